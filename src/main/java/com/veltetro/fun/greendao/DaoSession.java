@@ -1,0 +1,92 @@
+package com.veltetro.fun.greendao;
+
+import com.veltetro.fun.data.BuddyRequest;
+import com.veltetro.fun.data.ChatBox;
+import com.veltetro.fun.data.ChatBoxAndUser;
+import com.veltetro.fun.data.Snap;
+import com.veltetro.fun.data.User;
+
+import java.util.Map;
+
+import org.greenrobot.a.b.d_2;
+import org.greenrobot.a.c_2;
+
+/**
+ * Session holding one DAO for each entity of the schema.
+ */
+public class DaoSession extends c_2 {
+
+    private final org.greenrobot.a.c.a_2 buddyRequestDaoConfig;
+    private final org.greenrobot.a.c.a_2 chatBoxDaoConfig;
+    private final org.greenrobot.a.c.a_2 chatBoxAndUserDaoConfig;
+    private final org.greenrobot.a.c.a_2 snapDaoConfig;
+    private final org.greenrobot.a.c.a_2 userDaoConfig;
+
+    private final BuddyRequestDao buddyRequestDao;
+    private final ChatBoxDao chatBoxDao;
+    private final ChatBoxAndUserDao chatBoxAndUserDao;
+    private final SnapDao snapDao;
+    private final UserDao userDao;
+
+    /**
+     * daoConfigMap must hold an entry for each of the five DAO classes. If one is missing, get
+     * returns null and the chained call throws NullPointerException.
+     */
+    public DaoSession(org.greenrobot.a.a.a_2 db, d_2 type, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, org.greenrobot.a.c.a_2>
+            daoConfigMap) {
+        super(db);
+
+        // Every config receives the same type before any DAO is built, since each DAO takes its
+        // config in its constructor.
+        buddyRequestDaoConfig = daoConfigMap.get(BuddyRequestDao.class).a();
+        buddyRequestDaoConfig.a(type);
+
+        chatBoxDaoConfig = daoConfigMap.get(ChatBoxDao.class).a();
+        chatBoxDaoConfig.a(type);
+
+        chatBoxAndUserDaoConfig = daoConfigMap.get(ChatBoxAndUserDao.class).a();
+        chatBoxAndUserDaoConfig.a(type);
+
+        snapDaoConfig = daoConfigMap.get(SnapDao.class).a();
+        snapDaoConfig.a(type);
+
+        userDaoConfig = daoConfigMap.get(UserDao.class).a();
+        userDaoConfig.a(type);
+
+        // DAOs are created only after all configs are set, and each receives this session.
+        buddyRequestDao = new BuddyRequestDao(buddyRequestDaoConfig, this);
+        chatBoxDao = new ChatBoxDao(chatBoxDaoConfig, this);
+        chatBoxAndUserDao = new ChatBoxAndUserDao(chatBoxAndUserDaoConfig, this);
+        snapDao = new SnapDao(snapDaoConfig, this);
+        userDao = new UserDao(userDaoConfig, this);
+
+        // Each entity class is registered with the DAO that stores it, so the key must be that
+        // DAO's entity class.
+        a(BuddyRequest.class, buddyRequestDao);
+        a(ChatBox.class, chatBoxDao);
+        a(ChatBoxAndUser.class, chatBoxAndUserDao);
+        a(Snap.class, snapDao);
+        a(User.class, userDao);
+    }
+
+    public BuddyRequestDao getBuddyRequestDao() {
+        return buddyRequestDao;
+    }
+
+    public ChatBoxDao getChatBoxDao() {
+        return chatBoxDao;
+    }
+
+    public ChatBoxAndUserDao getChatBoxAndUserDao() {
+        return chatBoxAndUserDao;
+    }
+
+    public SnapDao getSnapDao() {
+        return snapDao;
+    }
+
+    public UserDao getUserDao() {
+        return userDao;
+    }
+
+}

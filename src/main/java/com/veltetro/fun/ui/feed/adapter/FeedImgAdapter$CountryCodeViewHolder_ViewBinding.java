@@ -1,0 +1,38 @@
+package com.veltetro.fun.ui.feed.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.veltetro.fun.R;
+import com.veltetro.pictureservice.view.FCImageView;
+
+/**
+ * Wires userHead to R.id.img. The lookup is required, so a layout without that id, or with a view
+ * that is not an FCImageView, fails at construction.
+ */
+public class FeedImgAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
+  private FeedImgAdapter.CountryCodeViewHolder target;
+
+  @UiThread
+  public FeedImgAdapter$CountryCodeViewHolder_ViewBinding(
+      FeedImgAdapter.CountryCodeViewHolder target, View source) {
+    this.target = target;
+
+    target.userHead = Utils.findRequiredViewAsType(source, R.id.img, "field 'userHead'", FCImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FeedImgAdapter.CountryCodeViewHolder target = this.target;
+    // Allowed once only; a repeat call throws. The field is nulled after.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.userHead = null;
+  }
+}

@@ -1,0 +1,49 @@
+package com.veltetro.fun.ui.im.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.veltetro.fun.R;
+import com.veltetro.pictureservice.view.FCHeadImageView;
+import com.veltetro.pictureservice.view.FCImageView;
+
+/**
+ * Binds ChatRoomVideoViewHolder's four view fields by ID and nulls them on unbind.
+ */
+public class ImChatContentAdapter$ChatRoomVideoViewHolder_ViewBinding implements Unbinder {
+  private ImChatContentAdapter.ChatRoomVideoViewHolder target;
+
+  /**
+   * All four views are required, and chatroom_item_content must be an FCImageView for the cover.
+   */
+  @UiThread
+  public ImChatContentAdapter$ChatRoomVideoViewHolder_ViewBinding(
+      ImChatContentAdapter.ChatRoomVideoViewHolder target, View source) {
+    this.target = target;
+
+    target.mTimeView = Utils.findRequiredViewAsType(source, R.id.chatroom_item_time, "field 'mTimeView'", TextView.class);
+    target.mHeadView = Utils.findRequiredViewAsType(source, R.id.chatroom_item_head, "field 'mHeadView'", FCHeadImageView.class);
+    target.mFailSendView = Utils.findRequiredViewAsType(source, R.id.chatroom_item_fail, "field 'mFailSendView'", ImageView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.chatroom_item_content, "field 'mContentView'", FCImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ImChatContentAdapter.ChatRoomVideoViewHolder target = this.target;
+    // A second unbind throws, because the target is cleared on the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTimeView = null;
+    target.mHeadView = null;
+    target.mFailSendView = null;
+    target.mContentView = null;
+  }
+}

@@ -1,0 +1,78 @@
+package com.veltetro.fun.ui.profile;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.Toolbar;
+
+import butterknife.BindView;
+
+import com.veltetro.fun.CCApplication;
+import com.veltetro.fun.R;
+import com.veltetro.fun.base.CCActivity;
+import com.veltetro.http.ResponseObserver;
+import com.veltetro.http.model.Area;
+import com.veltetro.http.rsp.CommonRsp;
+
+import io.a.a.b.AndroidSchedulers;
+import io.a.h.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Hosts the area picker, adding one AreaFragment per level of the area tree.
+ */
+public class AreaActivity extends CCActivity {
+
+    @BindView(R.id.area_toolbar)
+    Toolbar areaToolbar;
+
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_area);
+        initStatusBarHeight();
+    }
+
+    /**
+     * Despite its name, this wires the toolbar back icon and loads the area tree, then adds the
+     * first level on success.
+     */
+    private void initStatusBarHeight(){
+        areaToolbar.setNavigationOnClickListener(v -> {
+            onBackPressed();
+        });
+         addDisposable(CCApplication.getInstance2().getHttpClient().getAreas().
+                 a(AndroidSchedulers.a())
+                 .b(Schedulers.b())
+                 .d(new ResponseObserver<CommonRsp<Map<String,List<Area>>>>() {
+                     @Override
+                     public void onSuccess(CommonRsp<Map<String, List<Area>>> rsp) {
+                         if (!this.checkError(rsp)) {
+                             AreaFragment fragment = new AreaFragment();
+                             Bundle bundle = new Bundle();
+                             // The value under "areas" must be an ArrayList, or this cast throws.
+                             bundle.putParcelableArrayList("area_list", (ArrayList<? extends Parcelable>) rsp.getData().get("areas"));
+                             fragment.setArguments(bundle);
+                             AreaActivity.this.addFragment(fragment, R.id.area_container, "area_level_1");
+                             AreaActivity.this.e().b();
+                         }
+                     }
+                 }));
+    }
+
+    /**
+     * The toolbar's navigation icon also routes here, so both back paths follow the same rule.
+     */
+    @Override
+    public void onBackPressed() {
+         if(e().e()>1){
+             e().c();
+         }else {
+             finish();
+         }
+    }
+}

@@ -1,0 +1,40 @@
+package com.veltetro.fun.ui.profile.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.veltetro.fun.R;
+
+/**
+ * Binds the single text view of an area row. It throws at construction if R.id.text is missing or
+ * is not a TextView.
+ */
+public class AreaAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
+    private AreaAdapter.CountryCodeViewHolder target;
+
+    @UiThread
+    public AreaAdapter$CountryCodeViewHolder_ViewBinding(AreaAdapter.CountryCodeViewHolder target, View source) {
+        this.target = target;
+
+        target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
+    }
+
+    /**
+     * Calling this twice throws. target is cleared before the field so that a repeat call fails
+     * fast.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        AreaAdapter.CountryCodeViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.textView = null;
+    }
+}

@@ -1,0 +1,148 @@
+package com.veltetro.platform;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.veltetro.base.util.AppLog;
+import com.veltetro.platform.callback.ThirdShareResultManager;
+import com.veltetro.platform.model.ShareResult;
+import com.veltetro.platform.model.ThirdShareInfo;
+import com.sina.weibo.sdk.api.ImageObject;
+import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.c.d_2;
+import com.sina.weibo.sdk.share.a_2;
+import com.sina.weibo.sdk.share.b_2;
+
+/**
+ * Activity used for receiving weibo share result.
+ */
+
+public class WeiboShareActivity extends Activity implements a_2 {
+
+    /**
+     * Set only by initWeiboSdk and stays null if that call throws.
+     */
+    b_2 weiboHandler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        d_2.a = true;
+
+        // The handler has to exist before shareViaWeibo runs below.
+        initWeiboSdk();
+        // Only a launch that carries a shareInfo extra sends anything from here.
+        ThirdShareInfo shareInfo = getIntent().getParcelableExtra("shareInfo");
+        if (shareInfo != null) {
+            shareViaWeibo(shareInfo);
+        }
+    }
+
+    /**
+     * Results come back as a new intent to this running instance. They are passed to the handler
+     * with this activity as the a_2 listener.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        AppLog.debug("share","onNewIntent");
+        weiboHandler.a(intent, this);
+    }
+
+    private void initWeiboSdk() {
+        try {
+            com.sina.weibo.sdk.b_2.a(this, new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.sina.com",
+                    "email,friendships_groups_read,statuses_to_me_read,follow_app_official_microblog"));
+
+            weiboHandler = new b_2(this);
+            weiboHandler.a();
+        } catch (Throwable ex) {
+            AppLog.error(AppLog.TAG, "init Weibo api for share failed", ex);
+        }
+    }
+
+    /**
+     * Builds one message: text from the summary plus the URL, and an image from either the path or
+     * the bitmap.
+     */
+    private void shareViaWeibo(ThirdShareInfo shareInfo) {
+        final com.sina.weibo.sdk.api.a_2 weiboMessage = new com.sina.weibo.sdk.api.a_2();
+        if (shareInfo.getSummary() != null) {
+            String contentText = shareInfo.getSummary();
+            // The URL is appended only when there is a summary. Example: summary "Hi" and URL "u"
+            // give "Hi u".
+            if (shareInfo.getTargetUrl() != null) {
+                contentText += " " + shareInfo.getTargetUrl();
+            }
+
+            TextObject textObject = new TextObject();
+            textObject.g = contentText;
+            weiboMessage.a = textObject;
+        }
+        if (shareInfo.getBitmap() != null || shareInfo.getImagePath() != null) {
+            ImageObject imageObject = new ImageObject();
+            // A path takes precedence; the bitmap is used only when no path is set.
+            if (shareInfo.getImagePath() != null) {
+                imageObject.h = shareInfo.getImagePath();
+            } else if (shareInfo.getBitmap() != null) {
+                imageObject.a(shareInfo.getBitmap());
+            }
+            imageObject.d = shareInfo.getTitle();
+            imageObject.e = shareInfo.getSummary();
+            imageObject.a = shareInfo.getTargetUrl();
+            weiboMessage.b = imageObject;
+        }
+
+        weiboHandler.a(weiboMessage, false);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AppLog.debug("share","onActivityResult:" + requestCode + "," + resultCode);
+        // 0 is Activity.RESULT_CANCELED, so this screen closes when the returned screen was
+        // cancelled.
+        if (resultCode == 0) {
+            finish();
+        }
+    }
+
+    /**
+     * Saves code 0 with platform 4, the same value ShareHelper uses as the Weibo share type.
+     * ShareHelper.deliverSavedResult reads it later.
+     */
+    @Override
+    public void a() {
+        ShareResult result = new ShareResult();
+        result.setPlatform(4);
+        result.setCode(0);
+        ThirdShareResultManager.getInstance(this).saveResult(result);
+        finish();
+    }
+
+    /**
+     * Saves code 1, the code the QQ listeners use in onCancel.
+     */
+    @Override
+    public void b() {
+        ShareResult result = new ShareResult();
+        result.setCode(1);
+        ThirdShareResultManager.getInstance(this).saveResult(result);
+        finish();
+    }
+
+    /**
+     * Saves code 2, the code the QQ listeners use in onError.
+     */
+    @Override
+    public void c() {
+        ShareResult result = new ShareResult();
+        result.setCode(2);
+        ThirdShareResultManager.getInstance(this).saveResult(result);
+        finish();
+    }
+
+}
