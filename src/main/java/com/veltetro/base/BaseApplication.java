@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.ColorRes;
 
-import com.a.a.f;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 /**
  * Subclasses get onAppForeground/onAppBackground, driven by a count of started activities across
@@ -19,7 +19,7 @@ public abstract class BaseApplication extends Application implements Application
     public static int activityCount = 0;
     private static boolean inForeground = false;
     private SharedPreferences prefs;
-    private f client;
+    private HttpProxyCacheServer client;
 
     @Override
     public void onCreate() {
@@ -34,13 +34,13 @@ public abstract class BaseApplication extends Application implements Application
         return instance;
     }
 
-    public static f getClient() {
+    public static HttpProxyCacheServer getClient() {
         // Built lazily on first call and then reused for the life of the process.
         return instance.client == null ? (instance.client = instance.createClient()) : instance.client;
     }
 
-    private f createClient() {
-        f client = new f(this);
+    private HttpProxyCacheServer createClient() {
+        HttpProxyCacheServer client = new HttpProxyCacheServer(this);
         return client;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import net.lantavel.visibility.state.util.DensityUtil;
+import com.veltetro.base.util.DensityUtils;
 
 /**
  * Helper used for notifying user
@@ -42,7 +42,7 @@ public class KeyboardVisibilityHelper {
             private final Rect rect = new Rect();
             private boolean visible = false;
             // 100 dp in pixels; at density 3 this is 300 px.
-            private final int threshold = Math.round(DensityUtil.dpToPx(activity, 100f));
+            private final int threshold = Math.round(DensityUtils.dpToPx(activity, 100f));
             @Override
             public void onGlobalLayout() {
                 contentView.getWindowVisibleDisplayFrame(rect);

@@ -48,9 +48,9 @@ public abstract class LoadMoreHelper extends AbstractRecyclerAdapter {
                     super.onScrolled(recyclerView, dx, dy);
                     // With 20 items the request fires when lastVisiblePosition is 19, at most once
                     // per scroll until re-armed.
-                    totalItemCount = layoutManager.H();
-                    lastVisiblePosition = layoutManager.o();
-                    AppLog.debug("test","totalItemCount ="+totalItemCount+"-----lastVisibleItemPosition ="+lastVisiblePosition+",isLoading:"+layoutManager.p());
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                    AppLog.debug("test","totalItemCount ="+totalItemCount+"-----lastVisibleItemPosition ="+lastVisiblePosition+",isLoading:"+layoutManager.findLastCompletelyVisibleItemPosition());
 
                     // request more once the last item is visible
                     if (!loading && totalItemCount - 1 == lastVisiblePosition && loadMoreListener != null) {

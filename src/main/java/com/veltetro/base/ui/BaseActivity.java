@@ -24,16 +24,16 @@ import com.veltetro.base.util.CommonUtils;
 import com.veltetro.base.util.ErrorObserver;
 import com.veltetro.base.util.StatusBarUtil;
 
-import io.a.b.a_2;
-import io.a.b.b_2;
-import io.a.i_2;
-import io.a.n;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BaseActivity extends AppCompatActivity {
-	private a_2 disposables;
+	private CompositeDisposable disposables;
 	protected boolean resumed = false;
 	protected LoadingDialog loadingDialog = null;
 	protected int statusBarHeight = 0;
@@ -86,7 +86,7 @@ public class BaseActivity extends AppCompatActivity {
 		super.onDestroy();
 		// Only set once addDisposable has run at least once.
 		if (disposables != null) {
-			disposables.a();
+			disposables.dispose();
 		}
 		dismissAllNotifications();
 	}
@@ -204,14 +204,14 @@ public class BaseActivity extends AppCompatActivity {
 	/**
 	 * Ignored once the activity is finishing, so work added during teardown is not tracked.
 	 */
-	public void addDisposable(b_2 disposable) {
+	public void addDisposable(Disposable disposable) {
 		if (isFinishing()) {
 			return;
 		}
 		if (disposables == null) {
-			disposables = new a_2();
+			disposables = new CompositeDisposable();
 		}
-		disposables.a(disposable);
+		disposables.add(disposable);
 	}
 
 	protected void openActivity(Class<?> clazz) {
@@ -219,20 +219,20 @@ public class BaseActivity extends AppCompatActivity {
 		startActivity(intent);
 	}
 
-	protected void request(io.a.d.a_2 action) {
-		request(action, io.a.a.b.a_2.a());
+	protected void request(io.reactivex.functions.Action action) {
+		request(action, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 	}
 
-	protected void requestOnMainThread(io.a.d.a_2 action) {
-		request(action, io.a.h.a_2.b());
+	protected void requestOnMainThread(io.reactivex.functions.Action action) {
+		request(action, io.reactivex.schedulers.Schedulers.io());
 	}
 
 	/**
 	 * The result goes through addDisposable, so it is not tracked if the activity is already
 	 * finishing.
 	 */
-	protected void request(io.a.d.a_2 action, io.a.n scheduler) {
-		addDisposable(i_2.d().a(scheduler).a(action).d(new ErrorObserver()));
+	protected void request(io.reactivex.functions.Action action, io.reactivex.Scheduler scheduler) {
+		addDisposable(Observable.empty().observeOn(scheduler).doOnComplete(action).subscribeWith(new ErrorObserver()));
 	}
 
 	public String getIntentString(String key) {

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import com.veltetro.base.R;
 import com.veltetro.base.ui.dialog.LoadingDialog;
 
-import io.a.b.a_2;
-import io.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseFragment extends Fragment {
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     protected LoadingDialog loadingDialog = null;
     protected boolean userVisible = false;
     protected View rootView;
@@ -35,7 +35,7 @@ public abstract class BaseFragment extends Fragment {
     @Override public void onDestroyView() {
         super.onDestroyView();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
@@ -119,10 +119,10 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    protected void addDisposable(b_2 disposable) {
+    protected void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

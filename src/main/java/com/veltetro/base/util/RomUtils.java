@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Picks the ROM version from the first provider whose brand matches.
  */
-public class RomInfo {
+public class RomUtils {
 
 	static List<com.veltetro.base.util.rom.RomInfo> providers = new ArrayList<com.veltetro.base.util.rom.RomInfo>();
 

@@ -1,0 +1,8 @@
+package com.veltetro.base.util;
+
+public class LogUtil {
+
+    public static void log(String msg) {
+        AppLog.debug(msg);
+    }
+}

@@ -1,0 +1,5 @@
+package net.lantavel.visibility;
+
+public interface KeyboardStateListener {
+    void onVisibilityChanged(boolean isOpen);
+}
