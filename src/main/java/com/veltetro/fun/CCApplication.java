@@ -19,7 +19,7 @@ import com.veltetro.base.util.AppLog;
 import com.veltetro.base.util.CommonUtils;
 import com.veltetro.base.util.GsonUtils;
 import com.veltetro.fun.api.FunApi;
-import com.veltetro.fun.api.adapter.UserDeserializer;
+import com.veltetro.fun.api.deserializer.UserDeserializer;
 import com.veltetro.fun.base.ApiEndpoints;
 import com.veltetro.fun.base.AppEventSubscriber;
 import com.veltetro.fun.base.AppPreferences;
@@ -44,7 +44,7 @@ import com.veltetro.pictureservice.config.PictureServiceConfig;
 import com.veltetro.push.PushManager;
 import com.crashlytics.android.Crashlytics;
 import com.github.piasy.biv.BigImageViewer;
-import com.veltetro.pictureservice.fresco.FrescoImageLoader;
+import com.github.piasy.biv.loader.fresco.FrescoImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -149,8 +149,8 @@ public class CCApplication extends BaseApplication {
             @Override
             public void initialize(@NonNull Context context, @NonNull RefreshLayout layout) {
                 // 全局默认刷新布局参数
-                layout.f(67f);
-                layout.e(2f);
+                layout.setHeaderHeight(67f);
+                layout.setHeaderMaxDragRate(2f);
             }
         });
 
@@ -162,14 +162,14 @@ public class CCApplication extends BaseApplication {
         Crashlytics.setString("device_id", CommonUtils.getDeviceId(this));
         if (this.isLoggedIn()) {
             // Crash reports are tagged with the uid and nickname only when a user is logged in.
-            Crashlytics.a("" + uid);
-            Crashlytics.b(getUser2().getNick_name());
+            Crashlytics.setUserIdentifier("" + uid);
+            Crashlytics.setUserName(getUser2().getNick_name());
         }
 
     }
 
 
-    public static com.a.a.f createClient() {
+    public static com.danikula.videocache.HttpProxyCacheServer createClient() {
         return BaseApplication.getClient();
     }
 
@@ -188,7 +188,7 @@ public class CCApplication extends BaseApplication {
         apiService = HttpClient.getInstance(AppPreferences.getSecretKey(),
                 AppPreferences.getSession(),
                 ApiEndpoints.getApiBaseUrl(),
-                d.b.a.a_2.a(gson));
+                retrofit2.converter.gson.GsonConverterFactory.create(gson));
 
         // apiService holds the HttpClient, and httpClient holds the ApiService taken from it.
         httpClient = apiService.getApiService();
@@ -218,7 +218,7 @@ public class CCApplication extends BaseApplication {
 
         super.onInit();
 
-        CCApplication.getEventBus().c(new OverdueSession());
+        CCApplication.getEventBus().post(new OverdueSession());
     }
 
 
@@ -257,6 +257,14 @@ public class CCApplication extends BaseApplication {
         return instance2;
     }
 
+    public static CCApplication getInstance() {
+        return instance2;
+    }
+
+    public static CCApplication getApp() {
+        return instance2;
+    }
+
 
     public ApiService getHttpClient() {
         return httpClient;
@@ -276,7 +284,7 @@ public class CCApplication extends BaseApplication {
         uid = user.getUid();
         ucode = user.getUcode();
         token = AppPreferences.getSession();
-        getEventBus().c(new UserInfoChangeEvent());
+        getEventBus().post(new UserInfoChangeEvent());
     }
 
     public boolean isLoggedIn() {
@@ -331,8 +339,8 @@ public class CCApplication extends BaseApplication {
 
     public void fetchUserInfo() {
         if (isLoggedIn()) {
-            getHttpClient().getUserInfo().a(io.a.a.b.a_2.a()).b(io.a.h.a_2.b())
-                    .d(new ResponseObserver<CommonRsp<CommonLoginData>>() {
+            getHttpClient().getUserInfo().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeWith(new ResponseObserver<CommonRsp<CommonLoginData>>() {
                         @Override
                         public void onSuccess(CommonRsp<CommonLoginData> rsp) {
                             // Only a zero code updates the stored user; other codes and errors
@@ -386,28 +394,28 @@ public class CCApplication extends BaseApplication {
                     @Override
                     public void onLocation(CommonLocation location) {
                         DeviceSettings.setDevicePermission("location", true);
-                        CCApplication.getEventBus().c(new DevicePermissionReqDone(3));
+                        CCApplication.getEventBus().post(new DevicePermissionReqDone(3));
                         AppLog.debug("geo", "onLocationChanged:");
-                        CCApplication.getEventBus().c(new LocationChangedEvent(location));
+                        CCApplication.getEventBus().post(new LocationChangedEvent(location));
                         stopLocationListening();
                     }
 
                     @Override
                     public void onProviderDisabled(String provider) {
                         DeviceSettings.setDevicePermission("location", true);
-                        CCApplication.getEventBus().c(new DevicePermissionReqDone(3));
+                        CCApplication.getEventBus().post(new DevicePermissionReqDone(3));
                     }
 
                     @Override
                     public void onProviderEnabled(String provider) {
                         DeviceSettings.setDevicePermission("location", true);
-                        CCApplication.getEventBus().c(new DevicePermissionReqDone(3));
+                        CCApplication.getEventBus().post(new DevicePermissionReqDone(3));
                     }
 
                     @Override
                     public void onStatusChanged(String provider, int status, Bundle extras) {
                         DeviceSettings.setDevicePermission("location", true);
-                        CCApplication.getEventBus().c(new DevicePermissionReqDone(3));
+                        CCApplication.getEventBus().post(new DevicePermissionReqDone(3));
                     }
 
                     @Override
@@ -415,7 +423,7 @@ public class CCApplication extends BaseApplication {
                         // Only a failed start records the location permission as false; every
                         // other callback records it as true.
                         DeviceSettings.setDevicePermission("location", false);
-                        CCApplication.getEventBus().c(new DevicePermissionReqDone(3));
+                        CCApplication.getEventBus().post(new DevicePermissionReqDone(3));
 
                         listeningLocation = false;
                     }

@@ -45,7 +45,7 @@ import com.veltetro.platform.model.ThirdShareInfo;
 
 import java.io.File;
 
-import me.nereo.multi_image_selector.utils.c_2;
+import me.nereo.multi_image_selector.utils.ScreenUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -97,7 +97,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
 
         initViewPager();
 
-        c_2.a(this);
+        ScreenUtils.init(this);
 
         checkAppUpdate();
 
@@ -140,7 +140,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
 
         selectTab(0);
 
-        fragmentContainer.a(this);
+        fragmentContainer.addOnPageChangeListener(this);
     }
 
 
@@ -217,12 +217,12 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         selectTab(position);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -287,7 +287,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             AppLog.debug("destroyItem:" + position);
 
         }
@@ -324,8 +324,8 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
                         // Otherwise the image is first fetched to that path, and the panel opens
                         // once the download completes.
                         CCApplication.getInstance2().getApiService().uploadImage(img_url, new File(shareImagePath))
-                                .a(io.a.a.b.a_2.a())
-                                .c(new com.veltetro.http.download.DownloadObserver() {
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new com.veltetro.http.download.DownloadObserver() {
                                     @Override
                                     public void onDownloaded(DownloadEvent event) {
                                         shareFeed(shareImagePath, shareEvent.item);
@@ -344,8 +344,8 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
 
                     } else {
                         CCApplication.getInstance2().getApiService().uploadImage(img_url_video, new File(shareImagePath))
-                                .a(io.a.a.b.a_2.a())
-                                .c(new com.veltetro.http.download.DownloadObserver() {
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new com.veltetro.http.download.DownloadObserver() {
                                     @Override
                                     public void onDownloaded(DownloadEvent event) {
 

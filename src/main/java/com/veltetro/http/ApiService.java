@@ -1,6 +1,6 @@
 package com.veltetro.http;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import com.veltetro.http.model.Area;
 import com.veltetro.http.model.CommonLoginData;
@@ -10,13 +10,13 @@ import com.veltetro.http.model.SocketUrl;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.http.rsp.RawDataRsp;
 
-import d.c.c_2;
-import d.c.o;
-import d.c.w;
-import d.c.x;
-import d.m;
+import retrofit2.http.Field;
+import retrofit2.http.POST;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+import retrofit2.Response;
 
-import io.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -32,76 +32,76 @@ public interface ApiService {
      * Shares the login/sns path with loginSnsWithOpenId; the two differ only in which credentials
      * are sent.
      */
-    @d.c.e
-    @o(a = "login/sns")
-    i_2<CommonRsp<SnsLoginData>> loginSns(@c_2(a = "account_type") int accountType, @c_2(a = "app_type") int type, @c_2(a = "wx_code") String wx_code, @c_2(a = "client_info") String client_info);
+    @retrofit2.http.FormUrlEncoded
+    @POST("login/sns")
+    Observable<CommonRsp<SnsLoginData>> loginSns(@Field("account_type") int accountType, @Field("app_type") int type, @Field("wx_code") String wx_code, @Field("client_info") String client_info);
 
-    @d.c.e
-    @o(a = "login/sns")
-    i_2<CommonRsp<SnsLoginData>> loginSnsWithOpenId(@c_2(a = "account_type") int accountType, @c_2(a = "openid") String openId, @c_2(a = "access_token") String accessToken,
-                                                    @c_2(a = "wx_code") String wx_code, @c_2(a = "client_info") String client_info);
+    @retrofit2.http.FormUrlEncoded
+    @POST("login/sns")
+    Observable<CommonRsp<SnsLoginData>> loginSnsWithOpenId(@Field("account_type") int accountType, @Field("openid") String openId, @Field("access_token") String accessToken,
+                                                    @Field("wx_code") String wx_code, @Field("client_info") String client_info);
 
-    @d.c.e
-    @o(a = "user_info")
-    i_2<CommonRsp<CommonLoginData>> getUserInfoById(@c_2(a = "uid") long uid);
+    @retrofit2.http.FormUrlEncoded
+    @POST("user_info")
+    Observable<CommonRsp<CommonLoginData>> getUserInfoById(@Field("uid") long uid);
 
     /**
      * Takes an absolute URL rather than a path; HttpClient.uploadImage calls it and writes what
      * comes back to a file.
      */
-    @d.c.f
-    @w
-    i_2<m<ae>> downloadFile(@x String url);
+    @retrofit2.http.GET
+    @Streaming
+    Observable<Response<ResponseBody>> downloadFile(@Url String url);
 
-    @d.c.e
-    @o(a = "mobile/captcha")
-    i_2<RawDataRsp> sendCaptcha(@c_2(a = "mobile") String mobile, @c_2(a = "type") String type);
+    @retrofit2.http.FormUrlEncoded
+    @POST("mobile/captcha")
+    Observable<RawDataRsp> sendCaptcha(@Field("mobile") String mobile, @Field("type") String type);
 
-    @d.c.e
-    @o(a = "user_info/edit")
-    i_2<CommonRsp<CommonUser>> editUserInfo(@c_2(a = "nick_name") String nick_name, @c_2(a = "avatar_id") String avatar_id, @c_2(a = "area_id") long area_id,@c_2(a = "birthday") String birthday, @c_2(a = "cover_id") long cover_id, @c_2(a = "signature") String signature);
+    @retrofit2.http.FormUrlEncoded
+    @POST("user_info/edit")
+    Observable<CommonRsp<CommonUser>> editUserInfo(@Field("nick_name") String nick_name, @Field("avatar_id") String avatar_id, @Field("area_id") long area_id,@Field("birthday") String birthday, @Field("cover_id") long cover_id, @Field("signature") String signature);
 
-    @d.c.e
-    @o(a = "mobile/check_captcha")
-    i_2<RawDataRsp> checkCaptcha(@c_2(a = "mobile") String mobile, @c_2(a = "type") String type, @c_2(a = "captcha") String captcha);
+    @retrofit2.http.FormUrlEncoded
+    @POST("mobile/check_captcha")
+    Observable<RawDataRsp> checkCaptcha(@Field("mobile") String mobile, @Field("type") String type, @Field("captcha") String captcha);
 
-    @d.c.e
-    @o(a = "login")
-    i_2<CommonRsp<CommonLoginData>> loginByMobile(@c_2(a = "mobile") String mobile, @c_2(a = "captcha") String captcha, @c_2(a = "password") String password, @c_2(a = "client_info")  String clientInfo);
+    @retrofit2.http.FormUrlEncoded
+    @POST("login")
+    Observable<CommonRsp<CommonLoginData>> loginByMobile(@Field("mobile") String mobile, @Field("captcha") String captcha, @Field("password") String password, @Field("client_info")  String clientInfo);
 
     /**
      * Sends no fields of its own; the interceptor still adds ts, client, session and sig to the
      * empty body.
      */
-    @o(a = "logout")
-    i_2<CommonRsp> logout();
+    @POST("logout")
+    Observable<CommonRsp> logout();
 
     /**
      * Same path as getUserInfoById, sent without a uid.
      */
-    @o(a = "user_info")
-    i_2<CommonRsp<CommonLoginData>> getUserInfo();
+    @POST("user_info")
+    Observable<CommonRsp<CommonLoginData>> getUserInfo();
 
-    @d.c.e
-    @o(a = "mobile/rebind")
-    i_2<RawDataRsp> rebindMobile(@c_2(a = "mobile") String mobile, @c_2(a = "unbind_captcha") String unbind_captcha, @c_2(a = "bind_captcha") String bind_captcha);
+    @retrofit2.http.FormUrlEncoded
+    @POST("mobile/rebind")
+    Observable<RawDataRsp> rebindMobile(@Field("mobile") String mobile, @Field("unbind_captcha") String unbind_captcha, @Field("bind_captcha") String bind_captcha);
 
-    @d.c.e
-    @o(a = "user_info/fill")
-    i_2<CommonRsp<CommonLoginData>> fillUserInfo(@c_2(a = "nick_name") String nick_name, @c_2(a = "avatar_id") String avatar_id, @c_2(a = "gender") String gender, @c_2(a = "birthday") String birthday);
+    @retrofit2.http.FormUrlEncoded
+    @POST("user_info/fill")
+    Observable<CommonRsp<CommonLoginData>> fillUserInfo(@Field("nick_name") String nick_name, @Field("avatar_id") String avatar_id, @Field("gender") String gender, @Field("birthday") String birthday);
 
-    @o(a = "areas")
-    i_2<CommonRsp<Map<String, List<Area>>>> getAreas();
+    @POST("areas")
+    Observable<CommonRsp<Map<String, List<Area>>>> getAreas();
 
-    @d.c.e
-    @o(a = "reset_pwd")
-    i_2<CommonRsp<CommonLoginData>> resetPassword(@c_2(a = "mobile") String mobile, @c_2(a = "captcha") String captcha, @c_2(a = "password") String password);
+    @retrofit2.http.FormUrlEncoded
+    @POST("reset_pwd")
+    Observable<CommonRsp<CommonLoginData>> resetPassword(@Field("mobile") String mobile, @Field("captcha") String captcha, @Field("password") String password);
 
-    @o(a = "config")
-    i_2<CommonRsp<Map<String, List<SocketUrl>>>> getConfig();
+    @POST("config")
+    Observable<CommonRsp<Map<String, List<SocketUrl>>>> getConfig();
 
-    @d.c.e
-    @o(a = "mobile/bind")
-    i_2<CommonRsp<CommonLoginData>> bindMobile(@c_2(a = "mobile") String mobile, @c_2(a = "captcha") String captcha, @c_2(a = "bind_token") String bind_token);
+    @retrofit2.http.FormUrlEncoded
+    @POST("mobile/bind")
+    Observable<CommonRsp<CommonLoginData>> bindMobile(@Field("mobile") String mobile, @Field("captcha") String captcha, @Field("bind_token") String bind_token);
 
 }

@@ -2,16 +2,16 @@ package com.veltetro.http;
 
 import android.text.TextUtils;
 
-import b.ab;
-import b.ac;
-import b.ad;
-import b.ae;
-import b.j;
-import b.v;
-import b.w;
-import b.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.ConnectionPool;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
-import c.c_2;
+import okio.Buffer;
 
 import com.veltetro.base.util.AppLog;
 import com.veltetro.http.download.DownloadEvent;
@@ -20,11 +20,11 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import d.a.a.h;
-import d.m;
-import d.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import io.a.i_2;
+import retrofit2.Retrofit;
+
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,8 +39,8 @@ public class HttpClient {
 
     private ConcurrentHashMap<Class, Object> serviceCache = new ConcurrentHashMap<>();
 
-    private y okHttpClient;
-    private n retrofit;
+    private OkHttpClient okHttpClient;
+    private Retrofit retrofit;
 
     private ApiService apiService;
 
@@ -53,7 +53,7 @@ public class HttpClient {
      * Only the first call builds the client, so baseUrl and callAdapterFactory from later calls
      * are ignored; every call replaces the credentials.
      */
-    public static synchronized HttpClient getInstance(String session, String signKey, String baseUrl, d.e.a_2 callAdapterFactory) {
+    public static synchronized HttpClient getInstance(String session, String signKey, String baseUrl, retrofit2.Converter.Factory callAdapterFactory) {
 
         if (instance == null) {
             instance = new HttpClient(baseUrl, callAdapterFactory);
@@ -72,43 +72,43 @@ public class HttpClient {
         this.signKey = signKey;
     }
 
-    private HttpClient(String baseUrl, d.e.a_2 callAdapterFactory) {
+    private HttpClient(String baseUrl, retrofit2.Converter.Factory callAdapterFactory) {
 
-        y.a_2 builder = new y.a_2()
-                .a(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .a(new j(8, 15, TimeUnit.SECONDS))
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectionPool(new ConnectionPool(8, 15, TimeUnit.SECONDS))
                 // Re-signs every non-GET request body, except image uploads.
-                .a((v) (chain) -> {
-                    ab request = chain.a();
-                    ad response = null;
+                .addInterceptor((Interceptor) (chain) -> {
+                    Request request = chain.request();
+                    Response response = null;
                     // URLs ending in upload_image and GET requests pass through unsigned.
-                    if (request.a().toString().endsWith("upload_image") || "GET".equals(request.b())) {
-                        response = chain.a(request);
+                    if (request.url().toString().endsWith("upload_image") || "GET".equals(request.method())) {
+                        response = chain.proceed(request);
                     } else {
-                        ab.a_2 newBuilder = request.f();
+                        Request.Builder newBuilder = request.newBuilder();
 
-                        String oldBody = readRequestBody(request.d());
+                        String oldBody = readRequestBody(request.body());
 
                         // readRequestBody returns "" when there is no body, so such requests still
                         // get ts, client, session and sig.
                         if (TextUtils.isEmpty(oldBody)) {
-                            ac newBody = buildSignedBody(null, sessionId, signKey);
-                            newBuilder.a(newBody);
-                            response = chain.a(newBuilder.b());
+                            RequestBody newBody = buildSignedBody(null, sessionId, signKey);
+                            newBuilder.post(newBody);
+                            response = chain.proceed(newBuilder.build());
 
                         } else {
                             try {
-                                String contentType = request.d().contentType().toString().toLowerCase();
+                                String contentType = request.body().contentType().toString().toLowerCase();
 
                                 AppLog.debug("lzf", "contentType:" + contentType + ",body:" + oldBody);
                                 // Form fields are parsed and re-sent as a JSON body.
                                 if (contentType.contains("x-www-form-urlencoded")) {
                                     Map<String, Object> params = parseFormBody(oldBody);
-                                    ac newBody = buildSignedBody(params, sessionId, signKey);
-                                    newBuilder.a(newBody);
-                                    return chain.a(newBuilder.b());
+                                    RequestBody newBody = buildSignedBody(params, sessionId, signKey);
+                                    newBuilder.post(newBody);
+                                    return chain.proceed(newBuilder.build());
                                 } else if (contentType.contains("application/json")) {
                                     // Gson maps JSON numbers to Double here, so a field sent as 12
                                     // is signed and re-sent as 12.0.
@@ -117,9 +117,9 @@ public class HttpClient {
                                     // A body that already carries "sig" is left as it is, so it is
                                     // not signed twice.
                                     if (!params.containsKey("sig")) {
-                                        ac newBody = buildSignedBody(params, sessionId, signKey);
-                                        newBuilder.a(newBody);
-                                        return chain.a(newBuilder.b());
+                                        RequestBody newBody = buildSignedBody(params, sessionId, signKey);
+                                        newBuilder.post(newBody);
+                                        return chain.proceed(newBuilder.build());
                                     }
                                     AppLog.debug("lzf", "contains sig");
 
@@ -131,7 +131,7 @@ public class HttpClient {
 
                             // Reached for JSON that already has "sig" and for other content types;
                             // the original request goes out unchanged.
-                            response = chain.a(request);
+                            response = chain.proceed(request);
                         }
                     }
                     return response;
@@ -139,10 +139,10 @@ public class HttpClient {
                 });
 
         if (AppLog.enabled) {
-            builder.b(new b.b.a_2().a(b.b.a_2.a_3.BODY));
+            builder.addNetworkInterceptor(new okhttp3.logging.HttpLoggingInterceptor().setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY));
         }
 
-        okHttpClient = builder.b();
+        okHttpClient = builder.build();
 
         // Without the trailing slash, a relative path such as "login/sns" would replace the last
         // segment of the base URL instead of being appended.
@@ -151,24 +151,24 @@ public class HttpClient {
         }
 
         if (callAdapterFactory == null) {
-            callAdapterFactory = d.b.a.a_2.a();
+            callAdapterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
         }
 
-        retrofit = new n.a_2()
-                .a(okHttpClient)
-                .a(baseUrl)
-                .a(h.a())
-                .a(callAdapterFactory)
-                .a();
+        retrofit = new Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(baseUrl)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(callAdapterFactory)
+                .build();
 
-        apiService = retrofit.a(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
     }
 
-    public static String readRequestBody(final ac request)
+    public static String readRequestBody(final RequestBody request)
     {
         try
         {
-            final c_2 buffer = new c_2();
+            final Buffer buffer = new Buffer();
 
             if (request != null) {
                 request.writeTo(buffer);
@@ -178,7 +178,7 @@ public class HttpClient {
 
 
 
-            final String ret = buffer.o();
+            final String ret = buffer.readUtf8();
             return ret;
         }
         catch (final IOException e)
@@ -199,16 +199,16 @@ public class HttpClient {
         if (service != null && clazz.isInstance(service)) {
             return clazz.cast(service);
         }
-        service = retrofit.a(clazz);
+        service = retrofit.create(clazz);
         serviceCache.put(clazz, service);
         return (T) service;
     }
 
-    public static ac toJsonBody(Map<String, Object> parameters) {
-        return ac.create(w.b("application/json;charset=utf-8"), new GsonBuilder().disableHtmlEscaping().create().toJson(parameters));
+    public static RequestBody toJsonBody(Map<String, Object> parameters) {
+        return RequestBody.create(MediaType.parse("application/json;charset=utf-8"), new GsonBuilder().disableHtmlEscaping().create().toJson(parameters));
     }
 
-    public static ac buildSignedBody(Map<String, Object> source, String sessionId, String signKey) {
+    public static RequestBody buildSignedBody(Map<String, Object> source, String sessionId, String signKey) {
         return toJsonBody(CommonParameters.buildParams(source, sessionId, signKey));
     }
 
@@ -232,31 +232,31 @@ public class HttpClient {
     }
 
 
-    public i_2<DownloadEvent> uploadImage(String url, File file) {
-        final io.a.d.f<m<ae>, i_2<DownloadEvent>> function = imageUploadFunction(file);
+    public Observable<DownloadEvent> uploadImage(String url, File file) {
+        final io.reactivex.functions.Function<retrofit2.Response<ResponseBody>, Observable<DownloadEvent>> function = imageUploadFunction(file);
 
         return apiService.downloadFile(url)
-              .a(function)
-                .b(io.a.h.a_2.b());
+              .flatMap(function)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public io.a.d.f<m<ae>, i_2<DownloadEvent>> imageUploadFunction(final File file) {
-        return (m<ae> rsp) ->
+    public io.reactivex.functions.Function<retrofit2.Response<ResponseBody>, Observable<DownloadEvent>> imageUploadFunction(final File file) {
+        return (retrofit2.Response<ResponseBody> rsp) ->
         {
             return handleUploadResponse(rsp, file);
         };
     }
 
-    private i_2<DownloadEvent> handleUploadResponse(final m<ae> rsp, final File file) {
-        return i_2.a(emiter -> {
+    private Observable<DownloadEvent> handleUploadResponse(final retrofit2.Response<ResponseBody> rsp, final File file) {
+        return Observable.create(emiter -> {
 
-            // Writes to file and completes only when rsp.c() holds and rsp.d() is non-null;
+            // Writes to file and completes only when rsp.isSuccessful() holds and rsp.body() is non-null;
             // otherwise the stream ends in an error.
-            if (rsp.c() && rsp.d() != null) {
-                new DownloadWriter(emiter,file).write(rsp.d());
+            if (rsp.isSuccessful() && rsp.body() != null) {
+                new DownloadWriter(emiter,file).write(rsp.body());
                 emiter.onComplete();
             } else {
-                emiter.onError(new Throwable(rsp.b() + ":" + rsp.e().g()));
+                emiter.onError(new Throwable(rsp.code() + ":" + rsp.errorBody().string()));
             }
         });
     }

@@ -8,7 +8,7 @@ import com.veltetro.base.util.AppLog;
 import com.veltetro.base.util.CommonUtils;
 import com.veltetro.http.rsp.BaseResponse;
 
-public abstract class ResponseObserver<T> extends io.a.f.a_2<T> {
+public abstract class ResponseObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     @Override
     protected void onStart() {

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.veltetro.pictureservice.fresco.BitmapListener;
 import com.veltetro.pictureservice.fresco.ImageCallback;
-import com.facebook.drawee.b.d_2;
-import com.facebook.imagepipeline.h.f;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Display operations keyed by target view. An implementation may ignore targets it cannot render
@@ -16,7 +16,7 @@ public interface ImageLoader {
 
     void displayUrl(String uri, ImageView target);
 
-    void displayResized(ImageView imageView, int width, int height, Uri uri, d_2<f> listener);
+    void displayResized(ImageView imageView, int width, int height, Uri uri, ControllerListener<ImageInfo> listener);
 
     void displaySized(String imagePath, int width, int height, ImageView imageView);
 

@@ -9,8 +9,8 @@ import com.veltetro.pictureservice.fresco.BitmapListener;
 import com.veltetro.pictureservice.fresco.FrescoImageLoader;
 import com.veltetro.pictureservice.fresco.ImageCallback;
 import com.veltetro.pictureservice.view.FCHeadImageView;
-import com.facebook.drawee.b.d_2;
-import com.facebook.imagepipeline.h.f;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -45,6 +45,14 @@ public class PictureLoader {
             getImageLoader().displayUrl(headUrl, imageView);
         }
     }
+
+    public static void loadDrawable(int resId, ImageView imageView) { displayResource(resId, imageView); }
+    public static void loadImage(String url, ImageView imageView, int width, int height) { displayWithSize(url, imageView, width, height); }
+    public static void loadImage(String url, ImageView imageView) { displayHead(url, imageView); }
+    public static void loadHead(String url, ImageView imageView) { displayHead(url, imageView); }
+    public static void loadLocalFile(String path, ImageView imageView) { displayUri(path, imageView); }
+    public static void loadLocalImage(String path, ImageView imageView) { displayUri(path, imageView); }
+    public static void loadVideoThumb(String path, ImageView imageView) { displayUri(path, imageView); }
 
     public static ImageLoader getImageLoader() {
         return FrescoImageLoader.getInstance(BaseApplication.getApp());
@@ -84,7 +92,7 @@ public class PictureLoader {
     }
 
     @SuppressWarnings("unused")
-    public static void displayWithListener(String path, int width, int height, ImageView view, d_2<f> listener) {
+    public static void displayWithListener(String path, int width, int height, ImageView view, ControllerListener<ImageInfo> listener) {
         if (!TextUtils.isEmpty(path)) {
             Uri uri;
             if (path.contains("://")) {

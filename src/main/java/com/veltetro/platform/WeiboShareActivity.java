@@ -11,26 +11,26 @@ import com.veltetro.platform.model.ThirdShareInfo;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.auth.AuthInfo;
-import com.sina.weibo.sdk.c.d_2;
-import com.sina.weibo.sdk.share.a_2;
-import com.sina.weibo.sdk.share.b_2;
+import com.sina.weibo.sdk.utils.LogUtil;
+import com.sina.weibo.sdk.share.WbShareCallback;
+import com.sina.weibo.sdk.share.WbShareHandler;
 
 /**
  * Activity used for receiving weibo share result.
  */
 
-public class WeiboShareActivity extends Activity implements a_2 {
+public class WeiboShareActivity extends Activity implements WbShareCallback {
 
     /**
      * Set only by initWeiboSdk and stays null if that call throws.
      */
-    b_2 weiboHandler;
+    WbShareHandler weiboHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d_2.a = true;
+        LogUtil.sIsLogEnable = true;
 
         // The handler has to exist before shareViaWeibo runs below.
         initWeiboSdk();
@@ -43,22 +43,22 @@ public class WeiboShareActivity extends Activity implements a_2 {
 
     /**
      * Results come back as a new intent to this running instance. They are passed to the handler
-     * with this activity as the a_2 listener.
+     * with this activity as the WbShareCallback listener.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         AppLog.debug("share","onNewIntent");
-        weiboHandler.a(intent, this);
+        weiboHandler.doResultIntent(intent, this);
     }
 
     private void initWeiboSdk() {
         try {
-            com.sina.weibo.sdk.b_2.a(this, new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.sina.com",
+            com.sina.weibo.sdk.WbSdk.install(this, new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.sina.com",
                     "email,friendships_groups_read,statuses_to_me_read,follow_app_official_microblog"));
 
-            weiboHandler = new b_2(this);
-            weiboHandler.a();
+            weiboHandler = new WbShareHandler(this);
+            weiboHandler.registerApp();
         } catch (Throwable ex) {
             AppLog.error(AppLog.TAG, "init Weibo api for share failed", ex);
         }
@@ -69,7 +69,7 @@ public class WeiboShareActivity extends Activity implements a_2 {
      * the bitmap.
      */
     private void shareViaWeibo(ThirdShareInfo shareInfo) {
-        final com.sina.weibo.sdk.api.a_2 weiboMessage = new com.sina.weibo.sdk.api.a_2();
+        final com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
         if (shareInfo.getSummary() != null) {
             String contentText = shareInfo.getSummary();
             // The URL is appended only when there is a summary. Example: summary "Hi" and URL "u"
@@ -79,24 +79,24 @@ public class WeiboShareActivity extends Activity implements a_2 {
             }
 
             TextObject textObject = new TextObject();
-            textObject.g = contentText;
-            weiboMessage.a = textObject;
+            textObject.text = contentText;
+            weiboMessage.textObject = textObject;
         }
         if (shareInfo.getBitmap() != null || shareInfo.getImagePath() != null) {
             ImageObject imageObject = new ImageObject();
             // A path takes precedence; the bitmap is used only when no path is set.
             if (shareInfo.getImagePath() != null) {
-                imageObject.h = shareInfo.getImagePath();
+                imageObject.imagePath = shareInfo.getImagePath();
             } else if (shareInfo.getBitmap() != null) {
-                imageObject.a(shareInfo.getBitmap());
+                imageObject.setImageObject(shareInfo.getBitmap());
             }
-            imageObject.d = shareInfo.getTitle();
-            imageObject.e = shareInfo.getSummary();
-            imageObject.a = shareInfo.getTargetUrl();
-            weiboMessage.b = imageObject;
+            imageObject.title = shareInfo.getTitle();
+            imageObject.description = shareInfo.getSummary();
+            imageObject.actionUrl = shareInfo.getTargetUrl();
+            weiboMessage.imageObject = imageObject;
         }
 
-        weiboHandler.a(weiboMessage, false);
+        weiboHandler.shareMessage(weiboMessage, false);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class WeiboShareActivity extends Activity implements a_2 {
      * ShareHelper.deliverSavedResult reads it later.
      */
     @Override
-    public void a() {
+    public void onWbShareSuccess() {
         ShareResult result = new ShareResult();
         result.setPlatform(4);
         result.setCode(0);
@@ -127,7 +127,7 @@ public class WeiboShareActivity extends Activity implements a_2 {
      * Saves code 1, the code the QQ listeners use in onCancel.
      */
     @Override
-    public void b() {
+    public void onWbShareCancel() {
         ShareResult result = new ShareResult();
         result.setCode(1);
         ThirdShareResultManager.getInstance(this).saveResult(result);
@@ -138,7 +138,7 @@ public class WeiboShareActivity extends Activity implements a_2 {
      * Saves code 2, the code the QQ listeners use in onError.
      */
     @Override
-    public void c() {
+    public void onWbShareFail() {
         ShareResult result = new ShareResult();
         result.setCode(2);
         ThirdShareResultManager.getInstance(this).saveResult(result);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.f;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.veltetro.base.ui.BaseActivity;
 import com.veltetro.base.util.CommonUtils;
@@ -279,7 +279,7 @@ public class MISImageBrowserActivity extends BaseActivity implements
      */
     public String getSaveFileName(String path) {
         // 2 and 3 are the WebP image types, 1 is GIF
-        int type = com.github.piasy.biv.a.a_2.a(new File(path));
+        int type = com.github.piasy.biv.metadata.ImageInfoExtractor.getImageType(new File(path));
         if(type == 2
                 || type == 3) {
             return "_fun_" + ".webp";
@@ -483,7 +483,7 @@ public class MISImageBrowserActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         try {
-            JZVideoPlayer player = f.c();
+            JZVideoPlayer player = JZVideoPlayerManager.getCurrentJzvd();
             // 2: the player is in fullscreen mode
             if (player != null && player.currentScreen != 2) {
                 JZVideoPlayer.releaseAllVideos();

@@ -226,7 +226,7 @@ public class PhotoWallActivity extends BaseActivity {
         final View dragView = findViewById(dragViewId);
         if (drawerLayout != null && dragView != null) {
             drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
-            drawerLayout.a(new DrawerLayout.DrawerListener() {
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
                 @Override
                 public void onDrawerSlide(View arg0, float arg1) {
@@ -252,7 +252,7 @@ public class PhotoWallActivity extends BaseActivity {
                     .getLayoutParams();
             lp.width = displayMetrics.widthPixels;
             dragView.setLayoutParams(lp);
-            drawerLayout.a(dragView, false);
+            drawerLayout.closeDrawer(dragView, false);
         }
     }
 

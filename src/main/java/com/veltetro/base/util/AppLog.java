@@ -15,6 +15,7 @@ public class AppLog {
 	 */
 	public static void configure(boolean enabled,String tag) { AppLog.enabled = enabled; if(TextUtils.isEmpty(tag) == false) TAG = tag; }
 	public static void debug(String tag,String msg) { if(AppLog.enabled) Log.d(tag,msg); }
+	public static void debug(String tag,String msg,Throwable t) { if(AppLog.enabled) Log.d(tag,msg,t); }
 	public static void debug(String msg) { if(AppLog.enabled) Log.d(TAG,msg); }
 	public static void info(String tag,String msg) { if(AppLog.enabled) Log.i(tag,msg); }
 	public static void info(String msg) { if(AppLog.enabled) Log.i(TAG,msg); }

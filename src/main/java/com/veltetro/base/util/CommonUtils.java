@@ -127,6 +127,10 @@ public class CommonUtils {
 		return str == null ? "" : str;
 	}
 
+	public static String formatArea(String area) {
+		return nullToEmpty(area).replace(',', ' ').trim();
+	}
+
 	public static void openAppSettings(Context context) {
 		try {
 			Intent intent = new Intent();
@@ -382,6 +386,18 @@ public class CommonUtils {
 		if (TextUtils.isEmpty(txt) == false) {
 			showToast(txt, Toast.LENGTH_SHORT);
 		}
+	}
+
+	public static void showToastText(String txt) {
+		showToast(txt);
+	}
+
+	public static void showTextToast(String txt) {
+		showToast(txt);
+	}
+
+	public static void showToastRes(int resId) {
+		showToast(resId);
 	}
 
 	public static void showToast(int resId) {

@@ -78,6 +78,10 @@ public class GsonUtils {
         return object;
     }
 
+    public static String toJson(Object data) {
+        return getGson().toJson(data);
+    }
+
     public static String toJson2(Object data) {
         // Uses a fresh Gson, so any instance passed to setGson is not applied here.
         Gson gson = new Gson();

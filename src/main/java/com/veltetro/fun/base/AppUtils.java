@@ -376,11 +376,11 @@ public class AppUtils {
      * The returned Disposable can be passed to disposeQuietly to cancel the action.
      */
     public static Disposable subscribeOnIo(Action action) {
-        return subscribeWithScheduler(action, Schedulers.b());
+        return subscribeWithScheduler(action, Schedulers.io());
     }
 
     public static Disposable subscribeWithScheduler(Action action, Scheduler scheduler) {
-        return Observable.d().a(scheduler).a(action).d(new ErrorObserver());
+        return Observable.empty().observeOn(scheduler).doOnComplete(action).subscribeWith(new ErrorObserver());
     }
 
     public static boolean isVideoPath(String path) {

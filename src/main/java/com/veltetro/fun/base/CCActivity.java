@@ -175,9 +175,9 @@ public class CCActivity extends BaseActivity implements ShareHelper.ShareCallbac
         // A null fragment or one already added is ignored.
         if (fragment != null && !fragment.isAdded()) {
             android.support.v4.app.FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
-            mTransaction.a(contentId, fragment, tag);
-            mTransaction.a("");
-            mTransaction.c();
+            mTransaction.add(contentId, fragment, tag);
+            mTransaction.addToBackStack("");
+            mTransaction.commit();
         }
     }
 
@@ -185,8 +185,8 @@ public class CCActivity extends BaseActivity implements ShareHelper.ShareCallbac
         // Only a fragment that is currently added is removed.
         if (fragment != null && fragment.isAdded()) {
             android.support.v4.app.FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
-            mTransaction.a(fragment);
-            mTransaction.c();
+            mTransaction.remove(fragment);
+            mTransaction.commit();
         }
     }
 
@@ -206,7 +206,7 @@ public class CCActivity extends BaseActivity implements ShareHelper.ShareCallbac
     }
 
     @Override
-    public void addDisposable(io.a.b.b_2 disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         // Null disposables are dropped here and never reach the base class.
         if (disposable != null) {
             super.addDisposable(disposable);

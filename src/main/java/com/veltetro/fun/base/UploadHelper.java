@@ -35,8 +35,8 @@ public class UploadHelper {
         } else {
             return CCApplication.getInstance2().getApiInterface()
                     .getQiniuToken()
-                    .a(refreshTokenAndUpload(filePath, 1))
-                    .b(Schedulers.b());
+                    .flatMap(refreshTokenAndUpload(filePath, 1))
+                    .subscribeOn(Schedulers.io());
         }
     }
 
@@ -49,7 +49,7 @@ public class UploadHelper {
         for (String filePath : filePaths) {
             list.add(uploadImage(filePath));
         }
-        return Observable.b(list);
+        return Observable.merge(list);
     }
 
     public static Observable<DownloadEvent> uploadVideo(String filePath) {
@@ -60,8 +60,8 @@ public class UploadHelper {
         } else {
             return CCApplication.getInstance2().getApiInterface()
                     .getQiniuToken()
-                    .a(refreshTokenAndUpload(filePath, 2))
-                    .b(Schedulers.b());
+                    .flatMap(refreshTokenAndUpload(filePath, 2))
+                    .subscribeOn(Schedulers.io());
         }
     }
 
@@ -73,8 +73,8 @@ public class UploadHelper {
         } else {
             return CCApplication.getInstance2().getApiInterface()
                     .getQiniuToken()
-                    .a(refreshTokenAndUpload(filePath, 3))
-                    .b(Schedulers.b());
+                    .flatMap(refreshTokenAndUpload(filePath, 3))
+                    .subscribeOn(Schedulers.io());
         }
     }
 
@@ -106,7 +106,7 @@ public class UploadHelper {
     }
 
     public static Observable<DownloadEvent> uploadFile(String filePath, String token) {
-        return Observable.a(emitter -> {
+        return Observable.create(emitter -> {
             File file = new File(filePath);
 
             UploadOptions option = new UploadOptions(null, null, false, (k, p) -> {
@@ -148,8 +148,8 @@ public class UploadHelper {
     public static void refreshQiniuToken() {
         CCApplication.getInstance2().getApiInterface()
                 .getQiniuToken()
-                .b(Schedulers.b())
-                .d(new ResponseObserver<CommonRsp<QiNiuToken>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new ResponseObserver<CommonRsp<QiNiuToken>>() {
                     @Override
                     public void onSuccess(CommonRsp<QiNiuToken> rsp) {
                         if (rsp.getCode() == 0) {

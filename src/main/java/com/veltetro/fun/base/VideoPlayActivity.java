@@ -74,7 +74,7 @@ public class VideoPlayActivity extends CCActivity{
         super.onDestroy();
         // Player errors during teardown are logged and never stop onDestroy.
         try {
-            JZVideoPlayer videoPlayer = cn.jzvd.f.c();
+            JZVideoPlayer videoPlayer = cn.jzvd.JZVideoPlayerManager.getCurrentJzvd();
             if (videoPlayer != null && videoPlayer.currentScreen != 2) {
                 JZVideoPlayer.releaseAllVideos();
             }

@@ -104,7 +104,7 @@ public class BuddyRequest extends DBDataModel {
                 throw new DaoException("Entity is detached from DAO context");
             }
             UserDao targetDao = daoSession.getUserDao();
-            User from_userNew = targetDao.c(__key);
+            User from_userNew = targetDao.load(__key);
             // The lookup runs outside the lock; only the user and its key are updated together.
             synchronized (this) {
                 from_user = from_userNew;
@@ -137,7 +137,7 @@ public class BuddyRequest extends DBDataModel {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.f(this);
+        myDao.delete(this);
     }
 
     /**
@@ -148,7 +148,7 @@ public class BuddyRequest extends DBDataModel {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.h(this);
+        myDao.refresh(this);
     }
 
     /**
@@ -159,7 +159,7 @@ public class BuddyRequest extends DBDataModel {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i(this);
+        myDao.update(this);
     }
 
 

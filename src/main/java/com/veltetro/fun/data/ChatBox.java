@@ -13,7 +13,7 @@ import com.veltetro.fun.greendao.SnapDao;
 import com.veltetro.fun.greendao.UserDao;
 import com.veltetro.greendb.R;
 
-import io.a.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -263,21 +263,21 @@ public class ChatBox extends DBDataModel implements Parcelable {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.f(this);
+        myDao.delete(this);
     }
 
     public void refresh() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.h(this);
+        myDao.refresh(this);
     }
 
     public void update() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i(this);
+        myDao.update(this);
     }
 
     public boolean getIs_public() {
@@ -538,7 +538,7 @@ public class ChatBox extends DBDataModel implements Parcelable {
                     emitter.onNext(s);
                     emitter.onComplete();
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribeWith(new a_2() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                 @Override
                 public void onNext(Object o) {
                     showLatestSnap((Snap) o);
@@ -623,9 +623,9 @@ public class ChatBox extends DBDataModel implements Parcelable {
         if (daoSession == null) {
             return null;
         }
-        QueryBuilder<Snap> query = daoSession.getSnapDao().g();
-        query.where(SnapDao.Properties.ChatboxId.a(id)).a(SnapDao.Properties.CreateTime).a(1).a();
-        Snap s = query.d();
+        QueryBuilder<Snap> query = daoSession.getSnapDao().queryBuilder();
+        query.where(SnapDao.Properties.ChatboxId.eq(id)).orderDesc(SnapDao.Properties.CreateTime).limit(1).build();
+        Snap s = query.unique();
         return s != null ? s : null;
     }
 

@@ -50,7 +50,7 @@ public class ChatBoxAndUser extends DBDataModel{
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.f(this);
+        myDao.delete(this);
     }
 
     /** Reloads this entity through its DAO. Entity must be attached to a DAO session. */
@@ -58,7 +58,7 @@ public class ChatBoxAndUser extends DBDataModel{
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.h(this);
+        myDao.refresh(this);
     }
 
     /** Updates this entity through its DAO. Entity must be attached to a DAO session. */
@@ -66,7 +66,7 @@ public class ChatBoxAndUser extends DBDataModel{
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i(this);
+        myDao.update(this);
     }
 
     public Long getId() {

@@ -13,8 +13,8 @@ import com.veltetro.fun.base.AudioFrames;
 import com.veltetro.fun.base.CCActivity;
 import com.veltetro.fun.media.AudioPlayer;
 
-import io.a.e_2;
-import io.a.i.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -307,7 +307,7 @@ public class Feed {
      * Marked transient, so Java serialization skips playback state, and Gson does too by default.
      */
     private transient AudioPlayer audioPlayer;
-    private transient a_2 audioPlayTimer;
+    private transient DisposableSubscriber audioPlayTimer;
 
     /**
      * Toggles playback. The first call creates a player and starts it; later calls alternate
@@ -357,9 +357,9 @@ public class Feed {
     }
 
     private void startAudioPlayTimer(Context context, ProgressBar progressBar) {
-        audioPlayTimer = e_2.a(0L, 100L, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .c(new a_2() {
+        audioPlayTimer = Flowable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // The tick value is not used. Progress is always read from the player.

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.a.a.d_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
  * Master of DAO (schema version 1): knows all DAOs.
 */ 
-public class DaoMaster extends org.greenrobot.a.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Passed to both the open helper and the base class, so the two always agree on the version.
      */
     public static final int SCHEMA_VERSION = 1;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Tables are created in this order, and every one uses the same ifNotExists flag.
         BuddyRequestDao.createTable(db, ifNotExists);
         ChatBoxDao.createTable(db, ifNotExists);
@@ -25,13 +25,13 @@ public class DaoMaster extends org.greenrobot.a.b_2 {
         UserDao.createTable(db, ifNotExists);
     }
     
-    public static abstract class DatabaseOpenHelper extends org.greenrobot.a.a.b_2 {
+    public static abstract class DatabaseOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public DatabaseOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override
-        public void a(org.greenrobot.a.a.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false here, so a table that already exists makes creation fail
             // instead of being skipped.
@@ -40,23 +40,23 @@ public class DaoMaster extends org.greenrobot.a.b_2 {
     }
     
     public DaoMaster(SQLiteDatabase db) {
-        this(new d_2(db));
+        this(new StandardDatabase(db));
     }
     
     /**
      * Every DAO class registered here is looked up again in DaoSession's constructor.
      */
-    public DaoMaster(org.greenrobot.a.a.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
-        a(BuddyRequestDao.class);
-        a(ChatBoxDao.class);
-        a(ChatBoxAndUserDao.class);
-        a(SnapDao.class);
-        a(UserDao.class);
+        registerDaoClass(BuddyRequestDao.class);
+        registerDaoClass(ChatBoxDao.class);
+        registerDaoClass(ChatBoxAndUserDao.class);
+        registerDaoClass(SnapDao.class);
+        registerDaoClass(UserDao.class);
     }
     
     public DaoSession newSession() {
-        return new DaoSession(a, org.greenrobot.a.b.d_2.Session, c);
+        return new DaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
     }
     
 }

@@ -8,19 +8,19 @@ import com.veltetro.fun.data.User;
 
 import java.util.Map;
 
-import org.greenrobot.a.b.d_2;
-import org.greenrobot.a.c_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
 
 /**
  * Session holding one DAO for each entity of the schema.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.greenrobot.a.c.a_2 buddyRequestDaoConfig;
-    private final org.greenrobot.a.c.a_2 chatBoxDaoConfig;
-    private final org.greenrobot.a.c.a_2 chatBoxAndUserDaoConfig;
-    private final org.greenrobot.a.c.a_2 snapDaoConfig;
-    private final org.greenrobot.a.c.a_2 userDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig buddyRequestDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig chatBoxDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig chatBoxAndUserDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig snapDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig userDaoConfig;
 
     private final BuddyRequestDao buddyRequestDao;
     private final ChatBoxDao chatBoxDao;
@@ -38,20 +38,20 @@ public class DaoSession extends c_2 {
 
         // Every config receives the same type before any DAO is built, since each DAO takes its
         // config in its constructor.
-        buddyRequestDaoConfig = daoConfigMap.get(BuddyRequestDao.class).a();
-        buddyRequestDaoConfig.a(type);
+        buddyRequestDaoConfig = daoConfigMap.get(BuddyRequestDao.class).clone();
+        buddyRequestDaoConfig.initIdentityScope(type);
 
-        chatBoxDaoConfig = daoConfigMap.get(ChatBoxDao.class).a();
-        chatBoxDaoConfig.a(type);
+        chatBoxDaoConfig = daoConfigMap.get(ChatBoxDao.class).clone();
+        chatBoxDaoConfig.initIdentityScope(type);
 
-        chatBoxAndUserDaoConfig = daoConfigMap.get(ChatBoxAndUserDao.class).a();
-        chatBoxAndUserDaoConfig.a(type);
+        chatBoxAndUserDaoConfig = daoConfigMap.get(ChatBoxAndUserDao.class).clone();
+        chatBoxAndUserDaoConfig.initIdentityScope(type);
 
-        snapDaoConfig = daoConfigMap.get(SnapDao.class).a();
-        snapDaoConfig.a(type);
+        snapDaoConfig = daoConfigMap.get(SnapDao.class).clone();
+        snapDaoConfig.initIdentityScope(type);
 
-        userDaoConfig = daoConfigMap.get(UserDao.class).a();
-        userDaoConfig.a(type);
+        userDaoConfig = daoConfigMap.get(UserDao.class).clone();
+        userDaoConfig.initIdentityScope(type);
 
         // DAOs are created only after all configs are set, and each receives this session.
         buddyRequestDao = new BuddyRequestDao(buddyRequestDaoConfig, this);
@@ -62,11 +62,11 @@ public class DaoSession extends c_2 {
 
         // Each entity class is registered with the DAO that stores it, so the key must be that
         // DAO's entity class.
-        a(BuddyRequest.class, buddyRequestDao);
-        a(ChatBox.class, chatBoxDao);
-        a(ChatBoxAndUser.class, chatBoxAndUserDao);
-        a(Snap.class, snapDao);
-        a(User.class, userDao);
+        registerDao(BuddyRequest.class, buddyRequestDao);
+        registerDao(ChatBox.class, chatBoxDao);
+        registerDao(ChatBoxAndUser.class, chatBoxAndUserDao);
+        registerDao(Snap.class, snapDao);
+        registerDao(User.class, userDao);
     }
 
     public BuddyRequestDao getBuddyRequestDao() {

@@ -8,14 +8,14 @@ import com.veltetro.fun.data.User;
 
 import java.util.List;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.d.f;
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "USER".
 */
-public class UserDao extends org.greenrobot.a.a_2<User, Long> {
+public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
 
     /**
      * Must match the quoted table name in createTable; change both together.
@@ -32,43 +32,43 @@ public class UserDao extends org.greenrobot.a.a_2<User, Long> {
          * createTable, the bind index minus one, and the cursor offset in readEntity. Uid is the
          * only key property and maps to "_id".
          */
-        public final static org.greenrobot.a.g Uid = new org.greenrobot.a.g(0, long.class, "uid", true, "_id");
+        public final static org.greenrobot.greendao.Property Uid = new org.greenrobot.greendao.Property(0, long.class, "uid", true, "_id");
         public final static org.greenrobot.a.g Nick_name = new org.greenrobot.a.g(1, String.class, "nick_name", false, "NICK_NAME");
         public final static org.greenrobot.a.g Avatar_url = new org.greenrobot.a.g(2, String.class, "avatar_url", false, "AVATAR_URL");
-        public final static org.greenrobot.a.g Status = new org.greenrobot.a.g(3, int.class, "status", false, "STATUS");
-        public final static org.greenrobot.a.g Ucode = new org.greenrobot.a.g(4, int.class, "ucode", false, "UCODE");
-        public final static org.greenrobot.a.g Birthday = new org.greenrobot.a.g(5, String.class, "birthday", false, "BIRTHDAY");
-        public final static org.greenrobot.a.g Gender = new org.greenrobot.a.g(6, int.class, "gender", false, "GENDER");
+        public final static org.greenrobot.greendao.Property Status = new org.greenrobot.greendao.Property(3, int.class, "status", false, "STATUS");
+        public final static org.greenrobot.greendao.Property Ucode = new org.greenrobot.greendao.Property(4, int.class, "ucode", false, "UCODE");
+        public final static org.greenrobot.greendao.Property Birthday = new org.greenrobot.greendao.Property(5, String.class, "birthday", false, "BIRTHDAY");
+        public final static org.greenrobot.greendao.Property Gender = new org.greenrobot.greendao.Property(6, int.class, "gender", false, "GENDER");
         public final static org.greenrobot.a.g Constellation = new org.greenrobot.a.g(7, String.class, "constellation", false, "CONSTELLATION");
         public final static org.greenrobot.a.g Topic_count = new org.greenrobot.a.g(8, long.class, "topic_count", false, "TOPIC_COUNT");
         public final static org.greenrobot.a.g Circle_count = new org.greenrobot.a.g(9, long.class, "circle_count", false, "CIRCLE_COUNT");
         public final static org.greenrobot.a.g Follow_count = new org.greenrobot.a.g(10, long.class, "follow_count", false, "FOLLOW_COUNT");
         public final static org.greenrobot.a.g Follower_count = new org.greenrobot.a.g(11, long.class, "follower_count", false, "FOLLOWER_COUNT");
-        public final static org.greenrobot.a.g Mobile = new org.greenrobot.a.g(12, String.class, "mobile", false, "MOBILE");
-        public final static org.greenrobot.a.g Relation = new org.greenrobot.a.g(13, int.class, "relation", false, "RELATION");
+        public final static org.greenrobot.greendao.Property Mobile = new org.greenrobot.greendao.Property(12, String.class, "mobile", false, "MOBILE");
+        public final static org.greenrobot.greendao.Property Relation = new org.greenrobot.greendao.Property(13, int.class, "relation", false, "RELATION");
         public final static org.greenrobot.a.g Cover_url = new org.greenrobot.a.g(14, String.class, "cover_url", false, "COVER_URL");
         public final static org.greenrobot.a.g Signature = new org.greenrobot.a.g(15, String.class, "signature", false, "SIGNATURE");
-        public final static org.greenrobot.a.g Area = new org.greenrobot.a.g(16, String.class, "area", false, "AREA");
+        public final static org.greenrobot.greendao.Property Area = new org.greenrobot.greendao.Property(16, String.class, "area", false, "AREA");
     }
 
     /**
      * Built on the first getUsersOfChatBox call, under this DAO's lock, then reused by later
      * calls.
      */
-    private f<User> userQuery;
+    private Query<User> userQuery;
 
-    public UserDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public UserDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With IF NOT EXISTS an existing USER table is left as it is. Without it, creating over an
         // existing table fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" INTEGER PRIMARY KEY makes the uid the SQLite rowid alias, so the row id an insert
         // returns is the uid. Primitive fields are NOT NULL, while String fields may be NULL.
-        db.a("CREATE TABLE " + constraint + "\"USER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: uid
                 "\"NICK_NAME\" TEXT," + // 1: nick_name
                 "\"AVATAR_URL\" TEXT," + // 2: avatar_url
@@ -90,66 +90,66 @@ public class UserDao extends org.greenrobot.a.a_2<User, Long> {
 
     /** Binds the entity's columns to the given statement; null strings stay unbound. */
     @Override
-    protected final void a(c_2 stmt, User entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, User entity) {
+        stmt.clearBindings();
         // Uid is a primitive long and is always bound, so an unset uid is stored as 0 rather than
         // left for SQLite to assign.
-        stmt.a(1, entity.getUid());
+        stmt.bindLong(1, entity.getUid());
  
         String nick_name = entity.getNick_name();
         // A null String is skipped, not bound, so its column is stored as NULL.
         if (nick_name != null) {
-            stmt.a(2, nick_name);
+            stmt.bindString(2, nick_name);
         }
  
         String avatar_url = entity.getAvatar_url();
         if (avatar_url != null) {
-            stmt.a(3, avatar_url);
+            stmt.bindString(3, avatar_url);
         }
         // Int fields are widened to long when bound.
-        stmt.a(4, entity.getStatus());
-        stmt.a(5, entity.getUcode());
+        stmt.bindLong(4, entity.getStatus());
+        stmt.bindLong(5, entity.getUcode());
  
         String birthday = entity.getBirthday();
         if (birthday != null) {
-            stmt.a(6, birthday);
+            stmt.bindString(6, birthday);
         }
-        stmt.a(7, entity.getGender());
+        stmt.bindLong(7, entity.getGender());
  
         String constellation = entity.getConstellation();
         if (constellation != null) {
-            stmt.a(8, constellation);
+            stmt.bindString(8, constellation);
         }
-        stmt.a(9, entity.getTopic_count());
-        stmt.a(10, entity.getCircle_count());
-        stmt.a(11, entity.getFollow_count());
-        stmt.a(12, entity.getFollower_count());
+        stmt.bindLong(9, entity.getTopic_count());
+        stmt.bindLong(10, entity.getCircle_count());
+        stmt.bindLong(11, entity.getFollow_count());
+        stmt.bindLong(12, entity.getFollower_count());
  
         String mobile = entity.getMobile();
         if (mobile != null) {
-            stmt.a(13, mobile);
+            stmt.bindString(13, mobile);
         }
-        stmt.a(14, entity.getRelation());
+        stmt.bindLong(14, entity.getRelation());
  
         String cover_url = entity.getCover_url();
         if (cover_url != null) {
-            stmt.a(15, cover_url);
+            stmt.bindString(15, cover_url);
         }
  
         String signature = entity.getSignature();
         if (signature != null) {
-            stmt.a(16, signature);
+            stmt.bindString(16, signature);
         }
  
         String area = entity.getArea();
         if (area != null) {
-            stmt.a(17, area);
+            stmt.bindString(17, area);
         }
     }
 
     /** Binds the entity's columns to the given Android statement; null strings stay unbound. */
     @Override
-    protected final void a(SQLiteStatement stmt, User entity) {
+    protected final void bindValues(SQLiteStatement stmt, User entity) {
         // Null strings are skipped, so without clearing first a reused statement would keep the
         // previous entity's string in that slot.
         stmt.clearBindings();
@@ -207,12 +207,12 @@ public class UserDao extends org.greenrobot.a.a_2<User, Long> {
     }
 
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
     @Override
-    public User d(Cursor cursor, int offset) {
+    public User readEntity(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
 
@@ -251,7 +251,7 @@ public class UserDao extends org.greenrobot.a.a_2<User, Long> {
      
     /** Fills an existing entity from the row at the given column offset. */
     @Override
-    public void a(Cursor cursor, User entity, int offset) {
+    public void readEntity(Cursor cursor, User entity, int offset) {
         // Uses the same column mapping as readEntity. Every field is overwritten, and a NULL
         // column sets its String field to null.
         entity.setUid(cursor.getLong(offset + 0));
@@ -275,7 +275,7 @@ public class UserDao extends org.greenrobot.a.a_2<User, Long> {
     
     /** Stores the inserted row id as the entity's uid. */
     @Override
-    protected final Long a(User entity, long rowId) {
+    protected final Long updateKeyAfterInsert(User entity, long rowId) {
         // Because "_id" is the rowid alias, the insert's row id is the uid. It is written back so
         // the entity matches its row.
         entity.setUid(rowId);
@@ -284,7 +284,7 @@ public class UserDao extends org.greenrobot.a.a_2<User, Long> {
     
     /** Returns the entity's uid, or null when there is no entity. */
     @Override
-    public Long a(User entity) {
+    public Long getKey(User entity) {
         // A null entity gives a null key instead of throwing.
         if(entity != null) {
             return entity.getUid();
@@ -295,7 +295,7 @@ public class UserDao extends org.greenrobot.a.a_2<User, Long> {
 
     /** Entities of this table are updatable. */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
@@ -305,17 +305,17 @@ public class UserDao extends org.greenrobot.a.a_2<User, Long> {
         // caller.
         synchronized (this) {
             if (userQuery == null) {
-                g<User> queryBuilder = g();
-                queryBuilder.a(ChatBoxAndUser.class, ChatBoxAndUserDao.Properties.UserId)
-                        .a(ChatBoxAndUserDao.Properties.ChatBoxId.a(Long.valueOf(CBOXID)));
-                userQuery = queryBuilder.a();
+                QueryBuilder<User> queryBuilder = queryBuilder();
+                queryBuilder.join(ChatBoxAndUser.class, ChatBoxAndUserDao.Properties.UserId)
+                        .where(ChatBoxAndUserDao.Properties.ChatBoxId.eq(Long.valueOf(CBOXID)));
+                userQuery = queryBuilder.build();
             }
         }
-        f<User> query = userQuery.b();
+        Query<User> query = userQuery.forCurrentThread();
         // Each call sets parameter 0 to its own CBOXID before running. A later id therefore
         // replaces the one used when the query was first built.
-        query.c(0, Long.valueOf(CBOXID));
-        return query.c();
+        query.setParameter(0, Long.valueOf(CBOXID));
+        return query.list();
     }
 
 }

@@ -14,7 +14,7 @@ import com.veltetro.proto.im.AuvSnap;
 import com.veltetro.proto.im.ImObject;
 import com.google.protobuf.Any;
 
-import io.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ChatboxSocketApi {
 
-    public static i_2<SocketRsp> blockBuddy(int block, long buddyId) {
+    public static Observable<SocketRsp> blockBuddy(int block, long buddyId) {
         AuvBuddy.BlockBuddyReq.Builder builder = AuvBuddy.BlockBuddyReq.newBuilder();
         builder.setBuddyId(buddyId);
         builder.setOperation(block);
@@ -35,7 +35,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> batchUnblockBuddies(List<Long> buddyIds) {
+    public static Observable<SocketRsp> batchUnblockBuddies(List<Long> buddyIds) {
         AuvBuddy.BatchUnBlockBuddyReq.Builder builder = AuvBuddy.BatchUnBlockBuddyReq.newBuilder();
         // buddyIds must be non-null and contain no nulls, because protobuf's addAll rejects both.
         builder.addAllBuddyIds(buddyIds);
@@ -44,7 +44,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> sendBuddyRequest(long buddyId) {
+    public static Observable<SocketRsp> sendBuddyRequest(long buddyId) {
         AuvBuddyRequest.SendBuddyRequestReq.Builder builder = AuvBuddyRequest.SendBuddyRequestReq.newBuilder();
         builder.setBuddyId(buddyId);
         builder.setLastChatboxKey(SyncManager.getChatboxVersion());
@@ -53,7 +53,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> deleteBuddy(long buddyId) {
+    public static Observable<SocketRsp> deleteBuddy(long buddyId) {
         AuvBuddy.DeleteBuddyReq.Builder builder = AuvBuddy.DeleteBuddyReq.newBuilder();
         builder.setBuddyId(buddyId);
         builder.setLastBuddyKey(SyncManager.getBuddyVersion());
@@ -61,7 +61,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> createChatbox(
+    public static Observable<SocketRsp> createChatbox(
             long cover_id,
             List<Long> category_ids,
             List<Long> member_ids,
@@ -108,7 +108,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> removeChatboxes(List<Long> ids) {
+    public static Observable<SocketRsp> removeChatboxes(List<Long> ids) {
         AuvChatbox.RemoveChatboxReq.Builder builder = AuvChatbox.RemoveChatboxReq.newBuilder();
         // A null or empty list still sends the request, with no chatbox ids.
         if(ids != null && !ids.isEmpty()) {
@@ -119,7 +119,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> exitChatbox(long chatbox_id) {
+    public static Observable<SocketRsp> exitChatbox(long chatbox_id) {
         AuvChatbox.ExitChatboxReq.Builder builder = AuvChatbox.ExitChatboxReq.newBuilder();
         builder.setChatboxId(chatbox_id);
         builder.setLastChatboxKey(SyncManager.getChatboxVersion());
@@ -127,7 +127,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> createSnap(Snap snap) {
+    public static Observable<SocketRsp> createSnap(Snap snap) {
         AuvSnap.CreateSnapReq.Builder builder = AuvSnap.CreateSnapReq.newBuilder();
         builder.setChatboxId(snap.getChatbox_id());
         builder.setLocalId(snap.getLocal_id());
@@ -171,7 +171,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> updateChatboxReadStatus(long chatbox_id) {
+    public static Observable<SocketRsp> updateChatboxReadStatus(long chatbox_id) {
         AuvChatbox.UpdateChatboxReadedStatusReq.Builder builder = AuvChatbox.UpdateChatboxReadedStatusReq.newBuilder();
         builder.setChatboxId(chatbox_id);
         builder.setLastChatboxKey(SyncManager.getChatboxVersion());
@@ -180,7 +180,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> getChatboxInfo(long chatbox_id) {
+    public static Observable<SocketRsp> getChatboxInfo(long chatbox_id) {
         AuvChatbox.GetChatboxInfoReq.Builder builder = AuvChatbox.GetChatboxInfoReq.newBuilder();
         builder.setChatboxId(chatbox_id);
         builder.setLastChatboxKey(SyncManager.getChatboxVersion());
@@ -188,7 +188,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> joinChatbox(long chatbox_id){
+    public static Observable<SocketRsp> joinChatbox(long chatbox_id){
         AuvChatbox.JoinChatboxReq.Builder builder = AuvChatbox.JoinChatboxReq.newBuilder();
         builder.setChatboxId(chatbox_id);
         builder.setLastChatboxKey(SyncManager.getChatboxVersion());
@@ -197,7 +197,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> starChatbox(long chatbox_id, int operation){
+    public static Observable<SocketRsp> starChatbox(long chatbox_id, int operation){
         AuvChatbox.StarChaboxReq.Builder builder = AuvChatbox.StarChaboxReq.newBuilder();
         builder.setChatboxId(chatbox_id);
         builder.setLastChatboxKey(SyncManager.getChatboxVersion());
@@ -206,7 +206,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> muteChatbox(long chatbox_id, int operation){
+    public static Observable<SocketRsp> muteChatbox(long chatbox_id, int operation){
         AuvChatbox.MuteChatboxReq.Builder builder = AuvChatbox.MuteChatboxReq.newBuilder();
         builder.setChatboxId(chatbox_id);
         builder.setLastChatboxKey(SyncManager.getChatboxVersion());
@@ -215,7 +215,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> setChatboxName(long chatboxId, String name) {
+    public static Observable<SocketRsp> setChatboxName(long chatboxId, String name) {
         AuvChatbox.SetChatboxNameReq.Builder builder = AuvChatbox.SetChatboxNameReq.newBuilder();
         builder.setChatboxId(chatboxId);
         builder.setLastChatboxKey(SyncManager.getChatboxVersion());
@@ -225,7 +225,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> setChatboxDescription(long chatboxId, String description) {
+    public static Observable<SocketRsp> setChatboxDescription(long chatboxId, String description) {
         AuvChatbox.SetChatboxDescReq.Builder builder = AuvChatbox.SetChatboxDescReq.newBuilder();
         builder.setChatboxId(chatboxId);
         builder.setLastChatboxKey(SyncManager.getChatboxVersion());
@@ -235,7 +235,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> setChatboxCover(long chatboxId, long cover_id) {
+    public static Observable<SocketRsp> setChatboxCover(long chatboxId, long cover_id) {
         AuvChatbox.SetChatboxCoverReq.Builder builder = AuvChatbox.SetChatboxCoverReq.newBuilder();
         builder.setChatboxId(chatboxId);
         builder.setLastChatboxKey(SyncManager.getChatboxVersion());
@@ -244,7 +244,7 @@ public class ChatboxSocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> removeChatboxMembers(long chatboxId, List<Long> ids) {
+    public static Observable<SocketRsp> removeChatboxMembers(long chatboxId, List<Long> ids) {
         AuvChatbox.RemoveChatboxMemberReq.Builder builder = AuvChatbox.RemoveChatboxMemberReq.newBuilder();
         builder.setChatboxId(chatboxId);
         builder.setLastChatboxKey(SyncManager.getChatboxVersion());

@@ -6,7 +6,7 @@ import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.fun.FunParty;
 import com.veltetro.proto.im.AuvChatbox;
 
-import io.a.i_2;
+import io.reactivex.Observable;
 
 /**
  * Party requests use message group 2. reportChatbox is the exception and uses group 1 with command
@@ -14,7 +14,7 @@ import io.a.i_2;
  */
 public class PartySocketApi {
 
-    public static i_2<SocketRsp> joinParty(long partyId) {
+    public static Observable<SocketRsp> joinParty(long partyId) {
         // Join, dissolve, exit and the three video-chat calls all share command 1001 and differ
         // only in the Opt value. The party id is sent in the chatbox id field.
         FunParty.PartyOptReq.Builder builder = FunParty.PartyOptReq.newBuilder();
@@ -24,7 +24,7 @@ public class PartySocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> dissolveParty(long partyId) {
+    public static Observable<SocketRsp> dissolveParty(long partyId) {
         FunParty.PartyOptReq.Builder builder = FunParty.PartyOptReq.newBuilder();
         builder.setOpt(FunParty.PartyOptReq.Opt.DISSOLVED);
         builder.setChatboxId(partyId);
@@ -32,7 +32,7 @@ public class PartySocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> exitParty(long partyId) {
+    public static Observable<SocketRsp> exitParty(long partyId) {
         FunParty.PartyOptReq.Builder builder = FunParty.PartyOptReq.newBuilder();
         builder.setOpt(FunParty.PartyOptReq.Opt.EXIT_PARTY);
         builder.setChatboxId(partyId);
@@ -40,7 +40,7 @@ public class PartySocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> reportChatbox(long chatboxId, AuvChatbox.ReportChatboxReq.Type type, String reason) {
+    public static Observable<SocketRsp> reportChatbox(long chatboxId, AuvChatbox.ReportChatboxReq.Type type, String reason) {
         AuvChatbox.ReportChatboxReq.Builder builder = AuvChatbox.ReportChatboxReq.newBuilder();
         builder.setType(type);
         builder.setChatboxId(chatboxId);
@@ -50,7 +50,7 @@ public class PartySocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> applyChannelKey(long partyId) {
+    public static Observable<SocketRsp> applyChannelKey(long partyId) {
         FunParty.ApplyChannelKeyReq.Builder builder = FunParty.ApplyChannelKeyReq.newBuilder();
         builder.setChatboxId(partyId);
         // The channel key request uses command 1006 and carries only the party id.
@@ -58,7 +58,7 @@ public class PartySocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> joinVideoChat(long partyId) {
+    public static Observable<SocketRsp> joinVideoChat(long partyId) {
         FunParty.PartyOptReq.Builder builder = FunParty.PartyOptReq.newBuilder();
         builder.setOpt(FunParty.PartyOptReq.Opt.JOIN_VIDEO_CHAT);
         builder.setChatboxId(partyId);
@@ -66,7 +66,7 @@ public class PartySocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> exitVideoChat(long partyId) {
+    public static Observable<SocketRsp> exitVideoChat(long partyId) {
         FunParty.PartyOptReq.Builder builder = FunParty.PartyOptReq.newBuilder();
         builder.setOpt(FunParty.PartyOptReq.Opt.EXIT_VIDEO_CHAT);
         builder.setChatboxId(partyId);
@@ -74,7 +74,7 @@ public class PartySocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> startVideoChat(long partyId) {
+    public static Observable<SocketRsp> startVideoChat(long partyId) {
         FunParty.PartyOptReq.Builder builder = FunParty.PartyOptReq.newBuilder();
         builder.setOpt(FunParty.PartyOptReq.Opt.START_VIDEO_CHAT);
         builder.setChatboxId(partyId);
@@ -82,7 +82,7 @@ public class PartySocketApi {
         return SocketCommands.sendRequest(mssage);
     }
 
-    public static i_2<SocketRsp> updatePartyVideoOption(long partyId, boolean enable) {
+    public static Observable<SocketRsp> updatePartyVideoOption(long partyId, boolean enable) {
         FunParty.PartyVideoOptReq.Builder builder = FunParty.PartyVideoOptReq.newBuilder();
         // enable is sent as opt 1 and disable as opt 0, under command 1008.
         builder.setOpt(enable ? 1 : 0);

@@ -152,7 +152,7 @@ public class SyncManager {
 
         UserDao userDao = DatabaseManager.getInstance().getDaoSession().getUserDao();
         mergeEntities(userDao, addBuddies, updateBuddies, deleteBuddies);
-        CCApplication.getEventBus().c(new BuddySyncDone(addBuddies, updateBuddies, deleteBuddies));
+        CCApplication.getEventBus().post(new BuddySyncDone(addBuddies, updateBuddies, deleteBuddies));
     }
 
     private static void syncBuddyRequests(AuvSync.Sync s) {
@@ -175,7 +175,7 @@ public class SyncManager {
         UserDao userDao = daoSession.getUserDao();
         mergeUsers(userDao, addUsers, updateUsers, deleteUsers);
         AppPreferences.setBuddyReqUnreadCount(count);
-        CCApplication.getEventBus().c(new BuddyRequestSyncDone(addRequests, updateRequests, deleteRequests));
+        CCApplication.getEventBus().post(new BuddyRequestSyncDone(addRequests, updateRequests, deleteRequests));
     }
 
     private static void mergeUsers(UserDao userDao, List<User> addUsers, List<User> updateUsers, List<User> deleteUsers) {
@@ -184,7 +184,7 @@ public class SyncManager {
             for (User user : addUsers) {
                 User exUser = DatabaseManager.getInstance().findUser(user.getUid());
                 if (exUser == null) {
-                    userDao.a(user);
+                    userDao.insertOrReplace(user);
                 }
             }
         }
@@ -193,7 +193,7 @@ public class SyncManager {
             for (User user : updateUsers) {
                 User exUser = DatabaseManager.getInstance().findUser(user.getUid());
                 if (exUser == null) {
-                    userDao.a(user);
+                    userDao.insertOrReplace(user);
                 }
             }
         }
@@ -204,7 +204,7 @@ public class SyncManager {
 
                 int count_box = DatabaseManager.getInstance().countChatBoxes(user.getUid());
                 if (exUser == null && count_box == 0) {
-                    userDao.b(user);
+                    userDao.delete(user);
                 }
             }
         }
@@ -233,7 +233,7 @@ public class SyncManager {
         // exist.
         mergeEntities(daoSession.getChatBoxAndUserDao(), addRelus, updateRelus, deleteRelus);
 
-        CCApplication.getEventBus().c(new ChatBoxSyncDone(addChatboxes, updateChatboxes, deleteChatboxes));
+        CCApplication.getEventBus().post(new ChatBoxSyncDone(addChatboxes, updateChatboxes, deleteChatboxes));
     }
 
     private static void mergeChatboxUsers(UserDao userDao,
@@ -246,7 +246,7 @@ public class SyncManager {
             for (User user : addUsers) {
                 User exUser = DatabaseManager.getInstance().findUser(user.getUid());
                 if (exUser == null) {
-                    userDao.a(user);
+                    userDao.insertOrReplace(user);
                 }
             }
         }
@@ -255,7 +255,7 @@ public class SyncManager {
             for (User user : updateUsers) {
                 User exUser = DatabaseManager.getInstance().findUser(user.getUid());
                 if (exUser == null) {
-                    userDao.a(user);
+                    userDao.insertOrReplace(user);
                 }
             }
         }
@@ -268,7 +268,7 @@ public class SyncManager {
                 int count_request = DatabaseManager.getInstance().countBuddyRequests(user.getUid());
                 int count_box = DatabaseManager.getInstance().countChatBoxes(user.getUid());
                 if (count_request == 0 && count_box == 0) {
-                    userDao.b(user);
+                    userDao.delete(user);
                 }
             }
         }
@@ -297,7 +297,7 @@ public class SyncManager {
             List updateRelus = ChatBoxParser.toChatBoxUserRelations(chatboxs);
             mergeEntities(daoSession.getChatBoxAndUserDao(), updateRelus, null, null);
 
-            CCApplication.getEventBus().c(new ChatBoxSyncDone(addChatboxes,
+            CCApplication.getEventBus().post(new ChatBoxSyncDone(addChatboxes,
                     null, null));
         }
     }
@@ -310,11 +310,11 @@ public class SyncManager {
             // field before it is stored.
             if (snap.getId() == 0) {
                 snap.setId(snap.getLocal_id());
-                dao.e(snap);
+                dao.insertOrReplace(snap);
             } else {
-                dao.g(snap.getLocal_id());
-                if (dao.c(snap.getId()) == null) {
-                    dao.d(snap);
+                dao.deleteByKey(snap.getLocal_id());
+                if (dao.load(snap.getId()) == null) {
+                    dao.insert(snap);
                 }
             }
         }
@@ -331,7 +331,7 @@ public class SyncManager {
 
         AppLog.debug("syncSnap done");
 
-        CCApplication.getEventBus().c(new SnapSyncDone(addSnaps, updateSnaps, deleteSnaps));
+        CCApplication.getEventBus().post(new SnapSyncDone(addSnaps, updateSnaps, deleteSnaps));
     }
 
 
@@ -349,7 +349,7 @@ public class SyncManager {
             } else if (dao instanceof ChatBoxDao) {
                 DatabaseManager.getInstance().updateChatBoxes((List<ChatBox>) addList);
             } else {
-                dao.a(addList);
+                dao.insertOrReplaceInTx(addList);
             }
         }
 
@@ -360,7 +360,7 @@ public class SyncManager {
                 DatabaseManager.getInstance().deleteChatBoxUsers((List<ChatBox>) updateList);
                 DatabaseManager.getInstance().updateChatBoxes((List<ChatBox>) updateList);
             }
-            dao.a(updateList);
+            dao.insertOrReplaceInTx(updateList);
         }
 
         if (deleteList != null && !deleteList.isEmpty()) {
@@ -369,7 +369,7 @@ public class SyncManager {
             } else if (dao instanceof ChatBoxDao) {
                 DatabaseManager.getInstance().deleteChatBoxes((List<ChatBox>) deleteList);
             } else {
-                dao.b(deleteList);
+                dao.deleteInTx(deleteList);
             }
         }
     }

@@ -24,7 +24,7 @@ public class WebViewHelper {
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
         // Cookies
-        cookieManager.setCookie(AppConfig.getCookieUrl(), "" + cookie + " ; Domain=" + AppConfig.getCookieDomain());
+        cookieManager.setCookie(AppConfig.getBaseUrl(), "" + cookie + " ; Domain=" + AppConfig.getDomainSuffix());
         cookieSync.sync();
     }
 
@@ -50,9 +50,9 @@ public class WebViewHelper {
 
         String userAgent = webView.getSettings().getUserAgentString();
         if (TextUtils.isEmpty(userAgent)) {
-            userAgent = CommonUtils.getAppUserAgent();
+            userAgent = CommonUtils.getUserAgent();
         } else {
-            userAgent += " " + CommonUtils.getAppUserAgent();
+            userAgent += " " + CommonUtils.getUserAgent();
         }
         AppLog.debug("" + userAgent);
         webView.getSettings().setUserAgentString(userAgent);

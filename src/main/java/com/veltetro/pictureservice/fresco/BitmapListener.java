@@ -2,7 +2,7 @@ package com.veltetro.pictureservice.fresco;
 
 import android.graphics.Bitmap;
 
-import com.facebook.imagepipeline.a.f;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 
 public interface BitmapListener {
     void onBitmapLoaded(BitmapResult bitmapResult);
@@ -12,9 +12,9 @@ public interface BitmapListener {
      */
     class BitmapResult {
         Bitmap bitmap;
-        f imageInfo;
+        PlatformBitmapFactory imageInfo;
 
-        public BitmapResult(Bitmap bitmap, f imageInfo) {
+        public BitmapResult(Bitmap bitmap, PlatformBitmapFactory imageInfo) {
             this.bitmap = bitmap;
             this.imageInfo = imageInfo;
         }

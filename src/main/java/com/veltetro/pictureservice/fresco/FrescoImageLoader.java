@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.veltetro.pictureservice.ImageLoader;
-import com.facebook.drawee.b.d_2;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.e;
-import com.facebook.imagepipeline.h.f;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +28,6 @@ public class FrescoImageLoader implements ImageLoader {
 
     private Context context;
     private static FrescoImageLoader instance;
-    public static boolean debugEnabled = false;
     String picturePath;
 
     private FrescoImageLoader(Context context) {
@@ -143,11 +142,11 @@ public class FrescoImageLoader implements ImageLoader {
         if (target instanceof SimpleDraweeView) {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) target;
             if (!TextUtils.isEmpty(path)) {
-                simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.c_2.a()
-                        .a(toUri(path))
-                        .a(true)
-                        .b(simpleDraweeView.getController())
-                        .i());
+                simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setUri(toUri(path))
+                        .setAutoPlayAnimations(true)
+                        .setOldController(simpleDraweeView.getController())
+                        .build());
             }
         }
     }
@@ -157,16 +156,16 @@ public class FrescoImageLoader implements ImageLoader {
         if (target instanceof SimpleDraweeView) {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) target;
             if (!TextUtils.isEmpty(path)) {
-                e resizeOptions = new e(width, height);
-                com.facebook.imagepipeline.m.b_2 imageRequest =
-                        com.facebook.imagepipeline.m.c_2.a(toUri(path))
-                                .a(resizeOptions)
-                                .o();
-                simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.c_2.a()
-                        .b(imageRequest)
-                        .a(true)
-                        .b(simpleDraweeView.getController())
-                        .i());
+                ResizeOptions resizeOptions = new ResizeOptions(width, height);
+                com.facebook.imagepipeline.request.ImageRequest imageRequest =
+                        com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(toUri(path))
+                                .setResizeOptions(resizeOptions)
+                                .build();
+                simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(imageRequest)
+                        .setAutoPlayAnimations(true)
+                        .setOldController(simpleDraweeView.getController())
+                        .build());
             }
         }
     }
@@ -176,28 +175,28 @@ public class FrescoImageLoader implements ImageLoader {
         // Empty paths and non-drawee targets are ignored without calling either listener.
         if (!TextUtils.isEmpty(path) && target instanceof SimpleDraweeView) {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) target;
-            com.facebook.drawee.backends.pipeline.e draweeControllerBuilder = com.facebook.drawee.backends.pipeline.c_2.a();
-            draweeControllerBuilder.b(simpleDraweeView.getController());
-            draweeControllerBuilder.a(true);
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder draweeControllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+            draweeControllerBuilder.setOldController(simpleDraweeView.getController());
+            draweeControllerBuilder.setAutoPlayAnimations(true);
             // Final and intermediate results report through the same callback, so onSuccess or
             // onFailure can fire more than once per load. A null image info counts as failure.
             if (callback != null) {
-                draweeControllerBuilder.a(new com.facebook.drawee.b.c_2() {
+                draweeControllerBuilder.setControllerListener(new com.facebook.drawee.controller.BaseControllerListener() {
                     @Override
                     public void onFinalImageSet(String id,
                                                 Object imageInfo,
                                                 Animatable animatable) {
-                        handleFinalImage(id, (f) imageInfo, animatable);
+                        handleFinalImage(id, (ImageInfo) imageInfo, animatable);
                     }
 
                     @Override
                     public void onIntermediateImageSet(String id,
                                                        Object imageInfo) {
-                        handleIntermediateImage(id, (f) imageInfo);
+                        handleIntermediateImage(id, (ImageInfo) imageInfo);
                     }
 
                     public void handleFinalImage(String id,
-                                                 f imageInfo,
+                                                 ImageInfo imageInfo,
                                                  Animatable animatable) {
                         if (imageInfo == null) {
                             callback.onFailure();
@@ -207,7 +206,7 @@ public class FrescoImageLoader implements ImageLoader {
                     }
 
                     public void handleIntermediateImage(String id,
-                                                        f imageInfo) {
+                                                        ImageInfo imageInfo) {
                         if (imageInfo == null) {
                             callback.onFailure();
                         } else {
@@ -230,24 +229,24 @@ public class FrescoImageLoader implements ImageLoader {
             // bitmap to the listener before the superclass handles it. Without one, the plain URI
             // is used.
             if (bitmapListener != null) {
-                com.facebook.imagepipeline.m.a_2 productFormatProcessor = new com.facebook.imagepipeline.m.a_2() {
+                com.facebook.imagepipeline.request.BasePostprocessor productFormatProcessor = new com.facebook.imagepipeline.request.BasePostprocessor() {
                     @Override
-                    public com.facebook.common.h.a_2<Bitmap> a(Bitmap sourceBitmap, com.facebook.imagepipeline.a.f bitmapFactory) {
+                    public com.facebook.common.references.CloseableReference<Bitmap> process(Bitmap sourceBitmap, com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory bitmapFactory) {
                         // The second argument is stored in BitmapResult as its image info.
                         bitmapListener.onBitmapLoaded(new BitmapListener.BitmapResult(sourceBitmap, bitmapFactory));
-                        return super.a(sourceBitmap, bitmapFactory);
+                        return super.process(sourceBitmap, bitmapFactory);
                     }
                 };
 
-                com.facebook.imagepipeline.m.b_2 request = com.facebook.imagepipeline.m.c_2.a(toUri(path))
-                        .a(productFormatProcessor)
-                        .o();
-                draweeControllerBuilder.b(request);
+                com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(toUri(path))
+                        .setPostprocessor(productFormatProcessor)
+                        .build();
+                draweeControllerBuilder.setImageRequest(request);
             } else {
-                draweeControllerBuilder.a(toUri(path));
+                draweeControllerBuilder.setUri(toUri(path));
             }
 
-            simpleDraweeView.setController(draweeControllerBuilder.i());
+            simpleDraweeView.setController(draweeControllerBuilder.build());
         }
     }
 
@@ -273,29 +272,29 @@ public class FrescoImageLoader implements ImageLoader {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) target;
             // A null URI is ignored.
             if (uri != null) {
-                simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.c_2.a()
-                        .a(uri)
-                        .a(true)
-                        .i());
+                simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setUri(uri)
+                        .setAutoPlayAnimations(true)
+                        .build());
             }
         }
     }
 
     @Override
-    public void displayResized(ImageView imageView, int width, int height, Uri uri, d_2<f> listener) {
+    public void displayResized(ImageView imageView, int width, int height, Uri uri, ControllerListener<ImageInfo> listener) {
         if (imageView instanceof SimpleDraweeView) {
             SimpleDraweeView draweeView = (SimpleDraweeView) imageView;
             if (uri != null) {
-                e resizeOptions = new e(width, height);
-                com.facebook.imagepipeline.m.b_2 imageRequest =
-                        com.facebook.imagepipeline.m.c_2.a(uri)
-                                .a(resizeOptions)
-                                .o();
-                draweeView.setController(((com.facebook.drawee.backends.pipeline.e) com.facebook.drawee.backends.pipeline.c_2.a()
-                        .b(imageRequest)
-                        .a(false))
-                        .a(listener)
-                        .i());
+                ResizeOptions resizeOptions = new ResizeOptions(width, height);
+                com.facebook.imagepipeline.request.ImageRequest imageRequest =
+                        com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri)
+                                .setResizeOptions(resizeOptions)
+                                .build();
+                draweeView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(imageRequest)
+                        .setAutoPlayAnimations(false))
+                        .setControllerListener(listener)
+                        .build());
             }
         }
     }

@@ -3,9 +3,10 @@ package com.veltetro.pictureservice.fresco;
 import android.content.Context;
 import android.util.Log;
 
-import com.facebook.common.d.k;
-import com.facebook.imagepipeline.b.q;
-import com.facebook.imagepipeline.d.h;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.veltetro.pictureservice.config.PictureServiceConfig;
 
 import java.io.File;
 
@@ -24,27 +25,27 @@ public class FrescoInitializer {
         cacheDir = new File(path);
         mainCacheName = mainCache;
         smallCacheName = smallCache;
-        com.facebook.drawee.backends.pipeline.c_2.a(context, getPipelineConfig(context));
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(context, getPipelineConfig(context));
     }
 
     /**
      * The config is built once and then cached. Later initialize calls with other paths do not
      * change it, and debugEnabled is only read on that first build.
      */
-    public static h getPipelineConfig(Context context) {
+    public static ImagePipelineConfig getPipelineConfig(Context context) {
         if (pipelineConfig == null) {
             pipelineConfig = createPipelineConfig(context);
-            if (FrescoImageLoader.debugEnabled) {
-                com.facebook.common.e.a_2.b(Log.VERBOSE);
+            if (PictureServiceConfig.debugEnabled) {
+                com.facebook.common.logging.FLog.setMinimumLoggingLevel(Log.VERBOSE);
             }
         }
         return pipelineConfig;
     }
 
-    private static h pipelineConfig;
-    private static h createPipelineConfig(Context context) {
-        final q memoryParams =
-                new q(
+    private static ImagePipelineConfig pipelineConfig;
+    private static ImagePipelineConfig createPipelineConfig(Context context) {
+        final MemoryCacheParams memoryParams =
+                new MemoryCacheParams(
                         memoryCacheSize, // 内存缓存中总图片的最大大小,以字节为单位。
                         Integer.MAX_VALUE, // 内存缓存中图片的最大数量。
                         memoryCacheSize, // 内存缓存中准备清除但尚未被删除的总图片的最大大小,以字节为单位。
@@ -52,39 +53,39 @@ public class FrescoInitializer {
                         Integer.MAX_VALUE); // 内存缓存中单个图片的最大大小。
 
         // Always supplies the same memory parameters instance.
-        k supplier = new k() {
+        Supplier supplier = new Supplier() {
             @Override
-            public Object b() {
+            public Object get() {
                 return memoryParams;
             }
         };
 
         // Both disk caches live under cacheDir and are told apart only by their configured folder
         // names. 50L * 1024 * 1024 is 52,428,800 bytes.
-        com.facebook.b.b.c_2 smallDiskCacheConfig =
-                com.facebook.b.b.c_2.a(context)
-                        .a(cacheDir)
-                        .a(smallCacheName)
-                        .a(50L * 1024 * 1024)
-                        .b(10L * 1024 * 1024)
-                        .c(5L * 1024 * 1024)
-                        .a();
+        com.facebook.cache.disk.DiskCacheConfig smallDiskCacheConfig =
+                com.facebook.cache.disk.DiskCacheConfig.newBuilder(context)
+                        .setBaseDirectoryPath(cacheDir)
+                        .setBaseDirectoryName(smallCacheName)
+                        .setMaxCacheSize(50L * 1024 * 1024)
+                        .setMaxCacheSizeOnLowDiskSpace(10L * 1024 * 1024)
+                        .setMaxCacheSizeOnVeryLowDiskSpace(5L * 1024 * 1024)
+                        .build();
 
-        com.facebook.b.b.c_2 mainDiskCacheConfig =
-                com.facebook.b.b.c_2.a(context)
-                        .a(cacheDir)
-                        .a(mainCacheName)
-                        .a(50L * 1024 * 1024)
-                        .b(30L * 1024 * 1024)
-                        .c(10L * 1024 * 1024)
-                        .a();
+        com.facebook.cache.disk.DiskCacheConfig mainDiskCacheConfig =
+                com.facebook.cache.disk.DiskCacheConfig.newBuilder(context)
+                        .setBaseDirectoryPath(cacheDir)
+                        .setBaseDirectoryName(mainCacheName)
+                        .setMaxCacheSize(50L * 1024 * 1024)
+                        .setMaxCacheSizeOnLowDiskSpace(30L * 1024 * 1024)
+                        .setMaxCacheSizeOnVeryLowDiskSpace(10L * 1024 * 1024)
+                        .build();
 
-        return h.a(context)
-                .a(true)
-                .a(supplier)
-                .a(mainDiskCacheConfig)
-                .b(smallDiskCacheConfig)
-                .a();
+        return ImagePipelineConfig.newBuilder(context)
+                .setDownsampleEnabled(true)
+                .setBitmapMemoryCacheParamsSupplier(supplier)
+                .setMainDiskCacheConfig(mainDiskCacheConfig)
+                .setSmallImageDiskCacheConfig(smallDiskCacheConfig)
+                .build();
     }
 
     /**
@@ -94,8 +95,8 @@ public class FrescoInitializer {
     private final static int maxMemoryBytes = ((int) (Runtime.getRuntime().maxMemory()));
     public final static int memoryCacheSize = maxMemoryBytes / 4;
 
-    public static com.facebook.drawee.e.a_2 buildHierarchyFactory(Context context) {
-        return new com.facebook.drawee.e.b_2(context.getResources())
-                .s();
+    public static com.facebook.drawee.generic.GenericDraweeHierarchy buildHierarchyFactory(Context context) {
+        return new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(context.getResources())
+                .build();
     }
 }

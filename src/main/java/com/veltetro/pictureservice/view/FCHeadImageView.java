@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.veltetro.pictureservice.R;
 import com.veltetro.pictureservice.fresco.FrescoInitializer;
-import com.facebook.drawee.e.a_2;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -32,21 +32,21 @@ public class FCHeadImageView extends SimpleDraweeView {
      * Uses the given hierarchy as is; unlike the other constructors, this one does not run
      * initHierarchy.
      */
-    public FCHeadImageView(Context context, a_2 hierarchy) {
+    public FCHeadImageView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
     }
 
     /**
      * Reuses the hierarchy the superclass built, or builds one through FrescoInitializer when
-     * there is none. Only a reused hierarchy is given the default avatar drawable through a and b.
+     * there is none. Only a reused hierarchy is given the default avatar drawable as placeholder and failure image.
      */
     public void initHierarchy(Context context) {
-        a_2 hierarchy = getHierarchy();
+        GenericDraweeHierarchy hierarchy = getHierarchy();
         if (hierarchy == null) {
             hierarchy = FrescoInitializer.buildHierarchyFactory (context);
         } else {
-            hierarchy.a(R.drawable.ic_user_avata_default);
-            hierarchy.b(R.drawable.ic_user_avata_default);
+            hierarchy.setPlaceholderImage(R.drawable.ic_user_avata_default);
+            hierarchy.setFailureImage(R.drawable.ic_user_avata_default);
         }
         setHierarchy(hierarchy);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.veltetro.pictureservice.fresco.FrescoInitializer;
-import com.facebook.drawee.e.a_2;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -30,7 +30,7 @@ public class FCImageView extends SimpleDraweeView {
     /**
      * Keeps the caller's hierarchy; initHierarchy is not run here.
      */
-    public FCImageView(Context context, a_2 hierarchy) {
+    public FCImageView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
     }
 
@@ -39,7 +39,7 @@ public class FCImageView extends SimpleDraweeView {
      * anything the superclass constructor set up is kept.
      */
     public void initHierarchy(Context context) {
-        a_2 hierarchy = getHierarchy();
+        GenericDraweeHierarchy hierarchy = getHierarchy();
         if (hierarchy == null) {
             hierarchy = FrescoInitializer.buildHierarchyFactory (context);
         }

@@ -22,9 +22,9 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class ShareHelper {
     private ShareCallback callback;
 
     private Activity activity;
-    private c_2 tencentApi;
+    private Tencent tencentApi;
     private IWXAPI wxApi;
 
     /**
@@ -98,7 +98,7 @@ public class ShareHelper {
 
     private void initQqApi() {
         try {
-            tencentApi = c_2.a("YOUR_QQ_APP_ID", activity.getApplicationContext());
+            tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext());
         } catch (Throwable ex) {
             Log.e(getClass().getName(), "init QQ api for share failed", ex);
         }
@@ -205,7 +205,7 @@ public class ShareHelper {
         params.putInt("cflag", 0);
 
         // The outcome arrives through qqListener with platform 2.
-        tencentApi.a(activity, params, qqListener);
+        tencentApi.shareToQQ(activity, params, qqListener);
     }
 
     private void shareToQzone(ThirdShareInfo shareInfo) {
@@ -221,7 +221,7 @@ public class ShareHelper {
         params.putStringArrayList("imageUrl", localImgsList);
 
         // The outcome arrives through qzoneListener with platform 3.
-        tencentApi.b(activity, params, qzoneListener);
+        tencentApi.shareToQzone(activity, params, qzoneListener);
     }
 
     /**
@@ -279,7 +279,7 @@ public class ShareHelper {
     }
 
     // Callback variable
-    private b_2 qqListener = new b_2() {
+    private IUiListener qqListener = new IUiListener() {
 
         // Both listeners use code 0 for complete, 1 for cancel and 2 for error.
         @Override
@@ -294,15 +294,15 @@ public class ShareHelper {
         }
 
         @Override
-        public void onError(d_2 uiError) {
+        public void onError(UiError uiError) {
             Log.i(getClass().getName(), String.format("[tid:%s] QQ Share listener [onError] with error: [%s][%s][%s]",
-                    Thread.currentThread().getId(), uiError.a, uiError.b, uiError.c) );
+                    Thread.currentThread().getId(), uiError.errorCode, uiError.errorMessage, uiError.errorDetail) );
 
             ShareResult result = new ShareResult();
             result.setCode(2);
             // Keeps only the first two error fields; for example, x and y give "[x][y]". The third
             // field is only logged.
-            result.setDescription(String.format("[%s][%s]", uiError.a, uiError.b));
+            result.setDescription(String.format("[%s][%s]", uiError.errorCode, uiError.errorMessage));
             result.setPlatform(2);
             notifyCallback(result);
         }
@@ -318,7 +318,7 @@ public class ShareHelper {
         }
     };
 
-    private b_2 qzoneListener = new b_2() {
+    private IUiListener qzoneListener = new IUiListener() {
 
         @Override
         public void onComplete(Object o) {
@@ -332,13 +332,13 @@ public class ShareHelper {
         }
 
         @Override
-        public void onError(d_2 uiError) {
+        public void onError(UiError uiError) {
             Log.i(getClass().getName(), String.format("[tid:%s] QZone Share listener [onError] with error: [%s][%s][%s]",
-                    Thread.currentThread().getId(), uiError.a, uiError.b, uiError.c) );
+                    Thread.currentThread().getId(), uiError.errorCode, uiError.errorMessage, uiError.errorDetail) );
 
             ShareResult result = new ShareResult();
             result.setCode(2);
-            result.setDescription(String.format("[%s][%s]", uiError.a, uiError.b));
+            result.setDescription(String.format("[%s][%s]", uiError.errorCode, uiError.errorMessage));
             result.setPlatform(3);
             notifyCallback(result);
         }

@@ -15,13 +15,13 @@ import com.veltetro.base.ui.BaseActivity;
 import com.veltetro.base.util.DensityUtil;
 import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCImageView;
-import com.facebook.drawee.b.d_2;
-import com.facebook.imagepipeline.h.f;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 import me.nereo.multi_image_selector.MultiImageSelectorFragment;
 import me.nereo.multi_image_selector.R;
 import me.nereo.multi_image_selector.bean.MediaFile;
@@ -199,7 +199,7 @@ public class ImageGridAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    protected void addSubscription(Context context, b_2 disposable) {
+    protected void addSubscription(Context context, Disposable disposable) {
         // Subscriptions are tied to the activity only when the context is a BaseActivity.
         // Otherwise they are not registered anywhere.
         if (context instanceof BaseActivity) {
@@ -300,16 +300,16 @@ public class ImageGridAdapter extends AbstractRecyclerAdapter {
                 });
             }
             // Loaded at the tile size. The final-image callback marks animated non-video images.
-            PictureLoader.displayWithListener(image.path, itemSize, itemSize, thumbnail, new d_2(){
+            PictureLoader.displayWithListener(image.path, itemSize, itemSize, thumbnail, new ControllerListener(){
                 @Override
                 public void onFinalImageSet(String id, Object imageInfo,
                                             Animatable animatable) {
-                    handleFinalImage(id, (f) imageInfo, animatable);
+                    handleFinalImage(id, (ImageInfo) imageInfo, animatable);
                 }
 
                 @Override
                 public void onIntermediateImageSet(String id, Object imageInfo) {
-                    handleIntermediateImage(id, (f) imageInfo);
+                    handleIntermediateImage(id, (ImageInfo) imageInfo);
                 }
 
                 @Override
@@ -333,7 +333,7 @@ public class ImageGridAdapter extends AbstractRecyclerAdapter {
             if (image.isVideo()) {
                 videoMask.setVisibility(View.VISIBLE);
                 videoLabel.setText(R.string.video);
-                b_2 dis = image.loadLatestSnap(videoSize);
+                Disposable dis = image.loadLatestSnap(videoSize);
                 if (dis != null) {
                     addSubscription(context, dis);
                 }
@@ -342,14 +342,14 @@ public class ImageGridAdapter extends AbstractRecyclerAdapter {
             }
         }
 
-        public void handleIntermediateImage(String id, f imageInfo) {
+        public void handleIntermediateImage(String id, ImageInfo imageInfo) {
         }
 
         /**
          * Video rows keep their own label. For other images, an animated result is labelled GIF
          * with the size text cleared, and a still image hides the overlay.
          */
-        public void handleFinalImage(String id, f imageInfo, Animatable animatable) {
+        public void handleFinalImage(String id, ImageInfo imageInfo, Animatable animatable) {
             if (!image.isVideo()) {
                 if (animatable != null) {
                     videoMask.setVisibility(View.VISIBLE);

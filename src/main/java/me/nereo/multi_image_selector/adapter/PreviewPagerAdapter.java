@@ -98,7 +98,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
             });
         } else {
             final BigImageView bigImage = new BigImageView(context);
-            bigImage.setImageViewFactory(new com.github.piasy.biv.view.a_2());
+            bigImage.setImageViewFactory(new com.github.piasy.biv.view.FrescoImageViewFactory());
             bigImage.setProgressIndicator(new ProgressPieIndicator());
             bigImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.veltetro.base.BaseApplication;
 
-import io.a.i_2;
-import io.a.j;
-import io.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.Serializable;
 import java.util.Formatter;
@@ -83,7 +83,7 @@ public class MediaFile implements Serializable {
      * the handle still in flight, so repeated calls share one query. Otherwise it starts a new
      * query and returns its handle.
      */
-    public io.a.b.b_2 loadLatestSnap(final TextView durationView) {
+    public io.reactivex.disposables.Disposable loadLatestSnap(final TextView durationView) {
         if(!TextUtils.isEmpty(durationStr)){
             durationView.setText(durationStr);
             return null;
@@ -94,16 +94,16 @@ public class MediaFile implements Serializable {
             durationView.setText("");
             // The tag lets a late result skip a view that has since been bound to another file.
             durationView.setTag(path);
-            loadVideoSizegObser = i_2.a(new k<String>() {
+            loadVideoSizegObser = Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
-                public void a(j<String> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     duration = loadVideSize(path);
                     emitter.onNext(durarionForTime(duration));
                     emitter.onComplete();
                 }
-            }).b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new io.a.f.a_2() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver() {
 
                         @Override
                         public void onNext(Object o) {
@@ -135,7 +135,7 @@ public class MediaFile implements Serializable {
         }
     }
 
-    private io.a.b.b_2 loadVideoSizegObser;
+    private io.reactivex.disposables.Disposable loadVideoSizegObser;
     /**
      * Returns the first matching row's duration in ms, or 0 when there is no row, no cursor or an
      * exception.

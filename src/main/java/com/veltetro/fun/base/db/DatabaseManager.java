@@ -89,8 +89,8 @@ public class DatabaseManager {
     public User findUser(long uid) {
         UserDao userDao = getDaoSession().getUserDao();
         QueryBuilder<User> userG = userDao.queryBuilder();
-        userG.where(UserDao.Properties.uid.a(uid), new WhereCondition.StringCondition("RELATION & 2 = 2"));
-        return userG.build().d();
+        userG.where(UserDao.Properties.uid.eq(uid), new WhereCondition.StringCondition("RELATION & 2 = 2"));
+        return userG.build().unique();
     }
 
     /**
@@ -100,7 +100,7 @@ public class DatabaseManager {
     public int countChatBoxes(long uid) {
         ChatBoxAndUserDao chatBoxAndUserDao = getDaoSession().getChatBoxAndUserDao();
         QueryBuilder<ChatBoxAndUser> chatBoxAndUserG = chatBoxAndUserDao.queryBuilder();
-        chatBoxAndUserG.where(ChatBoxAndUserDao.Properties.uid.a(uid));
+        chatBoxAndUserG.where(ChatBoxAndUserDao.Properties.uid.eq(uid));
         return (int) chatBoxAndUserG.buildCount().count();
     }
 
@@ -110,7 +110,7 @@ public class DatabaseManager {
     public int countBuddyRequests(long uid) {
         BuddyRequestDao requestDao = getDaoSession().getBuddyRequestDao();
         QueryBuilder<BuddyRequest> buddyRequestG = requestDao.queryBuilder();
-        buddyRequestG.where(BuddyRequestDao.Properties.fromUserId.a(uid));
+        buddyRequestG.where(BuddyRequestDao.Properties.fromUserId.eq(uid));
         return (int) buddyRequestG.buildCount().count();
     }
 
@@ -128,10 +128,10 @@ public class DatabaseManager {
                 //替换
                 Snap s = snapDao.load(snap.getLocal_id());
                 if (s != null) {
-                    snapDao.b(s);
+                    snapDao.delete(s);
                 }
             }
-            snapDao.e(snap);
+            snapDao.insertOrReplace(snap);
             updateChatBoxTime(snap.getChatbox_id(), snap.getCreate_time());
             if (snap.getOwnerId() != CCApplication.getInstance2().getUid())
                 addUnreadCount(snap.getChatbox_id(), 1);
@@ -151,7 +151,7 @@ public class DatabaseManager {
                 chatBox.setUpdate_time(o.getUpdate_time());
                 chatBox.setUnread_count(o.getUnread_count());
             }
-            chatBoxDao.e(chatBox);
+            chatBoxDao.insertOrReplace(chatBox);
         }
     }
 
@@ -163,7 +163,7 @@ public class DatabaseManager {
         ChatBox chatBox = chatBoxDao.load(chatBoxId);
         if (chatBox != null) {
             chatBox.setUpdate_time(time);
-            chatBoxDao.i(chatBox);
+            chatBoxDao.update(chatBox);
         }
     }
 
@@ -181,7 +181,7 @@ public class DatabaseManager {
             } else {
                 chatBox.setUnread_count(c + count);
             }
-            chatBoxDao.i(chatBox);
+            chatBoxDao.update(chatBox);
         }
     }
 
@@ -194,7 +194,7 @@ public class DatabaseManager {
         Snap snap = snapDao.load(snapId);
         if (snap != null) {
             snap.setUnread(0);
-            snapDao.i(snap);
+            snapDao.update(snap);
         }
     }
 
@@ -205,9 +205,9 @@ public class DatabaseManager {
         }
         ChatBoxAndUserDao user = getDaoSession().getChatBoxAndUserDao();
         QueryBuilder<ChatBoxAndUser> chatBoxAndUserG = user.queryBuilder();
-        List<ChatBoxAndUser> users = chatBoxAndUserG.where(ChatBoxAndUserDao.Properties.cid.a(ids)).build().c();
+        List<ChatBoxAndUser> users = chatBoxAndUserG.where(ChatBoxAndUserDao.Properties.cid.in(ids)).build().list();
         if (users != null && !users.isEmpty()) {
-            user.b(users);
+            user.deleteInTx(users);
         }
 
     }
@@ -225,9 +225,9 @@ public class DatabaseManager {
                 //更改状态
                 user.setRelation(user.getRelation() & ~2);
                 user.setNick_name("");
-                userDao.a(user);
+                userDao.insertOrReplace(user);
             } else {
-                userDao.b(user);
+                userDao.delete(user);
             }
         }
     }
@@ -244,7 +244,7 @@ public class DatabaseManager {
         }
         deleteChatBoxUsersByIds(ids);
         deleteSnapsByChatBoxIds(ids);
-        boxDao.b(boxes);
+        boxDao.deleteInTx(boxes);
     }
 
     /**
@@ -256,20 +256,20 @@ public class DatabaseManager {
         }
         ChatBoxAndUserDao user = getDaoSession().getChatBoxAndUserDao();
         QueryBuilder<ChatBoxAndUser> chatBoxAndUserG = user.queryBuilder();
-        chatBoxAndUserG.where(ChatBoxAndUserDao.Properties.cid.a(ids));
-        List<ChatBoxAndUser> users = chatBoxAndUserG.build().c();
+        chatBoxAndUserG.where(ChatBoxAndUserDao.Properties.cid.in(ids));
+        List<ChatBoxAndUser> users = chatBoxAndUserG.build().list();
         if (users != null && !users.isEmpty()) {
             for (ChatBoxAndUser chatBoxAndUser : users) {
-                user.f(chatBoxAndUser);
+                user.delete(chatBoxAndUser);
             }
         }
     }
 
     public void deleteSnapsByChatBoxIds(List<Long> ids) {
         SnapDao snapDao = getDaoSession().getSnapDao();
-        List<Snap> list = snapDao.queryBuilder().where(SnapDao.Properties.ChatboxId.a(ids)).build().c();
+        List<Snap> list = snapDao.queryBuilder().where(SnapDao.Properties.ChatboxId.in(ids)).build().list();
         if (list != null && !list.isEmpty()) {
-            snapDao.b(list);
+            snapDao.deleteInTx(list);
         }
     }
 
@@ -279,8 +279,8 @@ public class DatabaseManager {
     public ChatBox findChatBox(long uid){
         ChatBoxDao chatBoxDao = getDaoSession().getChatBoxDao();
         QueryBuilder<ChatBox> chatBoxG = chatBoxDao.queryBuilder();
-        chatBoxG.where(ChatBoxDao.Properties.Type.a(0),ChatBoxDao.Properties.Owner.a(uid));
-        return chatBoxG.build().d();
+        chatBoxG.where(ChatBoxDao.Properties.Type.eq(0),ChatBoxDao.Properties.Owner.eq(uid));
+        return chatBoxG.build().unique();
     }
 
 }

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.b_2;
-import cn.jzvd.e;
-import cn.jzvd.f;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.util.AppLog;
@@ -46,7 +46,7 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FunVideoPlayer extends JZVideoPlayerStandard {
 
@@ -136,7 +136,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     public void setUp(String url, int screen, Object... objects) {
         // Non-m3u8 sources are converted to a playable url first
         if (!isM3u8(url)){
-            url = CCApplication.createClient().getPlayUrl(url);
+            url = CCApplication.createClient().getProxyUrl(url);
         }
 
         super.setUp(url, screen, objects);
@@ -195,7 +195,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
 
     /**
      * Any click routed here outside screen 2 opens fullscreen. The feed is then reapplied so the
-     * player from f.c() shows it. The back button releases audio focus only after that.
+     * player from JZVideoPlayerManager.c() shows it. The back button releases audio focus only after that.
      */
     @Override
     public void onClick(View v) {
@@ -240,7 +240,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
         super.onPrepared();
         if (currentScreen == 1) {
             try {
-                b_2.a().f_3.a(0.0F, 0.0F);
+                JZMediaManager.instance().jzMediaInterface.setVolume(0.0F, 0.0F);
             } catch (Throwable e) {
                 AppLog.printException(e);
             }
@@ -257,7 +257,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
         if (currentScreen == 2 || currentScreen == 0) {
             AppUtils.requestAudioFocus(onAudioFocusChangeListener);
             try {
-                b_2.a().f_3.a(1.0F, 1.0F);
+                JZMediaManager.instance().jzMediaInterface.setVolume(1.0F, 1.0F);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -307,8 +307,8 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
 
     /**
      * Does nothing in state 3, so a repeated call does not restart the source. Both branches set
-     * up the texture view before the data source and onStatePreparing(). Screen 2 skips f.d() and
-     * f.a(this), so entering it leaves that registration as it was.
+     * up the texture view before the data source and onStatePreparing(). Screen 2 skips JZVideoPlayerManager.d() and
+     * JZVideoPlayerManager.a(this), so entering it leaves that registration as it was.
      */
     @Override
     public void startVideo() {
@@ -318,22 +318,22 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
                 Log.d("JiaoZiVideoPlayer", "startVideo " + "SCREEN_WINDOW_FULLSCREEN" + " [" + this.hashCode() + "] ");
                 initTextureView();
                 addTextureView();
-                e.b(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                b_2.a(dataSourceObjects);
-                b_2.a(e.a(dataSourceObjects, currentUrlMapIndex));
-                b_2.a().e = positionInList;
+                JZUtils.scanForActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                JZMediaManager.setDataSource(dataSourceObjects);
+                JZMediaManager.setCurrentDataSource(JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex));
+                JZMediaManager.instance().positionInList = positionInList;
                 onStatePreparing();
             } else {
-                f.d();
+                JZVideoPlayerManager.completeAll();
                 Log.d("JiaoZiVideoPlayer", "startVideo [" + this.hashCode() + "] ");
                 initTextureView();
                 addTextureView();
-                e.b(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                b_2.a(dataSourceObjects);
-                b_2.a(e.a(dataSourceObjects, currentUrlMapIndex));
-                b_2.a().e = positionInList;
+                JZUtils.scanForActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                JZMediaManager.setDataSource(dataSourceObjects);
+                JZMediaManager.setCurrentDataSource(JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex));
+                JZMediaManager.instance().positionInList = positionInList;
                 onStatePreparing();
-                f.a(this);
+                JZVideoPlayerManager.setFirstFloor(this);
             }
         }
     }
@@ -414,7 +414,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
         super.playOnThisJzvd();
         if (currentScreen == 1) {
             try {
-                b_2.a().f_3.a(0.0F, 0.0F);
+                JZMediaManager.instance().jzMediaInterface.setVolume(0.0F, 0.0F);
             } catch (Throwable e) {
                 AppLog.printException(e);
             }
@@ -424,16 +424,16 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
 
     /**
      * Only mFeed and the duration text change on this instance. The feed views are refreshed on
-     * the player returned by f.c(), and only when that is a FunVideoPlayer. When f.c() is null or
+     * the player returned by JZVideoPlayerManager.c(), and only when that is a FunVideoPlayer. When JZVideoPlayerManager.c() is null or
      * of another type, no feed views change.
      */
     public void setFeed(Feed item) {
         mFeed = item;
         if (mFeed.getVideo()!=null){
             // The duration is multiplied by 1000 before formatting, e.g. 75 becomes 75000.
-            durationText.setText(e.a(mFeed.getVideo().getDuration()*1000));
+            durationText.setText(JZUtils.stringForTime(mFeed.getVideo().getDuration()*1000));
         }
-        JZVideoPlayer player = f.c();
+        JZVideoPlayer player = JZVideoPlayerManager.getCurrentJzvd();
         if (player != null && player instanceof FunVideoPlayer) {
             ((FunVideoPlayer) player).updateFeedViews(mFeed);
         }
@@ -490,9 +490,9 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
         if (mFeed.isApproved()) {
             getCCActivity().addDisposable(CCApplication.getInstance2().getApiInterface()
                     .unlikeFeed(mFeed.getId())
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new ResponseObserver<CommonRsp<FeedUnLikeParams>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new ResponseObserver<CommonRsp<FeedUnLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedUnLikeParams> rsp) {
                             if (!checkError(rsp)) {
@@ -500,7 +500,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
                                     mFeed.setLiked(0);
                                     mFeed.setLike_count(mFeed.getLike_count() - 1);
                                     updateFeedViews(mFeed);
-                                    CCApplication.getEventBus().c(new FeedLikeEvent());
+                                    CCApplication.getEventBus().post(new FeedLikeEvent());
                                 } else {
                                     CommonUtils.showToast(R.string.operate_failure);
                                 }
@@ -510,9 +510,9 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
         } else {
             getCCActivity().addDisposable(CCApplication.getInstance2().getApiInterface()
                     .likeFeed(mFeed.getId())
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new ResponseObserver<CommonRsp<FeedLikeParams>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new ResponseObserver<CommonRsp<FeedLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedLikeParams> rsp) {
                             if (!checkError(rsp)) {
@@ -520,7 +520,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
                                     mFeed.setLiked(1);
                                     mFeed.setLike_count(mFeed.getLike_count() + 1);
                                     updateFeedViews(mFeed);
-                                    CCApplication.getEventBus().c(new FeedLikeEvent());
+                                    CCApplication.getEventBus().post(new FeedLikeEvent());
                                 } else {
                                     CommonUtils.showToast(R.string.operate_failure);
                                 }
@@ -534,7 +534,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     private void shareFeed(Feed item) {
         ShareFeed shareFeed = new ShareFeed();
         shareFeed.item = mFeed;
-        CCApplication.getEventBus().c(shareFeed);
+        CCApplication.getEventBus().post(shareFeed);
     }
 
     public FCImageView getThumbImage() {
@@ -635,17 +635,17 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        CCApplication.getEventBus().a(this);
+        CCApplication.getEventBus().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        CCApplication.getEventBus().b(this);
+        CCApplication.getEventBus().unregister(this);
         getCCActivity().disableOrientationListener();
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScreenOrientationEvent event) {
         // Orientation events are handled only in screen 2 and outside state 6. An event is also
         // dropped when it comes less than 1000 eventTime units after the last accepted one, or

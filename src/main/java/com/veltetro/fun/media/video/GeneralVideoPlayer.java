@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.WindowManager;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.b_2;
-import cn.jzvd.e;
-import cn.jzvd.f;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.veltetro.base.util.AppLog;
 import com.veltetro.fun.CCApplication;
@@ -149,7 +149,7 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
         if (currentScreen == 1) {
             // Any Throwable from this call is only logged, and preparation carries on.
             try {
-                b_2.a().f_3.a(0f, 0f);
+                JZMediaManager.instance().jzMediaInterface.setVolume(0f, 0f);
             } catch (Throwable tr) {
                 AppLog.printException(tr);
             }
@@ -163,7 +163,7 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
         if (currentScreen == 2 || currentScreen == 0) {
             AppUtils.requestAudioFocus(onAudioFocusChangeListener);
             try {
-                b_2.a().f_3.a(1f, 1f);
+                JZMediaManager.instance().jzMediaInterface.setVolume(1f, 1f);
             } catch (Throwable tr) {
                 tr.printStackTrace();
             }
@@ -214,31 +214,31 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
         if(currentState == 3){
             return;
         }
-        // Both branches are the same except that only the non-2 branch calls f.d() first.
+        // Both branches are the same except that only the non-2 branch calls JZVideoPlayerManager.d() first.
         if (currentScreen == 2) {
             Log.d("JiaoZiVideoPlayer", "startVideo [" + this.hashCode() + "] ");
             initTextureView();
             addTextureView();
 
             // FLAG_KEEP_SCREEN_ON keeps the display awake while this window is showing.
-            e.b(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            b_2.a(dataSourceObjects);
-            b_2.a(e.a(dataSourceObjects, currentUrlMapIndex));
-            b_2.a().e = positionInList;
+            JZUtils.scanForActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            JZMediaManager.setDataSource(dataSourceObjects);
+            JZMediaManager.setCurrentDataSource(JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex));
+            JZMediaManager.instance().positionInList = positionInList;
             onStatePreparing();
-            f.a(this);
+            JZVideoPlayerManager.setFirstFloor(this);
         } else {
-            f.d();
+            JZVideoPlayerManager.completeAll();
             Log.d("JiaoZiVideoPlayer", "startVideo [" + this.hashCode() + "] ");
             initTextureView();
             addTextureView();
 
-            e.b(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            b_2.a(dataSourceObjects);
-            b_2.a(e.a(dataSourceObjects, currentUrlMapIndex));
-            b_2.a().e = positionInList;
+            JZUtils.scanForActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            JZMediaManager.setDataSource(dataSourceObjects);
+            JZMediaManager.setCurrentDataSource(JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex));
+            JZMediaManager.instance().positionInList = positionInList;
             onStatePreparing();
-            f.a(this);
+            JZVideoPlayerManager.setFirstFloor(this);
         }
     }
 

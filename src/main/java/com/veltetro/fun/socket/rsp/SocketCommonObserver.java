@@ -7,13 +7,13 @@ import com.veltetro.base.util.AppLog;
 import com.veltetro.base.util.CommonUtils;
 import com.veltetro.fun.R;
 
-import io.a.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Base for socket observers: a null item or any error is shown as one generic network-error
  * message, and onEnd runs after both onError and onComplete.
  */
-public abstract class SocketCommonObserver<T>  extends a_2<T>  {
+public abstract class SocketCommonObserver<T>  extends DisposableObserver<T>  {
     @Override
     protected void onStart() {
         super.onStart();
