@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -143,6 +144,28 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
         fragmentContainer.addOnPageChangeListener(this);
     }
 
+
+    private void applyDefaultTabStyle() {
+        setStatusBarIconsDark(true);
+    }
+
+    /** The profile page starts with its cover image, under which light status bar icons show. */
+    private void applyProfileTabStyle() {
+        setStatusBarIconsDark(false);
+    }
+
+    private void setStatusBarIconsDark(boolean dark) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    public boolean isSearchVisible() {
+        return searchFragment != null && searchFragment.isAdded();
+    }
 
     private void selectTab(int position) {
 

@@ -160,6 +160,11 @@ public class BuddyRequestDao extends org.greenrobot.greendao.AbstractDao<BuddyRe
     }
 
     @Override
+    public boolean hasKey(BuddyRequest entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

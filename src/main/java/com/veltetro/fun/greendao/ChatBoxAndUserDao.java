@@ -127,6 +127,11 @@ public class ChatBoxAndUserDao extends org.greenrobot.greendao.AbstractDao<ChatB
     }
 
     @Override
+    public boolean hasKey(ChatBoxAndUser entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

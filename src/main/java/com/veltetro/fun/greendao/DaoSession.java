@@ -32,7 +32,7 @@ public class DaoSession extends AbstractDaoSession {
      * daoConfigMap must hold an entry for each of the five DAO classes. If one is missing, get
      * returns null and the chained call throws NullPointerException.
      */
-    public DaoSession(org.greenrobot.a.a.a_2 db, d_2 type, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, org.greenrobot.a.c.a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
             daoConfigMap) {
         super(db);
 

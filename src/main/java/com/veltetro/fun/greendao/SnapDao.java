@@ -382,6 +382,11 @@ public class SnapDao extends AbstractDao<Snap, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(Snap entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

@@ -33,26 +33,26 @@ public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
          * only key property and maps to "_id".
          */
         public final static org.greenrobot.greendao.Property Uid = new org.greenrobot.greendao.Property(0, long.class, "uid", true, "_id");
-        public final static org.greenrobot.a.g Nick_name = new org.greenrobot.a.g(1, String.class, "nick_name", false, "NICK_NAME");
-        public final static org.greenrobot.a.g Avatar_url = new org.greenrobot.a.g(2, String.class, "avatar_url", false, "AVATAR_URL");
+        public final static org.greenrobot.greendao.Property Nick_name = new org.greenrobot.greendao.Property(1, String.class, "nick_name", false, "NICK_NAME");
+        public final static org.greenrobot.greendao.Property Avatar_url = new org.greenrobot.greendao.Property(2, String.class, "avatar_url", false, "AVATAR_URL");
         public final static org.greenrobot.greendao.Property Status = new org.greenrobot.greendao.Property(3, int.class, "status", false, "STATUS");
         public final static org.greenrobot.greendao.Property Ucode = new org.greenrobot.greendao.Property(4, int.class, "ucode", false, "UCODE");
         public final static org.greenrobot.greendao.Property Birthday = new org.greenrobot.greendao.Property(5, String.class, "birthday", false, "BIRTHDAY");
         public final static org.greenrobot.greendao.Property Gender = new org.greenrobot.greendao.Property(6, int.class, "gender", false, "GENDER");
-        public final static org.greenrobot.a.g Constellation = new org.greenrobot.a.g(7, String.class, "constellation", false, "CONSTELLATION");
-        public final static org.greenrobot.a.g Topic_count = new org.greenrobot.a.g(8, long.class, "topic_count", false, "TOPIC_COUNT");
-        public final static org.greenrobot.a.g Circle_count = new org.greenrobot.a.g(9, long.class, "circle_count", false, "CIRCLE_COUNT");
-        public final static org.greenrobot.a.g Follow_count = new org.greenrobot.a.g(10, long.class, "follow_count", false, "FOLLOW_COUNT");
-        public final static org.greenrobot.a.g Follower_count = new org.greenrobot.a.g(11, long.class, "follower_count", false, "FOLLOWER_COUNT");
+        public final static org.greenrobot.greendao.Property Constellation = new org.greenrobot.greendao.Property(7, String.class, "constellation", false, "CONSTELLATION");
+        public final static org.greenrobot.greendao.Property Topic_count = new org.greenrobot.greendao.Property(8, long.class, "topic_count", false, "TOPIC_COUNT");
+        public final static org.greenrobot.greendao.Property Circle_count = new org.greenrobot.greendao.Property(9, long.class, "circle_count", false, "CIRCLE_COUNT");
+        public final static org.greenrobot.greendao.Property Follow_count = new org.greenrobot.greendao.Property(10, long.class, "follow_count", false, "FOLLOW_COUNT");
+        public final static org.greenrobot.greendao.Property Follower_count = new org.greenrobot.greendao.Property(11, long.class, "follower_count", false, "FOLLOWER_COUNT");
         public final static org.greenrobot.greendao.Property Mobile = new org.greenrobot.greendao.Property(12, String.class, "mobile", false, "MOBILE");
         public final static org.greenrobot.greendao.Property Relation = new org.greenrobot.greendao.Property(13, int.class, "relation", false, "RELATION");
-        public final static org.greenrobot.a.g Cover_url = new org.greenrobot.a.g(14, String.class, "cover_url", false, "COVER_URL");
-        public final static org.greenrobot.a.g Signature = new org.greenrobot.a.g(15, String.class, "signature", false, "SIGNATURE");
+        public final static org.greenrobot.greendao.Property Cover_url = new org.greenrobot.greendao.Property(14, String.class, "cover_url", false, "COVER_URL");
+        public final static org.greenrobot.greendao.Property Signature = new org.greenrobot.greendao.Property(15, String.class, "signature", false, "SIGNATURE");
         public final static org.greenrobot.greendao.Property Area = new org.greenrobot.greendao.Property(16, String.class, "area", false, "AREA");
     }
 
     /**
-     * Built on the first getUsersOfChatBox call, under this DAO's lock, then reused by later
+     * Built on the first _queryChatBox_Users call, under this DAO's lock, then reused by later
      * calls.
      */
     private Query<User> userQuery;
@@ -206,23 +206,15 @@ public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
         }
     }
 
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public User readEntity(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     /** Reads the primary key from the row at the given column offset. */
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         // "_id" is NOT NULL, so there is no isNull check. The long is boxed into a Long.
         return cursor.getLong(offset + 0);
     }    
 
     /** Creates a new entity from the row at the given column offset. */
+    @Override
     public User readEntity(Cursor cursor, int offset) {
         // Each column is read at offset + ordinal, so rows where the User columns start later
         // still map: with offset 5, mobile (ordinal 12) is read from column 17. Primitive columns
@@ -293,6 +285,11 @@ public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(User entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** Entities of this table are updatable. */
     @Override    
     protected final boolean isEntityUpdateable() {
@@ -300,14 +297,14 @@ public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
     }
     
     /** Users joined through ChatBoxAndUser for the given id; the query is built once and reused. */
-    public List<User> getUsersOfChatBox(long CBOXID) {
+    public List<User> _queryChatBox_Users(long CBOXID) {
         // The query is built only once, so the CBOXID given here is built in only for the first
         // caller.
         synchronized (this) {
             if (userQuery == null) {
                 QueryBuilder<User> queryBuilder = queryBuilder();
-                queryBuilder.join(ChatBoxAndUser.class, ChatBoxAndUserDao.Properties.UserId)
-                        .where(ChatBoxAndUserDao.Properties.ChatBoxId.eq(Long.valueOf(CBOXID)));
+                queryBuilder.join(ChatBoxAndUser.class, ChatBoxAndUserDao.Properties.Uid)
+                        .where(ChatBoxAndUserDao.Properties.Cid.eq(Long.valueOf(CBOXID)));
                 userQuery = queryBuilder.build();
             }
         }

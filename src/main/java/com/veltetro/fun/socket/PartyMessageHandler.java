@@ -47,7 +47,7 @@ public class PartyMessageHandler {
                 List<ImObject.Snap> snapsList = psh.getSnapsList();
                 // An empty or missing snap list causes no database write and no SnapSyncDone post.
                 if (snapsList != null && !snapsList.isEmpty()) {
-                    List<Snap> snaps = ChatBoxParser.parseSnaps(snapsList);
+                    List<Snap> snaps = ChatBoxParser.toSnaps(snapsList);
                     // Saved before posting, so the snaps are already in the database when
                     // subscribers run.
                     DatabaseManager.getInstance().saveSnaps(snaps);

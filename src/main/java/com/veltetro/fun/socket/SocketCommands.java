@@ -8,7 +8,7 @@ import com.veltetro.fun.CCApplication;
 import com.veltetro.fun.base.AppPreferences;
 import com.veltetro.fun.socket.model.SocketAuthSucess;
 import com.veltetro.fun.socket.model.TcpAuthEvent;
-import com.veltetro.fun.socket.requests.ChatBoxParser;
+import com.veltetro.fun.socket.parser.ChatBoxParser;
 import com.veltetro.fun.socket.rsp.SocketCommonObserver;
 import com.veltetro.fun.socket.rsp.SocketRsp;
 import com.veltetro.fun.socket.transport.MessagePacket;

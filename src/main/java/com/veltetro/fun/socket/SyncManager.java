@@ -15,7 +15,7 @@ import com.veltetro.fun.socket.model.BuddyRequestSyncDone;
 import com.veltetro.fun.socket.model.BuddySyncDone;
 import com.veltetro.fun.socket.model.ChatBoxSyncDone;
 import com.veltetro.fun.socket.model.SnapSyncDone;
-import com.veltetro.fun.socket.requests.ChatBoxParser;
+import com.veltetro.fun.socket.parser.ChatBoxParser;
 import com.veltetro.proto.base.AuvObject;
 import com.veltetro.proto.im.AuvSync;
 import com.veltetro.proto.im.ImObject;
@@ -279,7 +279,7 @@ public class SyncManager {
      * chatbox version is not changed.
      */
     public static void handleChatbox(ImObject.Chatbox box) {
-        ChatBox chatbox = ChatBoxParser.toChatBox(box);
+        ChatBox chatbox = ChatBoxParser.parse(box);
         if (chatbox != null) {
             List<ChatBox> addChatboxes = new ArrayList<>();
             addChatboxes.add(chatbox);

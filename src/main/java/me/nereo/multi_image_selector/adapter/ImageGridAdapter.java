@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.veltetro.base.adapter.AbstractRecyclerAdapter;
 import com.veltetro.base.adapter.BaseViewHolder;
 import com.veltetro.base.ui.BaseActivity;
-import com.veltetro.base.util.DensityUtil;
+import com.veltetro.base.util.DensityUtils;
 import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.facebook.drawee.controller.ControllerListener;
@@ -54,7 +54,7 @@ public class ImageGridAdapter extends AbstractRecyclerAdapter {
         // Tile size is the screen width minus a 3dp gap, split into 4 columns. Example: 1080 px
         // wide, 3dp = 9 px at density 3, so (1080 - 9) / 4 = 267.75, truncated to 267.
         int width = ScreenUtils.getScreenWidth();
-        int gap = DensityUtil.dpToPx(context, 3.0F);
+        int gap = DensityUtils.dpToPx(context, 3.0F);
         width = width - gap;
         itemSize = (int) (width / 4f);
     }

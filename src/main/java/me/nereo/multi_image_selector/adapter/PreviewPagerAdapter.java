@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.veltetro.base.util.DensityUtil;
+import com.veltetro.base.util.DensityUtils;
 import com.veltetro.pictureservice.ImageLoader;
 import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.fresco.FrescoImageLoader;
-import com.veltetro.video.GeneralVideoPlayer;
+import com.veltetro.fun.media.video.GeneralVideoPlayer;
 import com.github.piasy.biv.indicator.progresspie.ProgressPieIndicator;
 import com.github.piasy.biv.view.BigImageView;
 
@@ -123,7 +123,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
             // check ignores case.
             if (!TextUtils.isEmpty(bean.path) && bean.path.toLowerCase().startsWith("http://")) {
                 String tag =
-                        PictureLoader.buildThumbnailUrl(bean.path, DensityUtil.dpToPx(context, 110.0F), DensityUtil.dpToPx(context, 110.0F));
+                        PictureLoader.buildThumbnailUrl(bean.path, DensityUtils.dpToPx(context, 110.0F), DensityUtils.dpToPx(context, 110.0F));
                 if (!tag.equals(bean.parentName)) {
                     bigImage.showImage(Uri.parse(tag), Uri.parse(bean.path));
                 } else {

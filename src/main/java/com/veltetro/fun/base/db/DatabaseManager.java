@@ -89,7 +89,7 @@ public class DatabaseManager {
     public User findUser(long uid) {
         UserDao userDao = getDaoSession().getUserDao();
         QueryBuilder<User> userG = userDao.queryBuilder();
-        userG.where(UserDao.Properties.uid.eq(uid), new WhereCondition.StringCondition("RELATION & 2 = 2"));
+        userG.where(UserDao.Properties.Uid.eq(uid), new WhereCondition.StringCondition("RELATION & 2 = 2"));
         return userG.build().unique();
     }
 
@@ -100,7 +100,7 @@ public class DatabaseManager {
     public int countChatBoxes(long uid) {
         ChatBoxAndUserDao chatBoxAndUserDao = getDaoSession().getChatBoxAndUserDao();
         QueryBuilder<ChatBoxAndUser> chatBoxAndUserG = chatBoxAndUserDao.queryBuilder();
-        chatBoxAndUserG.where(ChatBoxAndUserDao.Properties.uid.eq(uid));
+        chatBoxAndUserG.where(ChatBoxAndUserDao.Properties.Uid.eq(uid));
         return (int) chatBoxAndUserG.buildCount().count();
     }
 
@@ -110,7 +110,7 @@ public class DatabaseManager {
     public int countBuddyRequests(long uid) {
         BuddyRequestDao requestDao = getDaoSession().getBuddyRequestDao();
         QueryBuilder<BuddyRequest> buddyRequestG = requestDao.queryBuilder();
-        buddyRequestG.where(BuddyRequestDao.Properties.fromUserId.eq(uid));
+        buddyRequestG.where(BuddyRequestDao.Properties.FromUserId.eq(uid));
         return (int) buddyRequestG.buildCount().count();
     }
 
@@ -123,7 +123,7 @@ public class DatabaseManager {
         SnapDao snapDao = getDaoSession().getSnapDao();
         for (Snap snap : snaps) {
             // Only the current user's snaps with a nonzero local id are checked. The row stored
-            // under that local id is passed to b before the new snap goes to e.
+            // under that local id is deleted before the new snap is stored.
             if (snap.getLocal_id() != 0 && snap.getOwnerId() == CCApplication.getInstance2().getUid()) {
                 //替换
                 Snap s = snapDao.load(snap.getLocal_id());
@@ -205,7 +205,7 @@ public class DatabaseManager {
         }
         ChatBoxAndUserDao user = getDaoSession().getChatBoxAndUserDao();
         QueryBuilder<ChatBoxAndUser> chatBoxAndUserG = user.queryBuilder();
-        List<ChatBoxAndUser> users = chatBoxAndUserG.where(ChatBoxAndUserDao.Properties.cid.in(ids)).build().list();
+        List<ChatBoxAndUser> users = chatBoxAndUserG.where(ChatBoxAndUserDao.Properties.Cid.in(ids)).build().list();
         if (users != null && !users.isEmpty()) {
             user.deleteInTx(users);
         }
@@ -214,7 +214,7 @@ public class DatabaseManager {
 
     /**
      * A user still referenced by a chat box or a buddy request is kept, with bit 2 cleared and an
-     * empty nick name: relation 3 becomes 1. Only unreferenced users go to b.
+     * empty nick name: relation 3 becomes 1. Only unreferenced users are deleted.
      */
     public void saveUsers(List<User> users) {
         UserDao userDao = getDaoSession().getUserDao();
@@ -256,7 +256,7 @@ public class DatabaseManager {
         }
         ChatBoxAndUserDao user = getDaoSession().getChatBoxAndUserDao();
         QueryBuilder<ChatBoxAndUser> chatBoxAndUserG = user.queryBuilder();
-        chatBoxAndUserG.where(ChatBoxAndUserDao.Properties.cid.in(ids));
+        chatBoxAndUserG.where(ChatBoxAndUserDao.Properties.Cid.in(ids));
         List<ChatBoxAndUser> users = chatBoxAndUserG.build().list();
         if (users != null && !users.isEmpty()) {
             for (ChatBoxAndUser chatBoxAndUser : users) {

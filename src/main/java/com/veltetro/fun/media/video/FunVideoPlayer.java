@@ -128,7 +128,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     }
 
     /**
-     * Any url not ending in ".m3u8" is passed through getPlayUrl, including a null url. The check
+     * Any url not ending in ".m3u8" is passed through getProxyUrl, including a null url. The check
      * is case-sensitive. With no extra objects, the title and every per-screen visibility below
      * are skipped, including hideExtraControls().
      */

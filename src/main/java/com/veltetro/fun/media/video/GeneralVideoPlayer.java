@@ -214,7 +214,7 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
         if(currentState == 3){
             return;
         }
-        // Both branches are the same except that only the non-2 branch calls JZVideoPlayerManager.d() first.
+        // Both branches are the same except that only the non-2 branch calls JZVideoPlayerManager.completeAll() first.
         if (currentScreen == 2) {
             Log.d("JiaoZiVideoPlayer", "startVideo [" + this.hashCode() + "] ");
             initTextureView();
@@ -287,7 +287,7 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
     public void startWindowTiny() {
     }
 
-    public FCImageView thumbImageView() {
+    public FCImageView getCoverImageView() {
         return thumbImageView;
     }
 

@@ -1,0 +1,7 @@
+package com.veltetro.fun.socket.transport;
+
+/**
+ * One unit received from the socket.
+ */
+public interface Packet {
+}
