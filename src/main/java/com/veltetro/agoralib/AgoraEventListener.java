@@ -14,7 +14,7 @@ public interface AgoraEventListener {
 
     void onUserOffline(int uid, int reason);
 
-    void onRemoteVideoSize(int uid, int width, int height, int elapsed);
+    void onFirstRemoteVideoSize(int uid, int width, int height, int elapsed);
 
-    void onVolumeIndication(HashMap<Integer, Integer> volumes);
+    void onAudioVolumeIndication(HashMap<Integer, Integer> volumes);
 }

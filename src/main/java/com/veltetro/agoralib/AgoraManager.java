@@ -99,7 +99,7 @@ public class AgoraManager {
         getEngineHelper().setupView(false, view, uid);
     }
 
-    public void joinChannel(String channelID, String accessToken, int uid) {
+    public void joinChannel(String accessToken, String channelID, int uid) {
         getEngineHelper().joinChannel(channelID, accessToken, uid);
     }
 

@@ -346,7 +346,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
                     } else {
                         // Otherwise the image is first fetched to that path, and the panel opens
                         // once the download completes.
-                        CCApplication.getInstance2().getApiService().uploadImage(img_url, new File(shareImagePath))
+                        CCApplication.getInstance2().getApiService().download(img_url, new File(shareImagePath))
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(new com.veltetro.http.download.DownloadObserver() {
                                     @Override
@@ -366,7 +366,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
                         shareFeed(shareImagePath, shareEvent.item);
 
                     } else {
-                        CCApplication.getInstance2().getApiService().uploadImage(img_url_video, new File(shareImagePath))
+                        CCApplication.getInstance2().getApiService().download(img_url_video, new File(shareImagePath))
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(new com.veltetro.http.download.DownloadObserver() {
                                     @Override

@@ -29,16 +29,16 @@ import java.util.Map;
 public interface ApiService {
 
     /**
-     * Shares the login/sns path with loginSnsWithOpenId; the two differ only in which credentials
+     * Shares the login/sns path with snsLoginByToken; the two differ only in which credentials
      * are sent.
      */
     @retrofit2.http.FormUrlEncoded
     @POST("login/sns")
-    Observable<CommonRsp<SnsLoginData>> loginSns(@Field("account_type") int accountType, @Field("app_type") int type, @Field("wx_code") String wx_code, @Field("client_info") String client_info);
+    Observable<CommonRsp<SnsLoginData>> snsLoginByCode(@Field("account_type") int accountType, @Field("app_type") int type, @Field("wx_code") String wx_code, @Field("client_info") String client_info);
 
     @retrofit2.http.FormUrlEncoded
     @POST("login/sns")
-    Observable<CommonRsp<SnsLoginData>> loginSnsWithOpenId(@Field("account_type") int accountType, @Field("openid") String openId, @Field("access_token") String accessToken,
+    Observable<CommonRsp<SnsLoginData>> snsLoginByToken(@Field("account_type") int accountType, @Field("openid") String openId, @Field("access_token") String accessToken,
                                                     @Field("wx_code") String wx_code, @Field("client_info") String client_info);
 
     @retrofit2.http.FormUrlEncoded
@@ -46,7 +46,7 @@ public interface ApiService {
     Observable<CommonRsp<CommonLoginData>> getUserInfoById(@Field("uid") long uid);
 
     /**
-     * Takes an absolute URL rather than a path; HttpClient.uploadImage calls it and writes what
+     * Takes an absolute URL rather than a path; HttpClient.download calls it and writes what
      * comes back to a file.
      */
     @retrofit2.http.GET
@@ -55,19 +55,19 @@ public interface ApiService {
 
     @retrofit2.http.FormUrlEncoded
     @POST("mobile/captcha")
-    Observable<RawDataRsp> sendCaptcha(@Field("mobile") String mobile, @Field("type") String type);
+    Observable<RawDataRsp> getMessageCode(@Field("mobile") String mobile, @Field("type") String type);
 
     @retrofit2.http.FormUrlEncoded
     @POST("user_info/edit")
-    Observable<CommonRsp<CommonUser>> editUserInfo(@Field("nick_name") String nick_name, @Field("avatar_id") String avatar_id, @Field("area_id") long area_id,@Field("birthday") String birthday, @Field("cover_id") long cover_id, @Field("signature") String signature);
+    Observable<CommonRsp<CommonUser>> updateProfile(@Field("nick_name") String nick_name, @Field("avatar_id") String avatar_id, @Field("area_id") long area_id,@Field("birthday") String birthday, @Field("cover_id") long cover_id, @Field("signature") String signature);
 
     @retrofit2.http.FormUrlEncoded
     @POST("mobile/check_captcha")
-    Observable<RawDataRsp> checkCaptcha(@Field("mobile") String mobile, @Field("type") String type, @Field("captcha") String captcha);
+    Observable<RawDataRsp> verifyMessageCode(@Field("mobile") String mobile, @Field("type") String type, @Field("captcha") String captcha);
 
     @retrofit2.http.FormUrlEncoded
     @POST("login")
-    Observable<CommonRsp<CommonLoginData>> loginByMobile(@Field("mobile") String mobile, @Field("captcha") String captcha, @Field("password") String password, @Field("client_info")  String clientInfo);
+    Observable<CommonRsp<CommonLoginData>> phoneLogin(@Field("mobile") String mobile, @Field("captcha") String captcha, @Field("password") String password, @Field("client_info")  String clientInfo);
 
     /**
      * Sends no fields of its own; the interceptor still adds ts, client, session and sig to the
@@ -84,11 +84,11 @@ public interface ApiService {
 
     @retrofit2.http.FormUrlEncoded
     @POST("mobile/rebind")
-    Observable<RawDataRsp> rebindMobile(@Field("mobile") String mobile, @Field("unbind_captcha") String unbind_captcha, @Field("bind_captcha") String bind_captcha);
+    Observable<RawDataRsp> bind(@Field("mobile") String mobile, @Field("unbind_captcha") String unbind_captcha, @Field("bind_captcha") String bind_captcha);
 
     @retrofit2.http.FormUrlEncoded
     @POST("user_info/fill")
-    Observable<CommonRsp<CommonLoginData>> fillUserInfo(@Field("nick_name") String nick_name, @Field("avatar_id") String avatar_id, @Field("gender") String gender, @Field("birthday") String birthday);
+    Observable<CommonRsp<CommonLoginData>> updateProfile(@Field("nick_name") String nick_name, @Field("avatar_id") String avatar_id, @Field("gender") String gender, @Field("birthday") String birthday);
 
     @POST("areas")
     Observable<CommonRsp<Map<String, List<Area>>>> getAreas();
@@ -98,10 +98,10 @@ public interface ApiService {
     Observable<CommonRsp<CommonLoginData>> resetPassword(@Field("mobile") String mobile, @Field("captcha") String captcha, @Field("password") String password);
 
     @POST("config")
-    Observable<CommonRsp<Map<String, List<SocketUrl>>>> getConfig();
+    Observable<CommonRsp<Map<String, List<SocketUrl>>>> getSocketAddresses();
 
     @retrofit2.http.FormUrlEncoded
     @POST("mobile/bind")
-    Observable<CommonRsp<CommonLoginData>> bindMobile(@Field("mobile") String mobile, @Field("captcha") String captcha, @Field("bind_token") String bind_token);
+    Observable<CommonRsp<CommonLoginData>> bindPhone(@Field("mobile") String mobile, @Field("captcha") String captcha, @Field("bind_token") String bind_token);
 
 }

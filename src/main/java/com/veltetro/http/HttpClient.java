@@ -232,7 +232,7 @@ public class HttpClient {
     }
 
 
-    public Observable<DownloadEvent> uploadImage(String url, File file) {
+    public Observable<DownloadEvent> download(String url, File file) {
         final io.reactivex.functions.Function<retrofit2.Response<ResponseBody>, Observable<DownloadEvent>> function = imageUploadFunction(file);
 
         return apiService.downloadFile(url)

@@ -47,39 +47,39 @@ public interface FunApi {
      */
     @FormUrlEncoded
     @POST("circles/list")
-    Observable<CommonRsp<RspRecordsParams<Circle>>> getCircles(@Field("page") int page,@Field("page_size") int pageSize);
+    Observable<CommonRsp<RspRecordsParams<Circle>>> getRecommendCircles(@Field("page") int page,@Field("page_size") int pageSize);
 
     @FormUrlEncoded
     @POST("circles/user_follow")
-    Observable<CommonRsp<RspRecordsParams<Circle>>> getUserFollowCircles(@Field("exclude_creator") int excludeCreator,@Field("page") int page,@Field("page_size") int pageSize,@Field("uid") long uid);
+    Observable<CommonRsp<RspRecordsParams<Circle>>> joinedCircles(@Field("exclude_creator") int excludeCreator,@Field("page") int page,@Field("page_size") int pageSize,@Field("uid") long uid);
 
     /**
-     * Shares "sns/bind" with bindSnsOpenId. The two differ only in which credential fields are
+     * Shares "sns/bind" with bindAccountByToken. The two differ only in which credential fields are
      * sent: a code here, openid plus access_token there.
      */
     @FormUrlEncoded
     @POST("sns/bind")
-    Observable<CommonRsp<User>> bindSns(@Field("account_type") int account_type,@Field("app_type") int appType,@Field("wx_code") String code);
+    Observable<CommonRsp<User>> bindAccountByCode(@Field("account_type") int account_type,@Field("app_type") int appType,@Field("wx_code") String code);
 
     @FormUrlEncoded
     @POST("sns/bind")
-    Observable<CommonRsp<User>> bindSnsOpenId(@Field("account_type") int account_type, @Field("openid") String openId, @Field("access_token") String accessToken);
+    Observable<CommonRsp<User>> bindAccountByToken(@Field("account_type") int account_type, @Field("openid") String openId, @Field("access_token") String accessToken);
 
     @FormUrlEncoded
     @POST("circles/quit")
     Observable<CommonRsp> quitCircle(@Field("circle_id") long circle_id);
 
     /**
-     * "search" also backs searchCircles and searchUsers. The type value must select results that
+     * "search" also backs search (circles) and searchUsers. The type value must select results that
      * match this method's Feed element type, or the records will not deserialize as expected.
      */
     @FormUrlEncoded
     @POST("search")
-    Observable<CommonRsp<RspRecordsParams<Feed>>> searchFeeds(@Field("type") int type,@Field("keyword") String keyword,@Field("page") int page,@Field("page_size") int page_size);
+    Observable<CommonRsp<RspRecordsParams<Feed>>> searchRecords(@Field("type") int type,@Field("keyword") String keyword,@Field("page") int page,@Field("page_size") int page_size);
 
     @FormUrlEncoded
     @POST("feeds/edit_privacy")
-    Observable<CommonRsp> editFeedPrivacy(@Field("feed_id") long feed_id,@Field("privacy_scope") int privacyScope);
+    Observable<CommonRsp> updateFeedPrivacy(@Field("feed_id") long feed_id,@Field("privacy_scope") int privacyScope);
 
     @FormUrlEncoded
     @POST("circles/list")
@@ -91,20 +91,20 @@ public interface FunApi {
     Observable<CommonRsp<RspRecordsParams<Party>>> getCircleParties(@Field("circle_id") long circle_id,@Field("type") int type,@Field("page") int page,@Field("page_size") int page_size);
 
     /**
-     * Same path as editFollowerPrivacy. Each sends only its own flag, so each call changes one
+     * Same path as setShowFollower. Each sends only its own flag, so each call changes one
      * setting.
      */
     @FormUrlEncoded
     @POST("setting/edit_privacy")
-    Observable<CommonRsp> editFollowPrivacy(@Field("show_follow") int showFollow);
+    Observable<CommonRsp> setShowFollow(@Field("show_follow") int showFollow);
 
     @FormUrlEncoded
     @POST("circles/my_follow")
-    Observable<CommonRsp<RspRecordsParams<Circle>>> getMyFollowCircles(@Field("page") int page,@Field("page_size") int pageSize);
+    Observable<CommonRsp<RspRecordsParams<Circle>>> getJoinedCircles(@Field("page") int page,@Field("page_size") int pageSize);
 
     /**
-     * "user_report" also serves reportFeed. The target is told apart by sending target_uid here
-     * versus feed_id there.
+     * "user_report" also serves reportFeed and reportCircle. The target is told apart by sending
+     * target_uid here versus feed_id or circle_id there.
      */
     @FormUrlEncoded
     @POST("user_report")
@@ -122,7 +122,7 @@ public interface FunApi {
 
     @FormUrlEncoded
     @POST("search")
-    Observable<CommonRsp<RspRecordsParams<Circle>>> searchCircles(@Field("type") int type,@Field("keyword") String keyword,@Field("page") int page,@Field("page_size") int page_size);
+    Observable<CommonRsp<RspRecordsParams<Circle>>> search(@Field("type") int type,@Field("keyword") String keyword,@Field("page") int page,@Field("page_size") int page_size);
 
     @FormUrlEncoded
     @POST("comments/like")
@@ -140,7 +140,7 @@ public interface FunApi {
 
     @FormUrlEncoded
     @POST("feeds/vote_users")
-    Observable<CommonRsp<RspRecordsParams<User>>> getVoteUsers(@Field("vote_id") long vote_id, @Field("option_id") long option_id,@Field("page") int page,@Field("page_size") int page_size);
+    Observable<CommonRsp<RspRecordsParams<User>>> getVoteOptionUsers(@Field("vote_id") long vote_id, @Field("option_id") long option_id,@Field("page") int page,@Field("page_size") int page_size);
 
     @FormUrlEncoded
     @POST("feeds/circle_feeds")
@@ -160,7 +160,7 @@ public interface FunApi {
      */
     @FormUrlEncoded
     @POST("comments/reply_list")
-    Observable<CommonRsp<Map<String, List<Comment>>>> getReplyList(@Field("feed_id") long feed_id,@Field("root_cid") long root_cid,@Field("min_id") long min_id,@Field("max_id") long max_id,@Field("count") int count);
+    Observable<CommonRsp<Map<String, List<Comment>>>> getSubComments(@Field("feed_id") long feed_id,@Field("root_cid") long root_cid,@Field("min_id") long min_id,@Field("max_id") long max_id,@Field("count") int count);
 
     @FormUrlEncoded
     @POST("comments/reply")
@@ -172,7 +172,7 @@ public interface FunApi {
      */
     @FormUrlEncoded
     @POST("feeds/vote")
-    Observable<CommonRsp> voteFeed(@Field("vote_id") long vote_id, @Field("feed_id") long feed_id, @Field("option_ids") String option_ids);
+    Observable<CommonRsp> vote(@Field("vote_id") long vote_id, @Field("feed_id") long feed_id, @Field("option_ids") String option_ids);
 
 
     @FormUrlEncoded
@@ -185,7 +185,7 @@ public interface FunApi {
 
     @FormUrlEncoded
     @POST("circles/detail")
-    Observable<CommonRsp<CircleJoinParams>> getCircleDetail(@Field("circle_id") long circleId);
+    Observable<CommonRsp<CircleJoinParams>> getCircleInfo(@Field("circle_id") long circleId);
 
     @FormUrlEncoded
     @POST("circles/create_subject")
@@ -197,7 +197,7 @@ public interface FunApi {
 
     @FormUrlEncoded
     @POST("topics/follow")
-    Observable<CommonRsp> followTopics(@Field("topic_ids") String topic_ids);
+    Observable<CommonRsp> commitSelection(@Field("topic_ids") String topic_ids);
 
     @FormUrlEncoded
     @POST("circles/circle_subjects")
@@ -213,32 +213,32 @@ public interface FunApi {
      */
     @FormUrlEncoded
     @POST("circles/user_setting")
-    Observable<CommonRsp> updateCircleUserSetting(@Field("nick_name") String nickName, @Field("circle_id") long circle_id, @Field("show_online") long onlineVisible, @Field("feed_notify") long feed_notify);
+    Observable<CommonRsp> updateCircleSetting(@Field("nick_name") String nickName, @Field("circle_id") long circle_id, @Field("show_online") long onlineVisible, @Field("feed_notify") long feed_notify);
 
     @POST("topics/list")
     Observable<CommonRsp<TopicsListParams>> getTopicsList();
 
     @FormUrlEncoded
     @POST("poi/nearby")
-    Observable<CommonRsp<RspPoiParams>> getNearbyPoi(@Field("location") String location);
+    Observable<CommonRsp<RspPoiParams>> searchPoi(@Field("location") String location);
 
     @FormUrlEncoded
     @POST("setting/edit_privacy")
-    Observable<CommonRsp> editFollowerPrivacy(@Field("show_follower") int show_follower);
+    Observable<CommonRsp> setShowFollower(@Field("show_follower") int show_follower);
 
     @POST("sns/bind_info")
     Observable<CommonRsp<BindInfo>> getBindInfo();
 
     @FormUrlEncoded
     @POST("gallery/images")
-    Observable<CommonRsp<StarGalleryRsp>> getGalleryImages(@Field("cate_id") int cate_id);
+    Observable<CommonRsp<StarGalleryRsp>> getStarGalleryByCate(@Field("cate_id") int cate_id);
 
     /**
-     * Shares its path with getGalleryImages but sends no cate_id at all. To get this variant, call
+     * Shares its path with getStarGalleryByCate but sends no cate_id at all. To get this variant, call
      * this method; no sentinel category is involved.
      */
     @POST("gallery/images")
-    Observable<CommonRsp<StarGalleryRsp>> getGalleryImagesAll();
+    Observable<CommonRsp<StarGalleryRsp>> getStarGallery();
 
     @FormUrlEncoded
     @POST("feeds/liked_feeds")
@@ -246,19 +246,19 @@ public interface FunApi {
 
     @FormUrlEncoded
     @POST("feeds/detail")
-    Observable<CommonRsp<Map<String, Feed>>> getFeedDetail(@Field("feed_id") long feed_id);
+    Observable<CommonRsp<Map<String, Feed>>> getFeed(@Field("feed_id") long feed_id);
 
     @FormUrlEncoded
     @POST("user_info/followers")
-    Observable<CommonRsp<RspRecordsParams<User>>> getFollowers(@Field("uid") long uid,@Field("page") int page,@Field("page_size") int page_size);
+    Observable<CommonRsp<RspRecordsParams<User>>> userFollowers(@Field("uid") long uid,@Field("page") int page,@Field("page_size") int page_size);
 
     @FormUrlEncoded
     @POST("page_links/info")
-    Observable<CommonRsp<Map<String, PageLink>>> getPageLinksInfo(@Field("url") String url);
+    Observable<CommonRsp<Map<String, PageLink>>> parseLink(@Field("url") String url);
 
     @FormUrlEncoded
     @POST("user_info/block_list")
-    Observable<CommonRsp<RspRecordsParams<User>>> getBlockList(@Field("page") int page, @Field("page_size") int page_size);
+    Observable<CommonRsp<RspRecordsParams<User>>> getBlockedUsers(@Field("page") int page, @Field("page_size") int page_size);
 
     @FormUrlEncoded
     @POST("feeds/like")
@@ -266,18 +266,18 @@ public interface FunApi {
 
     @FormUrlEncoded
     @POST("circles/online_members")
-    Observable<CommonRsp<RspRecordsParams<User>>> getOnlineMembers(@Field("circle_id") long circle_id,@Field("page") int page,@Field("page_size") int page_size);
+    Observable<CommonRsp<RspRecordsParams<User>>> getCircleOnlineMembers(@Field("circle_id") long circle_id,@Field("page") int page,@Field("page_size") int page_size);
 
     @FormUrlEncoded
     @POST("user_info/follows")
-    Observable<CommonRsp<RspRecordsParams<User>>> getFollows(@Field("uid") long uid, @Field("page") int page, @Field("page_size") int page_size);
+    Observable<CommonRsp<RspRecordsParams<User>>> getUserFollows(@Field("uid") long uid, @Field("page") int page, @Field("page_size") int page_size);
 
     /**
      * circle_ids is one pre-built string. Any list-to-string formatting is done by the caller.
      */
     @FormUrlEncoded
     @POST("circles/batch_online_members")
-    Observable<CommonRsp<CircleOnlineParams>> getBatchOnlineMembers(@Field("circle_ids") String circle_ids);
+    Observable<CommonRsp<CircleOnlineParams>> getCircleOnlineData(@Field("circle_ids") String circle_ids);
 
     @FormUrlEncoded
     @POST("feeds/unlike")
@@ -289,15 +289,15 @@ public interface FunApi {
 
     @FormUrlEncoded
     @POST("circles/created_circles")
-    Observable<CommonRsp<CirclesParams>> getCreatedCircles(@Field("uid") long uid);
+    Observable<CommonRsp<CirclesParams>> userCreatedCircles(@Field("uid") long uid);
 
     @FormUrlEncoded
     @POST("feeds/no_interest")
-    Observable<CommonRsp> markFeedNoInterest(@Field("feed_id") long feed_id);
+    Observable<CommonRsp> markNotInterested(@Field("feed_id") long feed_id);
 
     @FormUrlEncoded
     @POST("circles/subject_detail")
-    Observable<CommonRsp<Map<String, Subject>>> getSubjectDetail(@Field("subject_id") long subject_id);
+    Observable<CommonRsp<Map<String, Subject>>> getSubjectInfo(@Field("subject_id") long subject_id);
 
     /**
      * uids carries every member to remove in a single string field.
@@ -320,26 +320,26 @@ public interface FunApi {
 
     @FormUrlEncoded
     @POST("circles/edit")
-    Observable<CommonRsp> editCircle(@Field("circle_id") long circleId, @Field("name") String name,@Field("cover_img_id") long coverImgId,@Field("banner_img_id") long bannerImgId, @Field("description") String description,@Field("is_private") int is_private,@Field("allow_anonymous") int allow_anonymous);
+    Observable<CommonRsp> updateCircle(@Field("circle_id") long circleId, @Field("name") String name,@Field("cover_img_id") long coverImgId,@Field("banner_img_id") long bannerImgId, @Field("description") String description,@Field("is_private") int is_private,@Field("allow_anonymous") int allow_anonymous);
 
     @FormUrlEncoded
     @POST("circles/batch_join")
-    Observable<CommonRsp<CircleJoinParams>> batchJoinCircles(@Field("circle_ids") String circle_ids);
+    Observable<CommonRsp<CircleJoinParams>> joinCircles(@Field("circle_ids") String circle_ids);
 
     /**
      * Returns the privacy flags as a name-to-Integer map. A missing key unboxes to a
      * NullPointerException if read straight into an int.
      */
     @POST("setting/privacy")
-    Observable<CommonRsp<Map<String, Integer>>> getPrivacySettings();
+    Observable<CommonRsp<Map<String, Integer>>> getPrivacySetting();
 
     @FormUrlEncoded
     @POST("sns/unbind")
-    Observable<CommonRsp> unbindSns(@Field("account_type") int account_type);
+    Observable<CommonRsp> unbindThirdAccount(@Field("account_type") int account_type);
 
     @FormUrlEncoded
     @POST("feeds/suggest_feeds")
-    Observable<CommonRsp<RspRecordsParams<Feed>>> getSuggestFeeds(@Field("page") int page,@Field("page_size") int page_size);
+    Observable<CommonRsp<RspRecordsParams<Feed>>> getRecommendFeeds(@Field("page") int page,@Field("page_size") int page_size);
 
     @FormUrlEncoded
     @POST("comments/list")
@@ -347,7 +347,7 @@ public interface FunApi {
 
     @FormUrlEncoded
     @POST("comments/add")
-    Observable<CommonRsp> addComment(@Field("feed_id") long feedId,@Field("img_id") long imgId,@Field("content") String content);
+    Observable<CommonRsp> postComment(@Field("feed_id") long feedId,@Field("img_id") long imgId,@Field("content") String content);
 
     @FormUrlEncoded
     @POST("user_activities")
@@ -356,6 +356,10 @@ public interface FunApi {
     @FormUrlEncoded
     @POST("user_report")
     Observable<CommonRsp> reportFeed(@Field("feed_id") long feed_id,@Field("type") int type,@Field("reason") String reason);
+
+    @FormUrlEncoded
+    @POST("user_report")
+    Observable<CommonRsp> reportCircle(@Field("circle_id") long circle_id,@Field("type") int type,@Field("reason") String reason);
 
     @FormUrlEncoded
     @POST("search")

@@ -135,7 +135,7 @@ public class AppUtils {
         if (filePaths != null) {
             for (String filePath : filePaths) {
                 MISImageBean mediaBean = new MISImageBean();
-                mediaBean.d = filePath;
+                mediaBean.path = filePath;
                 mediaList.add(mediaBean);
             }
         }
@@ -171,7 +171,7 @@ public class AppUtils {
     }
 
     /**
-     * Unlike openImageBrowser, this sets no select_mode extra and marks every bean with e = true.
+     * Unlike openImageBrowser, this sets no select_mode extra and marks every bean as checked.
      * The result comes back through onActivityResult with requestCode.
      */
     public static void openImageBrowserForResult(Activity activity, List<String> filePaths, int pos, int requestCode) {
@@ -181,8 +181,8 @@ public class AppUtils {
         if (filePaths != null) {
             for (String filePath : filePaths) {
                 MISImageBean mediaBean = new MISImageBean();
-                mediaBean.d = filePath;
-                mediaBean.e = true;
+                mediaBean.path = filePath;
+                mediaBean.checked = true;
                 mediaList.add(mediaBean);
             }
         }

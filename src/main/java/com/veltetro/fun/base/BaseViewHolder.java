@@ -33,7 +33,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public abstract void bindData2(int position);
 
     public interface ItemCallback<T> {
-        void onItem(int type, T t);
+        void onItemClick(int type, T t);
     }
 
 }

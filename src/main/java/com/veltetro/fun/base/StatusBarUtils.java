@@ -39,7 +39,7 @@ public class StatusBarUtils {
             window.setStatusBarColor(applyAlpha(color, alpha));
             int uiVisibility = window.getDecorView().getSystemUiVisibility();
             uiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                    | View.SYSTEM_UI_FLAG_LAYOUT_IN_SCREEN;
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             window.getDecorView().setSystemUiVisibility(uiVisibility);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // KitKat cannot colour the bar itself. The window is made translucent and a tint view
@@ -50,7 +50,7 @@ public class StatusBarUtils {
                 && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             int uiVisibility = window.getDecorView().getSystemUiVisibility();
             uiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                    | View.SYSTEM_UI_FLAG_LAYOUT_IN_SCREEN;
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             window.getDecorView().setSystemUiVisibility(uiVisibility);
         }
     }

@@ -1,5 +1,6 @@
 package com.veltetro.fun.base;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.veltetro.base.util.AppLog;
@@ -10,6 +11,8 @@ import com.veltetro.fun.data.rsp.UploadJsonResp;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.download.DownloadEvent;
 import com.veltetro.http.rsp.CommonRsp;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
@@ -117,7 +120,7 @@ public class UploadHelper {
                 }
                 AppLog.debug("UploadHelper", "percent:" + p);
             }, null);
-            new UploadManager().put(file, null, token, (key, info, jsonData) -> {
+            new UploadManager(uploadConfiguration()).put(file, null, token, (key, info, jsonData) -> {
                 if (info.isOK() && jsonData != null) {
                     AppLog.debug("UploadHelper", "jsondata:" + jsonData + ",filePath=" + filePath);
                     UploadJsonResp uploadJsonResp = GsonUtils.fromJson(jsonData.toString(), UploadJsonResp.class);
@@ -139,6 +142,17 @@ public class UploadHelper {
                 }
             }, option);
         });
+    }
+
+    /**
+     * Uploads go to the host of the API base URL, the one setting that names the server.
+     */
+    private static Configuration uploadConfiguration() {
+        Uri api = Uri.parse(ApiEndpoints.getApiBaseUrl());
+        return new Configuration.Builder()
+                .zone(new FixedZone(new String[]{api.getAuthority()}))
+                .useHttps("https".equals(api.getScheme()))
+                .build();
     }
 
     /**

@@ -50,6 +50,10 @@ public class Comment {
         return like_count;
     }
 
+    public void setLike_count(long like_count) {
+        this.like_count = like_count;
+    }
+
     public boolean isLiked() {
         return liked != 0;
     }

@@ -3,6 +3,8 @@ package com.veltetro.fun.data;
 public class Video {
     private String video_url;
     private String cover_url;
+    /** Length in seconds. */
+    private int duration;
 
     public String getVideo_url() {
         return video_url;
@@ -10,5 +12,9 @@ public class Video {
 
     public String getCover_url() {
         return cover_url;
+    }
+
+    public int getDuration() {
+        return duration;
     }
 }

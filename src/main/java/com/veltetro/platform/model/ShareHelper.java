@@ -271,7 +271,7 @@ public class ShareHelper {
         if (callback != null) {
             try {
                 Log.i(getClass().getName(), "third share callback with result: " + result);
-                callback.addDisposable(result);
+                callback.onShareResult(result);
             } catch (Throwable ex) {
                 Log.e(getClass().getName(), "third share callback error", ex);
             }
@@ -359,7 +359,7 @@ public class ShareHelper {
      */
     public interface ShareCallback {
 
-        void addDisposable(ShareResult result);
+        void onShareResult(ShareResult result);
     }
 
 }

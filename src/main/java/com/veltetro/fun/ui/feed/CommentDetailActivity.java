@@ -58,8 +58,8 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import io.a.a.b.AndroidSchedulers;
-import io.a.h.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,29 +240,29 @@ public class CommentDetailActivity extends CCActivity {
                 commentAdapter = new FeedCommentAdapter(CommentDetailActivity.this);
                 commentList.setLayoutManager(new LinearLayoutManager(this));
                 commentList.setAdapter(commentAdapter);
-                commentAdapter.setOnItemClickListener(new BaseViewHolder.OnItemClickListener<Comment>() {
+                commentAdapter.setItemClickListener(new BaseViewHolder.OnItemClickListener<Comment>() {
                     @Override
                     public void onItemClick(int position, Comment comment) {
                         onCommentClick(comment);
                     }
                 });
-                commentAdapter.setOnItemLongClickListener(new BaseViewHolder.OnItemLongClickListener<Comment>() {
+                commentAdapter.setItemLongClickListener(new BaseViewHolder.OnItemLongClickListener<Comment>() {
                     @Override
                     public void onItemLongClick(int position, Comment comment) {
                         onCommentLongClick(comment);
                     }
                 });
                 loadComments(0, 0);
-                smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) refreshLayout -> {
+                smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
                     // If no reply has been loaded yet, firstCommentId is still 0. In that case
                     // this becomes a full reload through loadComments(0, 0).
                     loadComments(0, firstCommentId);
                 });
-                smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> {
+                smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
                     // A lastCommentId of 0 means there is no cursor to page from, so h() is called
                     // without making a request.
                     if (lastCommentId == 0) {
-                        smartRefreshLayout.h();
+                        smartRefreshLayout.finishLoadMore();
                     } else {
                         loadComments(lastCommentId, 0);
                     }
@@ -314,7 +314,7 @@ public class CommentDetailActivity extends CCActivity {
 
     private void loadCommentDetail(){
         addDisposable(CCApplication.getInstance2().getApiInterface().getCommentDetail(comment.getId())
-                .b(Schedulers.b()).a(AndroidSchedulers.a()).d(new ResponseObserver<CommonRsp<Map<String, Comment>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<Map<String, Comment>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Comment>> rsp) {
                         // Code 10035 is checked before checkError, so the response shows the
@@ -363,7 +363,7 @@ public class CommentDetailActivity extends CCActivity {
     private void loadComments(long lastId, long firstId){
         addDisposable(CCApplication.getInstance2().getApiInterface().getSubComments(comment.getFeed_id(),
                 comment.getId(), firstId, lastId, 20)
-                .b(Schedulers.b()).a(AndroidSchedulers.a()).d(new ResponseObserver<CommonRsp<Map<String, List<Comment>>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<Map<String, List<Comment>>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, List<Comment>>> rsp) {
                         if (rsp.getCode() == 10035) {
@@ -402,7 +402,7 @@ public class CommentDetailActivity extends CCActivity {
                                 firstCommentId = comments.get(0).getId();
                                 comment.setSub_comments(commentAdapter.getComments());
                                 CommentItemRefresh event = new CommentItemRefresh(comment);
-                                CCApplication.getEventBus().c(event);
+                                CCApplication.getEventBus().post(event);
                             }
                         }else if(lastId > 0){
                             commentAdapter.appendComments(comments);
@@ -418,10 +418,10 @@ public class CommentDetailActivity extends CCActivity {
                         // The first load (both ids 0) calls neither g() nor h(). Only the paged
                         // requests do.
                         if(firstId > 0){
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                         }
                         if(lastId > 0){
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
                 }));
@@ -452,7 +452,7 @@ public class CommentDetailActivity extends CCActivity {
         // then re-rendered from it.
         if (comment.isLiked()) {
             CCApplication.getInstance2().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
-                    .b(Schedulers.b()).a(AndroidSchedulers.a()).d(new ResponseObserver<CommonRsp>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                 @Override
                 public void onSuccess(CommonRsp rsp) {
                     if (checkError(rsp))
@@ -463,7 +463,7 @@ public class CommentDetailActivity extends CCActivity {
             });
         } else {
             CCApplication.getInstance2().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
-                    .b(Schedulers.b()).a(AndroidSchedulers.a()).d(new ResponseObserver<CommonRsp>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                 @Override
                 public void onSuccess(CommonRsp rsp) {
                     if (checkError(rsp))
@@ -516,7 +516,7 @@ public class CommentDetailActivity extends CCActivity {
             replyToId = rootId;
         }
         addDisposable(CCApplication.getInstance2().getApiInterface().replyComment(comment.getFeed_id(), replyToId, imgId, text)
-                .b(Schedulers.b()).a(AndroidSchedulers.a()).d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (checkError(rsp)) return;
@@ -633,8 +633,8 @@ public class CommentDetailActivity extends CCActivity {
         AppLog.debug("uploadUserHeadPicture:" + filePath);
         showLoading();
         addDisposable(UploadHelper.uploadImage(filePath)
-                .a(AndroidSchedulers.a())
-                .d(new DownloadObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DownloadObserver() {
                     @Override
                     public void onDownloaded(DownloadEvent data) {
                         HttpImage image = data.getImage();
@@ -692,7 +692,7 @@ public class CommentDetailActivity extends CCActivity {
 
     private void deleteComment(Comment comment){
         addDisposable(CCApplication.getInstance2().getApiInterface().deleteComment(comment.getId())
-                .b(Schedulers.b()).a(AndroidSchedulers.a()).d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (checkError(rsp)) {
@@ -764,9 +764,9 @@ public class CommentDetailActivity extends CCActivity {
 
     private void joinCircle() {
         showLoading();
-        addDisposable(CCApplication.getInstance2().getApiInterface().joinCircle(comment.getCircle().getId(), "").b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
+        addDisposable(CCApplication.getInstance2().getApiInterface().joinCircle(comment.getCircle().getId(), "").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
                     @Override
                     public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
                         if (checkError(rsp)) return;
@@ -792,7 +792,7 @@ public class CommentDetailActivity extends CCActivity {
                         if(joinCircleDialog != null){
                             joinCircleDialog.dismiss();
                         }
-                        CCApplication.getEventBus().c(new ClassifyCircleSyncDone());
+                        CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
                     }
                 }));
     }

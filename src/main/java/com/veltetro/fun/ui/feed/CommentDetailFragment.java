@@ -227,12 +227,12 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
         // Both cursors 0 means a full reload that replaces the list.
         loadComments(0, 0);
         // Pulling down fetches items newer than the first loaded id and prepends them.
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) refreshLayout -> loadComments(0, firstCommentId));
+        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> loadComments(0, firstCommentId));
         // Loading more fetches items past the last loaded id. When nothing was ever loaded it ends
         // at once instead of sending a request.
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             if (lastCommentId == 0L) {
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishLoadMore();
             } else {
                 loadComments(lastCommentId, 0);
             }
@@ -260,7 +260,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
      */
     private void loadComments(long olderThan, long lastComment) {
         addDisposable(CCApplication.getInstance2().getApiInterface().getSubComments(comment.getFeed_id(), comment.getId(), lastComment, olderThan, 10)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new ResponseObserver<CommonRsp<Map<String, List<Comment>>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<Map<String, List<Comment>>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, List<Comment>>> response) {
                         if (!checkError(response)) {
@@ -293,10 +293,10 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
                         // This runs on success and failure alike. Only a paged request changes the
                         // layout state here; a full reload leaves it alone.
                         if (lastComment > 0) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                         }
                         if (olderThan > 0) {
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
                 }));
@@ -326,7 +326,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
         // The local liked flag picks the request. The flag changes only after the server accepts.
         if (comment.isLiked()) {
             CCApplication.getInstance2().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
-                    .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new ResponseObserver<CommonRsp>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                 @Override
                 public void onSuccess(CommonRsp response) {
                     if (!checkError(response)) {
@@ -337,7 +337,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
             });
         } else {
             CCApplication.getInstance2().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
-                    .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new ResponseObserver<CommonRsp>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                 @Override
                 public void onSuccess(CommonRsp response) {
                     if (!checkError(response)) {
@@ -381,7 +381,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
             cid = replyTarget.getId();
         }
         addDisposable(CCApplication.getInstance2().getApiInterface().postSubComment(comment.getFeed_id(), cid, imageId, content)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp response) {
                         if (!checkError(response)) {
@@ -488,7 +488,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
     private void uploadImage(String path, String contents) {
         AppLog.debug("uploadUserHeadPicture:" + path);
         showLoading();
-        addDisposable(UploadHelper.uploadImage(path).a(io.a.a.b.a_2.a()).d(new DownloadObserver() {
+        addDisposable(UploadHelper.uploadImage(path).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DownloadObserver() {
             @Override
             public void onDownloaded(DownloadEvent event) {
                 HttpImage image = event.getImage();
@@ -584,7 +584,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
     private void joinCircle() {
         showLoading();
         addDisposable(CCApplication.getInstance2().getApiInterface().joinCircle(comment.getCircle().getId(), "")
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> response) {
                 if (!checkError(response)) {

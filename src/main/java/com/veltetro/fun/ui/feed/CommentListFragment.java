@@ -184,11 +184,11 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
         });
 
         // pull down loads comments newer than the top one, pull up loads older ones
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) refreshLayout ->
+        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout ->
                 loadComments(0, topCommentId));
         // With nothing loaded both ids are 0, so either gesture becomes loadComments(0, 0) and
         // replaces the list instead of paging.
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout ->
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout ->
                 loadComments(bottomCommentId, 0));
         bindCommentEdit();
     }
@@ -258,9 +258,9 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
                         upperId,
                         lowerId,
                         pageSize)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<CommonRsp<RspCommentsParams>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<RspCommentsParams>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspCommentsParams> rsp) {
                         if (checkError(rsp)) {
@@ -292,10 +292,10 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
                         // Only the animation of the gesture that started the load is finished; a
                         // (0, 0) load finishes neither.
                         if (upperId > 0) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                         }
                         if (lowerId > 0) {
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                         }
                     }
                 }));
@@ -359,9 +359,9 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
                         feedId,
                         imageId,
                         text))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp commonRsp) {
                         // On success the whole list reloads from the start, and the input and
@@ -466,8 +466,8 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
         // Uploads the image first; the comment is sent only with the returned image id. A null
         // image counts as an upload failure.
         addDisposable(UploadHelper.uploadImage(selectPoster)
-                .a(io.a.a.b.a_2.a())
-                .d(new DownloadObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DownloadObserver() {
                     @Override
                     public void onDownloaded(DownloadEvent downloadEvent) {
                         HttpImage image = downloadEvent.getImage();
@@ -524,7 +524,7 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
     public void onEventMainThread(CommentItemRefresh commentItemRefresh) {
         // Events arriving after the view is gone are ignored, because the adapter belongs to that
         // view.
-        if (isAdded() && !isViewDestroyed()) {
+        if (isAdded() && !isActivityGone()) {
             final Comment comment = commentItemRefresh.comment;
             if (comment != null) {
                 commentAdapter.updateComment(comment);
@@ -590,9 +590,9 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
         // dialog is dismissed whether the join succeeds or fails.
         addDisposable(CCApplication.getInstance2().getApiInterface()
                 .joinCircle(circle.getId(), "")
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
                     @Override
                     public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
                         if (checkError(rsp)) return;

@@ -348,13 +348,13 @@ public class FeedDetailActivity extends VideoPlayActivity {
             }
         });
 
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) refreshLayout -> loadFeed());
+        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> loadFeed());
 
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // bottomCommentId is still 0 while no comment has been loaded, and in that case no
             // request is made.
             if(bottomCommentId == 0) {
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishLoadMore();
             } else {
                 loadComments(bottomCommentId, 0);
             }
@@ -591,7 +591,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         }
         FeedItemRefresh itemRefresh = new FeedItemRefresh(feed);
 
-        CCApplication.getEventBus().c(itemRefresh);
+        CCApplication.getEventBus().post(itemRefresh);
     }
 
     private void refreshVote() {
@@ -638,7 +638,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // liked.
         if(feed.isApproved()) {
             addDisposable(CCApplication.getInstance2().getApiInterface().unlikeFeed(feed.getId())
-                    .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                             new ResponseObserver<CommonRsp<FeedUnLikeParams>>() {
                                 @Override
                                 public void onSuccess(CommonRsp<FeedUnLikeParams> data) {
@@ -654,7 +654,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
                                             refreshFeedInfo();
 
-                                            CCApplication.getEventBus().c(new FeedLikeEvent());
+                                            CCApplication.getEventBus().post(new FeedLikeEvent());
 
 
                                         } else {
@@ -668,7 +668,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         } else {
             addDisposable(CCApplication.getInstance2().getApiInterface().likeFeed(feed.getId())
-                    .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                             new ResponseObserver<CommonRsp<FeedLikeParams>>() {
                                 @Override
                                 public void onSuccess(CommonRsp<FeedLikeParams> data) {
@@ -683,7 +683,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
                                             refreshFeedInfo();
 
-                                            CCApplication.getEventBus().c(new FeedLikeEvent());
+                                            CCApplication.getEventBus().post(new FeedLikeEvent());
 
                                         } else {
                                             CommonUtils.showToast(R.string.operate_failure);
@@ -704,7 +704,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // The API takes the end cursor before the start cursor, which is the reverse of this
         // method's parameters. It returns at most 10 comments per page.
         addDisposable(CCApplication.getInstance2().getApiInterface().getComments(feed.getId(), end, start, 10)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                         new ResponseObserver<CommonRsp<RspCommentsParams>>() {
                             @Override
                             public void onSuccess(CommonRsp<RspCommentsParams> data) {
@@ -749,11 +749,11 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                 // Neither branch runs for the first-page (0, 0) load made from
                                 // loadFeed.
                                 if (end > 0) {
-                                    smartRefreshLayout.g();
+                                    smartRefreshLayout.finishRefresh();
                                 }
 
                                 if (start > 0) {
-                                    smartRefreshLayout.h();
+                                    smartRefreshLayout.finishLoadMore();
                                 }
                             }
                         }
@@ -802,7 +802,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         addDisposable((replyComment != null
                 ? CCApplication.getInstance2().getApiInterface().replyComment(replyComment.getFeed_id(), replyComment.getId(), imageId, text)
                 : CCApplication.getInstance2().getApiInterface().commentFeed(feed.getId(), imageId, text))
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(
                         new ResponseObserver<CommonRsp>() {
                             @Override
                             public void onSuccess(CommonRsp data) {
@@ -828,7 +828,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
     private void deleteComment(Comment comment) {
         addDisposable(CCApplication.getInstance2().getApiInterface().deleteComment(comment.getId())
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(
                         new ResponseObserver<CommonRsp>() {
                             @Override
                             public void onSuccess(CommonRsp data) {
@@ -964,8 +964,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         showLoading();
 
         addDisposable(UploadHelper.uploadImage(path)
-                .a(io.a.a.b.a_2.a())
-                .d(new DownloadObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DownloadObserver() {
                     @Override
                     public void onDownloaded(DownloadEvent e) {
 
@@ -1096,7 +1096,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         addDisposable(CCApplication.getInstance2().getApiInterface()
                 .joinCircle(feed.getCircle().getId(), "")
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                         new ResponseObserver<CommonRsp<CircleJoinParams>>() {
                             @Override
                             public void onSuccess(CommonRsp<CircleJoinParams> data) {
@@ -1130,7 +1130,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                     joinCircleDlg.dismiss();
                                 }
 
-                                CCApplication.getEventBus().c(new ClassifyCircleSyncDone());
+                                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
                             }
 
                         }
@@ -1146,7 +1146,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         showLoading();
 
         addDisposable(CCApplication.getInstance2().getApiInterface().vote(feed.getVote().getId(), feedId, ids)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
                 if(!checkError(data)) {
@@ -1216,7 +1216,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void loadFeed() {
 
         addDisposable(CCApplication.getInstance2().getApiInterface().getFeed(feedId)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(
                         new ResponseObserver<CommonRsp<Map<String, Feed>>>() {
                             @Override
                             public void onSuccess(CommonRsp<Map<String, Feed>> data) {
@@ -1270,7 +1270,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                 // pull-to-refresh, a sent comment or a vote.
                                 super.onFinish();
                                 hideLoading();
-                                smartRefreshLayout.g();
+                                smartRefreshLayout.finishRefresh();
                             }
 
                         }
@@ -1395,7 +1395,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
     private void reportFeed(long id, int type, String reason) {
         addDisposable(CCApplication.getInstance2().getApiInterface().reportFeed(id, type, reason)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                         new ResponseObserver<CommonRsp>() {
                             @Override
                             public void onSuccess(CommonRsp data) {
@@ -1413,8 +1413,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // Passes 0 when the author is already blocked and 1 otherwise. The local block flag is
         // flipped only after the socket reply reports success.
         addDisposable(ChatboxSocketApi.blockBuddy(feed.getUser().isBuddyBlocked() ? 0 : 1, feed.getUser().getUid())
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         onSocketRsp((SocketRsp) o);
@@ -1500,7 +1500,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             } else {
 
                 CCApplication.getInstance2().getApiService().download(imgUrl, new File(shareImgPath))
-                        .a(io.a.a.b.a_2.a()).c(
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                         new DownloadObserver() {
                             @Override
                             public void onDownloaded(DownloadEvent event) {

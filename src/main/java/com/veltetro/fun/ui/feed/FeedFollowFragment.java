@@ -27,11 +27,11 @@ import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.BaseResponse;
 import com.veltetro.http.rsp.RawDataRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the followed-feed list. topFeedId and bottomFeedId hold the ids of the first and last
@@ -65,7 +65,7 @@ public class FeedFollowFragment extends BaseVideoFragment
         initList();
         // initList runs first, so the adapter and both refresh listeners exist before the refresh
         // layout is driven.
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -96,11 +96,11 @@ public class FeedFollowFragment extends BaseVideoFragment
         adapter = new FeedAdapter(this, feedList, layoutManager, 0);
         feedList.setAdapter(adapter);
         // A pull sends both ids as zero, which replaces the whole list.
-        smartRefreshLayout.a((d_2) layout -> loadFeeds(0, 0));
-        smartRefreshLayout.a((b_2) layout -> {
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> loadFeeds(0, 0));
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             // With no loaded feed there is nothing to page from, so no request is made.
             if (bottomFeedId == 0) {
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishLoadMore();
             } else {
                 loadFeeds(bottomFeedId, 0);
             }
@@ -113,11 +113,11 @@ public class FeedFollowFragment extends BaseVideoFragment
         showLoading();
         // The API call receives topId before bottomId, the reverse of this method's parameter
         // order.
-        addDisposable(CCApplication.instance().getApiInterface()
-                .a(topId, bottomId, PAGE_SIZE)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<RawDataRsp>() {
+        addDisposable(CCApplication.getInstance2().getApiInterface()
+                .getFeedTimeline(topId, bottomId, PAGE_SIZE)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<RawDataRsp>() {
                     @Override
                     public void onSuccess(RawDataRsp rsp) {
                         if (!checkError((BaseResponse) rsp)) {
@@ -165,19 +165,19 @@ public class FeedFollowFragment extends BaseVideoFragment
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        hideLoading();
+                        dismissLoading();
                         if (bottomId == 0 && topId == 0) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                         }
                         if (bottomId > 0) {
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                         }
                         // The empty view is checked after every request, and its retry listener is
                         // cleared.
                         if (adapter.isEmpty()) {
-                            showEmptyViewWithNetworkCheck((ViewGroup) findView(R.id.fragment_container), R.drawable.ic_empty_feed, getString(R.string.feed_empty_tips), getString(R.string.discover_circles),
+                            showNetworkAwareEmptyView((ViewGroup) findView(R.id.fragment_container), R.drawable.ic_empty_feed, getString(R.string.feed_empty_tips), getString(R.string.discover_circles),
                                             v -> Navigator.openDiscoverCircles(getActivity(), 0), true)
-                                    .setRetryListener((View.OnClickListener) null);
+                                    .setRootClickListener((View.OnClickListener) null);
                         } else {
                             hideEmptyView();
                         }
@@ -205,7 +205,7 @@ public class FeedFollowFragment extends BaseVideoFragment
     }
 
     @Override
-    public View getRefreshLayout() {
+    public View getScrollableView() {
         return smartRefreshLayout;
     }
 
@@ -213,13 +213,13 @@ public class FeedFollowFragment extends BaseVideoFragment
         // Returns early when the fragment is not attached, since its views may not exist.
         if (!isAdded()) return;
         feedList.smoothScrollToPosition(0);
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedItemRefresh event) {
         // Events arriving after detach or destruction are ignored, as are events without a feed.
-        if (!isAdded() || isPageDestroyed()) return;
+        if (!isAdded() || isActivityGone()) return;
         if (event.feed == null) return;
         adapter.updateFeed(event.feed);
     }

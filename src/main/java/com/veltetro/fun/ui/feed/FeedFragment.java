@@ -85,7 +85,7 @@ public class FeedFragment extends BaseFragment implements ViewPager.OnPageChange
         // A limit of 2 covers both pages, so neither is destroyed while swiping and the cached
         // fragment references stay attached.
         feedFragmentContainer.setOffscreenPageLimit(2);
-        feedFragmentContainer.a(this);
+        feedFragmentContainer.addOnPageChangeListener(this);
 
         StatusBarUtils.fitStatusBarPadding(getActivity(), scrollLayout);
 

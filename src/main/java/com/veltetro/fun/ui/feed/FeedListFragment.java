@@ -175,7 +175,7 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
 
     void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -260,9 +260,9 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
         showLoading();
 
         addDisposable(CCApplication.getInstance2().getApiInterface().getUserFeeds(uid, topId, bottomId, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new ResponseObserver<CommonRsp<RspFeedsParams>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<RspFeedsParams>>() {
 
 
                     @Override
@@ -355,9 +355,9 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
         showLoading();
 
         addDisposable(CCApplication.getInstance2().getApiInterface().getRecommendFeeds(curPage, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new ResponseObserver<CommonRsp<RspRecordsParams<Feed>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Feed>>>() {
 
 
                     @Override
@@ -426,9 +426,9 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
         showLoading();
 
         addDisposable(CCApplication.getInstance2().getApiInterface().getCircleFeeds(circleId, subjectId, feedScope, curPage, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new ResponseObserver<CommonRsp<RspRecordsParams<Feed>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Feed>>>() {
 
 
                     @Override
@@ -492,9 +492,9 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
         showLoading();
 
         addDisposable(CCApplication.getInstance2().getApiInterface().searchRecords(1, searchKey, page, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new ResponseObserver<CommonRsp<RspRecordsParams<Feed>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Feed>>>() {
 
 
                     @Override
@@ -543,7 +543,7 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
                             showNetworkAwareEmptyView((ViewGroup) findView(R.id.fragment_container)
                                     , R.drawable.ic_empty_search, "", getString(R.string.tell_us_wt_you_like)
                                     , view -> Navigator.openInterestSetting(getActivity()), true)
-                                    .a((View.OnClickListener) null).getEmptyTips()
+                                    .setRootClickListener((View.OnClickListener) null).getEmptyTips()
                                     .setText(Html.fromHtml(getString(R.string.search_empty_feed, searchKey)));
                         } else {
                             hideEmptyView();

@@ -188,7 +188,7 @@ public class FeedPaper {
 
         // A missing poi is sent as an empty pid, not as null.
         CCApplication.getInstance2().getApiInterface().publishFeed(circleId, type, title, text, images, video, voice, vote, poi == null ? "" : poi.getPid(), feedLocal.getSubjectId(), page_link, is_anonymous)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new ResponseObserver<CommonRsp<Feed>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<Feed>>() {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -232,7 +232,7 @@ public class FeedPaper {
     }
 
     private void uploadVideoAndPublish() {
-        UploadHelper.uploadVideo(feedLocal.getVideo()).a(io.a.a.b.a_2.a()).d(new DownloadObserver() {
+        UploadHelper.uploadVideo(feedLocal.getVideo()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DownloadObserver() {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -290,7 +290,7 @@ public class FeedPaper {
 
 
     private void uploadAudioAndPublish() {
-        UploadHelper.uploadVoice(feedLocal.getVoice()).a(io.a.a.b.a_2.a()).d(new DownloadObserver() {
+        UploadHelper.uploadVoice(feedLocal.getVoice()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DownloadObserver() {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -351,7 +351,7 @@ public class FeedPaper {
         progress.progress = 5;
         dispatchProgress(progress);
 
-        UploadHelper.uploadFiles(feedLocal.getImages()).a(io.a.a.b.a_2.a()).d(new DownloadObserver() {
+        UploadHelper.uploadFiles(feedLocal.getImages()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DownloadObserver() {
             // Keyed by the upload tag, which is matched against the local image paths when the ids
             // are joined.
             Map<String, Long> imageIds = new HashMap<>();

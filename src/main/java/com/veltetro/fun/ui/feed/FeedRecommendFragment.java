@@ -23,8 +23,8 @@ import com.veltetro.fun.ui.feed.adapter.FeedAdapter;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -89,20 +89,20 @@ public class FeedRecommendFragment extends BaseFragment implements Scrollable.Sc
                 DensityUtils.dpToPx(getActivity(), 10.0F)));
         adapter = new FeedAdapter(this, feedList, linearLayoutManager, 1);
         feedList.setAdapter(adapter);
-        // The listener cast to d_2 restarts paging from page 1; the one cast to b_2 loads whatever
+        // The listener cast to OnRefreshListener restarts paging from page 1; the one cast to OnLoadMoreListener loads whatever
         // page is next.
-        smartRefreshLayout.a((d_2) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             page = 1;
             loadFeeds();
         });
-        smartRefreshLayout.a((b_2) refreshLayout -> loadFeeds());
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadFeeds());
 
     }
 
     private void loadFeeds() {
         // -1 means no further pages, so no request is sent; only smartRefreshLayout.h() runs.
         if (page == -1) {
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
         } else {
             // Keeps the page as requested, because onSuccess changes page before onFinish runs.
             final int requestPage = page;
@@ -136,10 +136,10 @@ public class FeedRecommendFragment extends BaseFragment implements Scrollable.Sc
                             // Tests requestPage, not page, since onSuccess has already moved page
                             // on, e.g. from 1 to 2.
                             if (requestPage == 1) {
-                                smartRefreshLayout.g();
+                                smartRefreshLayout.finishRefresh();
                                 loadCircles();
                             }
-                            else smartRefreshLayout.h();
+                            else smartRefreshLayout.finishLoadMore();
                         }
                     }));
         }
@@ -176,7 +176,7 @@ public class FeedRecommendFragment extends BaseFragment implements Scrollable.Sc
         // Does nothing while the fragment is not added.
         if (isAdded()) {
             feedList.smoothScrollToPosition(0);
-            smartRefreshLayout.i();
+            smartRefreshLayout.autoRefresh();
         }
     }
 

@@ -61,9 +61,9 @@ import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCImageView;
-import com.b.b.b.c_2;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
-import io.a.e_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class NewFeedActivity extends CCActivity {
     private int feedType = 1;
     private AudioCapture audioRecorder = new AudioCapture();
     private AudioPlayer audioPlayer = new AudioPlayer();
-    private io.a.i.a_2 recordDisposable;
+    private io.reactivex.subscribers.DisposableSubscriber recordDisposable;
     private String recordTimeText = "";
     private long recordDuration = 0;
     /**
@@ -216,7 +216,7 @@ public class NewFeedActivity extends CCActivity {
      */
     private boolean recordingAudio = false;
 
-    private io.a.i.a_2 playbackDisposable;
+    private io.reactivex.subscribers.DisposableSubscriber playbackDisposable;
     private Poi poi;
 
     private FeedPaper feedPublisher;
@@ -248,7 +248,7 @@ public class NewFeedActivity extends CCActivity {
 
         // While the recorder panel is meant to be open, it is hidden when the callback reports
         // open and shown again when it reports closed.
-        net.a.a.a.b_2.a(this, open -> {
+        net.lantavel.visibility.KeyboardVisibilityHelper.register(this, open -> {
             if (recordingAudio) {
                 if (open) {
                     audioRecordLay.setVisibility(View.GONE);
@@ -284,9 +284,9 @@ public class NewFeedActivity extends CCActivity {
     private void initViews() {
         updatePublishButton();
 
-        addDisposable(com.b.b.b.b_2.a(contentEdit).a(200, TimeUnit.MILLISECONDS).a(io.a.a.b.a_2.a()).d(new io.a.f.a_2<c_2>() {
+        addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(contentEdit).debounce(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<TextViewTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textChangeEvent) {
+            public void onNext(TextViewTextChangeEvent textChangeEvent) {
                 updatePublishButton();
             }
 
@@ -299,9 +299,9 @@ public class NewFeedActivity extends CCActivity {
             }
         }));
 
-        addDisposable(com.b.b.b.b_2.a(titleEdit).a(200, TimeUnit.MILLISECONDS).a(io.a.a.b.a_2.a()).d(new io.a.f.a_2<c_2>() {
+        addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(titleEdit).debounce(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<TextViewTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textChangeEvent) {
+            public void onNext(TextViewTextChangeEvent textChangeEvent) {
                 updatePublishButton();
             }
 
@@ -919,8 +919,8 @@ public class NewFeedActivity extends CCActivity {
 
         // Kept in a field so that both a tap and the time limit can dispose it. It is also
         // registered with the activity so it ends with the activity.
-        recordDisposable = e_2.a(0, 1, TimeUnit.SECONDS).a(io.a.a.b.a_2.a())
-                .c(new io.a.i.a_2<Long>() {
+        recordDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         recordTimeText = getString(R.string.number_second, aLong);
@@ -1015,7 +1015,7 @@ public class NewFeedActivity extends CCActivity {
     }
 
     private void startAudioProgress(Context context, ProgressBar progressBar) {
-        playbackDisposable = e_2.a(0, 100, TimeUnit.MILLISECONDS).a(io.a.a.b.a_2.a()).c(new io.a.i.a_2<Long>() {
+        playbackDisposable = Flowable.interval(0, 100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long aLong) {
                 if (audioPlayer != null) {
@@ -1133,9 +1133,9 @@ public class NewFeedActivity extends CCActivity {
     public void onLinkToolUseClicked() {
         // The copied text is sent as is. On success the feed becomes a link feed.
         addDisposable(CCApplication.getInstance2().getApiInterface().parseLink(linkUrl)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<CommonRsp<Map<String, PageLink>>>(){
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<Map<String, PageLink>>>(){
                     @Override
                     public void onSuccess(CommonRsp<Map<String, PageLink>> rsp) {
                         if (!checkError(rsp)){

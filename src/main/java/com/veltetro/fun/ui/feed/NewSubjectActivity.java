@@ -38,10 +38,10 @@ import com.veltetro.http.model.HttpImage;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCImageView;
-import com.b.b.b.b_2;
-import com.b.b.b.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
-import io.a.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -104,17 +104,17 @@ public class NewSubjectActivity extends CCActivity {
      */
     private void watchInputs() {
         refreshSubmitButton();
-        addDisposable(b_2.a(titleEdit)
-                .a(200, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .d(new a_2() {
+        addDisposable(RxTextView.textChangeEvents(titleEdit)
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
 
                     @Override
                     public void onNext(Object t) {
-                        updateTitleCount((c_2) t);
+                        updateTitleCount((TextViewTextChangeEvent) t);
                     }
 
-                    private void updateTitleCount(c_2 t) {
+                    private void updateTitleCount(TextViewTextChangeEvent t) {
                         refreshSubmitButton();
                         // Shows how many of 20 characters are left. For example, a 7-character
                         // title shows "13".
@@ -130,18 +130,18 @@ public class NewSubjectActivity extends CCActivity {
                     }
                 }));
 
-        addDisposable(b_2.a(contentEdit)
-                .a(200, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .d(new a_2() {
+        addDisposable(RxTextView.textChangeEvents(contentEdit)
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
 
                     @Override
                     public void onNext(Object t) {
-                        updateContentCount((c_2) t);
+                        updateContentCount((TextViewTextChangeEvent) t);
 
                     }
 
-                    private void updateContentCount(c_2 t) {
+                    private void updateContentCount(TextViewTextChangeEvent t) {
                         refreshSubmitButton();
                         // Same as the title counter, but against 500. A 120-character body shows
                         // "380".
@@ -187,9 +187,9 @@ public class NewSubjectActivity extends CCActivity {
                         titleEdit.getText().toString(),
                         contentEdit.getText().toString(),
                         subject.getBannerUrlId())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<CommonRsp<Subject>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<Subject>>() {
                     @Override
                     public void onSuccess(CommonRsp<Subject> r) {
                         // If checkError returns true, the screen stays open, no event is posted
@@ -262,8 +262,8 @@ public class NewSubjectActivity extends CCActivity {
     private void uploadBannerImage(String path) {
         showLoading();
         addDisposable(UploadHelper.uploadImage(path)
-                .a(io.a.a.b.a_2.a())
-                .d(new DownloadObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DownloadObserver() {
 
                     @Override
                     public void onDownloaded(DownloadEvent event) {

@@ -43,7 +43,7 @@ import com.veltetro.pickertime.view.TimePickerDialog;
 import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCImageView;
 
-import io.a.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -153,10 +153,10 @@ public class NewVoteActivity extends CCActivity {
         // Runs before the title has text, so the button starts dimmed.
         updateRightBtnState();
         // Refresh the submit button state while the title is being typed
-        addDisposable(com.b.b.b.b_2.a(titleEdit)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .d(new a_2() {
+        addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(titleEdit)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object event) {
                         updateRightBtnState();
@@ -281,8 +281,8 @@ public class NewVoteActivity extends CCActivity {
     private void uploadImage(String filePath) {
         showLoading();
         addDisposable(UploadHelper.uploadImage(filePath)
-                .a(io.a.a.b.a_2.a())
-                .d(new DownloadObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DownloadObserver() {
 
                     @Override
                     public void onDownloaded(DownloadEvent event) {

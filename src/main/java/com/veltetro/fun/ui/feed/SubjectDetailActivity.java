@@ -58,16 +58,16 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.utils.c_2;
+import me.nereo.multi_image_selector.utils.ScreenUtils;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -111,7 +111,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
     private long circleId;
     private Subject subject;
     Circle circle;
-    b_2 joinRequest;
+    Disposable joinRequest;
     int toolbarHeight = 0;
     BaseDialog joinDialog;
 
@@ -227,14 +227,14 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         }
     }
 
-    @org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedPublishProgress event) {
         // Success closes the popup and calls refreshLayout.i(). Every other status updates the
         // popup, inflating it again if it was dismissed.
         if (event.status == FeedPublishProgress.Status.END_SUCCESS) {
             dismissNotification(publishPopup);
             showNotify(R.drawable.ic_operation_success, getString(R.string.publish_success));
-            refreshLayout.i();
+            refreshLayout.autoRefresh();
         }
         else {
             updatePublishView(event);
@@ -254,7 +254,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         }
         else {
             feedPublishManager = FeedPaper.getInstance(circleId);
-            refreshLayout.i();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -269,7 +269,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
                 PictureLoader.displayHead(subject.getBanner_url(), detailCircleAppbarHead);
                 PictureLoader.displayWithSizeAndCallbacks(subject.getBanner_url(), detailCircleAppbarHeadBg,
                     360, 172, null,
-                    source -> new com.facebook.imagepipeline.k.a_2(8).a(source.a()));
+                    source -> new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(8).process(source.a()));
             }
             detailCircleToolbarTitle.setText(subject.getDisplayName());
             subjectTitle.setText(subject.getDisplayName());
@@ -291,15 +291,15 @@ public class SubjectDetailActivity extends VideoPlayActivity {
 
         // The a_ callback reloads the subject. The a callback tracks header pulling and is ignored
         // once the activity is finishing.
-        refreshLayout.a(new g() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadSubject();
             }
             @Override
-            public void a(f header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 if ( isFinishing()) return ;
-                super.a(header, isDragging, percent, offset, headerHeight, extendHeight);
+                super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, extendHeight);
                 // Halved so the header image moves at half the pull distance.
                 pullOffset = offset/2;
                 // Header translation combines both inputs: half the pull distance down, minus the
@@ -316,12 +316,12 @@ public class SubjectDetailActivity extends VideoPlayActivity {
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             int lastScrollY = 0;
-            int maxOffset = com.scwang.smartrefresh.layout.d.b_2.a(170f);
-            int minOffset = com.scwang.smartrefresh.layout.d.b_2.a(90f);
+            int maxOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(170f);
+            int minOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(90f);
             final int toolbarColor = getColorCompat(R.color.white)&0x00FFFFFF;
 
             @Override
-            public void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // pin the tab bar under the toolbar once the in-page indicator scrolls past it
                 int[] position = new int[2];
                 detailCircleIndicator.getLocationOnScreen(position);
@@ -377,9 +377,9 @@ public class SubjectDetailActivity extends VideoPlayActivity {
     private void adjustViewPagerHeight() {
         toolbarHeight = detailCircleToolbar.getHeight();
         ViewGroup.LayoutParams params = detailCircleIndicatorViewpager.getLayoutParams();
-        // Pager height is c_2.b() minus the toolbar and indicator heights, plus 1. With 1920, 200
+        // Pager height is ScreenUtils.getScreenHeight() minus the toolbar and indicator heights, plus 1. With 1920, 200
         // and 120 that is 1601.
-        params.height = c_2.b() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
+        params.height = ScreenUtils.getScreenHeight() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
         detailCircleIndicatorViewpager.setLayoutParams(params);
     }
 
@@ -443,14 +443,14 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.25f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(tabTitles[index]);
                 simplePagerTitleView.setNormalColor(getColorCompat(R.color.color_999999));
@@ -463,18 +463,18 @@ public class SubjectDetailActivity extends VideoPlayActivity {
                 return simplePagerTitleView;
             }
 
-            @Override public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            @Override public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 13));
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 4));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 32));
+                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 13));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 32));
                 indicator.setColors(Color.parseColor("#4CE4E4"));
                 return indicator;
             }
         });
         detailCircleIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(detailCircleIndicator, detailCircleIndicatorViewpager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(detailCircleIndicator, detailCircleIndicatorViewpager);
     }
 
     /**
@@ -487,14 +487,14 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.25f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(tabTitles[index]);
                 simplePagerTitleView.setNormalColor(getColorCompat(R.color.color_999999));
@@ -507,18 +507,18 @@ public class SubjectDetailActivity extends VideoPlayActivity {
                 return simplePagerTitleView;
             }
 
-            @Override public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            @Override public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 13));
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 4));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 32));
+                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 13));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 32));
                 indicator.setColors(Color.parseColor("#4CE4E4"));
                 return indicator;
             }
         });
         detailCircleIndicatorTitle.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(detailCircleIndicatorTitle, detailCircleIndicatorViewpager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(detailCircleIndicatorTitle, detailCircleIndicatorViewpager);
     }
 
     @OnClick(R.id.detail_circle_toolbar_back) void onTitleBack() {
@@ -537,8 +537,8 @@ public class SubjectDetailActivity extends VideoPlayActivity {
             shareBanner(name);
         } else {
             CCApplication.getInstance2().getApiService().download(banner_url, file)
-                    .a(io.a.a.b.a_2.a())
-                    .c(new DownloadObserver() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new DownloadObserver() {
 
                         @Override public void onDownloaded(DownloadEvent event) {
                             shareBanner(name);
@@ -599,9 +599,9 @@ public class SubjectDetailActivity extends VideoPlayActivity {
             if(joinRequest==null) {
                 joinRequest = CCApplication.getInstance2().getApiInterface()
                         .getCircleJoinParams(circleId)
-                        .b(io.a.h.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .d(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
                             @Override protected void onStart() {
                                 super.onStart();
                                 showLoading();
@@ -682,9 +682,9 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         addDisposable(
                 CCApplication.getInstance2().getApiInterface()
                         .joinCircle(circle.getId(), "")
-                        .b(io.a.h.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .d(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
                                 @Override public void onSuccess(CommonRsp<CircleJoinParams> circleApply) {
                                     if (checkError(circleApply))
                                         return;
@@ -707,7 +707,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
                                     if (joinDialog != null)
                                         joinDialog.dismiss();
 
-                                    CCApplication.getEventBus().c(new ClassifyCircleSyncDone());
+                                    CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
                                 }
                             }
                         )
@@ -734,9 +734,9 @@ public class SubjectDetailActivity extends VideoPlayActivity {
 
     private void loadSubject() {
         addDisposable(CCApplication.getInstance2().getApiInterface().getSubjectInfo(subjectId)
-            .b(io.a.h.a_2.b())
-            .a(io.a.a.b.a_2.a())
-            .d(new ResponseObserver<CommonRsp<Map<String, Subject>>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new ResponseObserver<CommonRsp<Map<String, Subject>>>() {
 
                 boolean subjectReplaced = false;
 
@@ -765,7 +765,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
                 @Override public void onFinish() {
                     super.onFinish();
                     if (!subjectReplaced)
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                 }
             }));
     }

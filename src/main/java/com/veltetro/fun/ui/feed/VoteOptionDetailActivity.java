@@ -27,10 +27,10 @@ import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.BaseResponse;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class VoteOptionDetailActivity extends CCActivity {
   @BindView(R.id.back)
@@ -72,13 +72,13 @@ public class VoteOptionDetailActivity extends CCActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_vote_option_detail);
     initStatusBarHeight();
-    taSmartRefreshLayout.a((d_2) l -> {
+    taSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) l -> {
       // Resetting to 1 lets a list that reached its end load again, and makes the result replace
       // the adapter contents.
       page = 1;
       loadUsers();
     });//刷新
-    taSmartRefreshLayout.a((b_2) l -> loadUsers());//加载更多
+    taSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) l -> loadUsers());//加载更多
     layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
     adapter = new UserListAdapter(this);
@@ -124,9 +124,9 @@ public class VoteOptionDetailActivity extends CCActivity {
     // Asks for 30 users per page for this option of this vote.
     addDisposable(CCApplication.getInstance2().getApiInterface().getVoteOptionUsers(voteOption.getVote_id(),
         voteOption.getId(), page, 30)
-        .b(io.a.h.a_2.b())
-        .a(a_2.a())
-        .d(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
           @Override
           public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
             // On an error page is left unchanged, so the next load asks for the same page again.
@@ -144,7 +144,7 @@ public class VoteOptionDetailActivity extends CCActivity {
               page++;
             } else {
               page = -1;
-              taSmartRefreshLayout.b(false);
+              taSmartRefreshLayout.setEnableLoadMore(false);
             }
           }
 
@@ -152,9 +152,9 @@ public class VoteOptionDetailActivity extends CCActivity {
           public void onFinish() {
             super.onFinish();
             if (currentPage == 1) {
-              taSmartRefreshLayout.g();
+              taSmartRefreshLayout.finishRefresh();
             } else {
-              taSmartRefreshLayout.h();
+              taSmartRefreshLayout.finishLoadMore();
             }
           }
         }));

@@ -81,7 +81,7 @@ public class ThirdAuthManager {
 		}
 	}
 	
-	public void setAuthCallback(AuthCallback authCallback) {
+	public void deliverResult(AuthCallback authCallback) {
 		this.authCallback = authCallback;
 	}
 	

@@ -55,7 +55,7 @@ import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 
-import io.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -325,9 +325,9 @@ public class FeedAdapter extends LoadMoreHelper {
      */
     protected void releaseOffscreenVideo(){
 
-        firstVisiblePosition = layoutManager.n();
-        lastVisiblePosition2 = layoutManager.o();
-        int currPlayPos = cn.jzvd.b_2.a().e;
+        firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        lastVisiblePosition2 = layoutManager.findLastVisibleItemPosition();
+        int currPlayPos = cn.jzvd.JZMediaManager.instance().positionInList;
         AppLog.debug("lzf", "curr play pos:"+currPlayPos);
         if (currPlayPos >= 0 && (currPlayPos < firstVisiblePosition || currPlayPos > lastVisiblePosition2))  {
             // A failure inside release is printed and swallowed, so the scroll callback still
@@ -473,7 +473,7 @@ public class FeedAdapter extends LoadMoreHelper {
 
         public SubjectItemViewHolder(View itemView) {
             super(itemView);
-            bindViews(this);
+            setOnClickListener(this);
         }
 
         @Override
@@ -584,7 +584,7 @@ public class FeedAdapter extends LoadMoreHelper {
 
         public VoteItemViewHolder(View itemView) {
             super(itemView);
-            bindViews(this);
+            setOnClickListener(this);
         }
 
         @Override
@@ -709,12 +709,12 @@ public class FeedAdapter extends LoadMoreHelper {
         }
 
         /**
-         * Reports the click to loadMoreHelper when one is set, then opens the detail page.
+         * Reports the click to itemClickListener when one is set, then opens the detail page.
          */
         @Override
         public void onClick(View v) {
-            if (loadMoreHelper != null) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), feed);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(getAdapterPosition(), feed);
             }
             openFeed(feed);
         }
@@ -772,7 +772,7 @@ public class FeedAdapter extends LoadMoreHelper {
 
         public ImgItemViewHolder(View itemView) {
             super(itemView);
-            bindViews(this);
+            setOnClickListener(this);
         }
 
         @Override
@@ -892,7 +892,7 @@ public class FeedAdapter extends LoadMoreHelper {
                 // Refreshed on every bind, because the reused holder may have shown a feed with a
                 // different image count.
                 itemDecoration.setSpanCount(spanCount);
-                gridLayoutManager.a(spanCount);
+                gridLayoutManager.setSpanCount(spanCount);
                 imgAdapter.setImages(feed.getDisplayImages());
             } else {
                 imgList.setVisibility(View.GONE);
@@ -901,8 +901,8 @@ public class FeedAdapter extends LoadMoreHelper {
 
         @Override
         public void onClick(View v) {
-            if (loadMoreHelper != null) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), feed);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(getAdapterPosition(), feed);
             }
             openFeed(feed);
         }
@@ -962,7 +962,7 @@ public class FeedAdapter extends LoadMoreHelper {
 
         public AudioItemViewHolder(View itemView) {
             super(itemView);
-            bindViews(this);
+            setOnClickListener(this);
         }
 
         @Override
@@ -1075,8 +1075,8 @@ public class FeedAdapter extends LoadMoreHelper {
         @Override
         public void onClick(View v) {
             notifyDataSetChanged();
-            if (loadMoreHelper != null) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), feed);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(getAdapterPosition(), feed);
             }
             openFeed(feed);
         }
@@ -1138,7 +1138,7 @@ public class FeedAdapter extends LoadMoreHelper {
 
         public VideoItemViewHolder(View itemView) {
             super(itemView);
-            bindViews(this);
+            setOnClickListener(this);
         }
 
         /**
@@ -1293,8 +1293,8 @@ public class FeedAdapter extends LoadMoreHelper {
 
         @Override
         public void onClick(View v) {
-            if (loadMoreHelper != null) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), feed);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(getAdapterPosition(), feed);
             }
             openFeed(feed);
         }
@@ -1320,7 +1320,7 @@ public class FeedAdapter extends LoadMoreHelper {
     private void shareFeed(Feed item) {
         ShareFeed shareFeed = new ShareFeed();
         shareFeed.item = item;
-        CCApplication.getEventBus().c(shareFeed);
+        CCApplication.getEventBus().post(shareFeed);
     }
 
     /**
@@ -1341,9 +1341,9 @@ public class FeedAdapter extends LoadMoreHelper {
             CCApplication.getInstance2()
                     .getApiInterface()
                     .unlikeFeed(feed.getId())
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new ResponseObserver<CommonRsp<FeedUnLikeParams>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new ResponseObserver<CommonRsp<FeedUnLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedUnLikeParams> rsp) {
                             if(!checkError(rsp)) {
@@ -1351,7 +1351,7 @@ public class FeedAdapter extends LoadMoreHelper {
                                     feed.setLiked(0);
                                     feed.setLike_count(feed.getLike_count() - 1);
                                     notifyDataSetChanged();
-                                    CCApplication.getEventBus().c(new FeedLikeEvent());
+                                    CCApplication.getEventBus().post(new FeedLikeEvent());
                                 } else {
                                     CommonUtils.showToast(R.string.operate_failure);
                                 }
@@ -1362,9 +1362,9 @@ public class FeedAdapter extends LoadMoreHelper {
             CCApplication.getInstance2()
                     .getApiInterface()
                     .likeFeed(feed.getId())
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new ResponseObserver<CommonRsp<FeedLikeParams>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new ResponseObserver<CommonRsp<FeedLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedLikeParams> rsp) {
                             if(!checkError(rsp)) {
@@ -1372,7 +1372,7 @@ public class FeedAdapter extends LoadMoreHelper {
                                     feed.setLiked(1);
                                     feed.setLike_count(feed.getLike_count() + 1);
                                     notifyDataSetChanged();
-                                    CCApplication.getEventBus().c(new FeedLikeEvent());
+                                    CCApplication.getEventBus().post(new FeedLikeEvent());
                                 } else {
                                     CommonUtils.showToast(R.string.operate_failure);
                                 }
@@ -1508,9 +1508,9 @@ public class FeedAdapter extends LoadMoreHelper {
     private void hideFeed(Feed feed) {
         addSubscription(context, CCApplication.getInstance2().getApiInterface()
                 .markNotInterested(feed.getId())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if(!checkError(rsp)) {
@@ -1530,7 +1530,7 @@ public class FeedAdapter extends LoadMoreHelper {
     private void toggleStick(Feed feed){
 
         // stick type: 1 = circle, 2 = subject
-        i_2<CommonRsp> operate;
+        Observable<CommonRsp> operate;
         if(listType == 4){
             operate = feed.isCircle_stick() ? CCApplication.getInstance2().getApiInterface().unstickFeed(feed.getId(), 1)
                     : CCApplication.getInstance2().getApiInterface().stickFeed(feed.getId(), 1);
@@ -1541,9 +1541,9 @@ public class FeedAdapter extends LoadMoreHelper {
         }
 
         addSubscription(context, operate
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if(!checkError(rsp)) {
@@ -1582,9 +1582,9 @@ public class FeedAdapter extends LoadMoreHelper {
     private void deleteFeed(Feed feed) {
         addSubscription(context, CCApplication.getInstance2().getApiInterface()
                 .deleteFeed(feed.getId())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if(!checkError(rsp)) {
@@ -1624,9 +1624,9 @@ public class FeedAdapter extends LoadMoreHelper {
     private void updatePrivacy(Feed feed) {
         addSubscription(context, CCApplication.getInstance2().getApiInterface()
                 .updateFeedPrivacy(feed.getId(), (feed.isPublic() ? 1 : 0))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if(!checkError(rsp)) {
@@ -1691,9 +1691,9 @@ public class FeedAdapter extends LoadMoreHelper {
     private void reportFeed(long feedId, int type, String other) {
         addSubscription(context, CCApplication.getInstance2().getApiInterface()
                 .reportFeed(feedId, type, other)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if(!checkError(rsp)) {

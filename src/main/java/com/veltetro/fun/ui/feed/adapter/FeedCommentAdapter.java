@@ -230,15 +230,15 @@ public class FeedCommentAdapter extends AbstractRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            if (loadMoreHelper != null) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), comment);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(getAdapterPosition(), comment);
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
-            if (adapter != null) {
-                adapter.onItemClick(getAdapterPosition(), comment);
+            if (itemLongClickListener != null) {
+                itemLongClickListener.onItemLongClick(getAdapterPosition(), comment);
             }
             return false;
         }
@@ -252,8 +252,8 @@ public class FeedCommentAdapter extends AbstractRecyclerAdapter {
     private void toggleLike(Comment comment) {
         if (comment.isLiked()) {
             CCApplication.getInstance2().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
-                    .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                    .d(new ResponseObserver<CommonRsp>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new ResponseObserver<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {
                             if (this.checkError(rsp)) {
@@ -266,8 +266,8 @@ public class FeedCommentAdapter extends AbstractRecyclerAdapter {
                     });
         } else {
             CCApplication.getInstance2().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
-                    .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                    .d(new ResponseObserver<CommonRsp>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new ResponseObserver<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {
                             if (this.checkError(rsp)) {

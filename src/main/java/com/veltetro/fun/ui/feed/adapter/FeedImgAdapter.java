@@ -70,7 +70,7 @@ public class FeedImgAdapter extends AbstractRecyclerAdapter {
         this.listMode = listMode;
         // itemWidth is that call's result minus 30dp. The default height uses a 47:69 ratio; for
         // example, a width of 690 gives (int)(690 * 47 / 69) = 470.
-        itemWidth = me.nereo.multi_image_selector.b.c_2.a() - DensityUtils.dpToPx(context, 30);
+        itemWidth = me.nereo.multi_image_selector.utils.ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(context, 30);
         itemHeight = ((int) (itemWidth * 47.0f / 69));
     }
 
@@ -177,8 +177,8 @@ public class FeedImgAdapter extends AbstractRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            if (loadMoreHelper != null) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), image);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(getAdapterPosition(), image);
             }
         }
     }

@@ -199,8 +199,8 @@ public class NewVoteOptionsAdapter extends AbstractRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            if (loadMoreHelper != null) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), option);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(getAdapterPosition(), option);
             }
         }
     }

@@ -50,7 +50,7 @@ public class PoiSelectAdapter extends AbstractRecyclerAdapter {
         notifyDataSetChanged();
     }
 
-    public BaseViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_poi, parent, false);
         return new PoiSelectAdapter.CountryCodeViewHolder(v);
     }
@@ -112,13 +112,13 @@ public class PoiSelectAdapter extends AbstractRecyclerAdapter {
                 name.setTextColor(getColor2(R.color.b1));
                 selectedImg.setVisibility(View.GONE);
             }
-            setItemClickListener(this);
+            setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            if (loadMoreHelper != null) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), poi);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(getAdapterPosition(), poi);
             }
         }
     }

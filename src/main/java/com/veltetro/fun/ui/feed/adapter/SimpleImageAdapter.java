@@ -22,7 +22,7 @@ public class SimpleImageAdapter extends AbstractRecyclerAdapter {
     private List<String> imageUrls;
     LayoutInflater inflater;
 
-    public BaseViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_simple_img, parent, false);
         return new SimpleImageAdapter.CountryCodeViewHolder(v);
     }
@@ -55,14 +55,14 @@ public class SimpleImageAdapter extends AbstractRecyclerAdapter {
             // Both sides use the same dp value, converted to pixels, so the loader requests a
             // square image.
             PictureLoader.displayWithSize(imageUrl, img, dpToPx(25.0F), dpToPx(25.0F));
-            setItemClickListener(this);
+            setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            if (loadMoreHelper != null) {
+            if (itemClickListener != null) {
                 // Listeners get this row's url string, not a data object.
-                loadMoreHelper.onItemClick(getAdapterPosition(), imageUrl);
+                itemClickListener.onItemClick(getAdapterPosition(), imageUrl);
             }
         }
     }

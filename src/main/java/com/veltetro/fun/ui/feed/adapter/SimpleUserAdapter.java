@@ -51,7 +51,7 @@ public class SimpleUserAdapter extends AbstractRecyclerAdapter {
         notifyDataSetChanged();
     }
 
-    public BaseViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_simple_user, parent, false);
         return new SimpleUserAdapter.CountryCodeViewHolder(v);
     }
@@ -89,14 +89,14 @@ public class SimpleUserAdapter extends AbstractRecyclerAdapter {
             int size = DensityUtils.dpToPx(BaseApplication.getApp(), 45.0F);
             // The avatar is requested at 45dp square, converted for the device density.
             PictureLoader.displayWithSize(user.getAvatar_url(), userHead, size, size);
-            setItemClickListener(this);
+            setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            if (loadMoreHelper != null) {
+            if (itemClickListener != null) {
                 // Listeners get the user bound to this row, with its adapter position.
-                loadMoreHelper.onItemClick(getAdapterPosition(), user);
+                itemClickListener.onItemClick(getAdapterPosition(), user);
             }
         }
     }

@@ -15,9 +15,9 @@ import com.veltetro.base.util.AppLog;
 import com.veltetro.fun.R;
 import com.veltetro.fun.base.AppUtils;
 import com.veltetro.fun.data.Comment;
-import com.zzhoujay.richtext.b.e;
-import com.zzhoujay.richtext.b_2;
-import com.zzhoujay.richtext.e_2;
+import com.zzhoujay.richtext.callback.ImageFixCallback;
+import com.zzhoujay.richtext.ImageHolder;
+import com.zzhoujay.richtext.RichText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class SubCommentAdapter extends AbstractRecyclerAdapter {
         notifyDataSetChanged();
     }
 
-    public BaseViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_textview, parent, false);
         return new SubCommentAdapter.CountryCodeViewHolder(v);
     }
@@ -92,44 +92,44 @@ public class SubCommentAdapter extends AbstractRecyclerAdapter {
         @Override
         public void bindData(int position) {
             comment = comments.get(position);
-            setItemClickListener(this);
+            setOnClickListener(this);
             // Comments flagged for a local count show plain text and skip the rich text path
             // entirely.
             if (comment.isLocalDisplayCount()) {
                 textView.setText(comment.getLocalDisplayCountText());
             } else {
-                e_2.b(comment.getRichComentsText())
-                        .a(new e() {
+                RichText.fromHtml(comment.getRichComentsText())
+                        .fix(new ImageFixCallback() {
                             @Override
-                            public void a(b_2 richText) {
+                            public void onInit(ImageHolder richText) {
                                 // Both values get the same 15dp, converted to pixels.
-                                richText.a(dpToPx(15.0F));
-                                richText.b(dpToPx(15.0F));
+                                richText.setWidth(dpToPx(15.0F));
+                                richText.setHeight(dpToPx(15.0F));
                             }
 
                             @Override
-                            public void b(b_2 richText) {
+                            public void onLoading(ImageHolder richText) {
                             }
 
                             @Override
-                            public void a(b_2 richText, int position, int length, b_2.b_3 c) {
+                            public void onSizeReady(ImageHolder richText, int position, int length, ImageHolder.SizeHolder c) {
 
                             }
 
                             @Override
-                            public void a(b_2 richText, int start, int end) {
+                            public void onImageReady(ImageHolder richText, int start, int end) {
                             }
 
                             @Override
-                            public void a(b_2 richText, Exception exception) {
+                            public void onFailure(ImageHolder richText, Exception exception) {
                             }
                         })
-                        .a((c) -> {
-                            c.a(false);
-                            c.a(BaseApplication.getColorCompat(R.color.app_primary_color));
+                        .linkFix((c) -> {
+                            c.setUnderLine(false);
+                            c.setColor(BaseApplication.getColorCompat(R.color.app_primary_color));
                         })
-                        .a(true)
-                        .a((imageUrls, clicked) -> {
+                        .clickable(true)
+                        .imageClick((imageUrls, clicked) -> {
                             // Both tap handlers open comment.getImg_url(), not the url that was
                             // tapped. They set imageClicked so that the next onClick skips the row
                             // click.
@@ -137,13 +137,13 @@ public class SubCommentAdapter extends AbstractRecyclerAdapter {
                             imageClicked = true;
                             showToast(comment.getImg_url());
                         })
-                        .a((url) -> {
+                        .urlClick((url) -> {
                             AppLog.debug("url:" + url);
                             imageClicked = true;
                             showToast(comment.getImg_url());
                             return true;
                         })
-                        .a(textView);
+                        .into(textView);
             }
         }
 
@@ -151,8 +151,8 @@ public class SubCommentAdapter extends AbstractRecyclerAdapter {
         public void onClick(View v) {
             // The flag is cleared after every click, so one image tap suppresses exactly one row
             // click.
-            if (loadMoreHelper != null && !imageClicked) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), comment);
+            if (itemClickListener != null && !imageClicked) {
+                itemClickListener.onItemClick(getAdapterPosition(), comment);
             }
             imageClicked = false;
         }

@@ -49,7 +49,7 @@ public class SuggestCircleAdapter extends AbstractRecyclerAdapter {
         notifyDataSetChanged();
     }
 
-    public BaseViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_suggest_circle, parent, false);
         return new SuggestCircleAdapter.CountryCodeViewHolder(v);
     }
@@ -89,14 +89,14 @@ public class SuggestCircleAdapter extends AbstractRecyclerAdapter {
             PictureLoader.displayWithSize(circle.getCover_url(), circleCover, dpToPx(70.0F), dpToPx(70.0F));
             name.setText(circle.getName());
             label.setText(circle.getTopicName());
-            setItemClickListener(this);
+            setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            if (loadMoreHelper != null) {
+            if (itemClickListener != null) {
                 // Listeners get the circle bound to this row, with its adapter position.
-                loadMoreHelper.onItemClick(getAdapterPosition(), circle);
+                itemClickListener.onItemClick(getAdapterPosition(), circle);
             }
         }
     }

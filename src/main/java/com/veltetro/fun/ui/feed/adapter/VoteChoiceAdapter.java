@@ -222,10 +222,10 @@ public class VoteChoiceAdapter extends AbstractRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            // Clicks are reported only when loadMoreHelper is set. They carry the adapter position
+            // Clicks are reported only when itemClickListener is set. They carry the adapter position
             // and the bound option.
-            if (loadMoreHelper != null) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), currentOption);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(getAdapterPosition(), currentOption);
             }
         }
     }

@@ -1,0 +1,20 @@
+package com.veltetro.fun.base.view.alert;
+
+import android.content.Context;
+
+import com.veltetro.fun.base.view.dialog.OnActionSheetSelectedListener;
+
+/**
+ * The action sheet of com.veltetro.fun.base.view.dialog with its style named Style.
+ */
+public class ActionSheetDialog extends com.veltetro.fun.base.view.dialog.ActionSheetDialog {
+
+    public enum Style {
+        ActionSheet
+    }
+
+    public ActionSheetDialog(String title, String message, String cancel, String[] destructive, String[] others,
+                             Context context, Enum<?> style, OnActionSheetSelectedListener listener) {
+        super(title, message, cancel, destructive, others, context, style, listener);
+    }
+}

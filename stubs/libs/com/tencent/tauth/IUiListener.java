@@ -1,0 +1,11 @@
+// Stand-in for the QQ open SDK (com.tencent.tauth), which Maven Central does not serve; written for this project.
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
