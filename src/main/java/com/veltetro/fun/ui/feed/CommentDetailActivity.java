@@ -494,11 +494,11 @@ public class CommentDetailActivity extends CCActivity {
         if(tooLongDialog == null){
             tooLongDialog = new FcRCDlg(CommentDetailActivity.this);
         }
-        tooLongDialog.setMessage(getString(R.string.input_too_long, maxCommentLength));
-        tooLongDialog.setConfirmButton(getString(R.string.i_know), view -> {
+        tooLongDialog.setMessageText(getString(R.string.input_too_long, maxCommentLength));
+        tooLongDialog.setOkButton(getString(R.string.i_know), view -> {
             tooLongDialog.dismiss();
         });
-        tooLongDialog.setSingleButtonMode();
+        tooLongDialog.hideCancelButton();
         tooLongDialog.show();
     }
 

@@ -858,9 +858,9 @@ public class NewFeedActivity extends CCActivity {
         if (dialog == null) {
             dialog = new FcRCDlg(this);
         }
-        dialog.setContent(getString(R.string.giveup_this_edit));
-        dialog.setConfirmButton(getString(R.string.confim_quit), v -> finish());
-        dialog.setTwoButtons();
+        dialog.setMessageText(getString(R.string.giveup_this_edit));
+        dialog.setOkButton(getString(R.string.confim_quit), v -> finish());
+        dialog.showCancelButton();
         dialog.show();
     }
 
@@ -1226,9 +1226,9 @@ public class NewFeedActivity extends CCActivity {
         }
         // Reconfigured every time because the give-up prompt uses the same dialog with two
         // buttons.
-        dialog.setContent(getString(R.string.input_too_long, maxContentLength));
-        dialog.setConfirmButton(getString(R.string.i_know), v -> dialog.dismiss());
-        dialog.setSingleButton();
+        dialog.setMessageText(getString(R.string.input_too_long, maxContentLength));
+        dialog.setOkButton(getString(R.string.i_know), v -> dialog.dismiss());
+        dialog.hideCancelButton();
         dialog.show();
     }
 }
