@@ -28,6 +28,7 @@ import com.veltetro.base.ui.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 
 import me.nereo.multi_image_selector.adapter.AlbumAdapter;
@@ -38,7 +39,8 @@ import me.nereo.multi_image_selector.view.Album;
 
 /**
  * Shows a grid of the newest images, an album list grouped by parent directory, and a
- * per-directory grid. Tapping a grid cell returns that single path as "select_result".
+ * per-directory grid. Tapping a grid cell returns that single path, and commit the checked ones, as
+ * the string list "select_result".
  */
 public class PhotoWallActivity extends BaseActivity {
 
@@ -81,7 +83,7 @@ public class PhotoWallActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String path = (String) photoAdapter.getItem(position);
                 Intent data = new Intent();
-                data.putExtra("select_result", path);
+                data.putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(path)));
                 setResult(RESULT_OK, data);
                 finish();
             }
@@ -90,7 +92,11 @@ public class PhotoWallActivity extends BaseActivity {
         commitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getCheckedImagePaths();
+                ArrayList<String> checked = getCheckedImagePaths();
+                if (checked != null && !checked.isEmpty()) {
+                    setResult(RESULT_OK, new Intent().putStringArrayListExtra("select_result", checked));
+                    finish();
+                }
             }
         });
 

@@ -2,16 +2,15 @@ package com.veltetro.http.rsp;
 
 import com.veltetro.base.util.GsonUtils;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 /**
- * An envelope whose data object is kept as JSON, read by key or mapped to a class on demand.
+ * An envelope whose data is kept as JSON, read by key or mapped to a class on demand.
  */
 public class RawDataRsp extends BaseResponse {
-    private JsonObject data;
+    private JsonElement data;
 
     public String getValueByKey(String key) {
-        JsonElement value = data == null ? null : data.get(key);
+        JsonElement value = data != null && data.isJsonObject() ? data.getAsJsonObject().get(key) : null;
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 

@@ -220,10 +220,10 @@ public class ImageGridAdapter extends AbstractRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            // Camera taps go through loadMoreHelper with a null item, and only when a helper is
+            // Camera taps go through itemClickListener with a null item, and only when a helper is
             // set.
-            if (loadMoreHelper != null) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), null);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(getAdapterPosition(), null);
             }
         }
     }
@@ -363,8 +363,8 @@ public class ImageGridAdapter extends AbstractRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            if (loadMoreHelper != null) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), null);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(getAdapterPosition(), null);
             }
         }
     }

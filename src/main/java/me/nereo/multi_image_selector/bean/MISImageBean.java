@@ -3,10 +3,12 @@ package me.nereo.multi_image_selector.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * 媒体文件描述
  */
-public class MISImageBean implements Parcelable {
+public class MISImageBean implements Parcelable, Serializable {
 
     /**
      * 文件父路径

@@ -42,10 +42,10 @@ public class ImageCropper {
     }
 
     /**
-     * The free-form frame; withOptions, config and build say the same.
+     * The free-form frame a request has unless asSquare is called; withOptions, config and build
+     * say the same.
      */
     public ImageCropper withDefaults() {
-        square = false;
         return this;
     }
 

@@ -123,6 +123,10 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
         handler.sendEmptyMessageDelayed(1, frameDuration);
     }
 
+    public void play(boolean loop) {
+        start(loop);
+    }
+
     /**
      * 在UI线程中，只有一个线程用于执行加载任务
      * @param loop 是否循环

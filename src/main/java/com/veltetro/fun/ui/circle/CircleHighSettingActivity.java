@@ -15,7 +15,7 @@ import com.veltetro.fun.data.event.RefreshCircleEvent;
 import com.veltetro.http.HttpObserver;
 import com.veltetro.http.rsp.CommonRsp;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 圈子高级设置
@@ -105,7 +105,7 @@ public class CircleHighSettingActivity extends CCActivity {
         // Only the two flags carry data here; the id is read from circle, which must be non-null
         // when this runs.
         addDisposable(CCApplication.getInstance2().getApiInterface().updateCircle(circle.getId(), "", 0L, 0L, "",
-                is_private, allow_anonymous).b(io.a.h.a_2.b()).a(a_2.a()).d(new HttpObserver<CommonRsp>() {
+                is_private, allow_anonymous).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp>() {
 
             @Override
             protected void onStart() {
@@ -123,7 +123,7 @@ public class CircleHighSettingActivity extends CCActivity {
                         circle.setAllow_anonymous(allow_anonymous);
                     }
                     // Tells other screens to reload this circle's settings.
-                    CCApplication.getEventBus().c(new RefreshCircleEvent(circle));
+                    CCApplication.getEventBus().post(new RefreshCircleEvent(circle));
                 }
             }
 

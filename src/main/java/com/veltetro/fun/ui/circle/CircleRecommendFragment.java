@@ -22,7 +22,7 @@ import com.veltetro.fun.ui.circle.adapter.CircleRecommendAdapter;
 import com.veltetro.http.HttpObserver;
 import com.veltetro.http.rsp.CommonRsp;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class CircleRecommendFragment extends BaseFragment {
         adapter = new CircleRecommendAdapter(getContext(), mRecyclerView);
         layoutManager = new LinearLayoutManager(getContext()) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -112,7 +112,7 @@ public class CircleRecommendFragment extends BaseFragment {
 
     protected void loadCircles(long topicId) {
         // Requests 10 circles per page.
-        addDisposable(CCApplication.getInstance2().getApiInterface().getTopicCircles(topicId, page, 10).b(io.a.h.a_2.b()).a(a_2.a()).d(new HttpObserver<CommonRsp<RspRecordsParams<Circle>>>() {
+        addDisposable(CCApplication.getInstance2().getApiInterface().getTopicCircles(topicId, page, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Circle>>>() {
 
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Circle>> rsp) {
@@ -144,7 +144,7 @@ public class CircleRecommendFragment extends BaseFragment {
 
     public void joinCircle(Circle circle) {
         showLoading();
-        addDisposable(CCApplication.getInstance2().getApiInterface().joinCircle(circle.getId(), "").b(io.a.h.a_2.b()).a(a_2.a()).d(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+        addDisposable(CCApplication.getInstance2().getApiInterface().joinCircle(circle.getId(), "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
                 if (!checkError(rsp)) {
@@ -174,7 +174,7 @@ public class CircleRecommendFragment extends BaseFragment {
                 dismissLoading();
                 // Posted from onFinish rather than onSuccess, so listeners are told the sync is
                 // done even when joining fails.
-                CCApplication.getEventBus().c(new ClassifyCircleSyncDone());
+                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
             }
         }));
     }

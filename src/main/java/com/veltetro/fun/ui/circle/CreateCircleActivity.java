@@ -301,7 +301,7 @@ public class CreateCircleActivity extends CCActivity {
 
                 // The uploaded image does not change anything in this class. It leaves only as a
                 // SuccessUploadHeadEvent passed to getEventBus().c.
-                CCApplication.getEventBus().c(new SuccessUploadHeadEvent(image));
+                CCApplication.getEventBus().post(new SuccessUploadHeadEvent(image));
             }
 
             @Override
@@ -343,7 +343,7 @@ public class CreateCircleActivity extends CCActivity {
                                 finish();
                                 // ClassifyCircleSyncDone is handed to the event bus after finish()
                                 // has been requested.
-                                CCApplication.getEventBus().c(new ClassifyCircleSyncDone());
+                                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
                             }
 
                         } else {

@@ -233,7 +233,7 @@ public class CreatePartyActivity extends CCActivity {
         // This is the path of the cropped file, which is the file that gets uploaded.
         String date = ImageCropper.getOutput(data).getPath();
         AppLog.debug("uploadUserHeadPicture:"+date);
-        addDisposable(UploadHelper.uploadImage(date).a(io.a.a.b.a_2.a()).d(new DownloadObserver() {
+        addDisposable(UploadHelper.uploadImage(date).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DownloadObserver() {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -285,8 +285,8 @@ public class CreatePartyActivity extends CCActivity {
             uids.add(CCApplication.getInstance().getUid());
 
             // uploadedHead is non-null here because updateDoneButton returned true.
-            addDisposable((io.a.b.b_2) ChatboxSocketApi.createChatbox(uploadedHead.getId(), null, uids, AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY, circleId, true, name, desc)
-                    .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new SocketCommonObserver() {
+            addDisposable((io.reactivex.disposables.Disposable) ChatboxSocketApi.createChatbox(uploadedHead.getId(), null, uids, AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY, circleId, true, name, desc)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
                         @Override
                         public void onSuccess(Object o) {
                             handleRsp((SocketRsp)o);
@@ -299,7 +299,7 @@ public class CreatePartyActivity extends CCActivity {
                                 // event bus. Any other code leaves the form open.
                                 if (rsp2.getCode() == 0){
                                     CommonUtils.showToastRes(R.string.toast_create_party_success);
-                                    CCApplication.getEventBus().c(new PartyInfoEvent());
+                                    CCApplication.getEventBus().post(new PartyInfoEvent());
                                     finish();
                                 }
                             }else {

@@ -79,24 +79,24 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-import io.a.e_2;
-import io.a.i.a_2;
-import io.a.i_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import me.nereo.multi_image_selector.utils.c_2;
+import me.nereo.multi_image_selector.utils.ScreenUtils;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -231,7 +231,7 @@ public class DetailCircleActivity extends CCActivity {
 
     private List<User> users;
     private int onlineTotal;
-    private a_2<Long> onlineTimer;
+    private DisposableSubscriber<Long> onlineTimer;
 
     private Uri photoUri;
     private ActionSheetDialog actionSheet;
@@ -373,7 +373,7 @@ public class DetailCircleActivity extends CCActivity {
         if (progress.status == FeedPublishProgress.Status.END_SUCCESS) {
             dismissNotification(publishPopup);
             showNotify(R.drawable.ic_operation_success, getString(R.string.publish_success));
-            refreshLayout.i();
+            refreshLayout.autoRefresh();
             needRefreshFeeds = true;
         }
         else {
@@ -390,9 +390,9 @@ public class DetailCircleActivity extends CCActivity {
         if (circleId != 815879544510611456L){
             addDisposable(
                     CCApplication.getInstance2().getApiInterface().getOnlineUsers(circleId, 1, 4)
-                            .b(io.a.h.a_2.b())
-                            .a(io.a.a.b.a_2.a())
-                            .d(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
                                 @Override
                                 protected void onStart() {
                                     super.onStart();
@@ -435,9 +435,9 @@ public class DetailCircleActivity extends CCActivity {
     private void loadCircleInfo() {
         addDisposable(
                 CCApplication.getInstance2().getApiInterface().getCircleInfo(circleId)
-                        .b(io.a.h.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .d(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
                             // Stays false when the response is an error or carries no circle. In
                             // that case onFinish calls g() on refreshLayout instead of handing the
                             // layout to a feed fragment.
@@ -464,7 +464,7 @@ public class DetailCircleActivity extends CCActivity {
                             public void onFinish() {
                                 super.onFinish();
                                 if (!loaded) {
-                                    refreshLayout.g();
+                                    refreshLayout.finishRefresh();
                                 }
                             }
                         })
@@ -535,21 +535,21 @@ public class DetailCircleActivity extends CCActivity {
             QLog.debug("isNotchScreen");
         }
 
-        refreshLayout.a(new g(){
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener(){
 
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadCircleInfo();
             }
 
             @Override
-            public void a(f header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 // Pull callbacks can still arrive while finishing, after the views are being torn
                 // down.
                 if (isFinishing()){
                     return;
                 }
-                super.a(header, isDragging, percent, offset, headerHeight, maxDragHeight);
+                super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, maxDragHeight);
                 // The header moves by half the pull distance, less the current scroll. For
                 // example, a 200 px pull at scrollY 40 gives a translation of 100 - 40 = 60.
                 appbarOffsetMax = offset / 2;
@@ -568,8 +568,8 @@ public class DetailCircleActivity extends CCActivity {
             int lastScrollY = 0;
             // 170 dp and 90 dp bound the fade. Title and blurred header stay at alpha 0 up to 90
             // dp and reach 1 at 170 dp.
-            int maxOffset = com.scwang.smartrefresh.layout.d.b_2.a(170.0F);
-            int minOffset = com.scwang.smartrefresh.layout.d.b_2.a(90.0F);
+            int maxOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(170.0F);
+            int minOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(90.0F);
             int whiteColor = getColorCompat(R.color.white) & 0x00ffffff;
             @Override
             public void onScrollChange(NestedScrollView view, int scrollr, int scrollY, int oldScrollx, int oldScrollY) {
@@ -641,9 +641,9 @@ public class DetailCircleActivity extends CCActivity {
     private void updateViewPagerHeight() {
         toolbarHeight = detailCircleToolbar.getHeight();
         ViewGroup.LayoutParams layoutParams = detailCircleIndicatorViewpager.getLayoutParams();
-        // Fills what is left below the toolbar and indicator, plus one pixel. For example, c_2.b()
+        // Fills what is left below the toolbar and indicator, plus one pixel. For example, ScreenUtils.b()
         // = 1920, toolbar 200 and indicator 120 give 1920 - 200 - 120 + 1 = 1601.
-        layoutParams.height = c_2.b() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
+        layoutParams.height = ScreenUtils.b() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
         detailCircleIndicatorViewpager.setLayoutParams(layoutParams);
     }
 
@@ -653,7 +653,7 @@ public class DetailCircleActivity extends CCActivity {
      */
     private void startOnlineTimer() {
         if (onlineTimer == null) {
-            onlineTimer = e_2.a(0L, 20L, TimeUnit.SECONDS).a(io.a.a.b.a_2.a()).c(new a_2<Long>() {
+            onlineTimer = Flowable.interval(0L, 20L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableSubscriber<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     loadOnlineUsers();
@@ -681,14 +681,14 @@ public class DetailCircleActivity extends CCActivity {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.25f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public d_2 a(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(titles[index]);
                 simplePagerTitleView.setNormalColor(getColorCompat(R.color.color_999999));
@@ -700,18 +700,18 @@ public class DetailCircleActivity extends CCActivity {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 13.0));
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 4.0));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 32.0));
+                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 13.0));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4.0));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 32.0));
                 indicator.setColors(Color.parseColor("#4CE4E4"));
                 return indicator;
             }
         });
         detailCircleIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(detailCircleIndicator, detailCircleIndicatorViewpager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(detailCircleIndicator, detailCircleIndicatorViewpager);
     }
 
     /**
@@ -723,14 +723,14 @@ public class DetailCircleActivity extends CCActivity {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.25f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public d_2 a(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(titles[index]);
                 simplePagerTitleView.setNormalColor(getColorCompat(R.color.color_999999));
@@ -742,18 +742,18 @@ public class DetailCircleActivity extends CCActivity {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 13.0));
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 4.0));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 32.0));
+                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 13.0));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4.0));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 32.0));
                 indicator.setColors(Color.parseColor("#4CE4E4"));
                 return indicator;
             }
         });
         detailCircleIndicatorTitle.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(detailCircleIndicatorTitle, detailCircleIndicatorViewpager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(detailCircleIndicatorTitle, detailCircleIndicatorViewpager);
     }
 
     private void bindCircleInfo(){
@@ -763,7 +763,7 @@ public class DetailCircleActivity extends CCActivity {
         // The background is requested at 750 x 610 and goes through an image-pipeline
         // postprocessor before display.
         PictureLoader.displayWithSizeAndCallbacks(TextUtils.isEmpty(circle.getBanner_url()) ? circle.getCover_url() : circle.getBanner_url(), detailCircleAppbarHeadBg, 750, 610, null,
-                bitmap -> new com.facebook.imagepipeline.k.a_2(8).a(bitmap.a()));
+                bitmap -> new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(8).process(bitmap.a()));
         PictureLoader.displayHead(TextUtils.isEmpty(circle.getBanner_url()) ? circle.getCover_url() : circle.getBanner_url(), detailCircleAppbarHeadMask);
 
 
@@ -840,7 +840,7 @@ public class DetailCircleActivity extends CCActivity {
             detailCircleOnlinePile.removeAllViews();
             detailCircleOnlinePerson.setText(getString(R.string.online_user, onlineTotal));
             LayoutInflater layoutInflater = LayoutInflater.from(this);
-            for (int i = 0; i < users.size(); ++i) {
+            for (int i = 0; RefreshLayout < users.size(); ++i) {
                 FCHeadImageView headImageView = (FCHeadImageView) layoutInflater.inflate(R.layout.list_item_pilelayout_large, detailCircleOnlinePile, false);
                 PictureLoader.displayHead(users.get(i).getAvatar_url(), headImageView);
                 detailCircleOnlinePile.addView(headImageView);
@@ -889,8 +889,8 @@ public class DetailCircleActivity extends CCActivity {
             else {
                 CCApplication.getInstance2().getApiService()
                         .download(imageUrl, new File(path))
-                        .a(io.a.a.b.a_2.a())
-                        .c(new DownloadObserver() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new DownloadObserver() {
                             @Override
                             public void onDownloaded(DownloadEvent event) {
                                 shareCircle(path);
@@ -1011,9 +1011,9 @@ public class DetailCircleActivity extends CCActivity {
         showLoading();
         addDisposable(
                 CCApplication.getInstance2().getApiInterface().joinCircle(circle.getId(), "")
-                        .b(io.a.h.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .d(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
                             @Override
                             public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
                                 if (!checkError(rsp)) {
@@ -1036,7 +1036,7 @@ public class DetailCircleActivity extends CCActivity {
                             public void onFinish() {
                                 super.onFinish();
                                 hideLoading();
-                                CCApplication.getEventBus().c(new ClassifyCircleSyncDone());
+                                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
                             }
                         })
         );
@@ -1133,12 +1133,12 @@ public class DetailCircleActivity extends CCActivity {
             QLog.debug("uploadUserHeadPicture:" + path);
             addDisposable(
                     UploadHelper.uploadImage(path)
-                            .b(io.a.h.a_2.b())
-                            .a(io.a.a.b.a_2.a())
-                            .a(io.a.h.a_2.b())
-                            .a(result -> {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(io.reactivex.schedulers.Schedulers.io())
+                            .flatMap(result -> {
                                 QLog.error("devuser at sign >>> uploadUserHeadPicture()" + result.getProgress() + ">>" + result.getState());
-                                i_2<CommonRsp> observable = null;
+                                Observable<CommonRsp> observable = null;
                                 // state 2: upload finished
                                 if (result.getState() == 2 && result.getImage() != null) {
                                     circle.setBanner_url(result.getImage().getUrl());
@@ -1149,17 +1149,17 @@ public class DetailCircleActivity extends CCActivity {
                                     // Any other state returns an observable whose subscribe method
                                     // is empty. It never signals, so progress updates produce no
                                     // toast.
-                                    observable = new i_2<CommonRsp>() {
+                                    observable = new Observable<CommonRsp>() {
                                         @Override
-                                        protected void a(io.a.m<? super CommonRsp> observer) {
+                                        protected void subscribeActual(io.reactivex.Observer<? super CommonRsp> observer) {
 
                                         }
                                     };
                                 }
                                 return observable;
                             })
-                            .a(io.a.a.b.a_2.a())
-                            .a(rsp -> {
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(rsp -> {
                                         hideLoading();
                                         // The mask shows the local file right away instead of
                                         // waiting to reload the new URL.
@@ -1218,8 +1218,8 @@ public class DetailCircleActivity extends CCActivity {
                 else {
                     CCApplication.getInstance2().getApiService()
                             .download(imageUrl, new File(shareImagePath))
-                            .a(io.a.a.b.a_2.a())
-                            .c(new DownloadObserver() {
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new DownloadObserver() {
                                 @Override
                                 public void onDownloaded(DownloadEvent event) {
                                     shareFeed(shareImagePath, shareFeed.item);
@@ -1325,9 +1325,9 @@ public class DetailCircleActivity extends CCActivity {
     private void loadSubjects() {
         addDisposable(
                 CCApplication.getInstance2().getApiInterface().getCircleSubjects(circleId)
-                        .b(io.a.h.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .d(new ResponseObserver<CommonRsp<CircleSubjectsParams>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new ResponseObserver<CommonRsp<CircleSubjectsParams>>() {
                             @Override
                             public void onSuccess(CommonRsp<CircleSubjectsParams> rsp) {
                                 if (!checkError(rsp)) {

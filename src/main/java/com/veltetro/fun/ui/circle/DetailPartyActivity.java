@@ -137,7 +137,7 @@ public class DetailPartyActivity extends CCActivity {
         // Falls back to id 0 when the extra is absent. initViews dereferences chatBox without a
         // check, so the id must resolve to a stored box.
         partyId = getIntent().getLongExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", 0L);
-        chatBox = (ChatBox) DatabaseManager.getInstance().getDaoSession().getChatBoxDao().c(partyId);
+        chatBox = (ChatBox) DatabaseManager.getInstance().getDaoSession().getChatBoxDao().load(partyId);
     }
 
     private void initViews() {
@@ -271,9 +271,9 @@ public class DetailPartyActivity extends CCActivity {
 
     private void setDoNotDisturb(long partyId, boolean isOpen) {
         addDisposable(ChatboxSocketApi.muteChatbox(partyId, isOpen ? 1 : 0)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResponse((SocketRsp)o);
@@ -297,9 +297,9 @@ public class DetailPartyActivity extends CCActivity {
 
     private void setPartyTop(long partyId, boolean isOpen) {
         addDisposable(ChatboxSocketApi.starChatbox(partyId, isOpen ? 1 : 0)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResponse((SocketRsp)o);
@@ -463,16 +463,16 @@ public class DetailPartyActivity extends CCActivity {
         };
 
         addDisposable(UploadHelper.uploadImage(path)
-                .a(io.a.a.b.a_2.a())
-                .d(observer));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(observer));
     }
 
     private void uploadPartyAvatar(HttpImage image){
         // Uses the id read from the launch intent, the same id the chat box was loaded with.
         addDisposable(ChatboxSocketApi.setChatboxCover(partyId, image.getId())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResponse((SocketRsp)o);
@@ -521,7 +521,7 @@ public class DetailPartyActivity extends CCActivity {
         ids.add(partyId);
         DatabaseManager.getInstance().deleteSnapsByChatBoxIds(ids);
         CommonUtils.showToast("清除成功");
-        CCApplication.getEventBus().c(new SnapSyncDone());
+        CCApplication.getEventBus().post(new SnapSyncDone());
     }
 
     @OnClick(R.id.detail_party_warninglayout)
@@ -582,9 +582,9 @@ public class DetailPartyActivity extends CCActivity {
             boolean isOwner = isOwner(chatBox);
             // the owner dissolves the party, other members leave it
             addDisposable((isOwner ? PartySocketApi.dissolveParty(chatBox.getId()) : ChatboxSocketApi.exitChatbox(chatBox.getId()))
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new SocketCommonObserver() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new SocketCommonObserver() {
                         @Override
                         public void onSuccess(Object o) {
                             handleResponse((SocketRsp)o);
@@ -598,7 +598,7 @@ public class DetailPartyActivity extends CCActivity {
                         // whatever code the response carries.
                         public void handleResponse(SocketRsp rsp) {
                             PartyExitEvent exitEvent = new PartyExitEvent();
-                            CCApplication.getEventBus().c(exitEvent);
+                            CCApplication.getEventBus().post(exitEvent);
                             DetailPartyActivity.this.finish();
                         }
                         @Override
@@ -654,9 +654,9 @@ public class DetailPartyActivity extends CCActivity {
                 break;
         }
         addDisposable(PartySocketApi.reportChatbox(partyId, type,reason)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResponse((SocketRsp)o);

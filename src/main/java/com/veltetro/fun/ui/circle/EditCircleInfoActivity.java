@@ -33,7 +33,7 @@ import com.veltetro.fun.socket.rsp.SocketRsp;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Edits one text field of a circle, the current user or a chat box. The caller sets Style_KEY to
@@ -289,9 +289,9 @@ public class EditCircleInfoActivity extends CCActivity {
      */
     private void updateUserInfo(String name, String signature) {
         addDisposable(CCApplication.getInstance2().getHttpClient().editUserInfo(name, "", 0L, "", 0L, signature)
-                .b(io.a.h.a_2.b())
-                .a(a_2.a())
-                .d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp>() {
 
                     @Override
                     protected void onStart() {
@@ -363,9 +363,9 @@ public class EditCircleInfoActivity extends CCActivity {
         // The field not being edited is passed as an empty string. On success only non-empty
         // values are copied into circle before RefreshCircleEvent is posted.
         addDisposable(CCApplication.getInstance2().getApiInterface().editCircleInfo(circle.getId(), name, 0L, 0L, descBean, -1, -1)
-                .b(io.a.h.a_2.b())
-                .a(a_2.a())
-                .d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp>() {
 
                     @Override
                     protected void onStart() {
@@ -404,9 +404,9 @@ public class EditCircleInfoActivity extends CCActivity {
         // Sets the current user's nickname within the circle. The local user_setting is updated
         // only when circle and its setting are present.
         addDisposable(CCApplication.getInstance2().getApiInterface().editCircleUserSetting(name, circle.getId(), -1L, -1L)
-                .b(io.a.h.a_2.b())
-                .a(a_2.a())
-                .d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp>() {
 
                     @Override
                     protected void onStart() {
@@ -447,9 +447,9 @@ public class EditCircleInfoActivity extends CCActivity {
         // Chat box changes go through the socket API, not HTTP. The result is delivered as a
         // PartyUpdateEvent that carries only the name.
         addDisposable(ChatboxSocketApi.setChatboxName(chatBox.getId(), name)
-                .b(io.a.h.a_2.b())
-                .a(a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
 
                     @Override
                     public void onSuccess(Object value) {
@@ -482,9 +482,9 @@ public class EditCircleInfoActivity extends CCActivity {
      */
     private void updatePartyDesc(String desc) {
         addDisposable(ChatboxSocketApi.setChatboxDescription(chatBox.getId(), desc)
-                .b(io.a.h.a_2.b())
-                .a(a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
 
                     @Override
                     public void onSuccess(Object value) {

@@ -33,9 +33,9 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 
-import io.a.d.e;
-import io.a.i_2;
-import io.a.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -220,10 +220,10 @@ public class EditCircleProfileActivity extends CCActivity {
 
         addDisposable(
                 UploadHelper.uploadImage(path)
-                        .b(io.a.h.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .a(io.a.h.a_2.b())
-                        .a(result -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .flatMap(result -> {
                             AppLog.error("jdoe at sign >>> uploadUserHeadPicture()" + result.getProgress() + ">>" + result.getStatus());
                             // Only status 2 with an image leads to updateCircle. Every other
                             // status or progress result goes to the empty source below.
@@ -234,25 +234,25 @@ public class EditCircleProfileActivity extends CCActivity {
                                         .updateCircle(circle.getId(), "", result.getImage().getId(), -1L, "", -1, -1);
                             } else {
                                 // emits nothing, so no update follows
-                                return new i_2<CommonRsp>() {
+                                return new Observable<CommonRsp>() {
 
                                     @Override
-                                    protected void a(m<? super CommonRsp> o) {
+                                    protected void subscribeActual(Observer<? super CommonRsp> o) {
 
                                     }
                                 };
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .a((e<CommonRsp>) rsp -> {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<CommonRsp>) rsp -> {
                             hideLoading();
                             // Displays the local cropped file, not the uploaded URL.
                             PictureLoader.loadLocalImage(path, editCircleHead);
                             AppLog.error("  jdoe at sign 222>>> accept() success" + rsp.getCode());
                             CommonUtils.showToast(R.string.toast_upload_photo_success);
                             // The event carries circle with the cover URL set above.
-                            CCApplication.getEventBus().c(new RefreshCircleEvent(circle));
-                        }, (e<Throwable>) throwable -> {
+                            CCApplication.getEventBus().post(new RefreshCircleEvent(circle));
+                        }, (Consumer<Throwable>) throwable -> {
                             hideLoading();
                             AppLog.error("jdoe at sign  accept() throwable " + throwable.getMessage());
                             CommonUtils.showToast(R.string.toast_upload_photo_error);

@@ -36,16 +36,16 @@ import com.veltetro.fun.ui.setting.adapter.BlockedUserAdapter;
 import com.veltetro.fun.ui.view.BuddySelectLinearlayout;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
-import com.b.b.b.RxTextView;
-import com.b.b.b.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import io.a.a.b.AndroidSchedulers;
-import io.a.b.Disposable;
-import io.a.f.a_2;
-import io.a.h.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,9 +204,9 @@ public class MembersCircleActivity extends CCActivity {
         // appended without header rows.
         addDisposable(CCApplication.getInstance2().getApiInterface().getCircleMembers(circle.getId(),
                 pageIndex, 10000)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
 
                     @Override
                     protected void onStart() {
@@ -246,8 +246,8 @@ public class MembersCircleActivity extends CCActivity {
                     public void onFinish() {
                         super.onFinish();
                         hideLoading();
-                        membersCircleRefreshLayout.g();
-                        membersCircleRefreshLayout.h();
+                        membersCircleRefreshLayout.finishRefresh();
+                        membersCircleRefreshLayout.finishLoadMore();
                     }
                 }));
 
@@ -257,9 +257,9 @@ public class MembersCircleActivity extends CCActivity {
         // Online members are shown flat, with no owner or section header rows.
         addDisposable(CCApplication.getInstance2().getApiInterface().getCircleOnlineMembers(circle.getId(),
                 pageIndex, 10000)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
 
                     @Override
                     protected void onStart() {
@@ -323,9 +323,9 @@ public class MembersCircleActivity extends CCActivity {
         }
         // Party removal goes over the socket and sends the selected uids as a list.
         addDisposable((Disposable) ChatboxSocketApi.removeChatboxMembers(partyId, ids)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleRsp((SocketRsp) o);
@@ -349,7 +349,7 @@ public class MembersCircleActivity extends CCActivity {
                         PartyUpdateEvent updateEvent = new PartyUpdateEvent();
                         // Listeners receive the remaining members without header rows.
                         updateEvent.setUsers(users);
-                        CCApplication.getEventBus().c(updateEvent);
+                        CCApplication.getEventBus().post(updateEvent);
                     }
 
                     @Override
@@ -370,9 +370,9 @@ public class MembersCircleActivity extends CCActivity {
         String subString = builder.substring(0, builder.length() - 1);
         AppLog.error("dev at sign >>> deleteUsersRequest() subString" + subString);
         addDisposable(CCApplication.getInstance2().getApiInterface().deleteCircleMembers(circle.getId(), subString)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp>() {
 
                     @Override
                     protected void onStart() {
@@ -402,8 +402,8 @@ public class MembersCircleActivity extends CCActivity {
                     public void onFinish() {
                         super.onFinish();
                         hideLoading();
-                        membersCircleRefreshLayout.g();
-                        membersCircleRefreshLayout.h();
+                        membersCircleRefreshLayout.finishRefresh();
+                        membersCircleRefreshLayout.finishLoadMore();
                     }
                 }));
     }
@@ -465,7 +465,7 @@ public class MembersCircleActivity extends CCActivity {
 
         LinearLayoutManager selectedBuddyLayoutManager = new LinearLayoutManager(this);
         // The selected-member heads scroll horizontally above the list.
-        selectedBuddyLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        selectedBuddyLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         membersCircleSelectedBuddyRecyclerview.setLayoutManager(selectedBuddyLayoutManager);
         buddyHeadAdapter = new CircleBuddyHeadAdapter(this);
         membersCircleSelectedBuddyRecyclerview.setAdapter(buddyHeadAdapter);
@@ -478,19 +478,19 @@ public class MembersCircleActivity extends CCActivity {
     }
 
     void initStatusBarHeight() {
-        addDisposable(RxTextView.a(mEditText)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .d(new a_2() {
+        addDisposable(RxTextView.textChangeEvents(mEditText)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
-                        handleTextChange((c_2) o);
+                        handleTextChange((TextViewTextChangeEvent) o);
                     }
 
-                    public void handleTextChange(c_2 textChangeEvent) {
+                    public void handleTextChange(TextViewTextChangeEvent textChangeEvent) {
                         // The clear button is only ever shown here. cancelEdit is what hides it
                         // again.
-                        if (!TextUtils.isEmpty(textChangeEvent.b().toString().trim())) {
+                        if (!TextUtils.isEmpty(textChangeEvent.text().toString().trim())) {
                             membersCircleSelectedBuddyEdittextCancel.setVisibility(View.VISIBLE);
                         }
                     }

@@ -42,7 +42,7 @@ import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.BaseResponse;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class PartyCircleActivity extends CCActivity {
     }
 
     private void setupViewPager() {
-        CirclePagerAdapter adapter = new CirclePagerAdapter(e(), 1, 2);
+        CirclePagerAdapter adapter = new CirclePagerAdapter(getSupportFragmentManager(), 1, 2);
         adapter.setCircle(this.circle);
         partyViewpager.setAdapter(adapter);
     }
@@ -127,7 +127,7 @@ public class PartyCircleActivity extends CCActivity {
     private void initViews() {
         setupViewPager();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         partyOnlineRecyclerview.setLayoutManager(layoutManager);
         onlineAdapter = new UserListAdapter2(this);
         onlineAdapter.setOnItemClickListener((position, item) -> {
@@ -138,11 +138,11 @@ public class PartyCircleActivity extends CCActivity {
 
         // Pulling to refresh reloads the online users. It also posts PartyInfoEvent so other
         // subscribers can refresh party details.
-        partyOnlineRefreshLayout.a((d_2) refreshLayout -> {
+        partyOnlineRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             loadOnlineUsers();
             CCApplication.getEventBus().post(new PartyInfoEvent());
         });
-        partyOnlineRefreshLayout.b(false);
+        partyOnlineRefreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -221,7 +221,7 @@ public class PartyCircleActivity extends CCActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        partyOnlineRefreshLayout.g();
+                        partyOnlineRefreshLayout.finishRefresh();
 
                     }
                 }));

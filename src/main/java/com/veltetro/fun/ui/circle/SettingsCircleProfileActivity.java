@@ -163,7 +163,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
     });
     // Member cells are laid out five per row.
     GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5) {
-      @Override public boolean g() {
+      @Override public boolean canScrollVertically() {
         return false;
       }
     };
@@ -201,8 +201,8 @@ public class SettingsCircleProfileActivity extends CCActivity {
         showSharePanel(empty);
       } else {
         CCApplication.getInstance2().getApiService().downloadFile(url, new File(empty))
-            .a(AndroidSchedulers.mainThread())
-            .c(new DownloadObserver() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new DownloadObserver() {
 
               @Override
               public void onProgress(DownloadEvent event) {
@@ -305,9 +305,9 @@ public class SettingsCircleProfileActivity extends CCActivity {
             id,
             online,
             notify)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .d(new ResponseObserver<CommonRsp>(){
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new ResponseObserver<CommonRsp>(){
 
           @Override protected void onStart() {
             super.onStart();
@@ -331,9 +331,9 @@ public class SettingsCircleProfileActivity extends CCActivity {
                         id,
                         onlineFinal,
                         notifyFinal)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .d(new ResponseObserver<CommonRsp>(){
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new ResponseObserver<CommonRsp>(){
 
                       @Override protected void onStart() {
                         super.onStart();
@@ -352,7 +352,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                             circle.setUser_setting(setting);
                           }
                         }
-                        CCApplication.getEventBus().c(new RefreshCircleEvent(circle));
+                        CCApplication.getEventBus().post(new RefreshCircleEvent(circle));
                       }
 
                       @Override public void onFinish() {
@@ -365,7 +365,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 circle.setUser_setting(setting);
               }
             }
-            CCApplication.getEventBus().c(new RefreshCircleEvent(circle));
+            CCApplication.getEventBus().post(new RefreshCircleEvent(circle));
           }
 
           @Override public void onFinish() {
@@ -379,9 +379,9 @@ public class SettingsCircleProfileActivity extends CCActivity {
   private void loadCircleMembers(long circleId, int index) {
     // Requests the given page with at most 9 members.
     addDisposable(CCApplication.getInstance2().getApiInterface().getCircleMembers(circleId, index, 9)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .d(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
           @Override
           protected void onStart() {
             super.onStart();
@@ -434,9 +434,9 @@ public class SettingsCircleProfileActivity extends CCActivity {
 
   private void quitCircle() {
     addDisposable(CCApplication.getInstance2().getApiInterface().quitCircle(circle.getId())
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .d(new ResponseObserver<CommonRsp>(){
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new ResponseObserver<CommonRsp>(){
 
           @Override public void onSuccess(CommonRsp data) {
             if (checkError(data)) return;
@@ -444,7 +444,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
             // The circle is marked as not joined and broadcast before the screen closes, so other
             // screens holding it can update.
             circle.setJoined(false);
-            CCApplication.getEventBus().c(new RefreshCircleEvent(circle));
+            CCApplication.getEventBus().post(new RefreshCircleEvent(circle));
             finish();
             CommonUtils.showToast(R.string.toast_quit_circle_success);
           }
@@ -460,7 +460,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
             super.onFinish();
             hideLoading();
             // Posted whether the quit succeeded or failed, because onFinish runs in both cases.
-            CCApplication.getEventBus().c(new ClassifyCircleSyncDone());
+            CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
           }
         })
     );
@@ -548,9 +548,9 @@ public class SettingsCircleProfileActivity extends CCActivity {
   private void reportCircle(long circleId, int reason, String description) {
     addDisposable(CCApplication.getInstance2().getApiInterface()
         .reportCircle(circleId, reason, description)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .d(new ResponseObserver<CommonRsp>(){
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new ResponseObserver<CommonRsp>(){
 
           @Override public void onSuccess(CommonRsp data) {
 

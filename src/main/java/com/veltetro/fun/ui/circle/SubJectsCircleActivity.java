@@ -23,9 +23,9 @@ import com.veltetro.fun.ui.feed.SubjectDetailActivity;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -82,10 +82,10 @@ public class SubJectsCircleActivity extends CCActivity {
         });
         subjectsCircleReclerview.setAdapter(subjectAdapter);
         // A pull reloads the whole list for the same circleId.
-        subjectsCircleRefreshlayout.a((d_2) (refreshLayout) -> {
+        subjectsCircleRefreshlayout.setOnRefreshListener((OnRefreshListener) (refreshLayout) -> {
             loadSubjects();
         });
-        subjectsCircleRefreshlayout.b(false);
+        subjectsCircleRefreshlayout.setEnableLoadMore(false);
         commonToolbarTitle.setText(R.string.subject);
     }
 
@@ -105,7 +105,7 @@ public class SubJectsCircleActivity extends CCActivity {
     }
 
     private void loadSubjects() {
-        addDisposable(CCApplication.getInstance2().getApiInterface().getCircleSubjects(circleId).b(io.a.h.a_2.b()).a(a_2.a()).d(
+        addDisposable(CCApplication.getInstance2().getApiInterface().getCircleSubjects(circleId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(
                 new ResponseObserver<CommonRsp<CircleSubjectsParams>>() {
                     @Override
                     protected void onStart() {
@@ -136,7 +136,7 @@ public class SubJectsCircleActivity extends CCActivity {
                     public void onFinish() {
                         super.onFinish();
                         hideLoading();
-                        subjectsCircleRefreshlayout.g();
+                        subjectsCircleRefreshlayout.finishRefresh();
                         // Emptiness is judged from the adapter, not from this response, so earlier
                         // items suppress the empty view.
                         if (subjectAdapter.isEmpty2()) {

@@ -802,7 +802,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         addDisposable((replyComment != null
                 ? CCApplication.getInstance2().getApiInterface().replyComment(replyComment.getFeed_id(), replyComment.getId(), imageId, text)
                 : CCApplication.getInstance2().getApiInterface().commentFeed(feed.getId(), imageId, text))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                         new ResponseObserver<CommonRsp>() {
                             @Override
                             public void onSuccess(CommonRsp data) {
@@ -828,7 +828,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
     private void deleteComment(Comment comment) {
         addDisposable(CCApplication.getInstance2().getApiInterface().deleteComment(comment.getId())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                         new ResponseObserver<CommonRsp>() {
                             @Override
                             public void onSuccess(CommonRsp data) {
@@ -1216,7 +1216,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void loadFeed() {
 
         addDisposable(CCApplication.getInstance2().getApiInterface().getFeed(feedId)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                         new ResponseObserver<CommonRsp<Map<String, Feed>>>() {
                             @Override
                             public void onSuccess(CommonRsp<Map<String, Feed>> data) {
@@ -1559,7 +1559,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     // forward the feed to one of the current user's follows
                     Intent intent = new Intent(this, UserFollowsActivity.class);
                     ImFeedMessage message = AppUtils.toImFeedMessage(feed);
-                    User user = CCApplication.getInstance2().getCurrentUser();
+                    User user = CCApplication.getInstance2().getUser2();
                     intent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key", user.getUid());
                     intent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_name_key", user.getNick_name());
                     intent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_data_key", message);
@@ -1573,7 +1573,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             share(info);
         });
 
-        sharePanel.showPanel();
+        sharePanel.show();
     }
 
     /**

@@ -361,7 +361,7 @@ public class NewFeedActivity extends CCActivity {
     }
 
     private void loadDraft() {
-        FeedLocal feed = feedPublisher.getDraft();
+        FeedLocal feed = feedPublisher.getFeedLocal();
         // Restores only a draft still held by the publisher; the media branch follows the saved
         // type.
         if (feed.isInPaper()) {
@@ -424,7 +424,7 @@ public class NewFeedActivity extends CCActivity {
         }
 
         // Common fields are set for every type before the type's own payload below.
-        feedPublisher.prepare()
+        feedPublisher.reset()
                 .setText(contentEdit.getText().toString())
                 .setTitle(titleEdit.getText().toString())
                 .setType(feedType)
@@ -1010,7 +1010,7 @@ public class NewFeedActivity extends CCActivity {
 
             startAudioProgress(this, audioPlayProgress);
             audioSample.setFrames(AudioFrames.getAudioFrameIds(), 100);
-            audioSample.play(true);
+            audioSample.start(true);
         }
     }
 
@@ -1106,7 +1106,7 @@ public class NewFeedActivity extends CCActivity {
 
             startAudioProgress(this, audioResultPreviewProgress);
             audioSamplePreview.setFrames(AudioFrames.getAudioFrameIds(), 100);
-            audioSamplePreview.play(true);
+            audioSamplePreview.start(true);
         }
     }
 

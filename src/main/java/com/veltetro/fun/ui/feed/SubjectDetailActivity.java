@@ -269,7 +269,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
                 PictureLoader.displayHead(subject.getBanner_url(), detailCircleAppbarHead);
                 PictureLoader.displayWithSizeAndCallbacks(subject.getBanner_url(), detailCircleAppbarHeadBg,
                     360, 172, null,
-                    source -> new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(8).process(source.a()));
+                    source -> new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(8).process(source.getBitmap()));
             }
             detailCircleToolbarTitle.setText(subject.getDisplayName());
             subjectTitle.setText(subject.getDisplayName());

@@ -89,11 +89,11 @@ public abstract class LoadMoreAdapter extends BaseRecyclerAdapter {
 
 
 
-                    totalItemCount = layoutManager.H();
-                    lastVisiblePosition = layoutManager.o();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
 
-                    AppLog.debug("test","totalItemCount =" + totalItemCount + "-----lastVisibleItemPosition =" + lastVisiblePosition+",isLoading:"+layoutManager.p());
+                    AppLog.debug("test","totalItemCount =" + totalItemCount + "-----lastVisibleItemPosition =" + lastVisiblePosition+",isLoading:"+layoutManager.findLastCompletelyVisibleItemPosition());
 
                     // Fires when the last visible position is the final item. With 20 items, that
                     // is position 19.

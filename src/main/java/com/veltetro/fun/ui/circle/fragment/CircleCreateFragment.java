@@ -168,7 +168,7 @@ public class CircleCreateFragment extends BaseFragment {
                     CanNextEvent event = new CanNextEvent(true);
                     event.setDescription(intro);
                     event.setIs_private(1);
-                    CCApplication.getEventBus().c(event);
+                    CCApplication.getEventBus().post(event);
                 }
             }
 
@@ -180,7 +180,7 @@ public class CircleCreateFragment extends BaseFragment {
                     CanNextEvent event = new CanNextEvent(true);
                     event.setDescription(intro);
                     event.setIs_private(0);
-                    CCApplication.getEventBus().c(event);
+                    CCApplication.getEventBus().post(event);
                 }
             }
         });
@@ -222,7 +222,7 @@ public class CircleCreateFragment extends BaseFragment {
                 CanNextEvent event = new CanNextEvent(true);
                 event.setDescription(cirleIntroName);
                 event.setIs_private(createCircleFragmentPrivateSwith.isOpened() ? 1 : 0);
-                CCApplication.getEventBus().c(event);
+                CCApplication.getEventBus().post(event);
         }
     }
 
@@ -230,7 +230,7 @@ public class CircleCreateFragment extends BaseFragment {
         // Three columns.
         layoutManager = new GridLayoutManager(getActivity(), 3) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -257,7 +257,7 @@ public class CircleCreateFragment extends BaseFragment {
     }
 
     private void postCanNextEvent(CanNextEvent event) {
-        CCApplication.getEventBus().c(event);
+        CCApplication.getEventBus().post(event);
     }
 
     private void loadTopics() {
@@ -269,9 +269,9 @@ public class CircleCreateFragment extends BaseFragment {
         } else {
             showLoading();
             addDisposable(CCApplication.getApp().getApiService().getTopicsList()
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new ResponseObserver<CommonRsp<TopicsListParams>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new ResponseObserver<CommonRsp<TopicsListParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<TopicsListParams> model) {
                             // On an error response, nothing is cached or shown.

@@ -38,7 +38,7 @@ public class CircleDetailContentFragment extends BaseFragment {
         // with g() forced to return false.
         layoutManager = new LinearLayoutManager(getContext()) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

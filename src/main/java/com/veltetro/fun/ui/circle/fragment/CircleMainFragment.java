@@ -42,7 +42,7 @@ import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import io.a.e_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class CircleMainFragment extends BaseFragment {
      * This is non-null only while the polling timer is held. onPause disposes it and resets it to
      * null so the next onResume starts a new one.
      */
-    private io.a.i.a_2<Long> onlineDisposable;
+    private io.reactivex.subscribers.DisposableSubscriber<Long> onlineDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -135,7 +135,7 @@ public class CircleMainFragment extends BaseFragment {
     private void startOnlineTimer(){
         // The null check keeps a second timer from starting while one is still held.
         if (onlineDisposable == null) {
-            onlineDisposable = e_2.a(0L, 30L, TimeUnit.SECONDS).a(io.a.a.b.a_2.a()).c(new io.a.i.a_2<Long>() {
+            onlineDisposable = Flowable.interval(0L, 30L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Long>() {
                 @Override
                 public void onNext(Long tick) {
                     loadOnlineData();
@@ -158,9 +158,9 @@ public class CircleMainFragment extends BaseFragment {
         // Without an account id there is nothing to query, so the request is skipped silently.
         String accId = helper.getAccId();
         if (!TextUtils.isEmpty(accId)) {
-            addDisposable(CCApplication.getInstance2().getApiInterface().getCircleOnlineData(accId).b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .d(new ResponseObserver<CommonRsp<CircleOnlineParams>>() {
+            addDisposable(CCApplication.getInstance2().getApiInterface().getCircleOnlineData(accId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new ResponseObserver<CommonRsp<CircleOnlineParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<CircleOnlineParams> rsp) {
                             if (checkError(rsp)) return;
@@ -206,10 +206,10 @@ public class CircleMainFragment extends BaseFragment {
         initClassifyList();
         initRecommendList();
 
-        circleMainRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) refreshLayout -> {
+        circleMainRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             refreshCircles();
         });
-        circleMainRefreshLayout.b(false);
+        circleMainRefreshLayout.setEnableLoadMore(false);
         circleMainScrollview.setOnScrollListener((v, oldScrollX, scrollX, scrollY) -> {
             if (scrollY < oldScrollX && Math.abs(scrollY - oldScrollX) > 20) {
                 circleMainToolbar.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class CircleMainFragment extends BaseFragment {
     public void finishRefresh() {
         // This is public and can be called when the bound view is gone, hence the null check.
         if (circleMainRefreshLayout != null) {
-            circleMainRefreshLayout.i();
+            circleMainRefreshLayout.autoRefresh();
         }
     }
 
@@ -240,7 +240,7 @@ public class CircleMainFragment extends BaseFragment {
         recommendAdapter = new CircleRecommendAdapter(getContext(), circleMainScrollview,() -> loadRecommendCircles());
         recommendLayoutManager = new LinearLayoutManager(getContext()) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -295,9 +295,9 @@ public class CircleMainFragment extends BaseFragment {
         showLoading();
         // Page 1 with size 10000 is requested, so all joined circles come in one response and this
         // list keeps no paging state.
-        addDisposable(CCApplication.getInstance2().getApiInterface().getJoinedCircles(1, 10000).b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>() {
+        addDisposable(CCApplication.getInstance2().getApiInterface().getJoinedCircles(1, 10000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Circle>> rsp) {
                         if (checkError(rsp)) return;
@@ -337,9 +337,9 @@ public class CircleMainFragment extends BaseFragment {
         if (pageIndex == -1) {
             return;
         }
-        addDisposable(CCApplication.getInstance2().getApiInterface().getRecommendCircles(pageIndex, 500).b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>() {
+        addDisposable(CCApplication.getInstance2().getApiInterface().getRecommendCircles(pageIndex, 500).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Circle>> rsp) {
                         if (checkError(rsp)) return;
@@ -366,7 +366,7 @@ public class CircleMainFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        circleMainRefreshLayout.g();
+                        circleMainRefreshLayout.finishRefresh();
                         recommendAdapter.finishLoadMore();
                         // The scroll view returns to the top after every recommend load, including
                         // later pages.

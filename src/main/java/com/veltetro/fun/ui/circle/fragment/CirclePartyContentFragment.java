@@ -41,7 +41,7 @@ import com.veltetro.proto.im.ImObject;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged list of one circle's parties. Tapping a party fetches its chatbox, then opens the chat or
@@ -74,11 +74,11 @@ public class CirclePartyContentFragment extends BaseFragment {
 
     LinearLayoutManager manager = new LinearLayoutManager(getContext()) {
       @Override
-      public boolean g() {
+      public boolean canScrollVertically() {
         return false;
       }
     };
-    manager.b(RecyclerView.VERTICAL);
+    manager.setOrientation(RecyclerView.VERTICAL);
     partyContentRecyclerview.setLayoutManager(manager);
     partyAdapter = new PartyContentAdapter(getContext(), partyContentRecyclerview);
     partyAdapter.setLoadMoreListener(() ->{
@@ -107,9 +107,9 @@ public class CirclePartyContentFragment extends BaseFragment {
   }
 
   private void joinChatbox(long id) {
-    addDisposable(ChatboxSocketApi.getChatboxInfo(id).b(io.a.h.a_2.b())
-      .a(io.a.a.b.a_2.a())
-      .d(new SocketCommonObserver() {
+    addDisposable(ChatboxSocketApi.getChatboxInfo(id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribeWith(new SocketCommonObserver() {
         @Override
         public void onSuccess(Object t) {
           handleRsp((SocketRsp) t);
@@ -126,11 +126,11 @@ public class CirclePartyContentFragment extends BaseFragment {
           // A non-zero code means the server refused, and only a toast is shown.
           if (rsp3.getCode() == 0) {
             ImObject.Chatbox chatbox = rsp3.getChatboxInfo();
-            ChatBox local = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().c(id);
+            ChatBox local = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().load(id);
             // Only a stored chatbox the current user has not joined reaches the DAO call below. A
             // joined one is left as is.
             if (local != null && !local.isJoined(CCApplication.getInstance2().getUser2())) {
-              DatabaseManager.getInstance().getDaoSession().getChatBoxDao().f(local);
+              DatabaseManager.getInstance().getDaoSession().getChatBoxDao().delete(local);
             }
 
             SyncManager.handleChatbox(chatbox);
@@ -169,9 +169,9 @@ public class CirclePartyContentFragment extends BaseFragment {
   private void loadParties() {
 
     addDisposable(CCApplication.getInstance2().getApiInterface().getCircleParties(circle.getId(), -1, page, pageSize)
-      .b(io.a.h.a_2.b())
-      .a(io.a.a.b.a_2.a())
-      .d(new ResponseObserver<CommonRsp<RspRecordsParams<Party>>>() {
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Party>>>() {
       @Override protected void onStart() {
         super.onStart();
         showLoading();
@@ -229,14 +229,14 @@ public class CirclePartyContentFragment extends BaseFragment {
     }
   }
 
-  @m(a = ThreadMode.MAIN) public void onEventMainThread(PartyInfoEvent rsp) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(PartyInfoEvent rsp) {
     AppLog.error("jdoe at sign >>> onEventMainThread()  PartyInfoEvent");
     // A party update or exit reloads the list from the first page.
     page = 1;
     loadParties();
   }
 
-  @m(a = ThreadMode.MAIN) public void onEventMainThread(PartyExitEvent rsp) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(PartyExitEvent rsp) {
     AppLog.error("jdoe at sign >>> onEventMainThread()  partyExitEvent");
     page = 1;
     loadParties();

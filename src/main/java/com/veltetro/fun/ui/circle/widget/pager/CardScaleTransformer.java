@@ -19,17 +19,17 @@ public class CardScaleTransformer implements ViewPager.OnPageChangeListener, Vie
 
     public CardScaleTransformer(ViewPager viewPager, CardProvider cardAdapter) {
         this.viewPager = viewPager;
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         this.cardAdapter = cardAdapter;
     }
 
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int realCurrentPosition;
         int nextPosition;
         float baseElevation = cardAdapter.getScale();
@@ -79,12 +79,12 @@ public class CardScaleTransformer implements ViewPager.OnPageChangeListener, Vie
     }
 
     @Override
-    public void b(int state) {
+    public void onPageSelected(int state) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 }

@@ -42,7 +42,7 @@ public class CirclePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment a(int pos) {
+    public Fragment getItem(int pos) {
         BaseFragment fragment = null;
         switch (pageType) {
             case 0: {
@@ -88,7 +88,7 @@ public class CirclePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 

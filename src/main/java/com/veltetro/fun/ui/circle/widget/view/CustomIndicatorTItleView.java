@@ -18,7 +18,7 @@ import com.veltetro.fun.R;
  * normalColor.
  */
 public class CustomIndicatorTItleView extends RelativeLayout
-        implements net.lucode.hackware.magicindicator.buildins.commonnavigator.a.b_2 {
+        implements net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView {
     private TextView titleView;
 
     private int selectedColor;
@@ -46,23 +46,23 @@ public class CustomIndicatorTItleView extends RelativeLayout
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // Both colors stay 0 until their setters are called.
         titleView.setTextColor(selectedColor);
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         titleView.setTextColor(normalColor);
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
     }
 
