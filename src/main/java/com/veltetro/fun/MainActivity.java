@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -45,7 +46,7 @@ import com.veltetro.platform.model.ThirdShareInfo;
 
 import java.io.File;
 
-import me.nereo.multi_image_selector.utils.c_2;
+import me.nereo.multi_image_selector.utils.ScreenUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -97,7 +98,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
 
         initViewPager();
 
-        c_2.a(this);
+        ScreenUtils.init(this);
 
         checkAppUpdate();
 
@@ -140,9 +141,31 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
 
         selectTab(0);
 
-        fragmentContainer.a(this);
+        fragmentContainer.addOnPageChangeListener(this);
     }
 
+
+    private void applyDefaultTabStyle() {
+        setStatusBarIconsDark(true);
+    }
+
+    /** The profile page starts with its cover image, under which light status bar icons show. */
+    private void applyProfileTabStyle() {
+        setStatusBarIconsDark(false);
+    }
+
+    private void setStatusBarIconsDark(boolean dark) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    public boolean isSearchVisible() {
+        return searchFragment != null && searchFragment.isAdded();
+    }
 
     private void selectTab(int position) {
 
@@ -217,12 +240,12 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         selectTab(position);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -287,7 +310,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             AppLog.debug("destroyItem:" + position);
 
         }
@@ -324,8 +347,8 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
                         // Otherwise the image is first fetched to that path, and the panel opens
                         // once the download completes.
                         CCApplication.getInstance2().getApiService().uploadImage(img_url, new File(shareImagePath))
-                                .a(io.a.a.b.a_2.a())
-                                .c(new com.veltetro.http.download.DownloadObserver() {
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new com.veltetro.http.download.DownloadObserver() {
                                     @Override
                                     public void onDownloaded(DownloadEvent event) {
                                         shareFeed(shareImagePath, shareEvent.item);
@@ -344,8 +367,8 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
 
                     } else {
                         CCApplication.getInstance2().getApiService().uploadImage(img_url_video, new File(shareImagePath))
-                                .a(io.a.a.b.a_2.a())
-                                .c(new com.veltetro.http.download.DownloadObserver() {
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new com.veltetro.http.download.DownloadObserver() {
                                     @Override
                                     public void onDownloaded(DownloadEvent event) {
 
