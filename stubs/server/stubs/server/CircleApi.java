@@ -59,7 +59,6 @@ class CircleApi {
             x.allowAnonymous = c.num("allow_anonymous", 0);
             x.id = store.nextId();
             x.creator = c.me.uid;
-            x.created = System.currentTimeMillis();
             x.members.put(c.me.uid, Store.member());
             store.circles.put(x.id, x);
             return o("circle", views.circle(x, c.me));
@@ -144,8 +143,6 @@ class CircleApi {
             Store.Subject s = new Store.Subject();
             s.id = store.nextId();
             s.circleId = x.id;
-            s.creator = c.me.uid;
-            s.created = System.currentTimeMillis();
             s.name = c.need("name");
             s.description = c.str("description");
             s.bannerUrl = image(c.lng("banner_img_id", 0));

@@ -371,7 +371,7 @@ class FeedApi {
         String video = og.has("video") ? base.resolve(og.get("video").getAsString()).toString() : null;
         String cover = og.has("image") ? base.resolve(og.get("image").getAsString()).toString() : images.isEmpty() ? null : images.get(0).get("img_url").getAsString();
         JsonObject link = o("id", store.nextId(), "link_url", url, "title", og.has("title") ? og.get("title").getAsString() : title.find() ? title.group(1).trim() : url,
-                "cover_url", cover, "video_url", video, "images", images, "type", video != null ? 1 : images.isEmpty() ? 0 : 2);
+                "cover_url", cover, "video_url", video, "images", images, "type", video != null ? 2 : images.isEmpty() ? 0 : 1);
         store.links.put(link.get("id").getAsLong(), link);
         return link;
     }

@@ -84,7 +84,7 @@ final class Seed {
                 store.galleryImages.add(Views.o("id", String.valueOf(full.id), "cate_id", String.valueOf(i + 1), "full_img_id", full.id,
                         "full_img_url", full.url, "top_img_id", top.id, "top_img_url", top.url));
             }
-            store.galleryCates.add(Views.o("cate_id", String.valueOf(i + 1), "name", cates.get(i).getAsString(), "cover_img", cover));
+            store.galleryCates.add(Views.o("cate_id", i + 1, "name", cates.get(i).getAsString(), "cover_img", cover));
         }
 
         List<Store.Account> users = new ArrayList<>();
@@ -115,7 +115,6 @@ final class Seed {
             c.allowAnonymous = o.has("anonymous") ? 1 : 0;
             c.coverUrl = server.putFile("circle_" + c.id + ".png", png(240, 240, circles.size() + 20));
             c.bannerUrl = server.putFile("banner_" + c.id + ".png", png(720, 400, circles.size() + 20));
-            c.created = now;
             c.members.put(c.creator, Store.member());
             for (JsonElement m : o.getAsJsonArray("members")) c.members.put(users.get(m.getAsInt()).uid, Store.member());
             store.circles.put(c.id, c);
@@ -127,11 +126,9 @@ final class Seed {
             Store.Subject s = new Store.Subject();
             s.id = store.nextId();
             s.circleId = circles.get(o.get("circle").getAsInt()).id;
-            s.creator = store.circles.get(s.circleId).creator;
             s.name = o.get("name").getAsString();
             s.description = o.get("description").getAsString();
             s.bannerUrl = server.putFile("subject_" + s.id + ".png", png(720, 400, 30));
-            s.created = now;
             store.subjects.put(s.id, s);
             subjects.add(s);
         }

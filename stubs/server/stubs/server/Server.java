@@ -39,8 +39,8 @@ import stubs.server.Store.Account;
 
 public class Server {
 
-    /** The key requests are signed with before login; the app's ApiEndpoints.getApiKey() gives the same. */
-    public static final String API_KEY = "local-api-key";
+    /** The key requests are signed with before login, as the app's ApiEndpoints.API_KEY. */
+    public static final String API_KEY = "veltetro-local-api-key";
 
     public static final int NOT_LOGGED_IN = 10001, BAD_SIG = 10002, BAD_CODE = 10003, BAD_LOGIN = 10004, BAD_PARAM = 10005,
             NOT_ALLOWED = 10006, NOT_FOUND = 10007, TAKEN = 10008, FEED_DELETED = 10034, COMMENT_DELETED = 10035, FEED_REMOVED = 10037;
@@ -153,7 +153,7 @@ public class Server {
         pool.shutdownNow();
     }
 
-    /** The API's base URL, e.g. http://127.0.0.1:8080/ (API paths, the upload POST and /files/ below it). */
+    /** The server's URL as the app's ApiEndpoints.setServerUrl takes it: the API under api/, media under files/. */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -174,7 +174,7 @@ public class Server {
     }
 
     public static void main(String[] args) throws IOException {
-        Server s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : API_KEY);
+        Server s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088, args.length > 1 ? args[1] : API_KEY);
         log("API key " + s.apiKey + ", upload host " + s.uploadHost());
     }
 
@@ -205,8 +205,8 @@ public class Server {
             }
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             byte[] body = ex.getRequestBody().readAllBytes();
-            if (type.startsWith("multipart/form-data")) upload(ex, body, type);
-            else api(ex, path.substring(1), body, type);
+            if (type.startsWith("multipart/form-data") && path.equals("/")) upload(ex, body, type);
+            else api(ex, path.startsWith("/api/") ? path.substring(5) : "", body, type);
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -18,15 +18,15 @@ import java.util.function.Predicate;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-public class Store {
+class Store {
 
-    public static final long OFFICIAL_CIRCLE = 815879544510611456L;
+    static final long OFFICIAL_CIRCLE = 815879544510611456L;
     static final long ONLINE_MS = 10 * 60 * 1000L;
     static final int REPORTS_TO_REMOVE = 3;
 
     static final SecureRandom RANDOM = new SecureRandom();
 
-    public static class Account {
+    static class Account {
         long uid;
         int ucode;
         String mobile, mobileKey, pwHash, nick, signature, birthday, area, avatarUrl, coverUrl;
@@ -45,14 +45,14 @@ public class Store {
     }
 
     static class Circle {
-        long id, topicId, creator, created;
+        long id, topicId, creator;
         String name, description, coverUrl, bannerUrl;
         int isPrivate, allowAnonymous;
         final LinkedHashMap<Long, Member> members = new LinkedHashMap<>();
     }
 
     static class Subject {
-        long id, circleId, creator, created;
+        long id, circleId;
         String name, description, bannerUrl;
     }
 
@@ -108,8 +108,8 @@ public class Store {
     }
 
     /** A party room of a circle; the chat socket creates and fills them. */
-    public static class Party {
-        long chatboxId, circleId, created;
+    static class Party {
+        long chatboxId, circleId;
         String name, coverUrl;
         int type;
         final List<Long> members = new ArrayList<>();
@@ -266,28 +266,24 @@ public class Store {
         return reversed(list);
     }
 
-    public synchronized void follow(long uid, long target) {
+    // follow, unfollow and block: the chat socket's buddy commands (the HTTP lists read what they change)
+    synchronized void follow(long uid, long target) {
         Account a = accounts.get(uid);
         if (a == null || !accounts.containsKey(target) || uid == target || a.follows.containsKey(target)) return;
         a.follows.put(target, System.currentTimeMillis());
         notify(target, 5, null, uid, 0, 0, 0, 0);
     }
 
-    public synchronized void unfollow(long uid, long target) {
+    synchronized void unfollow(long uid, long target) {
         Account a = accounts.get(uid);
         if (a != null) a.follows.remove(target);
     }
 
-    public synchronized void block(long uid, long target, boolean block) {
+    synchronized void block(long uid, long target, boolean block) {
         Account a = accounts.get(uid);
         if (a == null || !accounts.containsKey(target)) return;
         if (block) a.blocked.put(target, System.currentTimeMillis());
         else a.blocked.remove(target);
-    }
-
-    public synchronized void touch(long uid) {
-        Account a = accounts.get(uid);
-        if (a != null) a.lastSeen = System.currentTimeMillis();
     }
 
     boolean online(Account a) {
