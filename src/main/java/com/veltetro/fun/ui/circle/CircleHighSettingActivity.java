@@ -12,7 +12,7 @@ import com.veltetro.fun.R;
 import com.veltetro.fun.base.CCActivity;
 import com.veltetro.fun.data.Circle;
 import com.veltetro.fun.data.event.RefreshCircleEvent;
-import com.veltetro.http.HttpObserver;
+import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -105,7 +105,7 @@ public class CircleHighSettingActivity extends CCActivity {
         // Only the two flags carry data here; the id is read from circle, which must be non-null
         // when this runs.
         addDisposable(CCApplication.getInstance2().getApiInterface().updateCircle(circle.getId(), "", 0L, 0L, "",
-                is_private, allow_anonymous).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp>() {
+                is_private, allow_anonymous).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
 
             @Override
             protected void onStart() {

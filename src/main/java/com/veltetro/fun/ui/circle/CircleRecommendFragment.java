@@ -19,7 +19,7 @@ import com.veltetro.fun.data.event.ClassifyCircleSyncDone;
 import com.veltetro.fun.data.rsp.CircleJoinParams;
 import com.veltetro.fun.data.rsp.RspRecordsParams;
 import com.veltetro.fun.ui.circle.adapter.CircleRecommendAdapter;
-import com.veltetro.http.HttpObserver;
+import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -96,7 +96,7 @@ public class CircleRecommendFragment extends BaseFragment {
         mRecyclerView.setAdapter(adapter);
 
         // 点击未加入的圈子时直接加入
-        adapter.setOnItemClickListener((position, item) -> {
+        adapter.setItemListener((position, item) -> {
             if (item instanceof Circle) {
                 if (!((Circle) item).isJoined()) {
                     joinCircle((Circle) item);
@@ -112,7 +112,7 @@ public class CircleRecommendFragment extends BaseFragment {
 
     protected void loadCircles(long topicId) {
         // Requests 10 circles per page.
-        addDisposable(CCApplication.getInstance2().getApiInterface().getTopicCircles(topicId, page, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<RspRecordsParams<Circle>>>() {
+        addDisposable(CCApplication.getInstance2().getApiInterface().getTopicCircles(topicId, page, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>() {
 
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Circle>> rsp) {
@@ -144,7 +144,7 @@ public class CircleRecommendFragment extends BaseFragment {
 
     public void joinCircle(Circle circle) {
         showLoading();
-        addDisposable(CCApplication.getInstance2().getApiInterface().joinCircle(circle.getId(), "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new HttpObserver<CommonRsp<CircleJoinParams>>() {
+        addDisposable(CCApplication.getInstance2().getApiInterface().joinCircle(circle.getId(), "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
                 if (!checkError(rsp)) {

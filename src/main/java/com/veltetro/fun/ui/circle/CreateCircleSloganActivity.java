@@ -67,7 +67,6 @@ public class CreateCircleSloganActivity extends CCActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_slogan_circle);
-        bindViews();
         initStatusBarHeight();
     }
 

@@ -35,7 +35,7 @@ import butterknife.OnClick;
 import com.veltetro.base.ui.view.AnchorPopupWindow;
 import com.veltetro.base.util.CommonUtils;
 import com.veltetro.base.util.Permissions;
-import com.veltetro.base.util.QLog;
+import com.veltetro.base.util.AppLog;
 import com.veltetro.fun.CCApplication;
 import com.veltetro.fun.Navigator;
 import com.veltetro.fun.R;
@@ -389,7 +389,7 @@ public class DetailCircleActivity extends CCActivity {
     private void loadOnlineUsers() {
         if (circleId != 815879544510611456L){
             addDisposable(
-                    CCApplication.getInstance2().getApiInterface().getOnlineUsers(circleId, 1, 4)
+                    CCApplication.getInstance2().getApiInterface().getCircleOnlineMembers(circleId, 1, 4)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
@@ -532,7 +532,7 @@ public class DetailCircleActivity extends CCActivity {
             layoutParams.bottomMargin = dpToPx(50.0F);
             detailCircleIndicatorViewpager.setLayoutParams(layoutParams);
 
-            QLog.debug("isNotchScreen");
+            AppLog.debug("isNotchScreen");
         }
 
         refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener(){
@@ -628,22 +628,22 @@ public class DetailCircleActivity extends CCActivity {
 
         if (translationY == 0) {
             detailCircleAppbarHeadMask.setVisibility(View.VISIBLE);
-            QLog.debug("scroll", "translattionY:" + translationY);
-            QLog.debug("scroll", "VISIBLE");
+            AppLog.debug("scroll", "translattionY:" + translationY);
+            AppLog.debug("scroll", "VISIBLE");
         }
         else {
             detailCircleAppbarHeadMask.setVisibility(View.GONE);
-            QLog.debug("scroll", "translattionY:" + translationY);
-            QLog.debug("scroll", "GONE");
+            AppLog.debug("scroll", "translattionY:" + translationY);
+            AppLog.debug("scroll", "GONE");
         }
     }
 
     private void updateViewPagerHeight() {
         toolbarHeight = detailCircleToolbar.getHeight();
         ViewGroup.LayoutParams layoutParams = detailCircleIndicatorViewpager.getLayoutParams();
-        // Fills what is left below the toolbar and indicator, plus one pixel. For example, ScreenUtils.b()
+        // Fills what is left below the toolbar and indicator, plus one pixel. For example, ScreenUtils.getScreenHeight()
         // = 1920, toolbar 200 and indicator 120 give 1920 - 200 - 120 + 1 = 1601.
-        layoutParams.height = ScreenUtils.b() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
+        layoutParams.height = ScreenUtils.getScreenHeight() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
         detailCircleIndicatorViewpager.setLayoutParams(layoutParams);
     }
 
@@ -763,7 +763,7 @@ public class DetailCircleActivity extends CCActivity {
         // The background is requested at 750 x 610 and goes through an image-pipeline
         // postprocessor before display.
         PictureLoader.displayWithSizeAndCallbacks(TextUtils.isEmpty(circle.getBanner_url()) ? circle.getCover_url() : circle.getBanner_url(), detailCircleAppbarHeadBg, 750, 610, null,
-                bitmap -> new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(8).process(bitmap.a()));
+                bitmap -> new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(8).process(bitmap.getBitmap()));
         PictureLoader.displayHead(TextUtils.isEmpty(circle.getBanner_url()) ? circle.getCover_url() : circle.getBanner_url(), detailCircleAppbarHeadMask);
 
 
@@ -840,7 +840,7 @@ public class DetailCircleActivity extends CCActivity {
             detailCircleOnlinePile.removeAllViews();
             detailCircleOnlinePerson.setText(getString(R.string.online_user, onlineTotal));
             LayoutInflater layoutInflater = LayoutInflater.from(this);
-            for (int i = 0; RefreshLayout < users.size(); ++i) {
+            for (int i = 0; i < users.size(); ++i) {
                 FCHeadImageView headImageView = (FCHeadImageView) layoutInflater.inflate(R.layout.list_item_pilelayout_large, detailCircleOnlinePile, false);
                 PictureLoader.displayHead(users.get(i).getAvatar_url(), headImageView);
                 detailCircleOnlinePile.addView(headImageView);
@@ -1026,7 +1026,7 @@ public class DetailCircleActivity extends CCActivity {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                QLog.error("devuser at sign >>> onError()" + e.getMessage());
+                                AppLog.error("devuser at sign >>> onError()" + e.getMessage());
 
                             }
 
@@ -1130,17 +1130,17 @@ public class DetailCircleActivity extends CCActivity {
         if (TextUtils.isEmpty(path)) {
             CommonUtils.showToast(R.string.toast_upload_photo_error);
         } else {
-            QLog.debug("uploadUserHeadPicture:" + path);
+            AppLog.debug("uploadUserHeadPicture:" + path);
             addDisposable(
                     UploadHelper.uploadImage(path)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .observeOn(io.reactivex.schedulers.Schedulers.io())
                             .flatMap(result -> {
-                                QLog.error("devuser at sign >>> uploadUserHeadPicture()" + result.getProgress() + ">>" + result.getState());
+                                AppLog.error("devuser at sign >>> uploadUserHeadPicture()" + result.getProgress() + ">>" + result.getStatus());
                                 Observable<CommonRsp> observable = null;
                                 // state 2: upload finished
-                                if (result.getState() == 2 && result.getImage() != null) {
+                                if (result.getStatus() == 2 && result.getImage() != null) {
                                     circle.setBanner_url(result.getImage().getUrl());
                                     observable = CCApplication.getInstance2().getApiInterface()
                                             .updateCircle(circleId, "", 0L, result.getImage().getId(),
@@ -1164,12 +1164,12 @@ public class DetailCircleActivity extends CCActivity {
                                         // The mask shows the local file right away instead of
                                         // waiting to reload the new URL.
                                         PictureLoader.displayUri(path, detailCircleAppbarHeadMask);
-                                        QLog.error("  devuser at sign 222>>> accept() success" + rsp.getCode());
+                                        AppLog.error("  devuser at sign 222>>> accept() success" + rsp.getCode());
                                         CommonUtils.showToast(R.string.toast_upload_photo_success);
                                     }
                                     , throwable -> {
                                         hideLoading();
-                                        QLog.error("devuser at sign  accept() throwable " + throwable.getMessage());
+                                        AppLog.error("devuser at sign  accept() throwable " + throwable.getMessage());
                                         CommonUtils.showToast(R.string.toast_upload_photo_error);
                                     })
             );
@@ -1179,7 +1179,7 @@ public class DetailCircleActivity extends CCActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareFeed shareFeed) {
-        QLog.debug("ShareFeed");
+        AppLog.debug("ShareFeed");
         // Events that arrive while resumed is false are ignored, so only the screen in front opens
         // a share panel.
         if (resumed){

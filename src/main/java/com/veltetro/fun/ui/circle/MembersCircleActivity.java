@@ -454,7 +454,7 @@ public class MembersCircleActivity extends CCActivity {
         membersCircleList.setAdapter(memberAdapter);
         // In edit mode a tap only refreshes the delete label and the selected-heads strip. The
         // adapter itself tracks the selection.
-        memberAdapter.setOnItemClickListener((position, item) -> {
+        memberAdapter.setItemListener((position, item) -> {
             if (editMode) {
                 updateDeleteButton();
                 updateSelectedHeads();
@@ -469,7 +469,7 @@ public class MembersCircleActivity extends CCActivity {
         membersCircleSelectedBuddyRecyclerview.setLayoutManager(selectedBuddyLayoutManager);
         buddyHeadAdapter = new CircleBuddyHeadAdapter(this);
         membersCircleSelectedBuddyRecyclerview.setAdapter(buddyHeadAdapter);
-        buddyHeadAdapter.setOnItemClickListener((position, item) -> {
+        buddyHeadAdapter.setItemListener((position, item) -> {
             if (item != null && item instanceof User) {
                 unselectBuddy((User) item);
             }

@@ -95,7 +95,7 @@ public class PartyCircleActivity extends CCActivity {
 
     /**
      * Intent extras are read before the views are built because the pager and the online strip
-     * both use them. The bus is registered last, and onDestroy unregisters it.
+     * both use them. CCActivity registers the bus in onCreate.
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -106,7 +106,6 @@ public class PartyCircleActivity extends CCActivity {
         setContentView(R.layout.activity_party_circle);
         readIntentExtras();
         initViews();
-        registerEventBus();
     }
 
     private void readIntentExtras() {
@@ -130,7 +129,7 @@ public class PartyCircleActivity extends CCActivity {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         partyOnlineRecyclerview.setLayoutManager(layoutManager);
         onlineAdapter = new UserListAdapter2(this);
-        onlineAdapter.setOnItemClickListener((position, item) -> {
+        onlineAdapter.setItemListener((position, item) -> {
             onUserClick((User) item);
         });
         partyOnlineRecyclerview.setAdapter(onlineAdapter);
@@ -160,7 +159,7 @@ public class PartyCircleActivity extends CCActivity {
                 User user = new User(1, "");
                 onlineUsers.add(user);
             }
-            onlineAdapter.setData(onlineUsers);
+            onlineAdapter.setUsers(onlineUsers);
         }
         // The count label is set even when there is no list, so a missing list still shows the
         // count.
@@ -190,7 +189,7 @@ public class PartyCircleActivity extends CCActivity {
      */
     private void loadOnlineUsers() {
         addDisposable(CCApplication.getInstance2().getApiInterface()
-                .getPartyOnlineUsers(circle.getId(), 1, 4)
+                .getCircleOnlineMembers(circle.getId(), 1, 4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {

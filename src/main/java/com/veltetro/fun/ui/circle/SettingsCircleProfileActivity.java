@@ -200,7 +200,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
       if (image.exists()){
         showSharePanel(empty);
       } else {
-        CCApplication.getInstance2().getApiService().downloadFile(url, new File(empty))
+        CCApplication.getInstance2().getApiService().download(url, new File(empty))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new DownloadObserver() {
 
@@ -607,6 +607,6 @@ public class SettingsCircleProfileActivity extends CCActivity {
       share(info);
     });
 
-    panel.hideWithAction();
+    panel.hideShareFunItem();
   }
 }

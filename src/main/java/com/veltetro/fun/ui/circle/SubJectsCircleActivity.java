@@ -76,7 +76,7 @@ public class SubJectsCircleActivity extends CCActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         subjectsCircleReclerview.setLayoutManager(layoutManager);
         subjectAdapter = new SubjectAdapter(this);
-        subjectAdapter.setOnItemClickListener((i, o) -> {
+        subjectAdapter.setItemListener((i, o) -> {
             // The cast assumes every adapter item is a Subject.
             openSubjectDetail((Subject) o);
         });

@@ -100,7 +100,7 @@ public class FeedRecommendFragment extends BaseFragment implements Scrollable.Sc
     }
 
     private void loadFeeds() {
-        // -1 means no further pages, so no request is sent; only smartRefreshLayout.h() runs.
+        // -1 means no further pages, so no request is sent; only smartRefreshLayout.finishLoadMore() runs.
         if (page == -1) {
             smartRefreshLayout.finishLoadMore();
         } else {

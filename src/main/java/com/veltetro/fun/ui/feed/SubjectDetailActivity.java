@@ -229,7 +229,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedPublishProgress event) {
-        // Success closes the popup and calls refreshLayout.i(). Every other status updates the
+        // Success closes the popup and calls refreshLayout.autoRefresh(). Every other status updates the
         // popup, inflating it again if it was dismissed.
         if (event.status == FeedPublishProgress.Status.END_SUCCESS) {
             dismissNotification(publishPopup);
@@ -748,7 +748,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
                     }
                     // Only the first value of the map is used and its key is ignored. If a subject
                     // was already shown, this is a reload: the current fragment is handed the
-                    // refresh layout and refreshLayout.g() is not called in onFinish.
+                    // refresh layout and refreshLayout.finishRefresh() is not called in onFinish.
                     for (Subject subject0 : subjectMap.values()) {
                         if (SubjectDetailActivity.this.subject!=null) {
                             subjectReplaced = true;
@@ -760,7 +760,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
                     }
                 }
 
-                // Runs on success, error and early return alike. refreshLayout.g() is skipped only
+                // Runs on success, error and early return alike. refreshLayout.finishRefresh() is skipped only
                 // when a reload replaced an existing subject.
                 @Override public void onFinish() {
                     super.onFinish();

@@ -34,14 +34,14 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import io.a.b.b_2;
-import io.a.f.a_2;
-import io.a.i_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -82,10 +82,10 @@ public class ChatboxListActivity extends CCActivity{
      * again.
      */
     private void initStatusBarHeight() {
-        addDisposable(i_2.a(emitter -> {
-            g<ChatBox> builder = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().g();
-            builder.a(ChatBoxDao.Properties.FilterKey.b(-1)).a(ChatBoxDao.Properties.FilterKey).a(ChatBoxDao.Properties.SortKey).a();
-            List<ChatBox> chatBoxes = builder.c();
+        addDisposable(Observable.create(emitter -> {
+            QueryBuilder<ChatBox> builder = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().queryBuilder();
+            builder.where(ChatBoxDao.Properties.FilterKey.notEq(-1)).orderDesc(ChatBoxDao.Properties.FilterKey).orderDesc(ChatBoxDao.Properties.SortKey).build();
+            List<ChatBox> chatBoxes = builder.list();
             // Reset before summing so a reload does not add onto the previous total.
             unreadCount = 0;
             if(AppUtils.isCollectionNotEmpty(chatBoxes)){
@@ -100,8 +100,8 @@ public class ChatboxListActivity extends CCActivity{
             // having already filled the adapter.
             emitter.onNext(chatBoxes);
             emitter.onComplete();
-        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new a_2(){
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver(){
                     @Override
                     public void onNext(Object o) {
                         showChatBoxes((List<ChatBox>) o);
@@ -132,8 +132,8 @@ public class ChatboxListActivity extends CCActivity{
         taToolbar.setNavigationOnClickListener(v -> {
             finish();
         });
-        taSmartRefreshLayout.c(false);
-        taSmartRefreshLayout.b(false);
+        taSmartRefreshLayout.setEnableRefresh(false);
+        taSmartRefreshLayout.setEnableLoadMore(false);
         chatListAdapter = new ImChatListAdapter(this);
         taRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         taRecyclerView.setSwipeMenuCreator(menuCreator);
@@ -214,8 +214,8 @@ public class ChatboxListActivity extends CCActivity{
         ChatBox chatBox = chatListAdapter.getChatBox(adapterPosition);
         List<Long> ids = new ArrayList<>();
         ids.add(chatBox.getId());
-        addDisposable((b_2) ChatboxSocketApi.removeChatboxes(ids).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver() {
+        addDisposable((Disposable) ChatboxSocketApi.removeChatboxes(ids).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     protected void onStart() {
                         super.onStart();

@@ -104,10 +104,10 @@ public class ImChatFragment extends BaseFragment implements Scrollable.ScrollCal
     private void loadChatBoxes() {
         // The query and filtering run inside the emitter, and results are handled on the Android
         // main thread, where the adapter, list and title are updated.
-        addDisposable(Observable.a(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             QueryBuilder<ChatBox> build = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().queryBuilder();
-            build.where(ChatBoxDao.Properties.Status.b(-1)).a(ChatBoxDao.Properties.Status).a(ChatBoxDao.Properties.Update_time).a();
-            List<ChatBox> chatBoxes = build.c();
+            build.where(ChatBoxDao.Properties.Status.notEq(-1)).orderDesc(ChatBoxDao.Properties.Status).orderDesc(ChatBoxDao.Properties.Update_time).build();
+            List<ChatBox> chatBoxes = build.list();
             // Reset before summing so repeated loads do not add onto the previous total. Every
             // sync event and refresh triggers a load.
             unreadCount = 0;
@@ -132,7 +132,7 @@ public class ImChatFragment extends BaseFragment implements Scrollable.ScrollCal
             // follows and sets the empty view from the new content.
             emitter.onNext(chatBoxes);
             emitter.onComplete();
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribeWith(new io.a.f.a_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 onChatBoxesLoaded((List<ChatBox>) o);
@@ -164,8 +164,8 @@ public class ImChatFragment extends BaseFragment implements Scrollable.ScrollCal
     private void initViews() {
         taToolbar.setVisibility(View.GONE);
         taToolbarDivLine.setVisibility(View.GONE);
-        taSmartRefreshLayout.c(false);
-        taSmartRefreshLayout.b(false);
+        taSmartRefreshLayout.setEnableRefresh(false);
+        taSmartRefreshLayout.setEnableLoadMore(false);
         adapter = new ImChatListAdapter(getActivity());
         taRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // When a menu closes, the item left in the confirm state gets its delete text back and is
@@ -229,7 +229,7 @@ public class ImChatFragment extends BaseFragment implements Scrollable.ScrollCal
         // removeChatboxes takes a list, so the single id is wrapped.
         List<Long> chatBoxIds = new ArrayList<>();
         chatBoxIds.add(chatBox.getId());
-        addDisposable((Disposable) ChatboxSocketApi.removeChatboxes(chatBoxIds).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
+        addDisposable((Disposable) ChatboxSocketApi.removeChatboxes(chatBoxIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SocketCommonObserver() {
 
             @Override
             public void onSuccess(Object o) {

@@ -22,7 +22,7 @@ import com.veltetro.fun.ui.im.adapter.UserActivityAdapter;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -101,7 +101,7 @@ public class ImDongtaiFragment extends BaseFragment implements Scrollable.Scroll
         });
         // Load-more passes the last shown id as the bottom cursor, so the next page continues
         // after it.
-        smartRefreshLayout.a((b_2) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             loadActivities(bottomId, 0);
         });
     }
@@ -112,8 +112,8 @@ public class ImDongtaiFragment extends BaseFragment implements Scrollable.Scroll
      */
     private void loadActivities(long bottomId, long topId) {
         showLoading();
-        addDisposable(CCApplication.getInstance2().getApiInterface().getUserActivities(topId, bottomId, pageSize).b(
-                Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribeWith(
+        addDisposable(CCApplication.getInstance2().getApiInterface().getUserActivities(topId, bottomId, pageSize).subscribeOn(
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(
                 new ResponseObserver<CommonRsp<Map<String, List<UserActivity>>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, List<UserActivity>>> rsp) {
@@ -158,10 +158,10 @@ public class ImDongtaiFragment extends BaseFragment implements Scrollable.Scroll
                         // These checks use the parameters, not the fields. The first matches a
                         // full reload and the second a load-more request.
                         if (bottomId == 0 && topId == 0) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                         }
                         if (bottomId > 0) {
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                         }
 
                         // The empty view is set after every request, failed ones included.
@@ -187,7 +187,7 @@ public class ImDongtaiFragment extends BaseFragment implements Scrollable.Scroll
     public void refresh() {
         // Refresh runs only while attached, since the bound views exist only then.
         if(isAdded()){
-            smartRefreshLayout.i();
+            smartRefreshLayout.autoRefresh();
         }
     }
 }

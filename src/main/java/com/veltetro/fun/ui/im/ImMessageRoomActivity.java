@@ -73,9 +73,9 @@ import com.veltetro.proto.fun.FunParty;
 import com.veltetro.proto.im.AuvChatbox;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import io.a.Observable;
-import io.a.a.b.AndroidSchedulers;
-import io.a.h.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,7 +189,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     private boolean emojiPanelShown;
 
 
-    private io.a.i.a_2<Long> countDownObserver;
+    private io.reactivex.subscribers.DisposableSubscriber<Long> countDownObserver;
     private String channelKey;
     private FunCenterDialog centerDialog;
     private boolean isGuest;
@@ -227,7 +227,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
      * The top layout is shown only to the owner of a party box.
      */
     private void loadChatBox() {
-        chatBox = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().c(chatBoxId);
+        chatBox = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().load(chatBoxId);
         if (chatBox != null) {
             chatBoxId = chatBox.getId();
             if (chatBox.isSingle()) {
@@ -272,12 +272,12 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
 
         // refreshing tells onSnapsLoaded to end the refresh animation once the page arrives.
-        imMessageRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) refreshLayout -> {
+        imMessageRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             refreshing = true;
             messagePage += 1;
             ImMessageThread.getInstance().loadPage(chatBoxId, messagePage);
         });
-        imMessageRefreshLayout.b(false);
+        imMessageRefreshLayout.setEnableLoadMore(false);
 
 
         imMessageFuncLayoutEdittextView.setOnEditorActionListener((v, actionId, event) -> {
@@ -357,9 +357,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         voiceSnap = ImMessageThread.getInstance().sendVoiceMessage(new SendVoiceRequest(chatBoxId, recordFilePath));
 
         // Ticks once per second; recording stops after 60 seconds
-        countDownObserver = Observable.interval(1L, 1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(new io.a.i.a_2<Long>() {
+        countDownObserver = Flowable.interval(1L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Long>() {
                     @Override
                     public void onError(Throwable e) {
 
@@ -371,7 +371,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                     }
 
 
-                    // Observable.interval(1, 1) emits 0 after the first second, so l is the
+                    // Flowable.interval(1, 1) emits 0 after the first second, so l is the
                     // elapsed seconds minus one. For example, l = 55 is shown as a countdown of
                     // "5". At l = 60, about 61 s in, the ticker is disposed and recording stops.
                     @Override
@@ -445,9 +445,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     private void joinChannel() {
         addDisposable(
                 PartySocketApi.applyChannelKey(chatBoxId)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .d(new SocketCommonObserver() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new SocketCommonObserver() {
                             @Override
                             public void onSuccess(Object data) {
                                 SocketRsp rsp = (SocketRsp) data;
@@ -487,9 +487,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
      */
     private void joinParty() {
         addDisposable(PartySocketApi.joinParty(chatBoxId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object data) {
                         SocketRsp rsp = (SocketRsp) data;
@@ -528,9 +528,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
      */
     private void joinChatBox() {
         addDisposable(ChatboxSocketApi.joinChatbox(chatBoxId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object data) {
                         SocketRsp rsp = (SocketRsp) data;
@@ -573,12 +573,12 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     private void initLiveGroup() {
         liveGridLayoutManager = new GridLayoutManager(this, 4) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         mLiveGroupRecyclerView.setLayoutManager(liveGridLayoutManager);
-        ((SimpleItemAnimator) mLiveGroupRecyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mLiveGroupRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mLiveGroupRecyclerView.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0, dpToPx(10)));
         liveGroupAdapter = new IMLiveGroupAdapter(this);
         mLiveGroupRecyclerView.setAdapter(liveGroupAdapter);
@@ -631,7 +631,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         for (int i = 0; i < videoStatusList.size(); i++) {
             VideoStatusData data = videoStatusList.get(i);
 
-            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveGridLayoutManager.i(i));
+            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveGridLayoutManager.findViewByPosition(i));
 
 
             if (holder.statusData.getUcode() == data.getUcode()) {
@@ -835,9 +835,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         if (imMessageFuncLayoutMoreLayout != null) {
             getLayoutInflater().inflate(R.layout.im_emoji_layout, imMessageFuncLayoutMoreLayout);
             EmojiconsFragment ft = EmojiconsFragment.newInstance(false);
-            e().a()
-                    .b(R.id.chatbox_room_emoji_group, ft)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.chatbox_room_emoji_group, ft)
+                    .commit();
 
         }
     }
@@ -952,9 +952,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
     private void updateVideoState(boolean videoEnabled) {
         addDisposable(PartySocketApi.updatePartyVideoOption(chatBoxId, videoEnabled)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object data) {
                         SocketRsp rsp = (SocketRsp) data;
@@ -982,9 +982,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
     private void quitLiveChannel() {
         addDisposable(PartySocketApi.exitVideoChat(chatBoxId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object data) {
                         SocketRsp rsp = (SocketRsp) data;
@@ -1011,9 +1011,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         addDisposable((isChatBoxOwner()
                 ? PartySocketApi.startVideoChat(chatBoxId)
                 : PartySocketApi.joinVideoChat(chatBoxId))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object data) {
                         SocketRsp rsp = (SocketRsp) data;
@@ -1125,7 +1125,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     private void updateAudioVolume(int position, int volume) {
         runOnMainThread(() -> {
 
-            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveGridLayoutManager.i(position));
+            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveGridLayoutManager.findViewByPosition(position));
             AppLog.error("jdoe at sign >>> onAudioVolumeIndication()" + holder + " thread name = " + Thread.currentThread().getName());
 
             liveGroupAdapter.updateVolumeView(holder, volume);
@@ -1175,7 +1175,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
             }
         if (refreshing) {
             refreshing = false;
-            imMessageRefreshLayout.g();
+            imMessageRefreshLayout.finishRefresh();
         }
 
     }
@@ -1188,8 +1188,8 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
      */
     private void scrollToMessage(int position) {
         LinearLayoutManager manager = (LinearLayoutManager) imMessageRecyclerView.getLayoutManager();
-        int firstVisible = manager.n();
-        int lastVisible = manager.o();
+        int firstVisible = manager.findFirstVisibleItemPosition();
+        int lastVisible = manager.findLastVisibleItemPosition();
 
         if (position <= firstVisible) {
             imMessageRecyclerView.scrollToPosition(position);
@@ -1316,7 +1316,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                     } else {
 
                         // Reuse the existing surface if the slot still shows the same member
-                        IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveGridLayoutManager.i(i));
+                        IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveGridLayoutManager.findViewByPosition(i));
                         SurfaceView surfaceView = null;
                         if (holder != null && holder.statusData.getUcode() == Integer.parseInt(
                                 pm.getUcode())) {
@@ -1524,12 +1524,12 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
             chatboxIds.add(chatBoxId);
             DatabaseManager.getInstance()
                     .deleteSnapsByChatBoxIds(chatboxIds);
-            ChatBox chatBox = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().c(chatBoxId);
+            ChatBox chatBox = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().load(chatBoxId);
             if (chatBox != null && !chatBox.isJoined(CCApplication.getInstance2().getUser2())) {
                 DatabaseManager.getInstance()
                         .getDaoSession()
                         .getChatBoxDao()
-                        .f(chatBox);
+                        .delete(chatBox);
             }
         }
 
@@ -1541,6 +1541,6 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
         ImMessageThread.getInstance().exitChatbox(chatBoxId);
         DatabaseManager.getInstance().addUnreadCount(chatBoxId, 0);
-        CCApplication.getEventBus().c(new SnapUnReadCountChange());
+        CCApplication.getEventBus().post(new SnapUnReadCountChange());
     }
 }

@@ -29,16 +29,16 @@ import com.veltetro.http.model.HttpImage;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.proto.im.AuvSnap;
 
-import io.a.d.e;
-import io.a.i_2;
-import io.a.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.lang.ref.SoftReference;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.a.d.g;
-import org.greenrobot.a.d.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class ImMessageThread extends HandlerThread {
 
@@ -58,7 +58,7 @@ public class ImMessageThread extends HandlerThread {
     private boolean started;
     private MessageHandler handler;
     private SnapsLoadedListener listener;
-    private io.a.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public interface SnapsLoadedListener {
         void onSnapsLoaded(List<Snap> snaps, int page);
@@ -268,7 +268,7 @@ public class ImMessageThread extends HandlerThread {
      */
     public final void release() {
         if (handler != null) handler.removeCallbacksAndMessages(null);
-        if (disposables != null) disposables.a();
+        if (disposables != null) disposables.dispose();
         listener = null;
     }
 
@@ -350,8 +350,8 @@ public class ImMessageThread extends HandlerThread {
 
     private void uploadVoice(final Snap snap) {
         DownloadObserver observer = UploadHelper.uploadVoice(snap.getVoice_url())
-                .a(io.a.a.b.a_2.a())
-                .d(new DownloadObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DownloadObserver() {
                     @Override
                     public void onDownloaded(DownloadEvent event) {
                         // The upload id is stored as the voice id before sending. A missing image
@@ -376,8 +376,8 @@ public class ImMessageThread extends HandlerThread {
     private void uploadVideo(ImVideoMessage videoMessage) {
         final Snap snap = buildSnap(videoMessage.getChatboxId(), 0, videoMessage);
         DownloadObserver observer = UploadHelper.uploadVideo(videoMessage.getVideoPath())
-                .a(io.a.a.b.a_2.a())
-                .d(new DownloadObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DownloadObserver() {
                     // The snap is saved and shown as soon as the upload starts, before a server id
                     // exists.
                     @Override
@@ -414,10 +414,10 @@ public class ImMessageThread extends HandlerThread {
 
     private void uploadImages(final ImImageMessage message) {
         addDisposable(UploadHelper.uploadFiles(message.getImgPaths())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(io.a.h.a_2.b())
-                .a(result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(result -> {
                     try {
                         // Each uploaded file with status 2 and an image posts its own image snap.
                         // The arguments are image id then path, the order buildSnap expects for
@@ -428,16 +428,16 @@ public class ImMessageThread extends HandlerThread {
                         }
                     } catch (Exception e) {
                     }
-                    return new i_2<CommonRsp>() {
+                    return new Observable<CommonRsp>() {
                         @Override
-                        protected void a(m<? super CommonRsp> observer) {
+                        protected void subscribeActual(Observer<? super CommonRsp> observer) {
 
                         }
                     };
-                }).a(io.a.a.b.a_2.a())
-                .a((e<CommonRsp>) commonRsp -> {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CommonRsp>) commonRsp -> {
                     CommonUtils.showToast(R.string.toast_upload_photo_success);
-                }, (e<Throwable>) throwable -> CommonUtils.showToast(R.string.toast_upload_photo_error)));
+                }, (Consumer<Throwable>) throwable -> CommonUtils.showToast(R.string.toast_upload_photo_error)));
     }
 
     /**
@@ -447,15 +447,15 @@ public class ImMessageThread extends HandlerThread {
         DatabaseManager.getInstance()
                 .getDaoSession()
                 .getSnapDao()
-                .g(Long.valueOf(snap.getLocal_id()));
+                .deleteByKey(Long.valueOf(snap.getLocal_id()));
         refreshSnaps(snap);
     }
 
     private void sendSnapToServer(final Snap snap) {
         addDisposable(ChatboxSocketApi.createSnap(snap)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleRsp((SocketRsp) o);
@@ -494,9 +494,9 @@ public class ImMessageThread extends HandlerThread {
 
     private void requestUpdateChatbox(long chatboxId) {
         addDisposable(ChatboxSocketApi.updateChatboxReadStatus(chatboxId)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleRsp((SocketRsp) o);
@@ -514,9 +514,9 @@ public class ImMessageThread extends HandlerThread {
     private void requestExitChatbox(long chatboxId) {
         // Both the read-status update and the party exit are requested, and each reply is only
         // logged.
-        addDisposable(i_2.a(ChatboxSocketApi.updateChatboxReadStatus(chatboxId), PartySocketApi.exitParty(chatboxId))
-                .b(io.a.h.a_2.b())
-                .d(new SocketCommonObserver() {
+        addDisposable(Observable.merge(ChatboxSocketApi.updateChatboxReadStatus(chatboxId), PartySocketApi.exitParty(chatboxId))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleRsp((SocketRsp) o);
@@ -533,17 +533,17 @@ public class ImMessageThread extends HandlerThread {
     private void loadSnaps(long chatboxId, int page) {
         // A chatbox id of 0 is ignored without notifying the listener.
         if (chatboxId == 0) return ;
-        g<Snap> builder = DatabaseManager.getInstance()
+        QueryBuilder<Snap> builder = DatabaseManager.getInstance()
                 .getDaoSession()
                 .getSnapDao()
-                .g();
+                .queryBuilder();
         // The limit grows with the page, so each call reloads every row up to that page rather
         // than one slice. For example, page 3 asks for up to 60 rows.
-        builder.a(SnapDao.Properties.ChatboxId.a(chatboxId), new i[0])
-                .a(20*page)
-                .a(SnapDao.Properties.CreateTime)
-                .a();
-        List<Snap> snaps = builder.c();
+        builder.where(SnapDao.Properties.ChatboxId.eq(chatboxId), new WhereCondition[0])
+                .limit(20*page)
+                .orderDesc(SnapDao.Properties.CreateTime)
+                .build();
+        List<Snap> snaps = builder.list();
         if (snaps != null && !snaps.isEmpty()) {
             // Fewer rows than the limit means the history is exhausted. For example, page 3
             // returning 45 rows gives 45 < 60. The toast is shown only when paging past the first
@@ -578,11 +578,11 @@ public class ImMessageThread extends HandlerThread {
      * Once the thread has quit, new subscriptions are not tracked, so release() cannot dispose
      * them.
      */
-    private void addDisposable (io.a.b.b_2 disposable) {
+    private void addDisposable (io.reactivex.disposables.Disposable disposable) {
         if (!started) return ;
         if (disposables == null) {
-            disposables = new io.a.b.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -39,11 +39,11 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.http.rsp.RawDataRsp;
 import com.veltetro.platform.model.auth.AuthResult;
 import com.veltetro.platform.model.auth.ThirdAuthManager;
-import com.b.b.b.b_2;
-import com.b.b.b.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
-import io.a.e_2;
-import io.a.i_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.Stack;
 import java.util.concurrent.TimeUnit;
@@ -153,7 +153,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
 
         setTransparentStatusBar();
 
-        initAuthManager(this);
+        setAuthCallback(this);
 
         userAgreement.setText(Html.fromHtml(getString(R.string.user_agreement2)));
 
@@ -183,9 +183,9 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
 
     private void initListeners()
     {
-        addDisposable(b_2.a(phoneInput).a(200L, TimeUnit.MILLISECONDS).a(io.a.a.b.a_2.a()).d(new io.a.f.a_2<c_2>() {
+        addDisposable(RxTextView.textChangeEvents(phoneInput).debounce(200L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<TextViewTextChangeEvent>() {
             @Override
-            public void onNext(c_2 event) {
+            public void onNext(TextViewTextChangeEvent event) {
                 // The button is enabled only while the phone field holds at least one character.
                 // The value is not trimmed here, so whitespace-only input still enables it, and
                 // nextStep then rejects it after trim().
@@ -296,7 +296,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
         String psw = pswInput.getText().toString();
         if (TextUtils.isEmpty(psw)) return;
 
-        i_2<CommonRsp<CommonLoginData>> o;
+        Observable<CommonRsp<CommonLoginData>> o;
         if ("reset".equals(action)){
             // A reset is sent only when both password fields match exactly. An empty first field
             // already returned above.
@@ -312,7 +312,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
             // path, so captchaCode holds whatever was last entered, or "" if none was.
             o = CCApplication.getInstance2().getHttpClient().phoneLogin(phoneNumber, captchaCode, psw, ClientInfo.getClientInfo("yingyongbao").toJson());
         }
-        addDisposable(o.b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).d(new ResponseObserver<CommonRsp<CommonLoginData>>() {
+        addDisposable(o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<CommonLoginData>>() {
             @Override
             public void onSuccess(CommonRsp<CommonLoginData> commonRsp) {
 
@@ -524,8 +524,8 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
         this.action = action;
         AppLog.debug("getMessageCode:number:" + phoneNumber);
         addDisposable(CCApplication.getInstance2().getHttpClient()
-                .getMessageCode(phoneNumber, action).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<RawDataRsp>() {
+                .getMessageCode(phoneNumber, action).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<RawDataRsp>() {
                     @Override
                     public void onSuccess(RawDataRsp o)
                     {
@@ -634,7 +634,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
 
         captcha.clearCodes();
         // ticks once per second until the resend button can be used again
-        addDisposable(e_2.a(0L, 1L, TimeUnit.SECONDS).a(io.a.a.b.a_2.a()).c(new io.a.i.a_2<Long>() {
+        addDisposable(Flowable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long o) {
                 countdownSeconds--;
@@ -664,8 +664,8 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
     {
         addDisposable(CCApplication.getInstance2().getHttpClient()
                 .verifyMessageCode(phoneNumber, action, code)
-                .a(io.a.a.b.a_2.a()).b(io.a.h.a_2.b())
-                .d(new ResponseObserver<RawDataRsp>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ResponseObserver<RawDataRsp>() {
                     @Override
                     public void onSuccess(RawDataRsp o) {
 
@@ -729,8 +729,8 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
         isNewUser = true;
         addDisposable(CCApplication.getInstance2().getHttpClient()
                 .bindPhone(phoneNumber, code, bindToken)
-                .a(io.a.a.b.a_2.a()).b(io.a.h.a_2.b())
-                .d(new ResponseObserver<CommonRsp<CommonLoginData>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ResponseObserver<CommonRsp<CommonLoginData>>() {
                     @Override
                     public void onSuccess(CommonRsp<CommonLoginData> commonRsp) {
 
@@ -794,7 +794,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
     }
 
     private void loginWithPlatform(AuthResult result) {
-        i_2<CommonRsp<SnsLoginData>> d =  null;
+        Observable<CommonRsp<SnsLoginData>> d =  null;
         switch (result.getPlatform()){
             // Platform 1 sends a code to be exchanged. Platforms 2 and 3 send an open id and an
             // access token, with "" as the extra argument.
@@ -816,8 +816,8 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
                 break;
         }
 
-        addDisposable((io.a.b.b_2) d.a(io.a.a.b.a_2.a()).b(io.a.h.a_2.b())
-                .d(new ResponseObserver<CommonRsp<SnsLoginData>>() {
+        addDisposable((io.reactivex.disposables.Disposable) d.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ResponseObserver<CommonRsp<SnsLoginData>>() {
                     @Override
                     public void onSuccess(CommonRsp<SnsLoginData> commonRsp) {
                         if (commonRsp.getCode() == 0)
@@ -876,16 +876,16 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
         if (!AppUtils.isWeChatInstalled(this)) {
             CommonUtils.showToast(R.string.third_login_uninstall_weixin);
         } else {
-            authManager.authorize(1);
+            authHelper.startLogin(1);
         }
     }
 
     protected void startQqLogin() {
-        authManager.authorize(2);
+        authHelper.startLogin(2);
     }
 
     protected void startWeiboLogin() {
-        authManager.authorize(3);
+        authHelper.startLogin(3);
     }
 
 

@@ -17,7 +17,7 @@ import com.veltetro.fun.CCApplication;
 import com.veltetro.fun.Navigator;
 import com.veltetro.fun.R;
 import com.veltetro.fun.base.BaseRecyclerAdapter;
-import com.veltetro.fun.base.ItemViewHolder;
+import com.veltetro.fun.base.BaseViewHolder;
 import com.veltetro.fun.base.view.CircleClassifyLabel;
 import com.veltetro.fun.data.Circle;
 import com.veltetro.fun.data.event.RefreshCircleEvent;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Recycler adapter for recommended circles with two modes fixed at construction. In single-join
  * mode each row joins on its own. Otherwise rows are checked for a batch, which is read back
- * through getCheckedIds() and getCheckedCount().
+ * through getSelectedIds() and getSelectedCount().
  */
 public class RecomendCircleAdapter extends BaseRecyclerAdapter {
 
@@ -44,7 +44,7 @@ public class RecomendCircleAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        onBindItem((ItemViewHolder) holder, position);
+        onBindItem((BaseViewHolder) holder, position);
     }
 
     @Override
@@ -66,17 +66,17 @@ public class RecomendCircleAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder, position);
         holder.bindData2(position);
     }
 
-    public ItemViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.recommend_circle_item_layout, parent, false);
         return new FunClassifyViewHolder(view);
     }
 
-    protected class FunClassifyViewHolder extends ItemViewHolder implements View.OnClickListener {
+    protected class FunClassifyViewHolder extends BaseViewHolder implements View.OnClickListener {
 
         Circle circle;
 
@@ -162,7 +162,7 @@ public class RecomendCircleAdapter extends BaseRecyclerAdapter {
                 Navigator.toCircleDetail(context, circle.getId());
             } else {
                 // The checked flag lives on the Circle itself, so it survives scrolling and is
-                // what getCheckedIds() reads.
+                // what getSelectedIds() reads.
                 circle.setChecked(!circle.isChecked());
                 notifyDataSetChanged();
                 if (listener != null) listener.onItemClick(getAdapterPosition(), circle);
@@ -206,7 +206,7 @@ public class RecomendCircleAdapter extends BaseRecyclerAdapter {
      * Comma-joined ids of checked circles in list order. For example, ids 3 and 7 checked gives
      * "3,7", and none checked gives "".
      */
-    public String getCheckedIds() {
+    public String getSelectedIds() {
         String result = "";
         for (Circle circle : circles) {
             if (circle.isChecked()) {
@@ -221,7 +221,7 @@ public class RecomendCircleAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    public int getCheckedCount() {
+    public int getSelectedCount() {
         int count = 0;
         for (Circle circle : circles) {
             if (circle.isChecked()) count++;
@@ -242,8 +242,8 @@ public class RecomendCircleAdapter extends BaseRecyclerAdapter {
         } else {
             addDisposable(context,
                 CCApplication.getInstance2().getApiInterface().joinCircle(circle.getId(), "")
-                    .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                    .d(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
                         @Override
                         protected void onStart() {
                             super.onStart();
@@ -262,7 +262,7 @@ public class RecomendCircleAdapter extends BaseRecyclerAdapter {
                             notifyDataSetChanged();
                             // Sends the server's circle on the event bus so other screens can
                             // refresh it.
-                            CCApplication.getEventBus().c(new RefreshCircleEvent(data));
+                            CCApplication.getEventBus().post(new RefreshCircleEvent(data));
                         }
 
                         @Override

@@ -26,8 +26,8 @@ import com.veltetro.fun.ui.circle.widget.view.GridSpacingItemDecoration;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 
-import io.a.a.b.AndroidSchedulers;
-import io.a.h.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for picking circles: a three-column grid whose selection is committed, and a recommended
@@ -68,7 +68,7 @@ public class SelectFunctivity extends CCActivity {
 
         gridLayoutManager = new GridLayoutManager(this, 3){
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -80,7 +80,7 @@ public class SelectFunctivity extends CCActivity {
         createCircleAdapter = new CircleCreateFristAdapter(this);
         mShowLayout1.setAdapter(createCircleAdapter);
         // Each grid tap recomputes the Next button's label and enabled state.
-        createCircleAdapter.setOnItemClickListener((pos, data) -> updateCreateButton());
+        createCircleAdapter.setItemListener((pos, data) -> updateCreateButton());
 
 
         circleList.setLayoutManager(new LinearLayoutManager(this));
@@ -88,7 +88,7 @@ public class SelectFunctivity extends CCActivity {
         circleList.setAdapter(recommendAdapter);
 
         // Each recommended-list tap decides whether the join button can be pressed.
-        recommendAdapter.setOnItemClickListener((pos, data) -> updateOpenFunButton());
+        recommendAdapter.setItemListener((pos, data) -> updateOpenFunButton());
 
         // The recommended page is visible from the start. The join button stays disabled until at
         // least one recommended circle is chosen.
@@ -133,10 +133,10 @@ public class SelectFunctivity extends CCActivity {
         // Sends the grid selection. On success it shows the recommended page, refreshes user info
         // and reloads the recommendations. The loading indicator is hidden when the call ends
         // either way.
-        addDisposable(CCApplication.getInstance2().getApiInterface().commitSelection(createCircleAdapter.getSelectedItems())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(new ResponseObserver<CommonRsp>(){
+        addDisposable(CCApplication.getInstance2().getApiInterface().commitSelection(createCircleAdapter.getSelectedIds())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp>(){
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (!this.checkError(rsp)) {
@@ -161,13 +161,13 @@ public class SelectFunctivity extends CCActivity {
     public void initStatusBarHeight(){
         showLoading();
         addDisposable(CCApplication.getInstance2().getApiInterface().getRecommendCircles(1, 10)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>(){
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Circle>> rsp) {
                         if (!this.checkError(rsp)) {
-                            recommendAdapter.setData(rsp.getData().records);
+                            recommendAdapter.setCircles(rsp.getData().records);
                         }
                     }
 
@@ -186,9 +186,9 @@ public class SelectFunctivity extends CCActivity {
     public void joinCircle(String circleId){
         showLoading();
         addDisposable(CCApplication.getInstance2().getApiInterface().joinCircles(circleId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(new ResponseObserver<CommonRsp<CircleJoinParams>>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>(){
                     @Override
                     public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
                         if (!this.checkError(rsp)) {

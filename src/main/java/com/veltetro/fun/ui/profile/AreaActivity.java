@@ -14,8 +14,8 @@ import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.model.Area;
 import com.veltetro.http.rsp.CommonRsp;
 
-import io.a.a.b.AndroidSchedulers;
-import io.a.h.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ public class AreaActivity extends CCActivity {
             onBackPressed();
         });
          addDisposable(CCApplication.getInstance2().getHttpClient().getAreas().
-                 a(AndroidSchedulers.a())
-                 .b(Schedulers.b())
-                 .d(new ResponseObserver<CommonRsp<Map<String,List<Area>>>>() {
+                 observeOn(AndroidSchedulers.mainThread())
+                 .subscribeOn(Schedulers.io())
+                 .subscribeWith(new ResponseObserver<CommonRsp<Map<String,List<Area>>>>() {
                      @Override
                      public void onSuccess(CommonRsp<Map<String, List<Area>>> rsp) {
                          if (!this.checkError(rsp)) {
@@ -58,7 +58,7 @@ public class AreaActivity extends CCActivity {
                              bundle.putParcelableArrayList("area_list", (ArrayList<? extends Parcelable>) rsp.getData().get("areas"));
                              fragment.setArguments(bundle);
                              AreaActivity.this.addFragment(fragment, R.id.area_container, "area_level_1");
-                             AreaActivity.this.e().b();
+                             AreaActivity.this.getSupportFragmentManager().executePendingTransactions();
                          }
                      }
                  }));
@@ -69,8 +69,8 @@ public class AreaActivity extends CCActivity {
      */
     @Override
     public void onBackPressed() {
-         if(e().e()>1){
-             e().c();
+         if(getSupportFragmentManager().getBackStackEntryCount()>1){
+             getSupportFragmentManager().popBackStack();
          }else {
              finish();
          }

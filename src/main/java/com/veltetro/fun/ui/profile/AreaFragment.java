@@ -23,8 +23,8 @@ import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.model.Area;
 import com.veltetro.http.rsp.CommonRsp;
 
-import io.a.a.b.AndroidSchedulers;
-import io.a.h.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class AreaFragment extends BaseFragment implements Scrollable.ScrollCallb
                      // Every level below the first uses the tag "area_level_2", so the tag does
                      // not identify the depth.
                      AreaFragment.this.getCcActivity().addFragment(fragment, R.id.area_container, "area_level_2");
-                     AreaFragment.this.getChildFragmentManager().b();
+                     AreaFragment.this.getChildFragmentManager().executePendingTransactions();
                  }else {
                      selectArea(item);
                  }
@@ -83,9 +83,9 @@ public class AreaFragment extends BaseFragment implements Scrollable.ScrollCallb
         // Only the area id is filled in. The other arguments are passed as empty strings or 0L.
         addDisposable(CCApplication.getInstance2().getHttpClient()
                 .updateProfile("", "", item.getId(), "", 0L, "")
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.b())
-                .d(new ResponseObserver<CommonRsp>(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new ResponseObserver<CommonRsp>(){
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (!this.checkError(rsp)) {

@@ -29,8 +29,8 @@ import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pickertime.dialog.TimePickerDialog;
 
-import io.a.a.b.AndroidSchedulers;
-import io.a.h.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -176,9 +176,9 @@ public void    onBirthdayLayoutClicked(){
         // Sends only the birthday. The other arguments are empty strings or 0L.
         addDisposable(CCApplication.getInstance2().getHttpClient()
                 .updateProfile("", "", 0L, birthday, 0L, "")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(new ResponseObserver<CommonRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp>() {
                     // Loading is shown when the request starts and hidden in onFinish, whatever
                     // the outcome.
                     @Override

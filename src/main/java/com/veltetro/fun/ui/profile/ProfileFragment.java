@@ -55,12 +55,12 @@ import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
-import io.a.i_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -186,14 +186,14 @@ public class ProfileFragment extends BaseFragment {
             PictureLoader.displayHead(currentUser.getCover_url(), detailCircleAppbarHead);
             PictureLoader.displayWithSizeAndCallbacks(currentUser.getCover_url(),
                     detailCircleAppbarHeadBg, 360, 172, null,
-                    input -> new com.facebook.imagepipeline.k.a_2(8).a(input.a()));
+                    input -> new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(8).process(input.a()));
             PictureLoader.displayHead(currentUser.getCover_url(), detailCircleAppbarHeadMask);
         } else {
             PictureLoader.displayWithSize(currentUser.getAvatar_url(), detailCircleAppbarHead,
                     750, 360);
             PictureLoader.displayWithSizeAndCallbacks(currentUser.getAvatar_url(),
                     detailCircleAppbarHeadBg, 750, 360, null,
-                    input -> new com.facebook.imagepipeline.k.a_2(8).a(input.a()));
+                    input -> new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(8).process(input.a()));
             PictureLoader.displayWithSize(currentUser.getAvatar_url(), detailCircleAppbarHeadMask,
                     750, 360);
         }
@@ -268,9 +268,9 @@ public class ProfileFragment extends BaseFragment {
         StatusBarUtils.setStatusBar(getCcActivity());
         StatusBarUtils.fitStatusBarPadding(getActivity(), detailCircleToolbar);
         //下拉，上拉执行相应操作
-        refreshLayout.a(new g() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh callbacks can arrive after the fragment leaves its activity, so both are
                 // ignored then.
                 if (isAdded() && !isActivityGone()) {
@@ -279,9 +279,9 @@ public class ProfileFragment extends BaseFragment {
             }
 
             @Override
-            public void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
                 if (isAdded() && !isActivityGone()) {
-                    super.a(footer, isDragging, percent, offset, footerHeight, extendHeight);
+                    super.onHeaderMoving(footer, isDragging, percent, offset, footerHeight, extendHeight);
 
                     // The header follows the pull at half speed and is offset by the current
                     // nested scroll. A pull offset of 100 px with scrollY 20 gives parallaxOffset
@@ -381,11 +381,11 @@ public class ProfileFragment extends BaseFragment {
      * 根据toolbar 和tablayout 的高度调整viewpage 高度
      */
     private void updateIndicatorHeight() {
-        // The pager height is c_2.b() minus the toolbar and tab strip heights, plus one pixel. For
+        // The pager height is the screen height minus the toolbar and tab strip heights, plus one pixel. For
         // example, 1920 - 200 - 130 + 1 = 1591.
         toolbarHeight = detailCircleToolbar.getHeight();
         ViewGroup.LayoutParams params = detailCircleIndicatorViewpager.getLayoutParams();
-        params.height = me.nereo.multi_image_selector.b.c_2.b() - toolbarHeight
+        params.height = me.nereo.multi_image_selector.utils.ScreenUtils.getScreenHeight() - toolbarHeight
                 - detailCircleIndicator.getHeight() + 1;
         detailCircleIndicatorViewpager.setLayoutParams(params);
     }
@@ -544,7 +544,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     public void stopRefresh() {
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -566,9 +566,9 @@ public class ProfileFragment extends BaseFragment {
             if (coverId > 0) {
                 addDisposable(CCApplication.getInstance2().getHttpClient()
                         .updateUserProf("", "", 0L, "", coverId, "")
-                        .a(io.a.a.b.a_2.a())
-                        .b(io.a.h.a_2.b())
-                        .d(new ResponseObserver<CommonRsp>() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribeWith(new ResponseObserver<CommonRsp>() {
                             @Override
                             public void onSuccess(CommonRsp commonRsp) {
                                 if (checkError(commonRsp)) {
@@ -607,23 +607,23 @@ public class ProfileFragment extends BaseFragment {
         // to an observable that emits nothing, so it never reaches the success handler.
         final String path = ImageCropper.getOutput(data).getPath();
         AppLog.debug("uploadUserHeadPicture:" + path);
-        addDisposable(UploadHelper.uploadImage(path).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .a(io.a.h.a_2.b())
-                .a(response -> {
+        addDisposable(UploadHelper.uploadImage(path).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(response -> {
                     AppLog.error("appdev at sign >>> uploadUserHeadPicture()" + response.getProgress() + ">>" + response.getStatus());
                     if (response.getStatus() == 2 && response.getResult() != null) {
                         return CCApplication.getInstance2().getHttpClient()
                                 .updateUserProf("", "", 0L, "", response.getResult().getId(), "");
                     }
-                    return new i_2<CommonRsp>() {
+                    return new Observable<CommonRsp>() {
                         @Override
-                        protected void a(io.a.m<? super CommonRsp> observer) {
+                        protected void subscribeActual(io.reactivex.Observer<? super CommonRsp> observer) {
 
                         }
                     };
                 })
-                .a(io.a.a.b.a_2.a())
-                .a((io.a.d.e<CommonRsp>) commonRsp -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<CommonRsp>) commonRsp -> {
                     dismissLoading();
                     // The local file is shown right away instead of waiting for fetchUserInfo to
                     // bring back the new URL.
@@ -631,7 +631,7 @@ public class ProfileFragment extends BaseFragment {
                     AppLog.error("  appdev at sign 222>>> accept() success" + commonRsp.getCode());
                     CommonUtils.showToast(R.string.toast_upload_photo_success);
                     CCApplication.getInstance2().fetchUserInfo();
-                }, (io.a.d.e<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     dismissLoading();
                     AppLog.error("appdev at sign  accept() throwable " + throwable.getMessage());
                     CommonUtils.showToast(R.string.toast_upload_photo_error);

@@ -25,7 +25,7 @@ import com.veltetro.fun.ui.profile.adapter.StarGallaryAdapter;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 
-import io.a.h.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,9 +104,9 @@ public class StarGalleryActivity extends CCActivity {
 
   private void loadImages(GalleryCate entity) {
     addDisposable(CCApplication.getInstance().getHttpService().getStarGalleryByCate(entity.getCate_id())
-        .a(io.a.a.b.a_2.a())
-        .b(a_2.b())
-        .d(new ResponseObserver<CommonRsp<StarGalleryRsp>>(){
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribeWith(new ResponseObserver<CommonRsp<StarGalleryRsp>>(){
           @Override
           protected void onStart() {
             super.onStart();
@@ -136,9 +136,9 @@ public class StarGalleryActivity extends CCActivity {
 
   private void loadData() {
     addDisposable(CCApplication.getInstance().getHttpService().getStarGallery()
-        .a(io.a.a.b.a_2.a())
-        .b(a_2.b())
-        .d(new ResponseObserver<CommonRsp<StarGalleryRsp>>(){
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribeWith(new ResponseObserver<CommonRsp<StarGalleryRsp>>(){
           @Override
           protected void onStart() {
             super.onStart();

@@ -30,8 +30,8 @@ import com.veltetro.fun.ui.circle.DetailCircleActivity;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -133,7 +133,7 @@ public class TaInfoActivity extends CCActivity {
                         if (checkError(circlesRsp)) {
                             return;
                         }
-                        taSmartRefreshLayout.h();
+                        taSmartRefreshLayout.finishLoadMore();
                         List<Circle> circles = circlesRsp.getData().records;
                         // An empty or missing page returns before page is advanced, so the next
                         // load-more asks for the same page again.
@@ -153,7 +153,7 @@ public class TaInfoActivity extends CCActivity {
                             page++;
                         } else {
                             page = -1;
-                            taSmartRefreshLayout.b(false);
+                            taSmartRefreshLayout.setEnableLoadMore(false);
                         }
                         // The server total labels the joined header. updateAdapterData falls back
                         // to the loaded count when the total is 0 or less.
@@ -248,15 +248,15 @@ public class TaInfoActivity extends CCActivity {
     private void initViews() {
         taToolbar.setNavigationOnClickListener(v -> finish());
 
-        taSmartRefreshLayout.a(new b_2() {
+        taSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page -1 means the last joined page has already been loaded.
                 if (page > -1) {
                     loadJoinedCircles(userId);
                 }else {
-                    taSmartRefreshLayout.h();
-                    taSmartRefreshLayout.b(false);
+                    taSmartRefreshLayout.finishLoadMore();
+                    taSmartRefreshLayout.setEnableLoadMore(false);
                     CommonUtils.showToast(R.string.toast_no_load_more);
                 }
             }
@@ -326,7 +326,7 @@ public class TaInfoActivity extends CCActivity {
                         TaInfoActivity.this.hideLoading();
                         // This sits in onFinish rather than onSuccess, so it is not limited to a
                         // successful join.
-                        CCApplication.getEventBus().c(new ClassifyCircleSyncDone());
+                        CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
                     }
                 })
         );

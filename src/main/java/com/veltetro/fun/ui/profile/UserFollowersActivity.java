@@ -21,7 +21,7 @@ import com.veltetro.fun.ui.profile.adapter.UserListAdapter;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -110,14 +110,14 @@ public class UserFollowersActivity extends CCActivity {
                             page++;
                         } else {
                             page = -1;
-                            taSmartRefreshLayout.b(false);
+                            taSmartRefreshLayout.setEnableLoadMore(false);
                         }
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        taSmartRefreshLayout.h();
+                        taSmartRefreshLayout.finishLoadMore();
                         // Decided from the adapter's content, so a failed later page keeps the
                         // rows already shown.
                         if (adapter.isEmpty()) {
@@ -134,10 +134,10 @@ public class UserFollowersActivity extends CCActivity {
     private void initViews() {
         taToolbar.setNavigationOnClickListener(v -> finish());
 
-        taSmartRefreshLayout.c(false);
+        taSmartRefreshLayout.setEnableRefresh(false);
         // Each load-more requests the next page; after the last page loadFollowers returns at
         // once.
-        taSmartRefreshLayout.a((b_2) refreshLayout -> {
+        taSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             loadFollowers();
         });
 

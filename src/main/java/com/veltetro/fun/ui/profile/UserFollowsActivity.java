@@ -32,9 +32,9 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.ImObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class UserFollowsActivity extends CCActivity {
         // whatever page holds when it arrives.
         final int currentPage = page;
         addDisposable(CCApplication.getInstance2().getApiInterface().getUserFollows(taUserId, page, 30)
-                .b(io.a.h.a_2.b()).a(a_2.a()).d(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
                         if (!checkError(rsp)) {
@@ -116,7 +116,7 @@ public class UserFollowsActivity extends CCActivity {
                                 page++;
                             } else {
                                 page = -1;
-                                taSmartRefreshLayout.b(false);
+                                taSmartRefreshLayout.setEnableLoadMore(false);
                             }
 
                         }
@@ -125,7 +125,7 @@ public class UserFollowsActivity extends CCActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        taSmartRefreshLayout.h();
+                        taSmartRefreshLayout.finishLoadMore();
                         // The empty view follows what the adapter holds, so it reflects the whole
                         // list rather than only the last page.
                         if (userAdapter.isEmpty()) {
@@ -141,10 +141,10 @@ public class UserFollowsActivity extends CCActivity {
 
     private void setupViews() {
         taToolbar.setNavigationOnClickListener(view -> finish());
-        taSmartRefreshLayout.c(false);
+        taSmartRefreshLayout.setEnableRefresh(false);
         // Each callback from the refresh layout asks for the next page; after the last page the -1
         // guard turns this into a no-op.
-        taSmartRefreshLayout.a((b_2) refreshLayout -> {
+        taSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             requestFollows();
         });
         userAdapter = new UserListAdapter(this);
@@ -175,10 +175,10 @@ public class UserFollowsActivity extends CCActivity {
         if (chatBox == null) {
             ArrayList<Long> uidList = new ArrayList<>();
             uidList.add(user.getUid());
-            addDisposable((io.a.b.b_2)
+            addDisposable((io.reactivex.disposables.Disposable)
                     ChatboxSocketApi.createChatbox(0, null, uidList, AuvChatbox.CreateChatboxReq.SourceType.FROM_BUDDY, 0, false, "", "")
-                            .b(io.a.h.a_2.b()).a(a_2.a())
-                            .d(new SocketCommonObserver() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribeWith(new SocketCommonObserver() {
                                 @Override
                                 protected void onStart() {
                                     super.onStart();

@@ -36,12 +36,12 @@ import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.fresco.BitmapListener;
 import com.veltetro.pictureservice.view.FCImageView;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import me.nereo.multi_image_selector.utils.c_2;
+import me.nereo.multi_image_selector.utils.ScreenUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -70,9 +70,9 @@ public class UserHeadPreviewActivity extends CCActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.ac_head_preview);
-        // Width c_2.a(); height c_2.b() less 292 dp (146 dp twice).
+        // Width ScreenUtils.getScreenWidth(); height ScreenUtils.getScreenHeight() less 292 dp (146 dp twice).
         PictureLoader.displayWithSize(CCApplication.getInstance2().getUser2().getAvatar_url(), headPreviewImg,
-                c_2.a(), c_2.b() - dpToPx(146) * 2);
+                ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight() - dpToPx(146) * 2);
         createCircleToolbar.setNavigationOnClickListener(view -> finish());
 
     }
@@ -138,7 +138,7 @@ public class UserHeadPreviewActivity extends CCActivity {
         // Reloads the avatar at the same size as the preview and saves the bitmap it gets; a null
         // result or bitmap only shows a toast.
         PictureLoader.displayWithSizeAndCallbacks(CCApplication.getInstance2().getUser2().getAvatar_url(), headPreviewImg,
-                (c_2.a()), c_2.b() - dpToPx(146) * 2, null, new BitmapListener() {
+                (ScreenUtils.getScreenWidth()), ScreenUtils.getScreenHeight() - dpToPx(146) * 2, null, new BitmapListener() {
             @Override
             public void onBitmapLoaded(BitmapResult bitmapResult) {
                 if (bitmapResult != null) {
@@ -195,8 +195,8 @@ public class UserHeadPreviewActivity extends CCActivity {
         // Uploads the file, then sets its image id as the new avatar; the other updateProfile
         // arguments are empty strings or zero.
         addDisposable(UploadHelper.uploadImage(filePath)
-                .a(a_2.a())
-                .d(new DownloadObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DownloadObserver() {
                     @Override
                     public void onDownloaded(DownloadEvent event) {
                         uploadedImage = event.getImage();
@@ -205,7 +205,7 @@ public class UserHeadPreviewActivity extends CCActivity {
                         } else {
                             try {
                                 addDisposable((CCApplication.getInstance2().getHttpClient().updateProfile("", uploadedImage.getId() + "", 0L, "", 0L, "")
-                                        .a(a_2.a()).b(io.a.h.a_2.b()).d(new ResponseObserver<CommonRsp>() {
+                                        .observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver<CommonRsp>() {
                                             @Override
                                             public void onSuccess(CommonRsp rsp) {
                                                 if (!checkError(rsp)) {
@@ -250,9 +250,9 @@ public class UserHeadPreviewActivity extends CCActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoChangeEvent event) {
-        // Redraws at the full c_2.b() height, unlike onCreate, which subtracts 292 dp.
+        // Redraws at the full ScreenUtils.getScreenHeight() height, unlike onCreate, which subtracts 292 dp.
         PictureLoader.displayWithSize(CCApplication.getInstance2().getUser2().getAvatar_url(), headPreviewImg,
-                (c_2.a()), c_2.b());
+                (ScreenUtils.getScreenWidth()), ScreenUtils.getScreenHeight());
     }
 
 }

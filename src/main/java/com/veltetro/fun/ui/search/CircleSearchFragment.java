@@ -21,7 +21,7 @@ import com.veltetro.fun.ui.login.RecomendCircleAdapter;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public class CircleSearchFragment extends BaseFragment {
     @BindView(R.id.list)
@@ -84,8 +84,8 @@ public class CircleSearchFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
-      smartRefreshLayout.c(false);
-      smartRefreshLayout.a((b_2) layout -> loadCircles());
+      smartRefreshLayout.setEnableRefresh(false);
+      smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> loadCircles());
 
       if(!TextUtils.isEmpty(searchKey)){
         search(searchKey);
@@ -106,15 +106,15 @@ public class CircleSearchFragment extends BaseFragment {
   private void loadCircles() {
     // Nothing more to fetch, so only the refresh layout's pending state is ended.
     if(page == -1){
-      smartRefreshLayout.h();
+      smartRefreshLayout.finishLoadMore();
       return;
     }
     showLoading();
     addDisposable(CCApplication.getInstance2().getApiInterface()
         .search(2, searchKey, page, pageSize)
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .d(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>() {
           @Override
           public void onSuccess(CommonRsp<RspRecordsParams<Circle>> resp) {
             if (!checkError(resp)) {
@@ -147,7 +147,7 @@ public class CircleSearchFragment extends BaseFragment {
             public void onFinish() {
                 super.onFinish();
                 dismissLoading();
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishLoadMore();
 
                 if(adapter.isEmpty()){
                     // The empty tip shows the search key through HTML formatting.

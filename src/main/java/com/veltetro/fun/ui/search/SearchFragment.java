@@ -33,8 +33,8 @@ import com.veltetro.fun.base.scrollable.Scrollable;
 import com.veltetro.fun.data.HotSearchKey;
 import com.veltetro.fun.ui.feed.FeedListFragment;
 import com.veltetro.fun.ui.search.adapter.HotKeysAdapter;
-import com.b.b.b.b_2;
-import com.b.b.b.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.xw.repo.XEditText;
 
 import java.util.concurrent.TimeUnit;
@@ -135,12 +135,12 @@ public class SearchFragment extends BaseFragment implements Scrollable.ScrollCal
 
 
   void setupSearchInput() {
-    addDisposable(b_2.a(editSearch)
-      .a(500, TimeUnit.MILLISECONDS)
-      .a(io.a.a.b.a_2.a())
-      .d(new io.a.f.a_2<c_2>() {
+    addDisposable(RxTextView.textChangeEvents(editSearch)
+      .debounce(500, TimeUnit.MILLISECONDS)
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribeWith(new io.reactivex.observers.DisposableObserver<TextViewTextChangeEvent>() {
         @Override
-        public void onNext(c_2 event) {
+        public void onNext(TextViewTextChangeEvent event) {
         }
 
         @Override
@@ -211,7 +211,7 @@ public class SearchFragment extends BaseFragment implements Scrollable.ScrollCal
     hotPointList.setLayoutManager(layoutManager);
     hotPointList.setAdapter(hotKeysAdapter);
 
-    hotKeysAdapter.setItemListener(new BaseViewHolder.OnItemClickListener<Object>() {
+    hotKeysAdapter.setItemClickListener(new BaseViewHolder.OnItemClickListener<Object>() {
       @Override
       public void onItemClick(int position, Object item) {
         AppLog.debug("mSubjectAdapter onItemClick:" + item);
@@ -227,14 +227,14 @@ public class SearchFragment extends BaseFragment implements Scrollable.ScrollCal
 
 
 
-    searchResultViewpager.a(new ViewPager.OnPageChangeListener() {
+    searchResultViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       @Override
-      public void b(int position) {
+      public void onPageSelected(int position) {
         // Reruns any text in the box on the pager's current tab. CircleSearchFragment skips a key
         // it already holds, so it does not reload for the same text.
         if(!TextUtils.isEmpty(editSearch.getText())){
@@ -243,7 +243,7 @@ public class SearchFragment extends BaseFragment implements Scrollable.ScrollCal
       }
 
       @Override
-      public void a(int state) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });
@@ -257,14 +257,14 @@ public class SearchFragment extends BaseFragment implements Scrollable.ScrollCal
     CommonNavigator commonNavigator = new CommonNavigator(getActivity());
     commonNavigator.setScrollPivotX(0.25f);
     commonNavigator.setAdjustMode(true);
-    commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+    commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
       @Override
-      public int a() {
+      public int getCount() {
         return titles.length;
       }
 
       @Override
-      public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, int i) {
+      public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int i) {
         SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
         simplePagerTitleView.setText(titles[i]);
         simplePagerTitleView.setNormalColor(getColorCompat(R.color.color_999999));
@@ -277,19 +277,19 @@ public class SearchFragment extends BaseFragment implements Scrollable.ScrollCal
       }
 
       @Override
-      public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+      public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-        indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 13.0));
-        indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 4.0));
-        indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 32.0));
+        indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 13.0));
+        indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4.0));
+        indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 32.0));
 
         indicator.setColors(Color.parseColor("#4CE4E4"));
         return indicator;
       }
     });
     searchResultIndicator.setNavigator(commonNavigator);
-    net.lucode.hackware.magicindicator.c_2.a(searchResultIndicator, searchResultViewpager);
+    net.lucode.hackware.magicindicator.ViewPagerHelper.bind(searchResultIndicator, searchResultViewpager);
   }
 
 
@@ -309,7 +309,7 @@ public class SearchFragment extends BaseFragment implements Scrollable.ScrollCal
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
       BaseFragment follow = null;
       if (position == 0) {
         follow = new FeedListFragment();
@@ -331,13 +331,13 @@ public class SearchFragment extends BaseFragment implements Scrollable.ScrollCal
 
 
     @Override
-    public int b() {
+    public int getCount() {
       // Must equal the number of titles.
       return 3;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
       // POSITION_NONE marks every page as gone, so a data-set change on this adapter makes the
       // pager rebuild its pages.
       return POSITION_NONE;

@@ -22,9 +22,9 @@ import com.veltetro.fun.ui.profile.adapter.UserListAdapter;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows paged user search results for one key, 20 per page. The key comes from newInstance or
@@ -95,9 +95,9 @@ public class UserSearchFragment extends BaseFragment {
             }
         });
 
-        smartRefreshLayout.c(false);
+        smartRefreshLayout.setEnableRefresh(false);
         // The refresh callback requests the current page value, not page 1.
-        smartRefreshLayout.a((b_2) refreshLayout -> loadData());
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadData());
 
         // the key is already stored, so load directly instead of going through setSearchKey
         if (!TextUtils.isEmpty(searchKey)) {
@@ -117,16 +117,16 @@ public class UserSearchFragment extends BaseFragment {
 
     // page == -1 marks that there are no more results
     private void loadData() {
-        // No request is made here. Only smartRefreshLayout.h() is called, as onFinish also does.
+        // No request is made here. Only smartRefreshLayout.finishLoadMore() is called, as onFinish also does.
         if (page == -1) {
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
         } else {
             showLoading();
             addDisposable(CCApplication.getInstance2().getApiInterface()
-                    .search(3, searchKey, page, pageSize)
-                    .b(io.a.h.a_2.b())
-                    .a(a_2.a())
-                    .d(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
+                    .searchUsers(3, searchKey, page, pageSize)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
                         @Override
                         public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
                             if (!checkError(rsp)) {
@@ -158,7 +158,7 @@ public class UserSearchFragment extends BaseFragment {
                         public void onFinish() {
                             super.onFinish();
                             dismissLoading();
-                            smartRefreshLayout.h();
+                            smartRefreshLayout.finishLoadMore();
                             // This runs after success and failure alike. An empty list after an
                             // error also shows the empty view with the key in its text.
                             if (adapter.isEmpty()) {

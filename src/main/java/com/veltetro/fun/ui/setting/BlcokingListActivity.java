@@ -25,13 +25,13 @@ import com.veltetro.fun.ui.setting.adapter.BlockedUserAdapter;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,8 +98,8 @@ public class BlcokingListActivity extends CCActivity{
 
         setupRecyclerView();
 
-        refreshLayout.c(false);
-        refreshLayout.a((b_2) layout -> loadBlockedUsers());
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> loadBlockedUsers());
 
         loadBlockedUsers();
     }
@@ -112,9 +112,9 @@ public class BlcokingListActivity extends CCActivity{
         final int currentPage = page;
         // Requests 30 users per page.
         addDisposable(CCApplication.getInstance().getApiInterface().getBlockedUsers(page, 30)
-                .b(io.a.h.a_2.b())
-                .a(a_2.a())
-                .d(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>(){
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>(){
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<User>> res) {
                         if (!checkError(res)){
@@ -131,7 +131,7 @@ public class BlcokingListActivity extends CCActivity{
                                 page ++;
                             }else {
                                 page = -1;
-                                refreshLayout.b(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
 
                         }
@@ -142,9 +142,9 @@ public class BlcokingListActivity extends CCActivity{
                         super.onFinish();
 
                         if(currentPage == 1) {
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                         }else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         // The empty state is checked again after every load, whether it succeeded
@@ -168,7 +168,7 @@ public class BlcokingListActivity extends CCActivity{
         mRecyclerView.addItemDecoration(new DividerDecoration(this, R.color.color_6e, 1, dpToPx(65.0F), dpToPx(15.0F)));
         mRecyclerView.setAdapter(adapter);
 
-        adapter.setOnSelectionChangedListener((count, position)->{
+        adapter.setItemListener((count, position)->{
             updateRemoveButton();
         });
 
@@ -188,7 +188,7 @@ public class BlcokingListActivity extends CCActivity{
     private void fillPlaceholderUsers(){
         ArrayList<User> users = new ArrayList<>();
         for(int i=0; i<10; ++i){
-            users.add(CCApplication.getInstance().getUser());
+            users.add(CCApplication.getInstance().getUser2());
         }
         adapter.setUsers(users);
     }
@@ -199,9 +199,9 @@ public class BlcokingListActivity extends CCActivity{
      */
     private void unblockUser(int index){
         addDisposable(ChatboxSocketApi.blockBuddy(0, adapter.getUsers().get(index).getUid())
-                .b(io.a.h.a_2.b())
-                .a(a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResponse((SocketRsp) o);
@@ -244,7 +244,7 @@ public class BlcokingListActivity extends CCActivity{
         back.setVisibility(View.VISIBLE);
         rightBtn.setText(R.string.manage);
         adapter.setSelectionMode(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     @OnClick(R.id.right_btn)
@@ -262,7 +262,7 @@ public class BlcokingListActivity extends CCActivity{
             back.setVisibility(View.GONE);
             rightBtn.setText(R.string.remove);
             adapter.setSelectionMode(true);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -277,9 +277,9 @@ public class BlcokingListActivity extends CCActivity{
      */
     void unblockUsers(List<Long> userIds){
         addDisposable(ChatboxSocketApi.batchUnblockBuddies(userIds)
-                .b(io.a.h.a_2.b())
-                .a(a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResponse((SocketRsp) o);

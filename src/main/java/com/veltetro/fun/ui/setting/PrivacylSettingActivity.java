@@ -17,7 +17,7 @@ import com.veltetro.fun.base.view.SettingItemView;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 
-import io.a.h.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -54,7 +54,7 @@ public class PrivacylSettingActivity extends CCActivity {
     }
 
     private void initStatusBarHeight(){
-        addDisposable(CCApplication.getInstance2().getApiInterface().getPrivacySetting().a(io.a.a.b.a_2.a()).b(a_2.b()).d(new ResponseObserver<CommonRsp<Map<String,Integer>>>() {
+        addDisposable(CCApplication.getInstance2().getApiInterface().getPrivacySetting().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new ResponseObserver<CommonRsp<Map<String,Integer>>>() {
 
             @Override
             public void onSuccess(CommonRsp<Map<String, Integer>> rsp) {
@@ -102,8 +102,8 @@ public class PrivacylSettingActivity extends CCActivity {
                     public void onOpened(IosSwitchView switchView) {
                         // Turning the switch on sends 0, which hides my follow list. This is the
                         // inverse of the switch state, matching the read above.
-                        addDisposable(CCApplication.getInstance2().getApiInterface().setShowFollow(0).a(io.a.a.b.a_2.a()).b(a_2.b())
-                                .d(new ResponseObserver<CommonRsp>() {
+                        addDisposable(CCApplication.getInstance2().getApiInterface().setShowFollow(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                .subscribeWith(new ResponseObserver<CommonRsp>() {
 
                                     @Override
                                     public void onSuccess(CommonRsp rsp) {
@@ -131,8 +131,8 @@ public class PrivacylSettingActivity extends CCActivity {
                     @Override
                     public void onClosed(IosSwitchView switchView) {
                         // Turning the switch off sends 1, which shows the follow list again.
-                        addDisposable(CCApplication.getInstance2().getApiInterface().setShowFollow(1).a(io.a.a.b.a_2.a()).b(a_2.b())
-                                .d(new ResponseObserver<CommonRsp>() {
+                        addDisposable(CCApplication.getInstance2().getApiInterface().setShowFollow(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                .subscribeWith(new ResponseObserver<CommonRsp>() {
 
                                     @Override
                                     public void onSuccess(CommonRsp rsp) {
@@ -165,8 +165,8 @@ public class PrivacylSettingActivity extends CCActivity {
                     @Override
                     public void onOpened(IosSwitchView switchView) {
                         // Same mapping for the follower list: on sends 0 and off sends 1.
-                        addDisposable(CCApplication.getInstance2().getApiInterface().setShowFollower(0).a(io.a.a.b.a_2.a()).b(a_2.b())
-                                .d(new ResponseObserver<CommonRsp>() {
+                        addDisposable(CCApplication.getInstance2().getApiInterface().setShowFollower(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                .subscribeWith(new ResponseObserver<CommonRsp>() {
 
                                     @Override
                                     public void onSuccess(CommonRsp rsp) {
@@ -193,8 +193,8 @@ public class PrivacylSettingActivity extends CCActivity {
 
                     @Override
                     public void onClosed(IosSwitchView switchView) {
-                        addDisposable(CCApplication.getInstance2().getApiInterface().setShowFollower(1).a(io.a.a.b.a_2.a()).b(a_2.b())
-                                .d(new ResponseObserver<CommonRsp>() {
+                        addDisposable(CCApplication.getInstance2().getApiInterface().setShowFollower(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                .subscribeWith(new ResponseObserver<CommonRsp>() {
 
                                     @Override
                                     public void onSuccess(CommonRsp rsp) {

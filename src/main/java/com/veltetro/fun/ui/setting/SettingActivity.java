@@ -18,7 +18,7 @@ import com.veltetro.fun.R;
 import com.veltetro.fun.base.CCActivity;
 import com.veltetro.fun.base.AppUtils;
 import com.veltetro.fun.base.view.SettingItemView;
-import com.facebook.drawee.backends.pipeline.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * Main settings list. Each item opens a screen or runs an action, and the clear-cache item shows
@@ -98,31 +98,31 @@ public class SettingActivity extends CCActivity {
     }
 
     /**
-     * Reads the cache size from the c_2 chain, formats it and sets it as the clear-cache item's
-     * right text. The text is set from the dismissNotification callback.
+     * Reads the cache size from the Fresco chain, formats it and sets it as the clear-cache item's
+     * right text. The text is set from the request callback on the main thread.
      */
     private void refreshCacheSize() {
         requestOnMainThread(()->{
-            c_2.b().g().c();
-            long frescoSize = c_2.b().g().a();
+            Fresco.getImagePipelineFactory().getMainFileCache().trimToMinimum();
+            long frescoSize = Fresco.getImagePipelineFactory().getMainFileCache().getSize();
             AppLog.debug("fresco cache" + frescoSize);
             String txt = CommonUtils.formatFileSize(frescoSize);
-            dismissNotification(()->{
+            request(()->{
                 clearCache.setRightText(txt);
             });
         });
     }
 
     /**
-     * Clears the cache: calls b() on the c_2 chain and recursively deletes the app cache
+     * Clears the cache: calls clearAll() on the Fresco chain and recursively deletes the app cache
      * directory. Loading is shown first and hidden afterwards.
      */
     void initStatusBarHeight() {
         showLoading();
         requestOnMainThread(()->{
-            c_2.b().g().b();
+            Fresco.getImagePipelineFactory().getMainFileCache().clearAll();
             CommonUtils.deleteRecursively(FileUtil.getCacheDirectory(this));
-            dismissNotification(()->{
+            request(()->{
                 hideLoading();
             });
             // The size is re-read after the deletion, so the label reflects what is left.
@@ -134,9 +134,9 @@ public class SettingActivity extends CCActivity {
     void quit() {
 
         // The server logout is not waited on; its errors only reach ErrorObserver.
-        CCApplication.getInstance2().getHttpClient().logout().a(
-                io.a.a.b.a_2.a()).b(
-                io.a.h.a_2.b()).d(new ErrorObserver());
+        CCApplication.getInstance2().getHttpClient().logout().observeOn(
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(
+                io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ErrorObserver());
 
         // Local logout runs straight away, whatever the server logout returns.
         CCApplication.getInstance2().logout();

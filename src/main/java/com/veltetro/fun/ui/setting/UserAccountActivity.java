@@ -145,9 +145,9 @@ public class UserAccountActivity extends CCActivity {
     }
 
     private void loadBindInfo(){
-        addDisposable(CCApplication.getInstance2().getApiInterface().getBindInfo().b(
-                io.a.h.a_2.b()).a(
-                io.a.a.b.a_2.a()).d(new ResponseObserver<CommonRsp<BindInfo>>() {
+        addDisposable(CCApplication.getInstance2().getApiInterface().getBindInfo().subscribeOn(
+                io.reactivex.schedulers.Schedulers.io()).observeOn(
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<BindInfo>>() {
 
                     @Override
                     protected void onStart() {

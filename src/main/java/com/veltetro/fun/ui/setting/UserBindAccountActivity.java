@@ -24,7 +24,7 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.platform.model.auth.AuthResult;
 import com.veltetro.platform.model.auth.ThirdAuthManager;
 
-import io.a.i_2;
+import io.reactivex.Observable;
 
 /**
  * Account-binding screen with one switch per third-party account. The codes are wx=1, qq=2 and
@@ -61,7 +61,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdAuthMana
     setContentView(R.layout.activity_bind_account);
     ButterKnife.bind(this);
     setupListeners();
-    initThirdAuth(this);
+    setAuthCallback(this);
     initBindInfo();
   }
 
@@ -144,9 +144,9 @@ public class UserBindAccountActivity extends CCActivity implements ThirdAuthMana
 
   private void unbindAccount(int type) {
     addDisposable(CCApplication.getInstance2().getApiInterface().unbindThirdAccount(type)
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .d(new ResponseObserver<CommonRsp>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeWith(new ResponseObserver<CommonRsp>() {
           @Override
           protected void onStart() {
             super.onStart();
@@ -185,9 +185,9 @@ public class UserBindAccountActivity extends CCActivity implements ThirdAuthMana
 
   private void fetchBindInfo() {
     addDisposable(CCApplication.getInstance2().getApiInterface().getBindInfo()
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .d(new ResponseObserver<CommonRsp<BindInfo>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeWith(new ResponseObserver<CommonRsp<BindInfo>>() {
           @Override
           protected void onStart() {
             super.onStart();
@@ -253,13 +253,13 @@ public class UserBindAccountActivity extends CCActivity implements ThirdAuthMana
     } else if (result.getResultCode() == 1) {
       // do nothing
     } else {
-      showMessage(result.getResultDescription());
+      showAuthFailedToast(result.getResultDescription());
     }
   }
 
 
   private void bindAccount(AuthResult result) {
-    i_2<CommonRsp<User>> loginInfo = null;
+    Observable<CommonRsp<User>> loginInfo = null;
     // wx binds with an authorization code, while qq and wb bind with open id plus access token.
     switch (result.getPlatform()) {
       case 1:
@@ -278,9 +278,9 @@ public class UserBindAccountActivity extends CCActivity implements ThirdAuthMana
     }
 
     addDisposable(loginInfo
-        .a(io.a.a.b.a_2.a())
-        .b(io.a.h.a_2.b())
-        .d(new ResponseObserver<CommonRsp<User>>() {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribeWith(new ResponseObserver<CommonRsp<User>>() {
 
 
           @Override

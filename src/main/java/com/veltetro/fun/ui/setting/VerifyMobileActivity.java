@@ -35,11 +35,11 @@ import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.http.rsp.RawDataRsp;
-import com.b.b.b.b_2;
-import com.b.b.b.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
-import io.a.e_2;
-import io.a.i.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.concurrent.TimeUnit;
 
@@ -130,8 +130,8 @@ public class VerifyMobileActivity extends CCActivity {
      * … and resend unlocks on the 60th tick.
      */
     private int countdown = 60;
-    private a_2<Long> countdownObserver;
-    private a_2<Long> countdownSubscription;
+    private DisposableSubscriber<Long> countdownObserver;
+    private DisposableSubscriber<Long> countdownSubscription;
 
     /**
      * Number the codes go to. It stays empty until requestCode fills it with the current mobile;
@@ -161,7 +161,7 @@ public class VerifyMobileActivity extends CCActivity {
         ButterKnife.bind(this);
         // The user must be present: the current mobile is read at once for the masked label and as
         // the default target.
-        user = CCApplication.getApp().getCurrentUser();
+        user = CCApplication.getApp().getUser2();
         // This runs before actionType is read from the intent, so showCodeStep here still sees an
         // empty mode and leaves the button text alone.
         initListeners();
@@ -177,7 +177,7 @@ public class VerifyMobileActivity extends CCActivity {
     }
 
     private void initListeners() {
-        countdownObserver = new a_2() {
+        countdownObserver = new DisposableSubscriber() {
             @Override
             public void onNext(Object o) {
                 tick((Long) o);
@@ -210,8 +210,8 @@ public class VerifyMobileActivity extends CCActivity {
             public void onComplete() {
             }
         };
-        countdownSubscription = e_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(io.a.a.b.a_2.a()).c(countdownObserver);
+        countdownSubscription = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(countdownObserver);
         showCodeStep(user.getMobile());
         captcha.setInputCompleteListener(new IdentifyingCodeView.OnCodeChangeListener() {
             @Override
@@ -237,14 +237,14 @@ public class VerifyMobileActivity extends CCActivity {
 
             }
         });
-        addDisposable(b_2.a(phoneNumber).a(200L, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a()).d(new io.a.f.a_2() {
+        addDisposable(RxTextView.textChangeEvents(phoneNumber).debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
-                        tick((c_2) o);
+                        tick((TextViewTextChangeEvent) o);
                     }
 
-                    public void tick(c_2 event) {
+                    public void tick(TextViewTextChangeEvent event) {
                         // This check does not trim, so blank spaces enable the button; nextStep
                         // trims and rejects that case.
                         nextStep.setEnabled(!TextUtils.isEmpty(phoneNumber.getText().toString()));
@@ -291,9 +291,9 @@ public class VerifyMobileActivity extends CCActivity {
         if (TextUtils.isEmpty(fullPhone)) {
             fullPhone = user.getMobile();
         }
-        addDisposable(CCApplication.getApp().getApi().mobile(fullPhone, type)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<RawDataRsp>() {
+        addDisposable(CCApplication.getApp().getHttpClient().getMessageCode(fullPhone, type)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<RawDataRsp>() {
                     @Override
                     public void onSuccess(RawDataRsp rsp) {
                         // A non-zero code is a server refusal; its message is shown only when it
@@ -339,9 +339,9 @@ public class VerifyMobileActivity extends CCActivity {
     }
 
     private void verifyCode(final String code, final String action) {
-        addDisposable(CCApplication.getApp().getApi().verifyCode(fullPhone, action, code)
-                .a(io.a.a.b.a_2.a()).b(io.a.h.a_2.b())
-                .d(new ResponseObserver<RawDataRsp>() {
+        addDisposable(CCApplication.getApp().getHttpClient().verifyMessageCode(fullPhone, action, code)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ResponseObserver<RawDataRsp>() {
                     @Override
                     public void onSuccess(RawDataRsp rsp) {
                         if (rsp.getCode() == 0) {
@@ -387,17 +387,17 @@ public class VerifyMobileActivity extends CCActivity {
     }
 
     private void bindPhone(String code) {
-        addDisposable(CCApplication.getApp().getApi().bind(fullPhone, unbindCode, code)
-                .a(io.a.a.b.a_2.a()).b(io.a.h.a_2.b())
-                .d(new ResponseObserver<RawDataRsp>() {
+        addDisposable(CCApplication.getApp().getHttpClient().bind(fullPhone, unbindCode, code)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ResponseObserver<RawDataRsp>() {
                     @Override
                     public void onSuccess(RawDataRsp rsp) {
                         // On success, listeners are told and the user info is reloaded before
                         // closing, so other screens show the new number.
                         if (rsp.getCode() == 0) {
                             CommonUtils.showToast(R.string.toast_fix_bind_phone_success);
-                            CCApplication.getEventBus().c(new AccountRefreshEvent());
-                            CCApplication.getApp().refreshUserInfo();
+                            CCApplication.getEventBus().post(new AccountRefreshEvent());
+                            CCApplication.getApp().fetchUserInfo();
                             finish();
                         } else {
                             String msg = rsp.getMsg();
@@ -507,9 +507,9 @@ public class VerifyMobileActivity extends CCActivity {
             return;
         }
         // Uses the number and code checked in the "reset" step.
-        addDisposable(CCApplication.getApp().getApi().resetPwd(fullPhone, resetCode, psw)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .d(new ResponseObserver<CommonRsp<CommonLoginData>>() {
+        addDisposable(CCApplication.getApp().getHttpClient().resetPassword(fullPhone, resetCode, psw)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<CommonRsp<CommonLoginData>>() {
                     @Override
                     public void onSuccess(CommonRsp<CommonLoginData> rsp) {
                         if (rsp.getCode() == 0) {
@@ -587,7 +587,7 @@ public class VerifyMobileActivity extends CCActivity {
             countdown = 60;
             resendBtn.setTextColor(getResources().getColor(R.color.c1));
             //重新计数
-            countdownObserver = new a_2() {
+            countdownObserver = new DisposableSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     tick((Long) o);
@@ -615,8 +615,8 @@ public class VerifyMobileActivity extends CCActivity {
                 public void onComplete() {
                 }
             };
-            countdownSubscription = e_2.a(0L, 1L, TimeUnit.SECONDS)
-                    .a(io.a.a.b.a_2.a()).c(countdownObserver);
+            countdownSubscription = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(countdownObserver);
         }
     }
 }

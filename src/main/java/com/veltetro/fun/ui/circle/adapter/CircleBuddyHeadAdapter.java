@@ -134,7 +134,7 @@ public class CircleBuddyHeadAdapter extends BaseRecyclerAdapter {
             } else {
                 PictureLoader.displayHead(imageUrl, userIcon);
             }
-            setItemCallback(this);
+            setItemClickListener(this);
         }
     }
 

@@ -62,8 +62,8 @@ public class CircleCreateFristAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
-        super.onBindViewHolder(viewHolder, position);
+    public void onBindItem(BaseViewHolder viewHolder, int position) {
+        super.onBindItem(viewHolder, position);
         viewHolder.bindData2(position);
     }
 

@@ -49,8 +49,8 @@ public class CircleDetailContentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
-        // Unlike the other adapters here, this does not call super.onBindViewHolder.
+    public void onBindItem(BaseViewHolder viewHolder, int position) {
+        // Unlike the other adapters here, this does not call super.onBindItem.
         viewHolder.bindData2(position);
     }
 

@@ -37,8 +37,8 @@ public class CircleMembersAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
-        super.onBindViewHolder(viewHolder, position);
+    public void onBindItem(BaseViewHolder viewHolder, int position) {
+        super.onBindItem(viewHolder, position);
         viewHolder.bindData2(position);
     }
 

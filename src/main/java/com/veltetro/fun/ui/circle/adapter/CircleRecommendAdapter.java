@@ -64,8 +64,8 @@ public class CircleRecommendAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
-        super.onBindViewHolder(viewHolder, position);
+    public void onBindItem(BaseViewHolder viewHolder, int position) {
+        super.onBindItem(viewHolder, position);
         viewHolder.bindData2(position);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.veltetro.fun.R;
-import com.veltetro.fun.base.ItemViewHolder;
+import com.veltetro.fun.base.BaseViewHolder;
 import com.veltetro.fun.data.User;
 import com.veltetro.fun.data.rsp.Party;
 import com.veltetro.fun.ui.circle.widget.view.PileLayout;
@@ -32,7 +32,7 @@ public class PartyContentAdapter extends LoadMoreAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createItemViewHolder only ever returns FunPartyContentViewHolder.
-        onBindItem((ItemViewHolder) holder, position);
+        onBindItem((BaseViewHolder) holder, position);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PartyContentAdapter extends LoadMoreAdapter {
         parties = new ArrayList<>();
     }
 
-    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.party_circle_item, parent, false);
 
@@ -57,7 +57,7 @@ public class PartyContentAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder,position);
         holder.bindData2(position);
     }
@@ -85,7 +85,7 @@ public class PartyContentAdapter extends LoadMoreAdapter {
         notifyDataSetChanged();
     }
 
-    public class FunPartyContentViewHolder extends ItemViewHolder implements View.OnClickListener{
+    public class FunPartyContentViewHolder extends BaseViewHolder implements View.OnClickListener{
 
         @BindView(R.id.party_content_head)
         FCHeadImageView partyContentHead;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.veltetro.fun.R;
 import com.veltetro.fun.base.BaseRecyclerAdapter;
-import com.veltetro.fun.base.ItemViewHolder;
+import com.veltetro.fun.base.BaseViewHolder;
 import com.veltetro.fun.data.Subject;
 import com.veltetro.fun.data.User;
 import com.veltetro.fun.ui.circle.widget.view.PileLayout;
@@ -32,7 +32,7 @@ public class SubjectAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createItemViewHolder only ever returns FunSubjectViewHolder.
-        onBindItem((ItemViewHolder) holder, position);
+        onBindItem((BaseViewHolder) holder, position);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SubjectAdapter extends BaseRecyclerAdapter {
     }
 
 
-    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.subject_circle_item_layout, parent, false);
 
@@ -53,7 +53,7 @@ public class SubjectAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder,position);
         holder.bindData2(position);
     }
@@ -74,7 +74,7 @@ public class SubjectAdapter extends BaseRecyclerAdapter {
     }
 
 
-    class FunSubjectViewHolder extends ItemViewHolder implements View.OnClickListener{
+    class FunSubjectViewHolder extends BaseViewHolder implements View.OnClickListener{
 
         @BindView(R.id.circle_card_head)
         FCImageView circleCardHead;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.veltetro.fun.R;
 import com.veltetro.fun.base.BaseRecyclerAdapter;
-import com.veltetro.fun.base.ItemViewHolder;
+import com.veltetro.fun.base.BaseViewHolder;
 import com.veltetro.fun.data.User;
 import com.veltetro.fun.ui.circle.widget.holder.FunSimpleViewHolder;
 
@@ -25,7 +25,7 @@ public class UserListAdapter2 extends BaseRecyclerAdapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createItemViewHolder only ever returns FunSimpleViewHolder.
-        onBindItem((ItemViewHolder) holder, position);
+        onBindItem((BaseViewHolder) holder, position);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class UserListAdapter2 extends BaseRecyclerAdapter{
         super(context);
     }
 
-    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_item_simple_user2, parent, false);
         // Every holder is given this adapter's users list, and the holder binds from that list.
         holder = new FunSimpleViewHolder(view, users);
@@ -45,7 +45,7 @@ public class UserListAdapter2 extends BaseRecyclerAdapter{
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder,position);
 
         holder.bindData2(position);

@@ -268,7 +268,7 @@ public class CircleCreateFragment extends BaseFragment {
             adapter.setTopics(params.topics);
         } else {
             showLoading();
-            addDisposable(CCApplication.getApp().getApiService().getTopicsList()
+            addDisposable(CCApplication.getApp().getApiInterface().getTopicsList()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new ResponseObserver<CommonRsp<TopicsListParams>>() {

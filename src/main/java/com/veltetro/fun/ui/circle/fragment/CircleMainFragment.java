@@ -247,7 +247,7 @@ public class CircleMainFragment extends BaseFragment {
         mCircleRecommendList.setLayoutManager(recommendLayoutManager);
         mCircleRecommendList.setHasFixedSize(true);
         mCircleRecommendList.setAdapter(recommendAdapter);
-        recommendAdapter.setOnItemClickListener((position, item) -> {
+        recommendAdapter.setItemListener((position, item) -> {
             if (item instanceof Circle) {
                 if (item instanceof Circle) {
                     Circle circle = (Circle) item;
@@ -264,7 +264,7 @@ public class CircleMainFragment extends BaseFragment {
         mClassifyReclyclerview.setLayoutManager(classifyLayoutManager);
         classifyAdapter = new CircleClassifyAdapter(getActivity());
         mClassifyReclyclerview.setAdapter(classifyAdapter);
-        classifyAdapter.setOnItemClickListener((position, item) -> {
+        classifyAdapter.setItemListener((position, item) -> {
             if (item !=null && item instanceof Circle) {
                 Circle circle = (Circle) item;
                 Intent pubIntent = new Intent(getContext(), DetailCircleActivity.class);
@@ -367,7 +367,7 @@ public class CircleMainFragment extends BaseFragment {
                     public void onFinish() {
                         super.onFinish();
                         circleMainRefreshLayout.finishRefresh();
-                        recommendAdapter.finishLoadMore();
+                        recommendAdapter.resetLoading();
                         // The scroll view returns to the top after every recommend load, including
                         // later pages.
                         circleMainScrollview.scrollTo(0, 0);

@@ -81,7 +81,7 @@ public class CirclePartyContentFragment extends BaseFragment {
     manager.setOrientation(RecyclerView.VERTICAL);
     partyContentRecyclerview.setLayoutManager(manager);
     partyAdapter = new PartyContentAdapter(getContext(), partyContentRecyclerview);
-    partyAdapter.setLoadMoreListener(() ->{
+    partyAdapter.setItemListener(() ->{
       // A page of -1 means has_more was false, so load-more sends no request.
       if(page != -1){
         loadParties();
@@ -149,7 +149,7 @@ public class CirclePartyContentFragment extends BaseFragment {
         @Override
         public void onEnd() {
           super.onEnd();
-          hideLoading();
+          dismissLoading();
         }
       }));
   }
@@ -200,7 +200,7 @@ public class CirclePartyContentFragment extends BaseFragment {
       @Override
       public void onFinish() {
         super.onFinish();
-        hideLoading();
+        dismissLoading();
         // The empty view depends on what the adapter already holds, not on this response.
         if(partyAdapter.isEmpty()){
           View view = showNetworkAwareEmptyView(partyContentRoot,  R.drawable.ic_empty_party,

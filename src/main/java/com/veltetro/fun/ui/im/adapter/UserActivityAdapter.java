@@ -26,7 +26,7 @@ import com.veltetro.fun.socket.rsp.SocketRsp;
 import com.veltetro.fun.ui.circle.widget.view.PileLayout;
 import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCImageView;
-import com.zzhoujay.richtext.e_2;
+import com.zzhoujay.richtext.RichText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,17 +130,17 @@ public class UserActivityAdapter extends AbstractRecyclerAdapter {
         @Override
         public void bindData(int pos) {
             activity = activities.get(pos);
-            e_2.b(activity.getRichActivityTitle())
-                .a(builder -> {
-                    builder.a(false);
-                    builder.a(BaseApplication.getColorCompat(R.color.b1));
+            RichText.fromHtml(activity.getRichActivityTitle())
+                .linkFix(builder -> {
+                    builder.setUnderLine(false);
+                    builder.setColor(BaseApplication.getColorCompat(R.color.b1));
                 })
-                .a(true)
-                .a(v -> {
+                .clickable(true)
+                .urlClick(v -> {
                     openActivityUser(activity);
                     return true;
                 })
-                .a(title);
+                .into(title);
             activityMemberList.setUsers(activity.getUsers());
             time.setText(AppUtils.formatTimeAgo(activity.getTime(), BaseApplication.getApp()));
             // Holders are reused across rows, so every optional view is hidden first and each type
@@ -274,9 +274,9 @@ public class UserActivityAdapter extends AbstractRecyclerAdapter {
 
     private void requestFollow(User user) {
         addSubscription(context, ChatboxSocketApi.sendBuddyRequest(user.getUid())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object data) {
                         handleFollowResponse((SocketRsp) data);
@@ -310,9 +310,9 @@ public class UserActivityAdapter extends AbstractRecyclerAdapter {
 
     private void requestUnfollow(User user) {
         addSubscription(context, ChatboxSocketApi.deleteBuddy(user.getUid())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .d(new SocketCommonObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver() {
                     @Override
                     public void onSuccess(Object data) {
                         handleUnfollowResponse((SocketRsp) data);

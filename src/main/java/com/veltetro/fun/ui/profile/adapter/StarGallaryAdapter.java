@@ -14,7 +14,7 @@ import com.veltetro.fun.base.AppUtils;
 import com.veltetro.fun.data.GalleryImage;
 import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCImageView;
-import me.nereo.multi_image_selector.utils.c_2;
+import me.nereo.multi_image_selector.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,12 +145,12 @@ public class StarGallaryAdapter extends AbstractRecyclerAdapter {
         List<GalleryImage> row;
 
         /**
-         * Every row gets the height returned by c_2.a().
+         * Every row gets the height returned by ScreenUtils.getScreenWidth().
          */
         public CountryCodeViewHolder(View view) {
             super(view);
 
-            AppUtils.setViewHeight(view, c_2.a());
+            AppUtils.setViewHeight(view, ScreenUtils.getScreenWidth());
 
         }
 
@@ -160,7 +160,7 @@ public class StarGallaryAdapter extends AbstractRecyclerAdapter {
             row = imageRows.get(rowPos);
 
             // Each image is requested at a third of that value. For example, 1080 gives 360 x 360.
-            int imgSize = (int) (c_2.a() / 3f);
+            int imgSize = (int) (ScreenUtils.getScreenWidth() / 3f);
 
             // A recycled holder may have shown a longer row. Clearing first means slots past this
             // row's length no longer click through to the old indices.

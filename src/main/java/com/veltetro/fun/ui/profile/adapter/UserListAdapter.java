@@ -163,9 +163,9 @@ public class UserListAdapter extends AbstractRecyclerAdapter  {
     } else {
       addSubscription(context,
         ChatboxSocketApi.sendBuddyRequest(user.getUid())
-          .b(io.a.h.a_2.b())
-          .a(io.a.a.b.a_2.a())
-          .d(new SocketCommonObserver() {
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribeWith(new SocketCommonObserver() {
             @Override
             public void onSuccess(Object obj) {
               SocketRsp buddyResponse = (SocketRsp) obj;
@@ -214,9 +214,9 @@ public class UserListAdapter extends AbstractRecyclerAdapter  {
   private void unfollow(User user) {
     addSubscription(context,
       ChatboxSocketApi.deleteBuddy(user.getUid())
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .d(new SocketCommonObserver() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeWith(new SocketCommonObserver() {
           @Override
           public void onSuccess(Object obj) {
             SocketRsp buddyResponse = (SocketRsp) obj;

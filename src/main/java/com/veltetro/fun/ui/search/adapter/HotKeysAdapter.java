@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Shows hot search keys in a single row layout. A click reports its position and key through
- * loadMoreHelper.
+ * itemClickListener.
  */
 public class HotKeysAdapter extends AbstractRecyclerAdapter {
 
@@ -89,9 +89,9 @@ public class HotKeysAdapter extends AbstractRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            // Clicks are dropped when no loadMoreHelper is set.
-            if (loadMoreHelper != null) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), hotKey);
+            // Clicks are dropped when no itemClickListener is set.
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(getAdapterPosition(), hotKey);
             }
         }
     }
