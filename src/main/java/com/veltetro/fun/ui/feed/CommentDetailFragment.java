@@ -380,7 +380,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
         if (replyTarget != null)  {
             cid = replyTarget.getId();
         }
-        addDisposable(CCApplication.getInstance2().getApiInterface().postSubComment(comment.getFeed_id(), cid, imageId, content)
+        addDisposable(CCApplication.getInstance2().getApiInterface().replyComment(comment.getFeed_id(), cid, imageId, content)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp response) {

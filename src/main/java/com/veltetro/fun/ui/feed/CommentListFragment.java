@@ -254,7 +254,7 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
      */
     private void loadComments(long lowerId, long upperId) {
         addDisposable(CCApplication.getInstance2().getApiInterface()
-                .getFeedComments(feedId,
+                .getComments(feedId,
                         upperId,
                         lowerId,
                         pageSize)

@@ -801,7 +801,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // reply to the selected comment, otherwise comment on the feed itself
         addDisposable((replyComment != null
                 ? CCApplication.getInstance2().getApiInterface().replyComment(replyComment.getFeed_id(), replyComment.getId(), imageId, text)
-                : CCApplication.getInstance2().getApiInterface().commentFeed(feed.getId(), imageId, text))
+                : CCApplication.getInstance2().getApiInterface().postComment(feed.getId(), imageId, text))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                         new ResponseObserver<CommonRsp>() {
                             @Override

@@ -598,7 +598,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         if (circle == null) {
             if(joinRequest==null) {
                 joinRequest = CCApplication.getInstance2().getApiInterface()
-                        .getCircleJoinParams(circleId)
+                        .getCircleInfo(circleId)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {

@@ -56,7 +56,7 @@ public class AreaFragment extends BaseFragment implements Scrollable.ScrollCallb
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new AreaAdapter(getActivity());
 
-        adapter.setOnItemClickListener(new BaseViewHolder.OnItemClickListener<Area>() {
+        adapter.setItemClickListener(new BaseViewHolder.OnItemClickListener<Area>() {
             @Override
             public void onItemClick(int pos, Area item) {
                  if(AppUtils.isCollectionNotEmpty(item.getChildren())){

@@ -151,7 +151,7 @@ public class UserFollowsActivity extends CCActivity {
         taRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Taps act only when a feed message was passed in, and only on User items; otherwise
         // nothing happens.
-        userAdapter.setOnItemClickListener((position, s) -> {
+        userAdapter.setItemClickListener((position, s) -> {
             if (!(s instanceof User)) {
                 return;
             }

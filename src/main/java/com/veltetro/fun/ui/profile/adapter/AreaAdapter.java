@@ -1,5 +1,6 @@
 package com.veltetro.fun.ui.profile.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists areas by name. A tap hands the tapped Area to loadMoreHelper.
+ * Lists areas by name. A tap hands the tapped Area to itemClickListener.
  */
 public class AreaAdapter extends AbstractRecyclerAdapter {
 
@@ -58,7 +59,7 @@ public class AreaAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         BaseViewHolder countryCodeViewHolder = (BaseViewHolder) holder;
         countryCodeViewHolder.bindData(position);
@@ -96,13 +97,13 @@ public class AreaAdapter extends AbstractRecyclerAdapter {
         }
 
         /**
-         * Clicks are ignored when loadMoreHelper is null. The position comes from
+         * Clicks are ignored when itemClickListener is null. The position comes from
          * getAdapterPosition(), which is NO_POSITION (-1) while the holder is being removed.
          */
         @Override
         public void onClick(View v) {
-            if (loadMoreHelper != null) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), area);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(getAdapterPosition(), area);
             }
         }
     }

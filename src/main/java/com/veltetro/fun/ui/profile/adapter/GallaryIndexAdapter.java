@@ -1,5 +1,6 @@
 package com.veltetro.fun.ui.profile.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.util.List;
 
 /**
  * Lists gallery categories, each with a cover, a name and a selected mark. A tap hands the
- * GalleryCate to loadMoreHelper.
+ * GalleryCate to itemClickListener.
  */
 public class GallaryIndexAdapter extends AbstractRecyclerAdapter {
 
@@ -58,7 +59,7 @@ public class GallaryIndexAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         BaseViewHolder countryCodeViewHolder = (BaseViewHolder) holder;
         countryCodeViewHolder.bindData(position);
@@ -104,12 +105,12 @@ public class GallaryIndexAdapter extends AbstractRecyclerAdapter {
         }
 
         /**
-         * Clicks are ignored when loadMoreHelper is null.
+         * Clicks are ignored when itemClickListener is null.
          */
         @Override
         public void onClick(View v) {
-            if (loadMoreHelper != null) {
-                loadMoreHelper.onItemClick(getAdapterPosition(), gallery);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(getAdapterPosition(), gallery);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.veltetro.fun.ui.profile.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class StarGallaryAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         BaseViewHolder countryCodeViewHolder = (BaseViewHolder) holder;
         countryCodeViewHolder.bindData(position);

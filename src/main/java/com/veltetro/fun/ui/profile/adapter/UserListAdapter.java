@@ -70,7 +70,7 @@ public class UserListAdapter extends AbstractRecyclerAdapter  {
   }
 
   @Override
-  public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+  public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View v = inflater.inflate(R.layout.list_item_user, parent, false);
     return new CountryCodeViewHolder(v);
   }
@@ -147,8 +147,8 @@ public class UserListAdapter extends AbstractRecyclerAdapter  {
     @Override
     public void onClick(View v) {
       // getAdapterPosition can be RecyclerView.NO_POSITION while a layout is pending.
-      if (loadMoreHelper != null) {
-        loadMoreHelper.onItemClick(getAdapterPosition(), user);
+      if (itemClickListener != null) {
+        itemClickListener.onItemClick(getAdapterPosition(), user);
       }
     }
   }
