@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.LongConsumer;
 import java.util.function.Predicate;
 
 import com.google.gson.JsonArray;
@@ -37,6 +38,8 @@ class Store {
         final LinkedHashMap<Long, Long> follows = new LinkedHashMap<>();
         final LinkedHashMap<Long, Long> blocked = new LinkedHashMap<>();
         long lastSeen;
+        /** The versioned sync log: {key, sync type, object id, 1 if gone for this user}. */
+        final List<long[]> log = new ArrayList<>();
     }
 
     static class Member {
@@ -107,12 +110,34 @@ class Store {
         String name, coverUrl, icon, background, smallBackground;
     }
 
-    /** A party room of a circle; the chat socket creates and fills them. */
-    static class Party {
-        long chatboxId, circleId;
-        String name, coverUrl;
-        int type;
+    /** A chat of the socket: kind 0 single, 1 group, 3 party (ImObject.Chatbox.type). */
+    static class Chatbox {
+        long id, owner, created;
+        int kind;
+        String name = "", description = "", coverUrl = "", categories = "";
+        boolean isPublic, gone;
         final List<Long> members = new ArrayList<>();
+        final Set<Long> muted = new HashSet<>(), starred = new HashSet<>(), hiddenFor = new HashSet<>(), reporters = new HashSet<>();
+    }
+
+    /** A party room of a circle: a chatbox of kind 3; type as FunObject.Party.PartyType, status 1 while it lasts. */
+    static class Party extends Chatbox {
+        long circleId;
+        int type, status = 1;
+        /** Users in the room (members and guests) and those in its video chat, each with video on (1) or off (0). */
+        final Set<Long> present = new LinkedHashSet<>();
+        final LinkedHashMap<Long, Integer> video = new LinkedHashMap<>();
+    }
+
+    static class Snap {
+        long id, localId, chatboxId, uid, created, prevId;
+        int type;
+        String text = "", json = "";
+        Media media;
+    }
+
+    static class BuddyRequest {
+        long id, from, to, updated;
     }
 
     static class Session {
@@ -144,6 +169,14 @@ class Store {
     final Map<Long, Topic> topics = new LinkedHashMap<>();
     final List<Activity> activities = new ArrayList<>();
     final List<Party> parties = new ArrayList<>();
+    final Map<Long, Chatbox> chatboxes = new LinkedHashMap<>();
+    final Map<Long, Snap> snaps = new LinkedHashMap<>();
+    final Map<Long, BuddyRequest> buddyRequests = new LinkedHashMap<>();
+    /** Users whose sync logs grew since the socket last told them, with the sync types as bits. */
+    final Map<Long, Integer> changed = new LinkedHashMap<>();
+    /** Told the owner of each new or merged activity (the socket's activity notify). */
+    LongConsumer activityListener = uid -> {
+    };
     final JsonArray areas = new JsonArray();
     final List<JsonObject> pois = new ArrayList<>();
     final List<JsonObject> galleryCates = new ArrayList<>(), galleryImages = new ArrayList<>();
@@ -267,23 +300,50 @@ class Store {
     }
 
     // follow, unfollow and block: the chat socket's buddy commands (the HTTP lists read what they change)
-    synchronized void follow(long uid, long target) {
+    static final int BUDDY = 0, CHATBOX = 1, SNAP = 2, BUDDY_REQUEST = 3;
+
+    /** Adds an entry to uid's sync log of a type (AuvSync.SyncType): the object changed, or is gone for uid. */
+    void log(long uid, int type, long id, boolean gone) {
         Account a = accounts.get(uid);
-        if (a == null || !accounts.containsKey(target) || uid == target || a.follows.containsKey(target)) return;
-        a.follows.put(target, System.currentTimeMillis());
-        notify(target, 5, null, uid, 0, 0, 0, 0);
+        if (a == null) return;
+        a.log.add(new long[]{nextId(), type, id, gone ? 1 : 0});
+        changed.merge(uid, 1 << type, (x, y) -> x | y);
     }
 
-    synchronized void unfollow(long uid, long target) {
+    /** Whether uid has target among its buddies: the users it follows or has blocked. */
+    private boolean buddy(long uid, long target) {
         Account a = accounts.get(uid);
-        if (a != null) a.follows.remove(target);
+        return a != null && (a.follows.containsKey(target) || a.blocked.containsKey(target));
+    }
+
+    /** A relation between the two changed: each sees the other anew in its buddy list, or loses it there. */
+    private void relationChanged(long uid, long target) {
+        log(uid, BUDDY, target, !buddy(uid, target));
+        if (buddy(target, uid)) log(target, BUDDY, uid, false);
+    }
+
+    synchronized boolean follow(long uid, long target) {
+        Account a = accounts.get(uid);
+        if (a == null || !accounts.containsKey(target) || uid == target || a.follows.containsKey(target)) return false;
+        a.follows.put(target, System.currentTimeMillis());
+        relationChanged(uid, target);
+        notify(target, 5, null, uid, 0, 0, 0, 0);
+        return true;
+    }
+
+    synchronized boolean unfollow(long uid, long target) {
+        Account a = accounts.get(uid);
+        if (a == null || a.follows.remove(target) == null) return false;
+        relationChanged(uid, target);
+        return true;
     }
 
     synchronized void block(long uid, long target, boolean block) {
         Account a = accounts.get(uid);
         if (a == null || !accounts.containsKey(target)) return;
         if (block) a.blocked.put(target, System.currentTimeMillis());
-        else a.blocked.remove(target);
+        else if (a.blocked.remove(target) == null) return;
+        relationChanged(uid, target);
     }
 
     boolean online(Account a) {
@@ -367,6 +427,7 @@ class Store {
         a.id = nextId();
         a.updated = System.currentTimeMillis();
         activities.add(a);
+        activityListener.accept(owner);
     }
 
     static <T> List<T> reversed(List<T> list) {

@@ -202,7 +202,7 @@ class Views {
     }
 
     JsonObject party(Store.Party p, Account viewer) {
-        return o("chatbox_id", p.chatboxId, "name", p.name, "cover_url", p.coverUrl, "type", p.type,
+        return o("chatbox_id", p.id, "name", p.name, "cover_url", p.coverUrl, "type", p.type,
                 "member_count", p.members.size(), "latest_users", users(Store.reversed(p.members), viewer, 5));
     }
 }

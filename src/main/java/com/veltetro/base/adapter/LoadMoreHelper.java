@@ -55,7 +55,7 @@ public abstract class LoadMoreHelper extends AbstractRecyclerAdapter {
                     // request more once the last item is visible
                     if (!loading && totalItemCount - 1 == lastVisiblePosition && loadMoreListener != null) {
                         loadMoreListener.onLoadMore();
-                        // Stays true until finishLoading is called. Callers must call it after
+                        // Stays true until finishLoadMore is called. Callers must call it after
                         // every load, failed ones included, or paging stops.
                         loading = true;
                     }
@@ -64,7 +64,7 @@ public abstract class LoadMoreHelper extends AbstractRecyclerAdapter {
         }
     }
 
-    public void finishLoading(){
+    public void finishLoadMore(){
         // Re-arms the trigger for the next time the last item becomes visible.
         loading = false;
     }

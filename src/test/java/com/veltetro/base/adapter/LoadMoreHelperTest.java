@@ -101,7 +101,7 @@ public class LoadMoreHelperTest {
 
         adapter.count = 40;
         adapter.notifyDataSetChanged();
-        adapter.finishLoading();
+        adapter.finishLoadMore();
         scrollToEnd();
         assertEquals(2, loads.get());
     }

@@ -313,7 +313,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         chatBoxId = intent.getLongExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", -1L);
 
         DatabaseManager.getInstance().addUnreadCount(chatBoxId, 0);
-        ImMessageThread.getInstance().setSnapsLoadedListener(this);
+        ImMessageThread.getInstance().setListener(this);
 
 
         messagePage = 1;

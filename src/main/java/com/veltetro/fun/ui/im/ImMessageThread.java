@@ -299,7 +299,7 @@ public class ImMessageThread extends HandlerThread {
      * a JSON string.
      */
     private Snap buildSnap(long chatboxId, int snapType, Object... param) {
-        User user = CCApplication.getInstance().getUser();
+        User user = CCApplication.getInstance2().getUser();
         Snap snap = new Snap();
         snap.setSnap_send_status(1);
         long localId = CommonUtils.generateTimeId();
@@ -424,7 +424,7 @@ public class ImMessageThread extends HandlerThread {
                         // type 2.
                         if (result.getStatus() == 2 && result.getImage() != null) {
                             long imgId = result.getImage().getId();
-                            sendCreateMessage2(message.getChatboxId(), 2, imgId, result.getPath());
+                            sendCreateMessage2(message.getChatboxId(), 2, imgId, result.getTag());
                         }
                     } catch (Exception e) {
                     }

@@ -186,14 +186,14 @@ public class ProfileFragment extends BaseFragment {
             PictureLoader.displayHead(currentUser.getCover_url(), detailCircleAppbarHead);
             PictureLoader.displayWithSizeAndCallbacks(currentUser.getCover_url(),
                     detailCircleAppbarHeadBg, 360, 172, null,
-                    input -> new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(8).process(input.a()));
+                    input -> new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(8).process(input.getBitmap()));
             PictureLoader.displayHead(currentUser.getCover_url(), detailCircleAppbarHeadMask);
         } else {
             PictureLoader.displayWithSize(currentUser.getAvatar_url(), detailCircleAppbarHead,
                     750, 360);
             PictureLoader.displayWithSizeAndCallbacks(currentUser.getAvatar_url(),
                     detailCircleAppbarHeadBg, 750, 360, null,
-                    input -> new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(8).process(input.a()));
+                    input -> new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(8).process(input.getBitmap()));
             PictureLoader.displayWithSize(currentUser.getAvatar_url(), detailCircleAppbarHeadMask,
                     750, 360);
         }
@@ -565,7 +565,7 @@ public class ProfileFragment extends BaseFragment {
             long coverId = data.getLongExtra("img_id", 0);
             if (coverId > 0) {
                 addDisposable(CCApplication.getInstance2().getHttpClient()
-                        .updateUserProf("", "", 0L, "", coverId, "")
+                        .updateProfile("", "", 0L, "", coverId, "")
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribeWith(new ResponseObserver<CommonRsp>() {
@@ -611,9 +611,9 @@ public class ProfileFragment extends BaseFragment {
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(response -> {
                     AppLog.error("appdev at sign >>> uploadUserHeadPicture()" + response.getProgress() + ">>" + response.getStatus());
-                    if (response.getStatus() == 2 && response.getResult() != null) {
+                    if (response.getStatus() == 2 && response.getImage() != null) {
                         return CCApplication.getInstance2().getHttpClient()
-                                .updateUserProf("", "", 0L, "", response.getResult().getId(), "");
+                                .updateProfile("", "", 0L, "", response.getImage().getId(), "");
                     }
                     return new Observable<CommonRsp>() {
                         @Override

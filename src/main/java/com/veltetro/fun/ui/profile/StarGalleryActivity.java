@@ -187,7 +187,7 @@ public class StarGalleryActivity extends CCActivity {
     if (images != null) {
       for (GalleryImage img : images) {
         MISImageBean bean = new MISImageBean();
-        bean.d = img.getTop_img_url();
+        bean.path = img.getTop_img_url();
         imgs.add(bean);
       }
     }

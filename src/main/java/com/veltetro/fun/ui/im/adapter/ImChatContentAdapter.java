@@ -2,6 +2,7 @@ package com.veltetro.fun.ui.im.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,13 +91,13 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
         for (Snap snap : snaps) {
             if (snap.getType() == 2) {
                 MISImageBean imageBean = new MISImageBean();
-                imageBean.d = snap.getImg_original_url();
+                imageBean.path = snap.getImg_original_url();
                 imageBeans.add(imageBean);
             } else if (snap.getType() == 0) {
                 MISImageBean imageBean = new MISImageBean();
-                imageBean.d = snap.getPlay_url();
-                imageBean.g = snap.getCover_url();
-                imageBean.f = true;
+                imageBean.path = snap.getPlay_url();
+                imageBean.cover = snap.getCover_url();
+                imageBean.video = true;
                 imageBeans.add(imageBean);
             }
         }
@@ -107,7 +108,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position, payloads);
     }
 
@@ -178,7 +179,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseHolder, int position) {
+    public void onBindItem(BaseViewHolder baseHolder, int position) {
         baseHolder.bindData2(position);
     }
 
@@ -878,7 +879,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
     private void openImagePreview(String imageUrl) {
         int index = 0;
         for (index = 0; index < imageBeans.size(); index++) {
-            if (imageUrl.equals(imageBeans.get(index).d)) {
+            if (imageUrl.equals(imageBeans.get(index).path)) {
                 break;
             }
         }
@@ -886,7 +887,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
         if (index >= imageBeans.size()) {
             index = 0;
         }
-        AppUtils.openImageBrowser(context, imageBeans, index);
+        AppUtils.openImageBeanBrowser(context, imageBeans, index);
     }
 
     /**
