@@ -1,5 +1,5 @@
 // Replacement of the app's own servers for this project: the HTTP API, the upload service and the media files,
-// on this machine only (loopback). Start: Server.start(port), or main(port [apiKey]).
+// and the chat socket (SocketServer), on this machine only (loopback). Start: Server.start(port), or main(port [apiKey]).
 package stubs.server;
 
 import java.io.ByteArrayInputStream;
@@ -115,11 +115,12 @@ public class Server {
     final Views views = new Views(store);
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private final String apiKey;
+    final String apiKey;
     private final String uploadSecret = Store.random(16);
     private final HttpServer http;
     private final ExecutorService pool;
     volatile String socketUrl;
+    private SocketServer socket;
 
     private Server(int port, String apiKey) throws IOException {
         this.apiKey = apiKey;
@@ -145,12 +146,18 @@ public class Server {
         Server s = new Server(port, apiKey);
         s.http.start();
         log("listening on " + s.baseUrl());
+        s.socket = SocketServer.start(s);
         return s;
     }
 
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        try {
+            socket.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The server's URL as the app's ApiEndpoints.setServerUrl takes it: the API under api/, media under files/. */
@@ -163,9 +170,17 @@ public class Server {
         return "127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** The chat socket's address that config hands out (e.g. ws://127.0.0.1:9000/). */
+    /** The chat socket's address that config hands out (e.g. ws://127.0.0.1:9000/); start sets it to its own socket. */
     public void setSocketUrl(String url) {
         socketUrl = url;
+    }
+
+    /** Ends every session of a user: HTTP calls then fail, and its socket connections get SessionInvalidNotify with msg. */
+    public void invalidateSessions(long uid, String msg) {
+        synchronized (store) {
+            store.sessions.values().removeIf(s -> s.uid == uid);
+            socket.sessionInvalid(uid, msg);
+        }
     }
 
     /** The last SMS code sent to a phone (any formatting of the number), or null. */

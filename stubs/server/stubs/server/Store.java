@@ -112,12 +112,12 @@ class Store {
 
     /** A chat of the socket: kind 0 single, 1 group, 3 party (ImObject.Chatbox.type). */
     static class Chatbox {
-        long id, owner, created;
+        long id, owner, updated, lastSnap;
         int kind;
         String name = "", description = "", coverUrl = "", categories = "";
         boolean isPublic, gone;
         final List<Long> members = new ArrayList<>();
-        final Set<Long> muted = new HashSet<>(), starred = new HashSet<>(), hiddenFor = new HashSet<>(), reporters = new HashSet<>();
+        final Set<Long> muted = new HashSet<>(), starred = new HashSet<>(), hiddenFor = new HashSet<>();
     }
 
     /** A party room of a circle: a chatbox of kind 3; type as FunObject.Party.PartyType, status 1 while it lasts. */

@@ -1558,7 +1558,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 case 18: {
                     // forward the feed to one of the current user's follows
                     Intent intent = new Intent(this, UserFollowsActivity.class);
-                    ImFeedMessage message = AppUtils.toImFeedMessage(feed);
+                    ImFeedMessage message = AppUtils.feedToImMessage(feed);
                     User user = CCApplication.getInstance2().getUser2();
                     intent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key", user.getUid());
                     intent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_name_key", user.getNick_name());

@@ -32,7 +32,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
@@ -57,7 +56,7 @@ public class ChatboxListActivity extends CCActivity{
     @BindView(R.id.ta_toolbar_div_line)
     View taToolbarDivLine;
     @BindView(R.id.ta_recycler_view)
-    SwipeMenuRecyclerView taRecyclerView;
+    ChatboxRecyclerView taRecyclerView;
     @BindView(R.id.ta_smart_refresh_layout)
     SmartRefreshLayout taSmartRefreshLayout;
 
@@ -193,7 +192,7 @@ public class ChatboxListActivity extends CCActivity{
 
         // -1: 右侧菜单
         if (direction == -1) {
-            TextView deleteTextView = menuBridge.getMenuTextView();
+            TextView deleteTextView = taRecyclerView.getMenuTextView(menuBridge);
             if(deleteTextView.getText().equals(getString(R.string.delete))){
                 menuBridge.setText(R.string.confirm_delete);
                 deleteMenuBridge = menuBridge;

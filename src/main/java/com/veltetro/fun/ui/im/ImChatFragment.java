@@ -36,7 +36,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -56,7 +55,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 public class ImChatFragment extends BaseFragment implements Scrollable.ScrollCallback {
     @BindView(R.id.ta_recycler_view)
-    SwipeMenuRecyclerView taRecyclerView;
+    ChatboxRecyclerView taRecyclerView;
     @BindView(R.id.ta_smart_refresh_layout)
     SmartRefreshLayout taSmartRefreshLayout;
     @BindView(R.id.ta_toolbar_title)
@@ -287,7 +286,7 @@ public class ImChatFragment extends BaseFragment implements Scrollable.ScrollCal
         int adapterPosition = menuBridge.getAdapterPosition();
         int menuPosition = menuBridge.getPosition();
         if (direction == -1) {
-            if (menuBridge.getMenuTextView().getText().equals(getString(R.string.delete))) {
+            if (taRecyclerView.getMenuTextView(menuBridge).getText().equals(getString(R.string.delete))) {
                 menuBridge.setText(R.string.confirm_delete);
                 swipeMenuBridge = menuBridge;
             } else {

@@ -11,7 +11,6 @@ import butterknife.internal.Utils;
 
 import com.veltetro.fun.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 /**
  * Binds the five ImChatFragment view fields from the inflated layout. findRequiredView throws if
@@ -27,7 +26,7 @@ public class ImChatFragment_ViewBinding implements Unbinder {
     target.taToolbarTitle = Utils.findRequiredViewAsType(source, R.id.ta_toolbar_title, "field 'taToolbarTitle'", TextView.class);
     target.taToolbar = Utils.findRequiredViewAsType(source, R.id.ta_toolbar, "field 'taToolbar'", Toolbar.class);
     target.taToolbarDivLine = Utils.findRequiredView(source, R.id.ta_toolbar_div_line, "field 'taToolbarDivLine'");
-    target.taRecyclerView = Utils.findRequiredViewAsType(source, R.id.ta_recycler_view, "field 'taRecyclerView'", SwipeMenuRecyclerView.class);
+    target.taRecyclerView = Utils.findRequiredViewAsType(source, R.id.ta_recycler_view, "field 'taRecyclerView'", ChatboxRecyclerView.class);
     target.taSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.ta_smart_refresh_layout, "field 'taSmartRefreshLayout'", SmartRefreshLayout.class);
   }
 

@@ -56,7 +56,7 @@ import com.veltetro.fun.socket.ChatboxSocketApi;
 import com.veltetro.fun.socket.PartySocketApi;
 import com.veltetro.fun.socket.model.ChatBoxSyncDone;
 import com.veltetro.fun.socket.model.SnapSyncDone;
-import com.veltetro.fun.socket.requests.ChatBoxParser;
+import com.veltetro.fun.socket.parser.ChatBoxParser;
 import com.veltetro.fun.socket.rsp.SocketCommonObserver;
 import com.veltetro.fun.socket.rsp.SocketRsp;
 import com.veltetro.fun.ui.circle.DetailPartyActivity;
@@ -881,7 +881,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
             animateLiveLayout(false);
 
             commonToolbar.setVisibility(View.VISIBLE);
-            resetScreenState();
+            restoreStatusBarColor();
 
         });
         centerDialog.setCancelClickListener(v -> {
@@ -1123,7 +1123,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
      * The view update is posted to the main thread. Position is the slot index in videoStatusList.
      */
     private void updateAudioVolume(int position, int volume) {
-        runOnMainThread(() -> {
+        runOnUiThread(() -> {
 
             IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveGridLayoutManager.findViewByPosition(position));
             AppLog.error("jdoe at sign >>> onAudioVolumeIndication()" + holder + " thread name = " + Thread.currentThread().getName());
@@ -1535,7 +1535,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
         if (chatContentAdapter != null) {
             if (chatContentAdapter.voicePlayer != null && chatContentAdapter.voicePlayer.isPlaying()) {
-                chatContentAdapter.voicePlayer.stop();
+                chatContentAdapter.voicePlayer.release();
             }
         }
 

@@ -98,8 +98,8 @@ public class AreaFragment extends BaseFragment implements Scrollable.ScrollCallb
     }
 
     @Override
-    public View getEmptyView() {
-        // This list has no empty-state view.
+    public View getScrollableView() {
+        // No scrollable view is reported for this list.
         return null;
     }
 

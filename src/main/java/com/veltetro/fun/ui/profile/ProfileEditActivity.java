@@ -27,7 +27,7 @@ import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCHeadImageView;
-import com.veltetro.pickertime.dialog.TimePickerDialog;
+import com.veltetro.pickertime.view.TimePickerDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -159,11 +159,11 @@ public void    onBirthdayLayoutClicked(){
         birthday.set(1998, 0, 1);
     }
 
-    dialog.setDate(birthday);
-    dialog.setDate(birthday);
+    dialog.setSelectedDate(birthday);
+    dialog.setSelectedDate(birthday);
     dialog.setCyclic(false);
-    dialog.setOutsideCancelable(true);
-    dialog.setOnTimeSelectListener(dateOut -> {
+    dialog.setCancelable(true);
+    dialog.setOnDateSelectedListener(dateOut -> {
         AppLog.error("devuser at sign 您选择的时间的是" + dateFormat.format(dateOut.getTime()));
         // The chosen date is sent as yyyy-MM-dd text, for example 2000-03-05.
         updateBirthday(dateFormat.format(dateOut.getTime()));

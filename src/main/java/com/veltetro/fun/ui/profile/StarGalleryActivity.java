@@ -103,7 +103,7 @@ public class StarGalleryActivity extends CCActivity {
   }
 
   private void loadImages(GalleryCate entity) {
-    addDisposable(CCApplication.getInstance().getHttpService().getStarGalleryByCate(entity.getCate_id())
+    addDisposable(CCApplication.getInstance().getApiInterface().getStarGalleryByCate(entity.getCate_id())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribeWith(new ResponseObserver<CommonRsp<StarGalleryRsp>>(){
@@ -135,7 +135,7 @@ public class StarGalleryActivity extends CCActivity {
   }
 
   private void loadData() {
-    addDisposable(CCApplication.getInstance().getHttpService().getStarGallery()
+    addDisposable(CCApplication.getInstance().getApiInterface().getStarGallery()
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribeWith(new ResponseObserver<CommonRsp<StarGalleryRsp>>(){

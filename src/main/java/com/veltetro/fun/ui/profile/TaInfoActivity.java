@@ -287,7 +287,7 @@ public class TaInfoActivity extends CCActivity {
      */
     private void joinCircle(long id) {
         addDisposable(CCApplication.getInstance2().getApiInterface()
-                .updateJoin(id, "")
+                .joinCircle(id, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {

@@ -96,8 +96,8 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
             } else if (snap.getType() == 0) {
                 MISImageBean imageBean = new MISImageBean();
                 imageBean.path = snap.getPlay_url();
-                imageBean.cover = snap.getCover_url();
-                imageBean.video = true;
+                imageBean.tag = snap.getCover_url();
+                imageBean.selected = true;
                 imageBeans.add(imageBean);
             }
         }
@@ -108,7 +108,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         super.onBindViewHolder(holder, position, payloads);
     }
 

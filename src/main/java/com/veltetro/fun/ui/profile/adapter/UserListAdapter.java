@@ -175,7 +175,7 @@ public class UserListAdapter extends AbstractRecyclerAdapter  {
             @Override
             protected void onStart() {
               super.onStart();
-              hideLoading(context);
+              showLoading(context);
             }
 
             public void handleFollowRsp(SocketRsp rsp) {
@@ -190,7 +190,7 @@ public class UserListAdapter extends AbstractRecyclerAdapter  {
             @Override
             public void onEnd() {
               super.onEnd();
-              showLoading(context);
+              hideLoading(context);
             }
           })
       );
@@ -226,7 +226,7 @@ public class UserListAdapter extends AbstractRecyclerAdapter  {
           @Override
           protected void onStart() {
             super.onStart();
-            hideLoading(context);
+            showLoading(context);
           }
 
           public void handleUnfollowRsp(SocketRsp rsp) {
@@ -239,7 +239,7 @@ public class UserListAdapter extends AbstractRecyclerAdapter  {
           @Override
           public void onEnd() {
             super.onEnd();
-            showLoading(context);
+            hideLoading(context);
             // The dialog exists here, since unfollow is reached only from its OK button.
             confirmDialog.dismiss();
           }

@@ -1,0 +1,60 @@
+package com.veltetro.fun.ui.im;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.veltetro.fun.R;
+import com.veltetro.fun.base.BaseFragment;
+
+/**
+ * 消息 tab of the main screen: the chat list and the activity notifications, one page each.
+ */
+public class ImFragment extends BaseFragment {
+
+    private ViewPager pager;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_im;
+    }
+
+    @Override
+    protected void initView() {
+        pager = (ViewPager) findView(R.id.im_pager);
+        pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? new ImChatFragment() : new ImDongtaiFragment();
+            }
+
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(position == 0 ? R.string.chat : R.string.im_tab_activities);
+            }
+        });
+        ((TabLayout) findView(R.id.im_tabs)).setupWithViewPager(pager);
+    }
+
+    /**
+     * Reloads the page on show; does nothing before the view exists.
+     */
+    public void refreshCurrentPage() {
+        if (pager == null) {
+            return;
+        }
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (pager.getCurrentItem() == 0 && page instanceof ImChatFragment) {
+                ((ImChatFragment) page).refresh();
+            } else if (pager.getCurrentItem() == 1 && page instanceof ImDongtaiFragment) {
+                ((ImDongtaiFragment) page).refresh();
+            }
+        }
+    }
+}
