@@ -109,6 +109,12 @@ class FeedApi {
             return Views.records(uids, c.num("page", 1), c.num("page_size", 20), uid -> views.user(store.accounts.get(uid), c.me));
         });
         server.on("user_report", true, c -> {
+            if (c.str("circle_id") != null) {
+                Store.Circle x = store.circles.get(c.lng("circle_id", 0));
+                if (x == null) throw new ApiError(NOT_FOUND, "no such circle");
+                x.reports.add(c.me.uid + ":" + c.num("type", 0) + ":" + (c.str("reason") == null ? "" : c.str("reason")));
+                return null;
+            }
             if (c.str("feed_id") == null) {
                 if (!store.accounts.containsKey(c.lng("target_uid", 0))) throw new ApiError(NOT_FOUND, "no such user");
                 return null;

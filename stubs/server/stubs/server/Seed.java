@@ -54,6 +54,8 @@ final class Seed {
     private static final String PAGE = "<html><head><title>Sample page</title><meta property=\"og:title\" content=\"A page on this machine\">"
             + "<meta property=\"og:image\" content=\"/files/page_cover.png\"></head><body><p>A page for link posts.</p>"
             + "<img src=\"/files/page_cover.png\"></body></html>";
+    private static final String EULA = "<html><head><title>User agreement</title></head><body><h1>User agreement</h1>"
+            + "<p>Be kind in circles and chats; what you post stays yours.</p></body></html>";
 
     private Seed() {
     }
@@ -184,6 +186,7 @@ final class Seed {
 
         server.putFile("page_cover.png", png(640, 360, 50));
         server.putFile("sample_page.html", PAGE.getBytes(StandardCharsets.UTF_8));
+        server.pages.put("EULA.html", EULA.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A plain one-colour PNG (the colour picked by n). */

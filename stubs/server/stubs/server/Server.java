@@ -115,6 +115,9 @@ public class Server {
     final Views views = new Views(store);
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The web pages the app opens (the user agreement), by their path under the base URL. */
+    final Map<String, byte[]> pages = new ConcurrentHashMap<>();
+    private final Map<String, String> lastBodies = new ConcurrentHashMap<>();
     final String apiKey;
     private final String uploadSecret = Store.random(16);
     private final HttpServer http;
@@ -183,9 +186,26 @@ public class Server {
         }
     }
 
+    /** Publishes an app release (null: none): a socket login from another version is told to update to it. */
+    public void publishRelease(String version, String url, String intro, boolean forced) {
+        socket.release = version == null ? null : new SocketServer.Release(version, url, intro, forced ? 2 : 1);
+    }
+
     /** The last SMS code sent to a phone (any formatting of the number), or null. */
     public String lastSmsCode(String mobile) {
         return store.lastCodes.get(Store.phoneKey(mobile));
+    }
+
+    /** The reports on a circle, each "uid:type:reason", oldest first. */
+    public List<String> circleReports(long circleId) {
+        synchronized (store) {
+            return new ArrayList<>(store.circles.get(circleId).reports);
+        }
+    }
+
+    /** The body of the last API request to a path (e.g. "search") as it arrived, or null. */
+    public String lastBody(String path) {
+        return lastBodies.get(path);
     }
 
     public static void main(String[] args) throws IOException {
@@ -213,7 +233,7 @@ public class Server {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             if (method.equals("GET") || method.equals("HEAD")) {
-                byte[] data = path.startsWith("/files/") ? files.get(path.substring(7)) : null;
+                byte[] data = path.startsWith("/files/") ? files.get(path.substring(7)) : pages.get(path.substring(1));
                 if (data == null) send(ex, 404, "text/plain", new byte[0]);
                 else send(ex, 200, contentType(path), method.equals("HEAD") ? new byte[0] : data);
                 return;
@@ -245,6 +265,7 @@ public class Server {
 
     private void api(HttpExchange ex, String path, byte[] body, String type) throws IOException {
         Route route = routes.get(path);
+        lastBodies.put(path, new String(body, StandardCharsets.UTF_8));
         JsonObject out;
         if (route == null) {
             out = Views.o("code", 404, "msg", "no such path: " + path);

@@ -46,6 +46,11 @@ class SocketServer extends WebSocketServer {
     private final Map<Long, Set<WebSocket>> online = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception startError;
+    /** The published app release (Server.publishRelease), or null. */
+    volatile Release release;
+
+    record Release(String version, String url, String intro, int needUpdate) {
+    }
 
     private SocketServer(Server server) {
         super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
@@ -194,7 +199,9 @@ class SocketServer extends WebSocketServer {
         online.computeIfAbsent(a.uid, k -> ConcurrentHashMap.newKeySet()).add(ws);
         a.lastSeen = System.currentTimeMillis();
         Server.log("socket auth " + a.uid);
-        send(ws, m, rsp.setCode(0).setNeedUpdate(0).build());
+        Release up = release;
+        if (up != null && !up.version.equals(r.getVersion())) rsp.setNeedUpdate(up.needUpdate).setAppUrl(up.url).setUpdateIntro(up.intro);
+        send(ws, m, rsp.setCode(0).build());
     }
 
     private void guideAuth(WebSocket ws, AuvMessage.Message m, AuvAuth.GuideAuthReq r) {

@@ -52,6 +52,7 @@ class Store {
         String name, description, coverUrl, bannerUrl;
         int isPrivate, allowAnonymous;
         final LinkedHashMap<Long, Member> members = new LinkedHashMap<>();
+        final List<String> reports = new ArrayList<>();
     }
 
     static class Subject {

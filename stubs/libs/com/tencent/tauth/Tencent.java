@@ -4,19 +4,22 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sign-in and share through the QQ app, which is not on this device: every request is answered
- * with an error. A result the QQ app returns (onActivityResult) is read into the listener: extra
- * "key_response" holds the JSON answer, "key_error_code"/"key_error_msg" a failure.
+ * Sign-in and share through the QQ app. Sign-in opens the QQ app for a result when it is installed;
+ * everything else is answered with an error. A result the QQ app returns (onActivityResult) is read
+ * into the listener: extra "key_response" holds the JSON answer, "key_error_code"/"key_error_msg" a failure.
  */
 public class Tencent {
 
     private static final int ERROR_NOT_INSTALLED = -6;
+    private static final int REQUEST_LOGIN = 11101;
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
     private String accessToken;
     private String expiresIn;
@@ -30,6 +33,13 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
+        try {
+            activity.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+            activity.startActivityForResult(new Intent().setPackage(QQ_PACKAGE).putExtra("scope", scope), REQUEST_LOGIN);
+            return 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            // not installed: answered below
+        }
         listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ is not installed", null));
         return ERROR_NOT_INSTALLED;
     }

@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.DraweeView;
 import com.veltetro.base.model.ClientInfo;
 import com.veltetro.fun.base.AppPreferences;
 import com.veltetro.fun.data.User;
@@ -63,6 +69,18 @@ public final class AppTesting {
         return app.getUser2();
     }
 
+    /** Opens an account for the phone with the server's SMS code, password pass1234, and the nick name, and logs in as it. */
+    public static User signUp(String phone, String nick) {
+        CCApplication app = CCApplication.getInstance2();
+        app.getHttpClient().getMessageCode(phone, "login").blockingFirst();
+        String code = stubs.server.ServerTestRunner.SERVER.lastSmsCode(phone);
+        String client = ClientInfo.getClientInfo("yingyongbao").toJson();
+        assertEquals(0, app.getHttpClient().phoneLogin(phone, code, "pass1234", client).blockingFirst().getCode());
+        loginAs(phone, "pass1234");
+        assertEquals(0, app.getHttpClient().updateProfile(nick, "", "2", "1995-05-20").blockingFirst().getCode());
+        return loginAs(phone, "pass1234");
+    }
+
     /** Starts the activity the given one asked for, as Android would, and brings it to the front. */
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -80,10 +98,71 @@ public final class AppTesting {
         }
     }
 
+    /** Hands the result the finished activity set back to the one that started it, as Android would. */
+    public static void returnResult(Activity from, Activity to) {
+        if (!from.isFinishing()) {
+            throw new AssertionError(from.getClass().getSimpleName() + " is still open");
+        }
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
     /** The view of the page a pager (of a FragmentPagerAdapter) shows at the position. */
     public static View page(FragmentActivity activity, int pagerId, int position) {
         Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
         return page == null ? null : page.getView();
+    }
+
+    /** Taps the shown text under root as a finger would: the innermost clickable view holding it takes the click. */
+    public static void tapText(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown row of a list (RecyclerView, ListView) under root whose texts hold the given text. */
+    public static View rowWith(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE || !(root instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) root;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = rowWith(child, text);
+            if (found != null) {
+                return found;
+            }
+            if ((group instanceof RecyclerView || group instanceof AdapterView) && texts(child).contains(text)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the drawee view was given the image: Fresco can't decode on a host JVM, so its request is what it shows. */
+    public static boolean shows(DraweeView<?> view, Uri image) {
+        return ((PipelineDraweeController) view.getController()).isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(image).build());
     }
 
     /** The texts of the view and its shown children, in layout order. */

@@ -343,6 +343,17 @@ public class User extends DBDataModel implements Parcelable {
         return extend;
     }
 
+    /** Users are equal by uid, so a member list finds the circle's creator among its rows. */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof User && ((User) o).uid == uid;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.valueOf(uid).hashCode();
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -55,11 +55,6 @@ public class ChatBoxDao extends AbstractDao<ChatBox, Long> {
          */
         public final static Property CategoriesJson = new Property(16, String.class, "categoriesJSON", false, "CATEGORIES_JSON");
         public final static Property Description = new Property(17, String.class, "description", false, "DESCRIPTION");
-        /** Chat lists keep pinned boxes (weight > 0) first, then order by the latest update. */
-        public final static Property Status = Weight;
-        public final static Property FilterKey = Weight;
-        public final static Property SortKey = UpdateTime;
-        public final static Property Update_time = UpdateTime;
     }
 
     /**

@@ -912,7 +912,7 @@ public class DetailCircleActivity extends CCActivity {
 
     /**
      * Positions 0–4 map to the share type of the same number. Position 15 copies the link and
-     * still falls through to share(). Any other position shares with the type left unchanged.
+     * returns without calling share(). Any other position shares with the type left unchanged.
      */
     private void shareCircle(String path) {
         ThirdShareInfo shareInfo = AppUtils.circleShareInfo(circle);
@@ -949,7 +949,7 @@ public class DetailCircleActivity extends CCActivity {
                 // copy link
                 case 15: {
                     AppUtils.copyToClipboard(this, shareInfo.getTargetUrl());
-                    break;
+                    return;
                 }
             }
             share(shareInfo);

@@ -574,7 +574,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
     panel.show();
     panel.setActionListener((id, data) -> {
       // Action codes 0 to 4 become the share type unchanged. Code 15 copies the target URL to the
-      // clipboard. share(info) runs after every action code.
+      // clipboard and returns. share(info) runs after every other action code.
       switch (data){
         case 0:{
           info.setShareType(0);
@@ -598,7 +598,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
         }
         case 15:{
           AppUtils.copyToClipboard(this, info.getTargetUrl());
-          break;
+          return;
         }
         default:{
           break;

@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Feed list whose source comes from the DATA_SOURCE_PARAM argument: 1 is user feeds, 2 is
- * recommended, 3 and 4 are circle feeds, 5 and 6 are circle subject feeds, and 7 is search
+ * Feed list whose source comes from the DATA_SOURCE_PARAM argument: 1 is user feeds, 2 is the
+ * feeds the user liked, 3 and 4 are circle feeds, 5 and 6 are circle subject feeds, and 7 is search
  * results. Source 1 pages by top and bottom feed ids; the others use a page number.
  */
 public class FeedListFragment extends BaseVideoFragment implements Scrollable.ScrollCallback {
@@ -354,7 +354,7 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
 
         showLoading();
 
-        addDisposable(CCApplication.getInstance2().getApiInterface().getRecommendFeeds(curPage, pageSize)
+        addDisposable(CCApplication.getInstance2().getApiInterface().getLikedFeeds(curPage, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Feed>>>() {

@@ -564,8 +564,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         panel.setActionListener((SharePanel sharePanel, int shareType) -> {
 
             // Types 0 to 4 are passed through unchanged. Type 15 copies the target URL to the
-            // clipboard and still calls share() with whatever share type was set before; other
-            // values share without setting one.
+            // clipboard and returns without sharing; other values share without setting one.
             switch (shareType) {
                 case 0:
                     shareInfo.setShareType(0);
@@ -584,7 +583,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
                     break;
                 case 15:
                     AppUtils.copyToClipboard(this, shareInfo.getTargetUrl());
-                    break;
+                    return;
             }
             share(shareInfo);
         });

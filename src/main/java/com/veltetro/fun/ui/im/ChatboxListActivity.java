@@ -83,7 +83,7 @@ public class ChatboxListActivity extends CCActivity{
     private void initStatusBarHeight() {
         addDisposable(Observable.create(emitter -> {
             QueryBuilder<ChatBox> builder = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().queryBuilder();
-            builder.where(ChatBoxDao.Properties.FilterKey.notEq(-1)).orderDesc(ChatBoxDao.Properties.FilterKey).orderDesc(ChatBoxDao.Properties.SortKey).build();
+            builder.where(ChatBoxDao.Properties.Weight.notEq(-1)).orderDesc(ChatBoxDao.Properties.Weight).orderDesc(ChatBoxDao.Properties.UpdateTime).build();
             List<ChatBox> chatBoxes = builder.list();
             // Reset before summing so a reload does not add onto the previous total.
             unreadCount = 0;

@@ -105,7 +105,7 @@ public class ImChatFragment extends BaseFragment implements Scrollable.ScrollCal
         // main thread, where the adapter, list and title are updated.
         addDisposable(Observable.create(emitter -> {
             QueryBuilder<ChatBox> build = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().queryBuilder();
-            build.where(ChatBoxDao.Properties.Status.notEq(-1)).orderDesc(ChatBoxDao.Properties.Status).orderDesc(ChatBoxDao.Properties.Update_time).build();
+            build.where(ChatBoxDao.Properties.Weight.notEq(-1)).orderDesc(ChatBoxDao.Properties.Weight).orderDesc(ChatBoxDao.Properties.UpdateTime).build();
             List<ChatBox> chatBoxes = build.list();
             // Reset before summing so repeated loads do not add onto the previous total. Every
             // sync event and refresh triggers a load.

@@ -14,6 +14,7 @@ import com.veltetro.base.util.AppLog;
 import com.veltetro.base.util.CommonUtils;
 import com.veltetro.fun.Navigator;
 import com.veltetro.fun.R;
+import com.veltetro.fun.base.ApiEndpoints;
 import com.veltetro.fun.base.AppPreferences;
 import com.veltetro.fun.base.CCActivity;
 import com.veltetro.fun.base.dlg.FcRCDlg;
@@ -52,7 +53,7 @@ public class AboutActivity extends CCActivity {
         version.setTitle(getString(R.string.verion_update)).setValue("V " + versionName).setArrowVisible(false)
                 .setEndPadding(dpToPx(20.0F));
         userPrivacy.setTitle(getString(R.string.user_agreement)).setEndPadding(dpToPx(20.0F))
-                .setOnItemClickListener(v -> Navigator.openWebPage(this, "https://app.example/EULA.html"));
+                .setOnItemClickListener(v -> Navigator.openWebPage(this, ApiEndpoints.getWebBaseUrl() + "EULA.html"));
 
         checkUpdate();
     }

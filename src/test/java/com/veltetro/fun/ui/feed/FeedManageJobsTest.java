@@ -1,0 +1,149 @@
+package com.veltetro.fun.ui.feed;
+
+import static com.veltetro.fun.AppTesting.follow;
+import static com.veltetro.fun.AppTesting.loginAs;
+import static com.veltetro.fun.AppTesting.texts;
+import static com.veltetro.fun.AppTesting.waitUntil;
+import static com.veltetro.fun.ui.feed.FeedListJobsTest.feedTab;
+import static com.veltetro.fun.ui.feed.FeedScreens.LILY;
+import static com.veltetro.fun.ui.feed.FeedScreens.PW;
+import static com.veltetro.fun.ui.feed.FeedScreens.TOM;
+import static com.veltetro.fun.ui.feed.FeedScreens.api;
+import static com.veltetro.fun.ui.feed.FeedScreens.feed;
+import static com.veltetro.fun.ui.feed.FeedScreens.ok;
+import static com.veltetro.fun.ui.feed.FeedScreens.post;
+import static com.veltetro.fun.ui.feed.FeedScreens.row;
+import static com.veltetro.fun.ui.feed.FeedScreens.tap;
+import static com.veltetro.fun.ui.feed.FeedScreens.tapInDialog;
+import static com.veltetro.fun.ui.feed.PostFeedJobsTest.circleFeeds;
+import static com.veltetro.fun.ui.feed.PostFeedJobsTest.circleScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.veltetro.fun.CCApplication;
+import com.veltetro.fun.R;
+import com.veltetro.fun.base.ApiEndpoints;
+import com.veltetro.fun.data.Feed;
+import com.veltetro.fun.ui.circle.DetailCircleActivity;
+import com.veltetro.fun.ui.profile.UserFollowsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.stream.Collectors;
+
+import stubs.server.ServerTestRunner;
+
+@RunWith(ServerTestRunner.class)
+public class FeedManageJobsTest {
+
+    private static String string(int id) {
+        return CCApplication.getInstance2().getString(id);
+    }
+
+    /** Opens the row's "more" sheet and taps the item. */
+    private static void more(RecyclerView list, String text, int item) {
+        tap(row(list, text).findViewById(R.id.feed_arrow_down));
+        tapInDialog(string(item));
+    }
+
+    private static int answerCode(long feedId) {
+        return api().getFeed(feedId).blockingFirst().getCode();
+    }
+
+    /** The ids of the feeds the server now recommends to the signed-in user. */
+    private static java.util.List<Long> recommended() {
+        return ok(api().getRecommendFeeds(1, 100).blockingFirst()).records.stream().map(Feed::getId).collect(Collectors.toList());
+    }
+
+    @Test
+    public void j36MakeMyFeedPrivateThenPublicThenDeleteIt() {
+        loginAs(TOM, PW);
+        String text = "Mine to manage " + System.nanoTime();
+        long id = post("Indie Music", text);
+        RecyclerView list = feedTab(0);
+        more(list, text, R.string.set_to_privacy);
+        waitUntil("private", () -> feed(id).getPrivacy_scope() == 1);
+        assertTrue(texts(row(list, text)).contains(string(R.string.self_see_onlay)));
+        more(list, text, R.string.set_to_public);
+        waitUntil("public", () -> feed(id).getPrivacy_scope() == 0);
+        more(list, text, R.string.delete);
+        waitUntil("deleted", () -> answerCode(id) == 10034);
+        assertFalse(texts(list).contains(text));
+    }
+
+    @Test
+    public void j37PinAndUnpinAFeedAsTheCirclesCreator() {
+        loginAs(TOM, PW);
+        String text = "Pin me " + System.nanoTime();
+        long id = post("Indie Music", text);
+        loginAs(LILY, PW);
+        DetailCircleActivity circle = circleScreen("Indie Music");
+        RecyclerView list = circleFeeds(circle);
+        more(list, text, R.string.zhiding);
+        waitUntil("pinned", () -> feed(id).isCircle_stick());
+        waitUntil("pinned first", () -> texts(list.findViewHolderForAdapterPosition(0).itemView).contains(text));
+        assertEquals(View.VISIBLE, row(list, text).findViewById(R.id.lable_zhiding).getVisibility());
+        more(list, text, R.string.zhiding_cancel);
+        waitUntil("unpinned", () -> !feed(id).isCircle_stick());
+    }
+
+    @Test
+    public void j38HideARecommendedFeedAndReportAnother() {
+        loginAs(LILY, PW);
+        String boring = "Boring " + System.nanoTime(), rude = "Rude " + System.nanoTime();
+        long boringId = post("Indie Music", boring), rudeId = post("Indie Music", rude);
+        loginAs(TOM, PW);
+        RecyclerView list = feedTab(1);
+        more(list, boring, R.string.not_intrest);
+        waitUntil("hidden", () -> !texts(list).contains(boring));
+        assertFalse(recommended().contains(boringId));
+
+        more(list, rude, R.string.report);
+        tapInDialog(string(R.string.report_other));
+        tapInDialog(string(R.string.submit));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input)).setText("Insults people");
+        tapInDialog(string(R.string.submit));
+        waitUntil("reported", () -> !recommended().contains(rudeId));
+        assertEquals(string(R.string.operate_sucess), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j39ShareAFeedByLinkToQqAndToAFriend() {
+        loginAs(LILY, PW);
+        String text = "Share me " + System.nanoTime();
+        long id = post("Indie Music", text);
+        loginAs(TOM, PW);
+        RecyclerView list = feedTab(0);
+        Activity main = (Activity) list.getContext();
+
+        tap(row(list, text).findViewById(R.id.share));
+        waitUntil("share panel", () -> main.findViewById(R.id.link_copy_item) != null);
+        tap(main.findViewById(R.id.link_copy_item));
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        waitUntil("link copied", () -> clipboard.hasPrimaryClip()
+                && (ApiEndpoints.FEED_PAGE_URL + id).contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
+
+        tap(row(list, text).findViewById(R.id.share));
+        waitUntil("share panel", () -> main.findViewById(R.id.share_qq_item) != null);
+        tap(main.findViewById(R.id.share_qq_item));
+        waitUntil("QQ's answer", () -> string(R.string.toast_share_error).equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(row(list, text).findViewById(R.id.share));
+        waitUntil("share panel", () -> main.findViewById(R.id.share_fun_item) != null);
+        tap(main.findViewById(R.id.share_fun_item));
+        waitUntil("friend picker", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(follow(main) instanceof UserFollowsActivity);
+    }
+}

@@ -1,0 +1,224 @@
+package com.veltetro.fun.ui.im;
+
+import static com.veltetro.fun.AppTesting.follow;
+import static com.veltetro.fun.AppTesting.rowWith;
+import static com.veltetro.fun.AppTesting.texts;
+import static com.veltetro.fun.AppTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.veltetro.fun.AppTesting;
+import com.veltetro.fun.CCApplication;
+import com.veltetro.fun.MainActivity;
+import com.veltetro.fun.R;
+import com.veltetro.fun.base.db.DatabaseManager;
+import com.veltetro.fun.data.Snap;
+import com.veltetro.fun.greendao.SnapDao;
+import com.veltetro.proto.im.AuvChatbox;
+import com.veltetro.proto.im.AuvChatbox.CreateChatboxReq.SourceType;
+import com.veltetro.proto.im.AuvSnap;
+import com.veltetro.proto.im.ImObject;
+import com.veltetro.proto.im.ImObject.Snap.SnapType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.ServerTestRunner;
+
+@RunWith(ServerTestRunner.class)
+public class ChatJobsTest {
+
+    static final String FUN_TEAM = "+86 138 0000 0001", LILY = "+86 138 0000 0002", TOM = "+86 138 0000 0003";
+
+    private final List<OtherUser> others = new ArrayList<>();
+
+    @After
+    public void closeOthers() {
+        others.forEach(OtherUser::close);
+        CCApplication.getSocketManager().disconnect();
+    }
+
+    /** Opens a new account, signs the app in as it and waits for its socket's login. */
+    static long signUp(String phone, String nick) {
+        AppTesting.signUp(phone, nick);
+        shadowOf(CCApplication.getInstance2()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        waitUntil("socket login", () -> CCApplication.getInstance2().isSourceTypeTwo());
+        return CCApplication.getInstance2().getUid();
+    }
+
+    private OtherUser other(String phone) {
+        OtherUser user = new OtherUser(phone);
+        others.add(user);
+        return user;
+    }
+
+    /** The one-to-one chat of the other user with uid, and a text from them in it. */
+    private static long chatWith(OtherUser from, long uid, String text) {
+        long id = from.request(1, 300, AuvChatbox.CreateChatboxReq.newBuilder().setSourceType(SourceType.FROM_BUDDY)
+                .addMemberIds(uid).build(), AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+        say(from, id, text);
+        return id;
+    }
+
+    private static void say(OtherUser from, long chatboxId, String text) {
+        assertEquals(0, from.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setChatboxId(chatboxId).setSnapType(SnapType.TXT_SNAP)
+                .setTextContent(text).setLocalId(System.nanoTime()).build(), AuvSnap.CreateSnapRsp.class).getCode());
+    }
+
+    /** The chat list of the main screen's message tab. */
+    static RecyclerView chatList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_im).performClick();
+        waitUntil("chat list", () -> main.findViewById(R.id.im_pager) != null && main.findViewById(R.id.ta_recycler_view) != null);
+        return main.findViewById(R.id.ta_recycler_view);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        View[] row = new View[1];
+        waitUntil("a row with " + text + " in " + texts(list), () -> {
+            list.getLayoutManager().requestLayout();
+            return (row[0] = rowWith(list, text)) != null;
+        });
+        return row[0];
+    }
+
+    private static String text(View row, int id) {
+        TextView view = row.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    @Test
+    public void j51MyChatsNewestFirstWithUnreadCountsAndDeleteOne() {
+        long lily = signUp("+86 139 5100 0001", "Ann");
+        OtherUser tom = other(TOM), team = other(FUN_TEAM);
+        say(tom, chatWith(tom, lily, "Are you there?"), "Lunch at noon?");
+        long teamChat = chatWith(team, lily, "Welcome to Fun");
+
+        RecyclerView list = chatList();
+        waitUntil("both chats", () -> {
+            list.getLayoutManager().requestLayout();
+            return texts(list).matches("(?s).*Fun Team.*Welcome to Fun.*Tom.*Lunch at noon\\?.*");
+        });
+        assertEquals("2", text(row(list, "Tom"), R.id.chatbox_unread));
+        assertEquals("1", text(row(list, "Fun Team"), R.id.chatbox_unread));
+        Activity main = (Activity) list.getContext();
+        assertEquals(main.getString(R.string.chat_unread, 3), ((TextView) main.findViewById(R.id.ta_toolbar_title)).getText().toString());
+
+        row(list, "Fun Team").performLongClick();
+        ShadowLooper.idleMainLooper();
+        AppTesting.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.delete_chatbox));
+        waitUntil("deleted", () -> {
+            list.getLayoutManager().requestLayout();
+            return !texts(list).contains("Fun Team");
+        });
+        assertTrue(texts(list).contains("Tom"));
+        assertEquals(null, DatabaseManager.getInstance().getDaoSession().getChatBoxDao().load(teamChat));
+    }
+
+    @Test
+    public void j53ChatWithTextImageVideoAndVoiceAndResendAFailedMessage() throws Exception {
+        long me = signUp("+86 139 5300 0001", "Bea");
+        OtherUser tom = other(TOM);
+        long chat = chatWith(tom, me, "Hi Lily");
+        RecyclerView list = chatList();
+        click(row(list, "Hi Lily"));
+        ImMessageRoomActivity room = (ImMessageRoomActivity) follow((Activity) list.getContext());
+        RecyclerView messages = room.findViewById(R.id.im_message_recycler_view);
+        waitUntil("Tom's text and name", () -> texts(messages).contains("Hi Lily")
+                && "Tom".equals(((TextView) room.findViewById(R.id.common_toolbar_title)).getText().toString()));
+
+        TextView input = room.findViewById(R.id.im_message_func_layout_edittext_view);
+        input.setText("Hello Tom");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("Hello Tom", tom.snaps(chat, 2).get(1).getTextContent());
+
+        File photo = File.createTempFile("photo", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        click(room.findViewById(R.id.im_message_func_layout_more_view));
+        waitUntil("more panel", () -> room.findViewById(R.id.im_function_img) != null);
+        click(room.findViewById(R.id.im_function_img));
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo.getPath());
+        answer(room, 3013, new Intent().putStringArrayListExtra("select_result", photos));
+        ImObject.Snap image = tom.snaps(chat, 3).get(2);
+        assertEquals(SnapType.IMG_SNAP, image.getSnapType());
+        assertEquals(64, image.getImgWidth());
+
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        waitUntil("more panel closed", () -> room.findViewById(R.id.im_function_camera) == null);
+        click(room.findViewById(R.id.im_message_func_layout_more_view));
+        waitUntil("more panel", () -> room.findViewById(R.id.im_function_camera) != null);
+        click(room.findViewById(R.id.im_function_camera));
+        answer(room, 3012, new Intent().putExtra("SELECTED_TYPE_PARAM", 2).putExtra("SELECTED_FILE_PATH_PARAM", video.getPath()));
+        assertEquals(SnapType.VIDEO_SNAP, tom.snaps(chat, 4).get(3).getSnapType());
+
+        click(room.findViewById(R.id.im_message_func_layout_type_view));
+        View talk = room.findViewById(R.id.im_message_func_layout_voice_view);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        Snap recording = DatabaseManager.getInstance().getDaoSession().getSnapDao().queryBuilder()
+                .where(SnapDao.Properties.ChatboxId.eq(chat), SnapDao.Properties.Type.eq(5)).unique();
+        Files.write(new File(recording.getVoice_url()).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A'});
+        long down = System.currentTimeMillis();
+        waitUntil("two seconds of talk", () -> System.currentTimeMillis() - down > 2100);
+        touch(talk, MotionEvent.ACTION_UP);
+        assertEquals(SnapType.VOICE_SNAP, tom.snaps(chat, 5).get(4).getSnapType());
+
+        say(tom, chat, "Got them all");
+        waitUntil("Tom's answer", () -> texts(messages).contains("Got them all"));
+
+        click(room.findViewById(R.id.im_message_func_layout_type_view));
+        CCApplication.getSocketManager().disconnect();
+        input.setText("Are you still there?");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        View failed = row(messages, "Are you still there?").findViewById(R.id.chatroom_item_fail);
+        waitUntil("failed", () -> failed.getVisibility() == View.VISIBLE);
+        waitUntil("socket back", () -> CCApplication.getInstance2().isSourceTypeTwo());
+        click(failed);
+        assertEquals("Are you still there?", tom.snaps(chat, 7).get(6).getTextContent());
+        waitUntil("sent", () -> row(messages, "Are you still there?").findViewById(R.id.chatroom_item_fail).getVisibility() != View.VISIBLE);
+    }
+
+    /** Hands the screen the room started for the request code the given result. */
+    private static void answer(Activity room, int requestCode, Intent data) {
+        ShadowActivity screen = shadowOf(room);
+        ShadowActivity.IntentForResult started;
+        while ((started = screen.getNextStartedActivityForResult()) != null && started.requestCode != requestCode) {
+        }
+        if (started == null) throw new AssertionError("nothing started for " + requestCode);
+        screen.receiveResult(started.intent, Activity.RESULT_OK, data);
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+    }
+}

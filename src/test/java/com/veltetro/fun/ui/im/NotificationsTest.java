@@ -1,0 +1,71 @@
+package com.veltetro.fun.ui.im;
+
+import static com.veltetro.fun.AppTesting.follow;
+import static com.veltetro.fun.AppTesting.rowWith;
+import static com.veltetro.fun.AppTesting.texts;
+import static com.veltetro.fun.AppTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.veltetro.fun.AppTesting;
+import com.veltetro.fun.CCApplication;
+import com.veltetro.fun.MainActivity;
+import com.veltetro.fun.R;
+import com.veltetro.fun.StartActivity;
+import com.veltetro.fun.base.AppPreferences;
+import com.veltetro.fun.base.ApiEndpoints;
+import com.veltetro.fun.ui.feed.FeedDetailActivity;
+import com.veltetro.http.HttpClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubs.server.ServerTestRunner;
+
+@RunWith(ServerTestRunner.class)
+public class NotificationsTest {
+
+    private static final long OFFICIAL_CIRCLE = 815879544510611456L;
+
+    /** Calls the API as another signed-in user would from their own phone, signed with their session. */
+    private static void callAs(String[] session, String path, Map<String, Object> params) throws IOException {
+        Request request = new Request.Builder().url(ApiEndpoints.getApiBaseUrl() + path)
+                .post(HttpClient.buildSignedBody(params, session[0], session[1])).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+        }
+    }
+
+    @Test
+    public void someoneLikesMyPostAndISeeItMarkedInMyNotifications() throws IOException {
+        AppTesting.signUp("+86 139 1400 0031", "Olga");
+        String[] olga = {AppPreferences.getSession(), AppPreferences.getSecretKey()};
+        AppTesting.signUp("+86 139 1400 0032", "Nora");
+        long post = CCApplication.getInstance2().getApiInterface()
+                .publishFeed(OFFICIAL_CIRCLE, 1, null, "Nora's garden", null, 0, 0, null, null, 0, 0, 0).blockingFirst().getData().getId();
+
+        MainActivity main = (MainActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+        waitUntil("home", () -> rowWith(main.findViewById(R.id.fragment_container), "Nora's garden") != null);
+        assertEquals(View.GONE, main.findViewById(R.id.im_un_read_dot).getVisibility());
+        callAs(olga, "feeds/like", Map.of("feed_id", post));
+        waitUntil("unread mark", () -> main.findViewById(R.id.im_un_read_dot).getVisibility() == View.VISIBLE);
+
+        main.findViewById(R.id.tab_im).performClick();
+        View im = AppTesting.page(main, R.id.fragment_container, 2);
+        AppTesting.tapText(im, main.getString(R.string.im_tab_activities));
+        waitUntil("Olga's like", () -> rowWith(im, "Olga") != null && texts(rowWith(im, "Olga")).contains("Nora's garden"));
+        rowWith(im, "Olga").performClick();
+        Activity detail = follow(main);
+        assertEquals(FeedDetailActivity.class, detail.getClass());
+        waitUntil("the liked post", () -> texts(detail.getWindow().getDecorView()).contains("Nora's garden"));
+    }
+}

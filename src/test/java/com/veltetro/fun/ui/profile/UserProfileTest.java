@@ -1,0 +1,125 @@
+package com.veltetro.fun.ui.profile;
+
+import static com.veltetro.fun.AppTesting.follow;
+import static com.veltetro.fun.AppTesting.rowWith;
+import static com.veltetro.fun.AppTesting.texts;
+import static com.veltetro.fun.AppTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.veltetro.fun.AppTesting;
+import com.veltetro.fun.CCApplication;
+import com.veltetro.fun.MainActivity;
+import com.veltetro.fun.R;
+import com.veltetro.fun.StartActivity;
+import com.veltetro.fun.data.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import stubs.server.ServerTestRunner;
+
+@RunWith(ServerTestRunner.class)
+public class UserProfileTest {
+
+    /** Starts the app on its home feeds and opens the profile of the author of the feed showing the text. */
+    static UserProfileActivity openAuthorOf(String feedText) {
+        MainActivity main = (MainActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+        waitUntil("feed " + feedText, () -> rowWith(main.findViewById(R.id.fragment_container), feedText) != null);
+        rowWith(main.findViewById(R.id.fragment_container), feedText).findViewById(R.id.circle_icon).performClick();
+        return (UserProfileActivity) follow(main);
+    }
+
+    /** From the home feeds: the team's profile, its followers, and Tom's profile from there. */
+    private static UserProfileActivity openTomsProfile() {
+        UserProfileActivity team = openAuthorOf("Welcome");
+        waitUntil("team header", () -> "Fun Team".contentEquals(team.userName.getText()));
+        team.followedCount.performClick();
+        Activity followers = follow(team);
+        waitUntil("team's followers", () -> rowWith(followers.getWindow().getDecorView(), "Tom") != null);
+        rowWith(followers.getWindow().getDecorView(), "Tom").findViewById(R.id.user_head).performClick();
+        UserProfileActivity tom = (UserProfileActivity) follow(followers);
+        waitUntil("Tom's header", () -> "Tom".contentEquals(tom.userName.getText()));
+        return tom;
+    }
+
+    @Test
+    public void anotherUsersProfileShowsTheirHeaderAndPosts() {
+        AppTesting.signUp("+86 139 1400 0011", "Eve");
+        UserProfileActivity team = openAuthorOf("Welcome");
+        waitUntil("header", () -> "Fun Team".contentEquals(team.userName.getText()));
+        assertEquals("News from the team", team.profileSlogen.getText().toString());
+        assertEquals(team.getString(R.string.follow), texts(team.profileTopBtn));
+        waitUntil("posts", () -> texts(team.detailCircleIndicatorViewpager).contains("Welcome"));
+    }
+
+    @Test
+    public void whomAUserFollowsAndWhoFollowsThem() {
+        AppTesting.signUp("+86 139 1400 0012", "Kim");
+        UserProfileActivity tom = openTomsProfile();
+        assertEquals("2", tom.followCountText.getText().toString());
+        tom.followCount.performClick();
+        Activity follows = follow(tom);
+        waitUntil("Tom's follows", () -> texts(follows.findViewById(R.id.ta_recycler_view)).matches("(?s)Fun Team.*Lily.*|Lily.*Fun Team.*"));
+        assertEquals(follows.getString(R.string.user_follows_title, "Tom"), texts(follows.findViewById(R.id.ta_toolbar_title)));
+    }
+
+    @Test
+    public void theCirclesAUserCreatedAndJoined() {
+        User me = AppTesting.signUp("+86 139 1400 0013", "Lee");
+        UserProfileActivity tom = openTomsProfile();
+        tom.circleCount.performClick();
+        TaInfoActivity circles = (TaInfoActivity) follow(tom);
+        String created = circles.getString(R.string.create_circle_count, 1), joined = circles.getString(R.string.joined_circle_count, 2);
+        waitUntil("Tom's circles", () -> texts(circles.taRecyclerView)
+                .matches("(?s)" + Pattern.quote(created + "\nRetro Games") + ".*" + Pattern.quote(joined) + ".*"));
+        assertTrue(texts(circles.taRecyclerView).contains("Indie Music"));
+
+        AppTesting.tapText(circles.taRecyclerView, "Retro Games");
+        waitUntil("joined", () -> CCApplication.getInstance2().getApiInterface().joinedCircles(0, 1, 100, me.getUid()).blockingFirst()
+                .getData().records.stream().anyMatch(c -> "Retro Games".equals(c.getName())));
+    }
+
+    @Test
+    public void followAUserThenUnfollowFromMyFollowingList() {
+        AppTesting.signUp("+86 139 1400 0014", "Frank");
+        CCApplication.getInstance2().getApiInterface()
+                .publishFeed(ProfileTest.OFFICIAL_CIRCLE, 1, null, "Frank says hello", null, 0, 0, null, null, 0, 0, 0).blockingFirst();
+        long frank = CCApplication.getInstance2().getUid();
+        User gina = AppTesting.signUp("+86 139 1400 0015", "Gina");
+        UserProfileActivity profile = openAuthorOf("Frank says hello");
+        waitUntil("Frank's header", () -> "Frank".contentEquals(profile.userName.getText()));
+        profile.profileTopBtn.performClick();
+        waitUntil("followed", () -> texts(profile.profileTopBtn).equals(profile.getString(R.string.followed)));
+        assertEquals(List.of(frank), follows(gina.getUid()));
+
+        ProfileFragment mine = ProfileTest.openProfileTab();
+        waitUntil("one follow", () -> "1".contentEquals(mine.followCountText.getText()));
+        mine.followCount.performClick();
+        Activity list = follow(mine.getActivity());
+        waitUntil("Frank listed", () -> rowWith(list.getWindow().getDecorView(), "Frank") != null);
+        TextView button = rowWith(list.getWindow().getDecorView(), "Frank").findViewById(R.id.follow_btn);
+        assertEquals(list.getString(R.string.followed), button.getText().toString());
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        waitUntil("unfollowed", () -> list.getString(R.string.follow).contentEquals(button.getText()));
+        assertEquals(List.of(), follows(gina.getUid()));
+    }
+
+    private static List<Long> follows(long uid) {
+        List<Long> uids = new ArrayList<>();
+        for (User u : CCApplication.getInstance2().getApiInterface().getUserFollows(uid, 1, 30).blockingFirst().getData().records) {
+            uids.add(u.getUid());
+        }
+        return uids;
+    }
+}
