@@ -123,7 +123,7 @@ class SocketServer extends WebSocketServer {
             if (me != null) me.lastSeen = System.currentTimeMillis();
             answer(ws, me, m);
             for (Map.Entry<Long, Integer> e : store.changed.entrySet())
-                if (me == null || e.getKey() != me.uid) push(e.getKey(), 1, 701, AuvSync.SyncNotify.newBuilder().setTypes(e.getValue()).build());
+                push(e.getKey(), 1, 701, AuvSync.SyncNotify.newBuilder().setTypes(e.getValue()).build());
             store.changed.clear();
         }
     }

@@ -77,14 +77,18 @@ public class CircleJobsTest {
         CircleOnlineData online = ok(api().getCircleOnlineData(String.valueOf(retro.getId())).blockingFirst()).getList().get(0);
         assertTrue(online.getTotal() > 0);
 
-        waitUntil("joined circles with their online strips", () -> texts(joined).contains(
-                "Retro Games\n" + tab.getContext().getString(R.string.chatroom_in, online.getTotal())));
+        waitUntil("joined circles with their online strips", () -> texts(row((RecyclerView) joined, "Retro Games")).equals(
+                "Retro Games\n" + retro.getDisplayMemberCount() + "\n" + tab.getContext().getString(R.string.chatroom_in, online.getTotal())));
         for (Circle c : ok(api().getJoinedCircles(1, 100).blockingFirst()).records) assertTrue(texts(joined).contains(c.getName()));
         for (Circle c : ok(api().getRecommendCircles(1, 500).blockingFirst()).records) {
             waitUntil(c.getName() + " recommended", () -> texts(liked).contains(c.getName() + "\n" + c.getFollow_count()));
         }
         tap(joined, "Retro Games");
-        assertEquals(retro.getId(), follow((Activity) tab.getContext()).getIntent().getLongExtra(ID_KEY, 0));
+        MainActivity main = (MainActivity) tab.getContext();
+        assertEquals(retro.getId(), follow(main).getIntent().getLongExtra(ID_KEY, 0));
+        click(row((RecyclerView) joined, "Retro Games").findViewById(R.id.item_bottom_layout));
+        assertTrue(follow(main) instanceof PartyCircleActivity);
+        assertEquals(retro.getId(), follow(main).getIntent().getLongExtra(ID_KEY, 0));
     }
 
     @Test

@@ -7,11 +7,14 @@ import static com.veltetro.fun.AppTesting.waitUntil;
 import static com.veltetro.fun.ui.circle.CircleScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.veltetro.fun.MainActivity;
 import com.veltetro.fun.Navigator;
@@ -81,6 +84,23 @@ public class CircleRulesTest {
         View tab = circleTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         waitUntil("recommendations", () -> texts(tab.findViewById(R.id.circle_recommend_list)).contains("Indie Music"));
         assertFalse(texts(tab.findViewById(R.id.circle_recommend_list)).contains(secret.getName()));
+    }
+
+    @Test
+    public void aRecommendedRowsJoinButtonJoinsWithoutOpeningTheCircle() {
+        login(LILY);
+        long id = newCircle("Salsa Nights").getId();
+        login(FUN_TEAM);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = circleTab(main);
+        View row = row(tab.findViewById(R.id.circle_recommend_list), "Salsa Nights");
+
+        click(row.findViewById(R.id.recommend_item_join));
+        waitUntil("in my circles", () -> texts(tab.findViewById(R.id.circle_recommend_reclyclerview)).contains("Salsa Nights"));
+        assertTrue(circle(id).isJoined());
+        assertEquals(R.drawable.recomend_joined_icon, shadowOf(((ImageView) row(tab.findViewById(R.id.circle_recommend_list),
+                "Salsa Nights").findViewById(R.id.recommend_item_join_button)).getDrawable()).getCreatedFromResId());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -87,8 +87,8 @@ final class CircleScreens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps the shown text under root (or its nearest parent that takes taps), waiting for it to come. */
-    static void tap(View root, String text) {
+    /** The shown text view under root, waiting for it to come. */
+    static View shown(View root, String text) {
         View[] found = new View[1];
         waitUntil("\"" + text + "\" in " + texts(root), () -> {
             if (root instanceof RecyclerView) {
@@ -97,11 +97,25 @@ final class CircleScreens {
             found[0] = find(root, text);
             return found[0] != null;
         });
-        View view = found[0];
+        return found[0];
+    }
+
+    /** Taps the shown text under root (or its nearest parent that takes taps), waiting for it to come. */
+    static void tap(View root, String text) {
+        View view = shown(root, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         click(view);
+    }
+
+    /** The row of the list that shows the text. */
+    static View row(RecyclerView list, String text) {
+        View view = shown(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** A tap, then the main looper's due work (taps bound by ButterKnife take one tap per looper turn). */

@@ -22,9 +22,12 @@ import com.veltetro.fun.AppTesting;
 import com.veltetro.fun.CCApplication;
 import com.veltetro.fun.MainActivity;
 import com.veltetro.fun.R;
+import com.veltetro.base.util.GsonUtils;
 import com.veltetro.fun.base.db.DatabaseManager;
 import com.veltetro.fun.data.Snap;
 import com.veltetro.fun.greendao.SnapDao;
+import com.veltetro.fun.ui.im.data.ImFeedMessage;
+import com.veltetro.fun.ui.profile.UserFollowsActivity;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.AuvChatbox.CreateChatboxReq.SourceType;
 import com.veltetro.proto.im.AuvSnap;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,7 +67,7 @@ public class ChatJobsTest {
     static long signUp(String phone, String nick) {
         AppTesting.signUp(phone, nick);
         shadowOf(CCApplication.getInstance2()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         waitUntil("socket login", () -> CCApplication.getInstance2().isSourceTypeTwo());
         return CCApplication.getInstance2().getUid();
     }
@@ -100,10 +104,10 @@ public class ChatJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View row(RecyclerView list, String text) {
+    private static View row(View list, String text) {
         View[] row = new View[1];
-        waitUntil("a row with " + text + " in " + texts(list), () -> {
-            list.getLayoutManager().requestLayout();
+        waitUntil("a row with " + text, () -> {
+            list.requestLayout();
             return (row[0] = rowWith(list, text)) != null;
         });
         return row[0];
@@ -140,6 +144,33 @@ public class ChatJobsTest {
         });
         assertTrue(texts(list).contains("Tom"));
         assertEquals(null, DatabaseManager.getInstance().getDaoSession().getChatBoxDao().load(teamChat));
+    }
+
+    @Test
+    public void j52SendAFeedToSomeoneIFollowWhichStartsOurChat() {
+        AppTesting.loginAs(LILY, "pass1234");
+        waitUntil("socket login", () -> CCApplication.getInstance2().isSourceTypeTwo());
+        OtherUser tom = other(TOM);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tab_home));
+        waitUntil("feeds", () -> AppTesting.page(main, R.id.fragment_container, 1) != null);
+        View feed = row(AppTesting.page(main, R.id.fragment_container, 1), "Join circles and share what you like.");
+        click(feed.findViewById(R.id.share));
+        waitUntil("share panel", () -> main.findViewById(R.id.share_fun_item) != null);
+        click(main.findViewById(R.id.share_fun_item));
+        UserFollowsActivity follows = (UserFollowsActivity) follow(main);
+        click(row(follows.findViewById(R.id.ta_recycler_view), "Tom"));
+        assertEquals(follows.getString(R.string.toast_share_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(follows.isFinishing());
+
+        waitUntil("our chat", () -> DatabaseManager.getInstance().findChatBox(tom.uid) != null);
+        long chat = DatabaseManager.getInstance().findChatBox(tom.uid).getId();
+        ImFeedMessage sent = GsonUtils.fromJson(tom.snaps(chat, 1).get(0).getJsonContent(), ImFeedMessage.class);
+        assertEquals("Join circles and share what you like.", sent.getContent());
+        RecyclerView list = chatList();
+        click(row(list, "Tom"));
+        ImMessageRoomActivity room = (ImMessageRoomActivity) follow((Activity) list.getContext());
+        row(room.findViewById(R.id.im_message_recycler_view), "Join circles and share what you like.");
     }
 
     @Test

@@ -39,7 +39,7 @@ public class NotificationsTest {
     /** Calls the API as another signed-in user would from their own phone, signed with their session. */
     private static void callAs(String[] session, String path, Map<String, Object> params) throws IOException {
         Request request = new Request.Builder().url(ApiEndpoints.getApiBaseUrl() + path)
-                .post(HttpClient.buildSignedBody(params, session[0], session[1])).build();
+                .post(HttpClient.buildSignedBody(params, session[1], session[0])).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             assertEquals(200, response.code());
         }

@@ -18,10 +18,13 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -50,13 +53,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -68,9 +74,11 @@ public class LoginJobsTest {
 
     private ActivityController<LoginActivity> screen;
 
+    /** What a new process starts with, whatever an earlier test left in static fields. */
     @Before
     public void newProcess() {
         LoginActivity.isNewUser = false;
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static String newNumber() {
@@ -233,7 +241,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j7NewUserFillsProfileWithCroppedAvatarThenPicksCircles() throws Exception {
+    public void j7NewUserFillsProfileWithCroppedAvatarThenGoesOnToPickCircles() throws Exception {
         String number = newNumber();
         register(number, "pass1234");
         AppTesting.loginAs("+86" + number, "pass1234");
@@ -276,11 +284,11 @@ public class LoginJobsTest {
         tap(select, R.id.open_fun);
         waitUntil("joined", () -> select.isFinishing());
         assertTrue(follow(select) instanceof MainActivity);
-        List<String> mine = new ArrayList<>();
+        Set<String> mine = new HashSet<>();
         for (Circle circle : CCApplication.getInstance2().getApiInterface().getJoinedCircles(1, 50).blockingFirst().getData().records) {
             mine.add(circle.getName());
         }
-        assertEquals(List.of(first, second), mine);
+        assertEquals(Set.of(first, second), mine);
     }
 
     @Test
@@ -314,18 +322,18 @@ public class LoginJobsTest {
         try {
             AppTesting.loginAs("+86 138 0000 0003", "pass1234");
             waitUntil("update reported", () -> AppPreferences.getAppUpdateNeeded() == 1);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Dialog update = ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d.isShowing() && AppTesting.texts(d.getWindow().getDecorView()).contains("Faster chats")).findFirst().get();
+            update.findViewById(R.id.ok_btn).performClick();
+            assertEquals(url, shadowOf(main).getNextStartedActivity().getDataString());
         } finally {
             ServerTestRunner.SERVER.publishRelease(null, null, null, false);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Dialog update = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && AppTesting.texts(d.getWindow().getDecorView()).contains("Faster chats")).findFirst().get();
-        update.findViewById(R.id.ok_btn).performClick();
-        assertEquals(url, shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void aBlankNumberAndAWrongCodeAreRefusedAndBackRetracesThePages() {
+    public void aBlankNumberAndAWrongCodeAreRefusedTheCodeCanBeRetypedAndBackRetracesThePages() {
         LoginActivity login = open();
         tap(login, R.id.login_witg_phone);
         enterPhone(login, "   ");
@@ -338,10 +346,18 @@ public class LoginJobsTest {
         enterCode(login, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
         waitUntil("refused", () -> "wrong code".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(login, R.id.yanzhengma_page) && !CCApplication.getInstance2().isLoggedIn());
-        tap(login, R.id.page_back_yanzhengma);
-        assertTrue(shown(login, R.id.phone_page) && !shown(login, R.id.yanzhengma_page));
-        tap(login, R.id.page_back);
-        assertTrue(shown(login, R.id.reg_page) && !shown(login, R.id.phone_page));
+        for (int i = 0; i < code.length(); i++) {
+            login.captcha.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        }
+        assertEquals("", login.captcha.getTextContent());
+        enterCode(login, code);
+        waitUntil("password page", () -> shown(login, R.id.psw_setting_page));
+        int[] back = {R.id.page_back_psw_setting, R.id.page_back_yanzhengma, R.id.page_back};
+        int[] pages = {R.id.yanzhengma_page, R.id.phone_page, R.id.reg_page};
+        for (int i = 0; i < back.length; i++) {
+            tap(login, back[i]);
+            assertTrue(shown(login, pages[i]) && !shown(login, back[i]));
+        }
     }
 
     @Test

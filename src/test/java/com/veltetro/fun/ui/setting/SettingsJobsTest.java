@@ -377,9 +377,10 @@ public class SettingsJobsTest {
 
     @Test
     public void j67AboutShowsAPendingForcedUpdateThatOpensItsDownload() {
+        SettingActivity settings = settings();
         AppPreferences.setAppUpdateInfo(SERVER.baseUrl() + "files/fun-2.0.apk", "Faster chats");
         AppPreferences.setAppUpdateNeeded(2);
-        Activity about = open(settings(), R.id.about);
+        Activity about = open(settings, R.id.about);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing() && texts(update.getWindow().getDecorView()).contains("Faster chats"));
         assertFalse(shadowOf(update).isCancelable());

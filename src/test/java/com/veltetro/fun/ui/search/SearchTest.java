@@ -1,0 +1,61 @@
+package com.veltetro.fun.ui.search;
+
+import static com.veltetro.fun.AppTesting.follow;
+import static com.veltetro.fun.AppTesting.rowWith;
+import static com.veltetro.fun.AppTesting.texts;
+import static com.veltetro.fun.AppTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.veltetro.fun.AppTesting;
+import com.veltetro.fun.MainActivity;
+import com.veltetro.fun.R;
+import com.veltetro.fun.StartActivity;
+import com.veltetro.fun.ui.profile.UserProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import stubs.server.ServerTestRunner;
+
+@RunWith(ServerTestRunner.class)
+public class SearchTest {
+
+    /** Starts the app and opens the search page from the home feeds' search button. */
+    static SearchFragment openSearch(MainActivity main) {
+        waitUntil("home", () -> main.findViewById(R.id.search_brn) != null);
+        main.findViewById(R.id.search_brn).performClick();
+        waitUntil("search page", () -> main.getSupportFragmentManager().findFragmentByTag("search_fragment") != null);
+        return (SearchFragment) main.getSupportFragmentManager().findFragmentByTag("search_fragment");
+    }
+
+    static void search(SearchFragment search, String key) {
+        search.editSearch.setText(key);
+        search.editSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void searchFeedsCirclesAndUsersByKeyword() {
+        AppTesting.signUp("+86 139 1400 0041", "Pat");
+        MainActivity main = (MainActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+        SearchFragment search = openSearch(main);
+        search(search, "console");
+        waitUntil("feeds found", () -> texts(search.feedFragment.getView()).contains("Which console?"));
+        assertTrue(!texts(search.feedFragment.getView()).contains("Welcome"));
+
+        AppTesting.tapText(search.searchResultIndicator, search.getString(R.string.circle));
+        waitUntil("circles found", () -> rowWith(search.circleFragment.getView(), "Retro Games") != null);
+        assertEquals(1, search.circleFragment.adapter.getItemCount());
+
+        AppTesting.tapText(search.searchResultIndicator, search.getString(R.string.user));
+        search(search, "Lily");
+        waitUntil("users found", () -> rowWith(search.userFragment.getView(), "Lily") != null);
+        rowWith(search.userFragment.getView(), "Lily").performClick();
+        UserProfileActivity lily = (UserProfileActivity) follow(main);
+        waitUntil("Lily's profile", () -> texts(lily.getWindow().getDecorView()).contains("Music and trips"));
+    }
+}
