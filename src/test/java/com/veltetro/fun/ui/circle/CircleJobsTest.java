@@ -34,7 +34,6 @@ import com.veltetro.fun.ui.feed.SubjectDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -45,24 +44,6 @@ import stubs.server.ServerTestRunner;
 public class CircleJobsTest {
 
     private static final String ID_KEY = "com.veltetro.fun.ui.circle.DetailCircleActivity_id_key";
-
-    private static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** The circle's screen as Navigator opens it from a link, a feed or a profile. */
-    private static DetailCircleActivity detail(Activity from, long circleId) {
-        Navigator.openCircle(from, circleId);
-        DetailCircleActivity detail = (DetailCircleActivity) follow(from);
-        String name = circle(circleId).getName();
-        waitUntil("circle loaded", () -> text(detail, R.id.detail_circle_name).equals(name));
-        return detail;
-    }
-
-    private static SettingsCircleProfileActivity settings(DetailCircleActivity detail) {
-        click(detail.findViewById(R.id.detail_circle_toolbar_menu));
-        return (SettingsCircleProfileActivity) follow(detail);
-    }
 
     private static void toast(Activity activity, int text) {
         waitUntil(activity.getString(text), () -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));

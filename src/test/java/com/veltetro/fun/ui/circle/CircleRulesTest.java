@@ -11,13 +11,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.veltetro.fun.MainActivity;
-import com.veltetro.fun.Navigator;
 import com.veltetro.fun.R;
 import com.veltetro.fun.data.Circle;
 
@@ -33,17 +31,6 @@ import stubs.server.ServerTestRunner;
 public class CircleRulesTest {
 
     private static final long OFFICIAL = 815879544510611456L;
-
-    private static <T extends Activity> T open(Class<T> screen, long circleId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Navigator.openCircle(main, circleId);
-        DetailCircleActivity detail = (DetailCircleActivity) follow(main);
-        String name = circle(circleId).getName();
-        waitUntil("circle loaded", () -> text(detail, R.id.detail_circle_name).equals(name));
-        if (screen == DetailCircleActivity.class) return screen.cast(detail);
-        click(detail.findViewById(R.id.detail_circle_toolbar_menu));
-        return screen.cast(follow(detail));
-    }
 
     @Test
     public void theCreateWizardWaitsForATopicANameOfTwoWithACoverAndTheTickedAgreement() throws Exception {
@@ -81,7 +68,7 @@ public class CircleRulesTest {
         login(TOM);
         Circle secret = ok(api().createCircle(2, "Secret Garden", 0, 0, "Members only", 1, 0).blockingFirst()).getCircle();
         login(LILY);
-        View tab = circleTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        View tab = circleTab(main());
         waitUntil("recommendations", () -> texts(tab.findViewById(R.id.circle_recommend_list)).contains("Indie Music"));
         assertFalse(texts(tab.findViewById(R.id.circle_recommend_list)).contains(secret.getName()));
     }
@@ -91,7 +78,7 @@ public class CircleRulesTest {
         login(LILY);
         long id = newCircle("Salsa Nights").getId();
         login(FUN_TEAM);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         View tab = circleTab(main);
         View row = row(tab.findViewById(R.id.circle_recommend_list), "Salsa Nights");
 
@@ -111,7 +98,7 @@ public class CircleRulesTest {
         ok(api().joinCircle(id, "").blockingFirst());
         ok(api().updateCircleSetting("", id, 0, 1).blockingFirst());
         login(LILY);
-        DetailCircleActivity detail = open(DetailCircleActivity.class, id);
+        DetailCircleActivity detail = detail(main(), id);
         waitUntil("online", () -> detail.findViewById(R.id.detail_circle_online_layout).getVisibility() == View.VISIBLE);
         assertEquals(detail.getString(R.string.online_user, 1), text(detail, R.id.detail_circle_online_person));
     }
@@ -120,14 +107,14 @@ public class CircleRulesTest {
     public void settingsOfferTheCreatorAdvancedSettingsAndAMemberReportAndLeavingWhichTheCreatorMayNot() {
         login(LILY);
         long id = newCircle("Map Makers").getId();
-        SettingsCircleProfileActivity mine = open(SettingsCircleProfileActivity.class, id);
+        SettingsCircleProfileActivity mine = settings(detail(main(), id));
         assertEquals(mine.getString(R.string.high_settting), text(mine, R.id.settings_circle_high_setting_text));
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.settings_circle_delete).getVisibility());
         assertEquals(Server.NOT_ALLOWED, api().quitCircle(id).blockingFirst().getCode());
 
         login(TOM);
         ok(api().joinCircle(id, "").blockingFirst());
-        SettingsCircleProfileActivity theirs = open(SettingsCircleProfileActivity.class, id);
+        SettingsCircleProfileActivity theirs = settings(detail(main(), id));
         assertEquals(theirs.getString(R.string.circle_report), text(theirs, R.id.settings_circle_high_setting_text));
         assertEquals(View.VISIBLE, theirs.findViewById(R.id.settings_circle_delete).getVisibility());
         assertEquals(View.GONE, theirs.findViewById(R.id.settings_circle_headlayout).getVisibility());
@@ -137,7 +124,7 @@ public class CircleRulesTest {
     public void anEmptyNameShowsTheAppsMessageAndChangesNothing() {
         login(TOM);
         Circle mine = newCircle("Pottery");
-        DetailCircleActivity detail = open(DetailCircleActivity.class, mine.getId());
+        DetailCircleActivity detail = detail(main(), mine.getId());
         click(detail.findViewById(R.id.detail_circle_functioin_edit_view));
         EditCircleProfileActivity edit = (EditCircleProfileActivity) follow(detail);
         click(edit.findViewById(R.id.edit_circle_name_layout));
@@ -152,7 +139,7 @@ public class CircleRulesTest {
     @Test
     public void theOfficialCircleShowsOneFeedListAndNoMenuOrOnlineBar() {
         login(TOM);
-        DetailCircleActivity detail = open(DetailCircleActivity.class, OFFICIAL);
+        DetailCircleActivity detail = detail(main(), OFFICIAL);
         assertEquals(1, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.detail_circle_indicator_viewpager)).getAdapter().getCount());
         assertEquals(View.GONE, detail.findViewById(R.id.detail_circle_toolbar_menu).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.detail_circle_online_layout).getVisibility());

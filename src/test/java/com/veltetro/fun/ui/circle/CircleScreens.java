@@ -21,6 +21,7 @@ import com.veltetro.base.ui.crop.ImageCropper;
 import com.veltetro.fun.AppTesting;
 import com.veltetro.fun.CCApplication;
 import com.veltetro.fun.MainActivity;
+import com.veltetro.fun.Navigator;
 import com.veltetro.fun.R;
 import com.veltetro.fun.api.FunApi;
 import com.veltetro.fun.data.Circle;
@@ -75,6 +76,24 @@ final class CircleScreens {
     /** A circle of the signed-in user's own, made through the API, so a test may change it freely. */
     static Circle newCircle(String name) {
         return ok(api().createCircle(4, name, 0, 0, "A circle for a test", 0, 0).blockingFirst()).getCircle();
+    }
+
+    static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The circle's screen as Navigator opens it from a link, a feed or a profile, once loaded. */
+    static DetailCircleActivity detail(Activity from, long circleId) {
+        Navigator.openCircle(from, circleId);
+        DetailCircleActivity detail = (DetailCircleActivity) AppTesting.follow(from);
+        String name = circle(circleId).getName();
+        waitUntil("circle loaded", () -> text(detail, R.id.detail_circle_name).equals(name));
+        return detail;
+    }
+
+    static SettingsCircleProfileActivity settings(DetailCircleActivity detail) {
+        click(detail.findViewById(R.id.detail_circle_toolbar_menu));
+        return (SettingsCircleProfileActivity) AppTesting.follow(detail);
     }
 
     /** The circle tab of a new main screen. */

@@ -53,12 +53,14 @@ import stubs.server.ServerTestRunner;
 @RunWith(ServerTestRunner.class)
 public class FeedMediaJobsTest {
 
-    /** Uploads through the app's upload helper and gives the stored file's id. */
+    /** Uploads through the app's upload helper (whose answer comes on the main loop) and gives the stored file's id. */
     private static long upload(Observable<DownloadEvent> upload) {
-        for (DownloadEvent e : upload.blockingIterable()) {
-            if (e.getImage() != null) return e.getImage().getId();
-        }
-        throw new AssertionError("nothing uploaded");
+        long[] id = new long[1];
+        upload.subscribe(e -> {
+            if (e.getImage() != null) id[0] = e.getImage().getId();
+        });
+        waitUntil("upload", () -> id[0] > 0);
+        return id[0];
     }
 
     private static File file(String name, String content) throws IOException {

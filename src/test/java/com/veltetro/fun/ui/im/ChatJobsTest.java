@@ -154,7 +154,7 @@ public class ChatJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tab_home));
         waitUntil("feeds", () -> AppTesting.page(main, R.id.fragment_container, 1) != null);
-        View feed = row(AppTesting.page(main, R.id.fragment_container, 1), "Join circles and share what you like.");
+        View feed = row(AppTesting.page(main, R.id.fragment_container, 1), "My new record corner");
         click(feed.findViewById(R.id.share));
         waitUntil("share panel", () -> main.findViewById(R.id.share_fun_item) != null);
         click(main.findViewById(R.id.share_fun_item));
@@ -166,11 +166,11 @@ public class ChatJobsTest {
         waitUntil("our chat", () -> DatabaseManager.getInstance().findChatBox(tom.uid) != null);
         long chat = DatabaseManager.getInstance().findChatBox(tom.uid).getId();
         ImFeedMessage sent = GsonUtils.fromJson(tom.snaps(chat, 1).get(0).getJsonContent(), ImFeedMessage.class);
-        assertEquals("Join circles and share what you like.", sent.getContent());
+        assertEquals("My new record corner", sent.getContent());
         RecyclerView list = chatList();
         click(row(list, "Tom"));
         ImMessageRoomActivity room = (ImMessageRoomActivity) follow((Activity) list.getContext());
-        row(room.findViewById(R.id.im_message_recycler_view), "Join circles and share what you like.");
+        row(room.findViewById(R.id.im_message_recycler_view), "My new record corner");
     }
 
     @Test

@@ -5,9 +5,13 @@ import static com.veltetro.fun.AppTesting.rowWith;
 import static com.veltetro.fun.AppTesting.texts;
 import static com.veltetro.fun.AppTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.veltetro.fun.AppTesting;
 import com.veltetro.fun.CCApplication;
@@ -16,7 +20,9 @@ import com.veltetro.fun.R;
 import com.veltetro.fun.StartActivity;
 import com.veltetro.fun.base.AppPreferences;
 import com.veltetro.fun.base.ApiEndpoints;
+import com.veltetro.fun.api.FunApi;
 import com.veltetro.fun.ui.feed.FeedDetailActivity;
+import com.veltetro.fun.ui.profile.UserProfileActivity;
 import com.veltetro.http.HttpClient;
 
 import org.junit.Test;
@@ -67,5 +73,32 @@ public class NotificationsTest {
         Activity detail = follow(main);
         assertEquals(FeedDetailActivity.class, detail.getClass());
         waitUntil("the liked post", () -> texts(detail.getWindow().getDecorView()).contains("Nora's garden"));
+    }
+
+    @Test
+    public void likesOfOnePostMergeIntoOneRowWhoseLikersOpenNoProfile() throws IOException {
+        AppTesting.signUp("+86 139 1400 0033", "Olga");
+        String[] olga = {AppPreferences.getSession(), AppPreferences.getSecretKey()};
+        AppTesting.signUp("+86 139 1400 0034", "Pete");
+        String[] pete = {AppPreferences.getSession(), AppPreferences.getSecretKey()};
+        AppTesting.signUp("+86 139 1400 0035", "Nora");
+        FunApi api = CCApplication.getInstance2().getApiInterface();
+        long first = api.publishFeed(OFFICIAL_CIRCLE, 1, null, "Nora's lake", null, 0, 0, null, null, 0, 0, 0).blockingFirst().getData().getId();
+        long second = api.publishFeed(OFFICIAL_CIRCLE, 1, null, "Nora's hill", null, 0, 0, null, null, 0, 0, 0).blockingFirst().getData().getId();
+        callAs(olga, "feeds/like", Map.of("feed_id", first));
+        callAs(olga, "feeds/like", Map.of("feed_id", second));
+        callAs(pete, "feeds/like", Map.of("feed_id", second));
+
+        MainActivity main = (MainActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+        main.findViewById(R.id.tab_im).performClick();
+        View im = AppTesting.page(main, R.id.fragment_container, 2);
+        AppTesting.tapText(im, main.getString(R.string.im_tab_activities));
+        waitUntil("two rows", () -> rowWith(im, "Nora's lake") != null && rowWith(im, "Nora's hill") != null);
+        assertTrue(texts(rowWith(im, "Nora's hill")).startsWith("Pete、Olga "));
+        rowWith(im, "Nora's hill").findViewById(R.id.activity_member_list).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        rowWith(im, "Nora's lake").findViewById(R.id.activity_member_list).performClick();
+        UserProfileActivity liker = (UserProfileActivity) follow(main);
+        waitUntil("Olga's profile", () -> "Olga".contentEquals(((TextView) liker.findViewById(R.id.user_name)).getText()));
     }
 }

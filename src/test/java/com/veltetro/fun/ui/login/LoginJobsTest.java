@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -241,6 +242,21 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void countriesAreListedUnderLetterHeadsAndTheLetterStripJumpsToOne() {
+        LoginActivity login = open();
+        tap(login, R.id.login_witg_phone);
+        tap(login, R.id.region_lay);
+        CountryCodeActivity picker = (CountryCodeActivity) follow(login);
+        RecyclerView list = picker.findViewById(R.id.recycler_view);
+        assertTrue(AppTesting.texts(list).startsWith("A\n阿富汗\n+93\n奥兰群岛\n+358\n"));
+        List<String> letters = List.of(AppTesting.texts(picker.letterLayout).split("\n"));
+        int slot = picker.letterLayout.getHeight() / letters.size();
+        picker.letterLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, slot * letters.indexOf("J") + slot / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppTesting.texts(list).startsWith("J\n牙买加\n+1\n日本\n+81\n"));
+    }
+
+    @Test
     public void j7NewUserFillsProfileWithCroppedAvatarThenGoesOnToPickCircles() throws Exception {
         String number = newNumber();
         register(number, "pass1234");
@@ -353,10 +369,10 @@ public class LoginJobsTest {
         enterCode(login, code);
         waitUntil("password page", () -> shown(login, R.id.psw_setting_page));
         int[] back = {R.id.page_back_psw_setting, R.id.page_back_yanzhengma, R.id.page_back};
-        int[] pages = {R.id.yanzhengma_page, R.id.phone_page, R.id.reg_page};
+        int[] pages = {R.id.psw_setting_page, R.id.yanzhengma_page, R.id.phone_page, R.id.reg_page};
         for (int i = 0; i < back.length; i++) {
             tap(login, back[i]);
-            assertTrue(shown(login, pages[i]) && !shown(login, back[i]));
+            assertTrue(shown(login, pages[i + 1]) && !shown(login, pages[i]));
         }
     }
 

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -130,6 +131,21 @@ public class ProfileTest {
                 saved.getNick_name() + "|" + saved.getSignature() + "|" + saved.getBirthday() + "|" + saved.getArea());
         edit.finish();
         waitUntil("profile header", () -> "Bobby".contentEquals(profile.userName.getText()));
+    }
+
+    @Test
+    public void anEmptyNameIsRefusedWithTheAppsMessage() {
+        AppTesting.signUp("+86 139 1400 0005", "Eli");
+        ProfileFragment profile = openProfileTab();
+        profile.profileTopBtn.performClick();
+        ProfileEditActivity edit = (ProfileEditActivity) follow(profile.getActivity());
+        edit.name.performClick();
+        Activity editor = follow(edit);
+        editor.findViewById(R.id.edit_info_mode2_clear).performClick();
+        editor.findViewById(R.id.edit_info_toolbar_save).performClick();
+        assertEquals(editor.getString(R.string.toast_save_info_data_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertEquals("Eli", CCApplication.getInstance2().getHttpClient().getUserInfo().blockingFirst().getData().getUser().getNick_name());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.veltetro.fun.AppTesting;
@@ -113,6 +114,34 @@ public class UserProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         waitUntil("unfollowed", () -> list.getString(R.string.follow).contentEquals(button.getText()));
         assertEquals(List.of(), follows(gina.getUid()));
+    }
+
+    @Test
+    public void myOwnAvatarOnAFeedOpensMyProfileScreen() {
+        AppTesting.signUp("+86 139 1400 0016", "Quinn");
+        CCApplication.getInstance2().getApiInterface()
+                .publishFeed(ProfileTest.OFFICIAL_CIRCLE, 1, null, "Quinn's note", null, 0, 0, null, null, 0, 0, 0).blockingFirst();
+        MainActivity main = (MainActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+        waitUntil("my feed", () -> rowWith(main.findViewById(R.id.fragment_container), "Quinn's note") != null);
+        rowWith(main.findViewById(R.id.fragment_container), "Quinn's note").findViewById(R.id.circle_icon).performClick();
+        MyProfileActivity mine = (MyProfileActivity) follow(main);
+        ProfileFragment profile = (ProfileFragment) mine.getSupportFragmentManager().findFragmentByTag("my_profile");
+        assertEquals("Quinn", profile.userName.getText().toString());
+        profile.detailCircleToolbarBack.performClick();
+        assertTrue(mine.isFinishing());
+    }
+
+    @Test
+    public void someoneWhoHidesWhomTheyFollowShowsOthersNone() {
+        AppTesting.loginAs("+86 138 0000 0002", "pass1234");
+        assertEquals(0, CCApplication.getInstance2().getApiInterface().setShowFollow(0).blockingFirst().getCode());
+        AppTesting.signUp("+86 139 1400 0017", "Sam");
+        UserProfileActivity lily = openAuthorOf("My new record corner");
+        waitUntil("Lily's header", () -> "Lily".contentEquals(lily.userName.getText()));
+        lily.followCount.performClick();
+        Activity follows = follow(lily);
+        waitUntil("nothing shown", () -> texts(follows.findViewById(R.id.empty_container)).contains(follows.getString(R.string.empty_follows_other)));
+        assertEquals(0, ((RecyclerView) follows.findViewById(R.id.ta_recycler_view)).getAdapter().getItemCount());
     }
 
     private static List<Long> follows(long uid) {

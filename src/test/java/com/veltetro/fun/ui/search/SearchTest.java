@@ -5,8 +5,10 @@ import static com.veltetro.fun.AppTesting.rowWith;
 import static com.veltetro.fun.AppTesting.texts;
 import static com.veltetro.fun.AppTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Html;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -14,6 +16,7 @@ import com.veltetro.fun.AppTesting;
 import com.veltetro.fun.MainActivity;
 import com.veltetro.fun.R;
 import com.veltetro.fun.StartActivity;
+import com.veltetro.fun.ui.circle.CreateCircleActivity;
 import com.veltetro.fun.ui.profile.UserProfileActivity;
 
 import org.junit.Test;
@@ -45,7 +48,7 @@ public class SearchTest {
         SearchFragment search = openSearch(main);
         search(search, "console");
         waitUntil("feeds found", () -> texts(search.feedFragment.getView()).contains("Which console?"));
-        assertTrue(!texts(search.feedFragment.getView()).contains("Welcome"));
+        assertFalse(texts(search.feedFragment.getView()).contains("Welcome"));
 
         AppTesting.tapText(search.searchResultIndicator, search.getString(R.string.circle));
         waitUntil("circles found", () -> rowWith(search.circleFragment.getView(), "Retro Games") != null);
@@ -57,5 +60,18 @@ public class SearchTest {
         rowWith(search.userFragment.getView(), "Lily").performClick();
         UserProfileActivity lily = (UserProfileActivity) follow(main);
         waitUntil("Lily's profile", () -> texts(lily.getWindow().getDecorView()).contains("Music and trips"));
+    }
+
+    @Test
+    public void aCircleSearchWithoutMatchesSaysSoAndOffersToCreateTheCircle() {
+        AppTesting.signUp("+86 139 1400 0042", "Ria");
+        MainActivity main = (MainActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+        SearchFragment search = openSearch(main);
+        AppTesting.tapText(search.searchResultIndicator, search.getString(R.string.circle));
+        search(search, "Knitting");
+        View empty = search.circleFragment.getView().findViewById(R.id.fragment_container);
+        waitUntil("nothing found", () -> texts(empty).contains(Html.fromHtml(search.getString(R.string.search_empty_circle, "Knitting")).toString()));
+        AppTesting.tapText(empty, search.getString(R.string.create_circle_by_me));
+        assertEquals(CreateCircleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -17,6 +17,7 @@ import com.veltetro.fun.MainActivity;
 import com.veltetro.fun.R;
 import com.veltetro.fun.StartActivity;
 import com.veltetro.fun.data.User;
+import com.veltetro.fun.socket.ChatboxSocketApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +71,19 @@ public class BlockListTest {
         list.rightBtn.performClick();
         waitUntil("unblocked", () -> texts(list.findViewById(R.id.empty_container)).contains(list.getString(R.string.black_list_empty)));
         assertEquals(List.of(), blocked());
+    }
+
+    @Test
+    public void unblockOneUserBySwipingTheirRow() {
+        AppTesting.signUp("+86 139 1400 0022", "Jon");
+        long team = CCApplication.getInstance2().getApiInterface().searchUsers(3, "Fun Team", 1, 20).blockingFirst().getData().records.get(0).getUid();
+        ChatboxSocketApi.blockBuddy(1, team).subscribe();
+        waitUntil("blocked", () -> blocked().equals(List.of("Fun Team")));
+
+        BlcokingListActivity list = Robolectric.buildActivity(BlcokingListActivity.class).setup().get();
+        waitUntil("block list", () -> list.adapter.getItemCount() == 1 && texts(list.mRecyclerView).startsWith("Fun Team"));
+        list.mRecyclerView.smoothOpenRightMenu(0);
+        AppTesting.tapText(list.mRecyclerView, list.getString(R.string.remove));
+        waitUntil("unblocked", () -> list.adapter.getItemCount() == 0 && blocked().isEmpty());
     }
 }
