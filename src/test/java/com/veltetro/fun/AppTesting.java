@@ -122,7 +122,14 @@ public final class AppTesting {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        tap(view);
+    }
+
+    /** Taps the view once the screen has settled, and lets the tap's posted work run (ButterKnife re-arms its clicks so). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View withText(View view, String text) {

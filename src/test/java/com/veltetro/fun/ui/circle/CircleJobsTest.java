@@ -272,13 +272,14 @@ public class CircleJobsTest {
         assertEquals(settings.getString(R.string.circle_report), text(settings, R.id.settings_circle_high_setting_text));
 
         click(settings.findViewById(R.id.settings_circle_high_setting_layout));
-        tap(dialog(), settings.getString(R.string.report_cheat));
+        tap(dialog(settings.getString(R.string.report_cheat)), settings.getString(R.string.report_cheat));
         toast(settings, R.string.operate_sucess);
         click(settings.findViewById(R.id.settings_circle_high_setting_layout));
-        tap(dialog(), settings.getString(R.string.report_other));
-        ((EditText) dialog().findViewById(R.id.input)).setText("Sells fake tickets");
+        tap(dialog(settings.getString(R.string.report_other)), settings.getString(R.string.report_other));
+        View reason = dialog(settings.getString(R.string.report_reason));
+        ((EditText) reason.findViewById(R.id.input)).setText("Sells fake tickets");
         ShadowToast.reset();
-        tap(dialog(), settings.getString(R.string.submit));
+        tap(reason, settings.getString(R.string.submit));
         toast(settings, R.string.operate_sucess);
         assertEquals(List.of(tom + ":1:", tom + ":4:Sells fake tickets"), ServerTestRunner.SERVER.circleReports(id));
     }
@@ -335,8 +336,7 @@ public class CircleJobsTest {
                 && texts(page(screen, R.id.detail_circle_indicator_viewpager, 0)).contains("Coltrane, always"));
 
         click(screen.findViewById(R.id.join_ime));
-        waitUntil("join dialog", () -> texts(dialog()).contains("Jazz Corner"));
-        click(dialog().findViewById(R.id.ok_btn));
+        click(dialog("Jazz Corner").findViewById(R.id.ok_btn));
         toast(screen, R.string.operate_sucess);
         assertTrue(circle(circle.getId()).isJoined());
         click(screen.findViewById(R.id.join_ime));

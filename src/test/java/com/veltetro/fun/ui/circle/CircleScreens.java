@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -156,8 +158,18 @@ final class CircleScreens {
         return String.valueOf(((DraweeView<?>) view).getController());
     }
 
-    static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    /** The newest dialog on screen that shows the text (a loading dialog may come and go over it). */
+    static View dialog(String text) {
+        View[] found = new View[1];
+        waitUntil("a dialog with " + text, () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                View decor = shown.get(i).getWindow().getDecorView();
+                if (shown.get(i).isShowing() && find(decor, text) != null) found[0] = decor;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static View find(View view, String text) {
@@ -175,7 +187,7 @@ final class CircleScreens {
      * wall hands it back, and the crop screen's OK when the activity asks for a crop.
      */
     static void pickPhoto(Activity activity) throws Exception {
-        tap(dialog(), activity.getString(R.string.select_from_phont));
+        tap(dialog(activity.getString(R.string.select_from_phont)), activity.getString(R.string.select_from_phont));
         ShadowActivity screen = shadowOf(activity);
         ShadowActivity.IntentForResult wall = startedFor(screen, 3013);
         File png = File.createTempFile("photo", ".png");

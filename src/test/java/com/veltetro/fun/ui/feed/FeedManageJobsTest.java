@@ -79,7 +79,7 @@ public class FeedManageJobsTest {
         waitUntil("public", () -> feed(id).getPrivacy_scope() == 0);
         more(list, text, R.string.delete);
         waitUntil("deleted", () -> answerCode(id) == 10034);
-        assertFalse(texts(list).contains(text));
+        waitUntil("row gone", () -> !texts(list).contains(text));
     }
 
     @Test

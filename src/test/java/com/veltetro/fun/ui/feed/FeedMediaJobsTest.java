@@ -19,8 +19,12 @@ import static com.veltetro.fun.ui.feed.FeedScreens.row;
 import static com.veltetro.fun.ui.feed.FeedScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -34,6 +38,7 @@ import com.veltetro.http.download.DownloadEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -82,13 +87,17 @@ public class FeedMediaJobsTest {
         Feed feed = publish(3, text, "", upload(UploadHelper.uploadVideo(file("concert.mp4", "video bytes").getPath())), 0);
         ok(api().postComment(feed.getId(), 0, "Great sound").blockingFirst());
         loginAs(TOM, PW);
+        ConnectivityManager network = (ConnectivityManager) CCApplication.getInstance2().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RecyclerView list = feedTab(0);
         tap(row(list, text).findViewById(R.id.thumb));
         waitUntil("full screen", () -> JZVideoPlayerManager.getSecondFloor() != null);
         com.veltetro.fun.media.video.FunVideoPlayer full = (com.veltetro.fun.media.video.FunVideoPlayer) JZVideoPlayerManager.getSecondFloor();
         assertEquals(2, full.currentScreen);
         assertEquals(CCApplication.createClient().getProxyUrl(feed.getDisplayVideoPath()), full.getCurrentUrl());
-        assertTrue(texts(full), texts(full).contains(text) && texts(full).contains("Lily"));
+        assertEquals(text, ((TextView) full.findViewById(R.id.feed_text_content)).getText().toString());
+        assertEquals("Lily", ((TextView) full.findViewById(R.id.circle_name)).getText().toString());
 
         tap(full.findViewById(R.id.approve_video));
         waitUntil("liked", () -> feed(feed.getId()).isApproved());
@@ -116,7 +125,7 @@ public class FeedMediaJobsTest {
         tap(row(list, text).findViewById(R.id.audio_content));
         waitUntil("playing", () -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
         MediaPlayer player = players.get(players.size() - 1);
-        assertEquals(DataSource.toDataSource(feed.getVoice().getVoice_url()), org.robolectric.Shadows.shadowOf(player).getDataSource());
+        assertEquals(DataSource.toDataSource(feed.getVoice().getVoice_url()), shadowOf(player).getDataSource());
     }
 
     @Test

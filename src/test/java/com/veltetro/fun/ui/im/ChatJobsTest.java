@@ -28,6 +28,7 @@ import com.veltetro.fun.data.Snap;
 import com.veltetro.fun.greendao.SnapDao;
 import com.veltetro.fun.ui.im.data.ImFeedMessage;
 import com.veltetro.fun.ui.profile.UserFollowsActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.AuvChatbox.CreateChatboxReq.SourceType;
 import com.veltetro.proto.im.AuvSnap;
@@ -78,10 +79,15 @@ public class ChatJobsTest {
         return user;
     }
 
+    /** The one-to-one chat of the other user with uid (the server makes it on first asking). */
+    private static long chatOf(OtherUser from, long uid) {
+        return from.request(1, 300, AuvChatbox.CreateChatboxReq.newBuilder().setSourceType(SourceType.FROM_BUDDY)
+                .addMemberIds(uid).build(), AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+    }
+
     /** The one-to-one chat of the other user with uid, and a text from them in it. */
     private static long chatWith(OtherUser from, long uid, String text) {
-        long id = from.request(1, 300, AuvChatbox.CreateChatboxReq.newBuilder().setSourceType(SourceType.FROM_BUDDY)
-                .addMemberIds(uid).build(), AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+        long id = chatOf(from, uid);
         say(from, id, text);
         return id;
     }
@@ -97,6 +103,12 @@ public class ChatJobsTest {
         main.findViewById(R.id.tab_im).performClick();
         waitUntil("chat list", () -> main.findViewById(R.id.im_pager) != null && main.findViewById(R.id.ta_recycler_view) != null);
         return main.findViewById(R.id.ta_recycler_view);
+    }
+
+    /** The chat the list shows with the text, opened by a tap on its row. */
+    private static ImMessageRoomActivity open(RecyclerView list, String text) {
+        click(row(list, text));
+        return (ImMessageRoomActivity) follow((Activity) list.getContext());
     }
 
     static void click(View view) {
@@ -163,13 +175,9 @@ public class ChatJobsTest {
         assertEquals(follows.getString(R.string.toast_share_success), ShadowToast.getTextOfLatestToast());
         assertTrue(follows.isFinishing());
 
-        waitUntil("our chat", () -> DatabaseManager.getInstance().findChatBox(tom.uid) != null);
-        long chat = DatabaseManager.getInstance().findChatBox(tom.uid).getId();
-        ImFeedMessage sent = GsonUtils.fromJson(tom.snaps(chat, 1).get(0).getJsonContent(), ImFeedMessage.class);
+        ImFeedMessage sent = GsonUtils.fromJson(tom.snaps(chatOf(tom, CCApplication.getInstance2().getUid()), 1).get(0).getJsonContent(), ImFeedMessage.class);
         assertEquals("My new record corner", sent.getContent());
-        RecyclerView list = chatList();
-        click(row(list, "Tom"));
-        ImMessageRoomActivity room = (ImMessageRoomActivity) follow((Activity) list.getContext());
+        ImMessageRoomActivity room = open(chatList(), "Tom");
         row(room.findViewById(R.id.im_message_recycler_view), "My new record corner");
     }
 
@@ -178,9 +186,7 @@ public class ChatJobsTest {
         long me = signUp("+86 139 5300 0001", "Bea");
         OtherUser tom = other(TOM);
         long chat = chatWith(tom, me, "Hi Lily");
-        RecyclerView list = chatList();
-        click(row(list, "Hi Lily"));
-        ImMessageRoomActivity room = (ImMessageRoomActivity) follow((Activity) list.getContext());
+        ImMessageRoomActivity room = open(chatList(), "Hi Lily");
         RecyclerView messages = room.findViewById(R.id.im_message_recycler_view);
         waitUntil("Tom's text and name", () -> texts(messages).contains("Hi Lily")
                 && "Tom".equals(((TextView) room.findViewById(R.id.common_toolbar_title)).getText().toString()));
@@ -213,13 +219,13 @@ public class ChatJobsTest {
 
         click(room.findViewById(R.id.im_message_func_layout_type_view));
         View talk = room.findViewById(R.id.im_message_func_layout_voice_view);
-        touch(talk, MotionEvent.ACTION_DOWN);
+        touch(talk, MotionEvent.ACTION_DOWN, 10);
         Snap recording = DatabaseManager.getInstance().getDaoSession().getSnapDao().queryBuilder()
                 .where(SnapDao.Properties.ChatboxId.eq(chat), SnapDao.Properties.Type.eq(5)).unique();
         Files.write(new File(recording.getVoice_url()).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A'});
         long down = System.currentTimeMillis();
         waitUntil("two seconds of talk", () -> System.currentTimeMillis() - down > 2100);
-        touch(talk, MotionEvent.ACTION_UP);
+        touch(talk, MotionEvent.ACTION_UP, 10);
         assertEquals(SnapType.VOICE_SNAP, tom.snaps(chat, 5).get(4).getSnapType());
 
         say(tom, chat, "Got them all");
@@ -247,9 +253,56 @@ public class ChatJobsTest {
         screen.receiveResult(started.intent, Activity.RESULT_OK, data);
     }
 
-    private static void touch(View view, int action) {
+    private static void touch(View view, int action, int y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aBlankTextIsNotSentAndAVoiceUnderASecondOrDraggedAwayIsDropped() throws Exception {
+        long me = signUp("+86 139 5400 0001", "Dee");
+        OtherUser tom = other(TOM);
+        long chat = chatWith(tom, me, "Say something");
+        ImMessageRoomActivity room = open(chatList(), "Say something");
+        TextView input = room.findViewById(R.id.im_message_func_layout_edittext_view);
+        input.setText("   ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("请输入将要发送的文字内容", ShadowToast.getTextOfLatestToast());
+
+        click(room.findViewById(R.id.im_message_func_layout_type_view));
+        View talk = room.findViewById(R.id.im_message_func_layout_voice_view);
+        touch(talk, MotionEvent.ACTION_DOWN, 10);
+        touch(talk, MotionEvent.ACTION_UP, 10);
+        touch(talk, MotionEvent.ACTION_DOWN, 10);
+        long down = System.currentTimeMillis();
+        waitUntil("two seconds of talk", () -> System.currentTimeMillis() - down > 2100);
+        touch(talk, MotionEvent.ACTION_MOVE, 150);
+        touch(talk, MotionEvent.ACTION_UP, 150);
+        SnapDao snaps = DatabaseManager.getInstance().getDaoSession().getSnapDao();
+        waitUntil("no voice kept", () -> snaps.queryBuilder().where(SnapDao.Properties.ChatboxId.eq(chat)).count() == 1);
+        assertEquals(1, tom.snaps(chat, 1).size());
+    }
+
+    @Test
+    public void aChatShowsItsNewestTwentyOlderOnesOnPullAndOpeningItClearsItsUnreadCount() {
+        long me = signUp("+86 139 5500 0001", "Eve");
+        OtherUser tom = other(TOM);
+        long chat = chatWith(tom, me, "m1");
+        for (int i = 2; i <= 25; i++) say(tom, chat, "m" + i);
+        RecyclerView list = chatList();
+        waitUntil("25 unread", () -> "25".equals(text(row(list, "m25"), R.id.chatbox_unread)));
+
+        ImMessageRoomActivity room = open(list, "m25");
+        RecyclerView messages = room.findViewById(R.id.im_message_recycler_view);
+        waitUntil("the newest 20", () -> messages.getAdapter().getItemCount() == 20);
+        ((SmartRefreshLayout) room.findViewById(R.id.im_message_refreshLayout)).autoRefresh();
+        waitUntil("all 25", () -> messages.getAdapter().getItemCount() == 25);
+        assertEquals("没有更多记录了", ShadowToast.getTextOfLatestToast());
+
+        room.finish();
+        Activity main = (Activity) list.getContext();
+        waitUntil("read", () -> text(row(list, "m25"), R.id.chatbox_unread).isEmpty()
+                && main.getString(R.string.chat).contentEquals(((TextView) main.findViewById(R.id.ta_toolbar_title)).getText()));
     }
 }

@@ -1,6 +1,7 @@
 package com.veltetro.fun.ui.im;
 
 import static com.veltetro.fun.AppTesting.follow;
+import static com.veltetro.fun.AppTesting.tap;
 import static com.veltetro.fun.AppTesting.rowWith;
 import static com.veltetro.fun.AppTesting.texts;
 import static com.veltetro.fun.AppTesting.waitUntil;
@@ -65,11 +66,11 @@ public class NotificationsTest {
         callAs(olga, "feeds/like", Map.of("feed_id", post));
         waitUntil("unread mark", () -> main.findViewById(R.id.im_un_read_dot).getVisibility() == View.VISIBLE);
 
-        main.findViewById(R.id.tab_im).performClick();
+        tap(main.findViewById(R.id.tab_im));
         View im = AppTesting.page(main, R.id.fragment_container, 2);
         AppTesting.tapText(im, main.getString(R.string.im_tab_activities));
         waitUntil("Olga's like", () -> rowWith(im, "Olga") != null && texts(rowWith(im, "Olga")).contains("Nora's garden"));
-        rowWith(im, "Olga").performClick();
+        tap(rowWith(im, "Olga"));
         Activity detail = follow(main);
         assertEquals(FeedDetailActivity.class, detail.getClass());
         waitUntil("the liked post", () -> texts(detail.getWindow().getDecorView()).contains("Nora's garden"));
@@ -90,14 +91,14 @@ public class NotificationsTest {
         callAs(pete, "feeds/like", Map.of("feed_id", second));
 
         MainActivity main = (MainActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
-        main.findViewById(R.id.tab_im).performClick();
+        tap(main.findViewById(R.id.tab_im));
         View im = AppTesting.page(main, R.id.fragment_container, 2);
         AppTesting.tapText(im, main.getString(R.string.im_tab_activities));
         waitUntil("two rows", () -> rowWith(im, "Nora's lake") != null && rowWith(im, "Nora's hill") != null);
         assertTrue(texts(rowWith(im, "Nora's hill")).startsWith("Pete、Olga "));
-        rowWith(im, "Nora's hill").findViewById(R.id.activity_member_list).performClick();
+        tap(rowWith(im, "Nora's hill").findViewById(R.id.activity_member_list));
         assertNull(shadowOf(main).getNextStartedActivity());
-        rowWith(im, "Nora's lake").findViewById(R.id.activity_member_list).performClick();
+        tap(rowWith(im, "Nora's lake").findViewById(R.id.activity_member_list));
         UserProfileActivity liker = (UserProfileActivity) follow(main);
         waitUntil("Olga's profile", () -> "Olga".contentEquals(((TextView) liker.findViewById(R.id.user_name)).getText()));
     }

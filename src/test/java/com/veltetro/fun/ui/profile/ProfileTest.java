@@ -1,6 +1,7 @@
 package com.veltetro.fun.ui.profile;
 
 import static com.veltetro.fun.AppTesting.follow;
+import static com.veltetro.fun.AppTesting.tap;
 import static com.veltetro.fun.AppTesting.texts;
 import static com.veltetro.fun.AppTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -62,7 +63,7 @@ public class ProfileTest {
     /** Starts the app and opens its profile tab. */
     static ProfileFragment openProfileTab() {
         MainActivity main = (MainActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
-        main.findViewById(R.id.tab_profile).performClick();
+        tap(main.findViewById(R.id.tab_profile));
         String tag = "android:switcher:" + R.id.fragment_container + ":3";
         waitUntil("profile tab", () -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (ProfileFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
@@ -91,23 +92,23 @@ public class ProfileTest {
     public void editMyNameSignatureBirthdayAndArea() {
         AppTesting.signUp("+86 139 1400 0002", "Bob");
         ProfileFragment profile = openProfileTab();
-        profile.profileTopBtn.performClick();
+        tap(profile.profileTopBtn);
         ProfileEditActivity edit = (ProfileEditActivity) follow(profile.getActivity());
         assertTrue(texts(edit.name).contains("Bob") && texts(edit.gender).contains(edit.getString(R.string.female)));
 
-        edit.name.performClick();
+        tap(edit.name);
         Activity editor = follow(edit);
         ((EditText) editor.findViewById(R.id.edit_info_mode2_edittext)).setText("Bobby");
-        editor.findViewById(R.id.edit_info_toolbar_save).performClick();
+        tap(editor.findViewById(R.id.edit_info_toolbar_save));
         waitUntil("name saved", () -> editor.isFinishing() && texts(edit.name).contains("Bobby"));
 
-        edit.signatureLay.performClick();
+        tap(edit.signatureLay);
         Activity signature = follow(edit);
         ((EditText) signature.findViewById(R.id.edit_info_edittext)).setText("Loves old maps");
-        signature.findViewById(R.id.edit_info_toolbar_save).performClick();
+        tap(signature.findViewById(R.id.edit_info_toolbar_save));
         waitUntil("signature saved", () -> "Loves old maps".contentEquals(edit.signatureText.getText()));
 
-        edit.birthday.performClick();
+        tap(edit.birthday);
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), wheels);
@@ -115,10 +116,10 @@ public class ProfileTest {
         for (int i = 0; i < date.length; i++) {
             ReflectionHelpers.callInstanceMethod(wheels.get(i), "setValueInternal", from(int.class, date[i]), from(boolean.class, true));
         }
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
         waitUntil("birthday saved", () -> texts(edit.birthday).contains("2001-02-14"));
 
-        edit.district.performClick();
+        tap(edit.district);
         Activity area = follow(edit);
         for (String level : new String[]{"China", "Shanghai", "Pudong"}) {
             waitUntil(level, () -> texts(area.findViewById(R.id.area_container)).contains(level));
@@ -137,12 +138,12 @@ public class ProfileTest {
     public void anEmptyNameIsRefusedWithTheAppsMessage() {
         AppTesting.signUp("+86 139 1400 0005", "Eli");
         ProfileFragment profile = openProfileTab();
-        profile.profileTopBtn.performClick();
+        tap(profile.profileTopBtn);
         ProfileEditActivity edit = (ProfileEditActivity) follow(profile.getActivity());
-        edit.name.performClick();
+        tap(edit.name);
         Activity editor = follow(edit);
-        editor.findViewById(R.id.edit_info_mode2_clear).performClick();
-        editor.findViewById(R.id.edit_info_toolbar_save).performClick();
+        tap(editor.findViewById(R.id.edit_info_mode2_clear));
+        tap(editor.findViewById(R.id.edit_info_toolbar_save));
         assertEquals(editor.getString(R.string.toast_save_info_data_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
         assertEquals("Eli", CCApplication.getInstance2().getHttpClient().getUserInfo().blockingFirst().getData().getUser().getNick_name());
@@ -152,7 +153,7 @@ public class ProfileTest {
     public void changeMyCoverFromTheStarGallery() {
         AppTesting.signUp("+86 139 1400 0003", "Cai");
         ProfileFragment profile = openProfileTab();
-        profile.detailCircleAppbarHeadMask.performClick();
+        tap(profile.detailCircleAppbarHeadMask);
         AppTesting.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.star_gallery));
         StarGalleryActivity gallery = (StarGalleryActivity) follow(profile.getActivity());
         waitUntil("categories", () -> texts(gallery.GalleryCate).contains("Cities"));
@@ -160,10 +161,10 @@ public class ProfileTest {
         GalleryImage city = CCApplication.getInstance2().getApiInterface().getStarGalleryByCate(2).blockingFirst().getData().images.get(1);
         FCImageView second = gallery.galleryGrid.findViewById(R.id.img2);
         waitUntil("city images", () -> String.valueOf(second.getController()).contains(city.getFull_img_url()));
-        second.performClick();
+        tap(second);
 
         Activity browser = follow(gallery);
-        browser.findViewById(R.id.btm_btn).performClick();
+        tap(browser.findViewById(R.id.btm_btn));
         AppTesting.returnResult(browser, gallery);
         AppTesting.returnResult(gallery, profile.getActivity());
         waitUntil("cover shown", () -> String.valueOf(profile.detailCircleAppbarHead.getController()).contains(city.getTop_img_url()));
@@ -173,15 +174,12 @@ public class ProfileTest {
     @Test
     public void changeMyAvatarWithAPhotoFromThePhone() throws IOException {
         AppTesting.signUp("+86 139 1400 0004", "Dan");
-        PhoneGallery.photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "beach.png");
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", PhoneGallery.photo);
-        Robolectric.setupContentProvider(PhoneGallery.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PhoneGallery.add("beach.png");
 
         ProfileFragment profile = openProfileTab();
-        profile.detailCircleAppbarHeadview.performClick();
+        tap(profile.detailCircleAppbarHeadview);
         UserHeadPreviewActivity preview = (UserHeadPreviewActivity) follow(profile.getActivity());
-        preview.menuMore.performClick();
+        tap(preview.menuMore);
         AppTesting.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), preview.getString(R.string.select_from_phont));
         Activity photos = follow(preview);
         GridView grid = photos.findViewById(R.id.photo_wall_grid);
@@ -198,9 +196,39 @@ public class ProfileTest {
         waitUntil("preview shows it", () -> String.valueOf(preview.headPreviewImg.getController()).contains(avatar));
     }
 
+    @Test
+    public void changeMyCoverWithAPhotoFromThePhone() throws IOException {
+        AppTesting.signUp("+86 139 1400 0006", "Fay");
+        PhoneGallery.add("street.png");
+        ProfileFragment profile = openProfileTab();
+        tap(profile.detailCircleAppbarHeadMask);
+        AppTesting.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.select_from_phont));
+        Activity photos = follow(profile.getActivity());
+        GridView grid = photos.findViewById(R.id.photo_wall_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppTesting.returnResult(photos, profile.getActivity());
+        Activity crop = follow(profile.getActivity());
+        AppTesting.tapText(crop.getWindow().getDecorView(), crop.getString(android.R.string.ok));
+        AppTesting.returnResult(crop, profile.getActivity());
+
+        String before = String.valueOf(CCApplication.getInstance2().getUser2().getCover_url());
+        waitUntil("new cover", () -> !before.equals(String.valueOf(CCApplication.getInstance2().getUser2().getCover_url())));
+        assertEquals(profile.getString(R.string.toast_upload_photo_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(CCApplication.getInstance2().getUser2().getCover_url(),
+                CCApplication.getInstance2().getHttpClient().getUserInfo().blockingFirst().getData().getUser().getCover_url());
+    }
+
     /** The phone's photo store as the photo wall reads it: one picture. */
     public static class PhoneGallery extends ContentProvider {
         static File photo;
+
+        /** Puts one picture on the phone and lets the app read the phone's storage. */
+        static void add(String name) throws IOException {
+            photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+            ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
+            Robolectric.setupContentProvider(PhoneGallery.class, MediaStore.AUTHORITY);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
 
         @Override
         public boolean onCreate() {

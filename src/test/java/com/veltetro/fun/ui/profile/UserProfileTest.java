@@ -1,6 +1,7 @@
 package com.veltetro.fun.ui.profile;
 
 import static com.veltetro.fun.AppTesting.follow;
+import static com.veltetro.fun.AppTesting.tap;
 import static com.veltetro.fun.AppTesting.rowWith;
 import static com.veltetro.fun.AppTesting.texts;
 import static com.veltetro.fun.AppTesting.waitUntil;
@@ -36,7 +37,7 @@ public class UserProfileTest {
     static UserProfileActivity openAuthorOf(String feedText) {
         MainActivity main = (MainActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
         waitUntil("feed " + feedText, () -> rowWith(main.findViewById(R.id.fragment_container), feedText) != null);
-        rowWith(main.findViewById(R.id.fragment_container), feedText).findViewById(R.id.circle_icon).performClick();
+        tap(rowWith(main.findViewById(R.id.fragment_container), feedText).findViewById(R.id.circle_icon));
         return (UserProfileActivity) follow(main);
     }
 
@@ -44,10 +45,10 @@ public class UserProfileTest {
     private static UserProfileActivity openTomsProfile() {
         UserProfileActivity team = openAuthorOf("Welcome");
         waitUntil("team header", () -> "Fun Team".contentEquals(team.userName.getText()));
-        team.followedCount.performClick();
+        tap(team.followedCount);
         Activity followers = follow(team);
         waitUntil("team's followers", () -> rowWith(followers.getWindow().getDecorView(), "Tom") != null);
-        rowWith(followers.getWindow().getDecorView(), "Tom").findViewById(R.id.user_head).performClick();
+        tap(rowWith(followers.getWindow().getDecorView(), "Tom").findViewById(R.id.user_head));
         UserProfileActivity tom = (UserProfileActivity) follow(followers);
         waitUntil("Tom's header", () -> "Tom".contentEquals(tom.userName.getText()));
         return tom;
@@ -68,7 +69,7 @@ public class UserProfileTest {
         AppTesting.signUp("+86 139 1400 0012", "Kim");
         UserProfileActivity tom = openTomsProfile();
         assertEquals("2", tom.followCountText.getText().toString());
-        tom.followCount.performClick();
+        tap(tom.followCount);
         Activity follows = follow(tom);
         waitUntil("Tom's follows", () -> texts(follows.findViewById(R.id.ta_recycler_view)).matches("(?s)Fun Team.*Lily.*|Lily.*Fun Team.*"));
         assertEquals(follows.getString(R.string.user_follows_title, "Tom"), texts(follows.findViewById(R.id.ta_toolbar_title)));
@@ -78,7 +79,7 @@ public class UserProfileTest {
     public void theCirclesAUserCreatedAndJoined() {
         User me = AppTesting.signUp("+86 139 1400 0013", "Lee");
         UserProfileActivity tom = openTomsProfile();
-        tom.circleCount.performClick();
+        tap(tom.circleCount);
         TaInfoActivity circles = (TaInfoActivity) follow(tom);
         String created = circles.getString(R.string.create_circle_count, 1), joined = circles.getString(R.string.joined_circle_count, 2);
         waitUntil("Tom's circles", () -> texts(circles.taRecyclerView)
@@ -99,19 +100,19 @@ public class UserProfileTest {
         User gina = AppTesting.signUp("+86 139 1400 0015", "Gina");
         UserProfileActivity profile = openAuthorOf("Frank says hello");
         waitUntil("Frank's header", () -> "Frank".contentEquals(profile.userName.getText()));
-        profile.profileTopBtn.performClick();
+        tap(profile.profileTopBtn);
         waitUntil("followed", () -> texts(profile.profileTopBtn).equals(profile.getString(R.string.followed)));
         assertEquals(List.of(frank), follows(gina.getUid()));
 
         ProfileFragment mine = ProfileTest.openProfileTab();
         waitUntil("one follow", () -> "1".contentEquals(mine.followCountText.getText()));
-        mine.followCount.performClick();
+        tap(mine.followCount);
         Activity list = follow(mine.getActivity());
         waitUntil("Frank listed", () -> rowWith(list.getWindow().getDecorView(), "Frank") != null);
         TextView button = rowWith(list.getWindow().getDecorView(), "Frank").findViewById(R.id.follow_btn);
         assertEquals(list.getString(R.string.followed), button.getText().toString());
-        button.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        tap(button);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
         waitUntil("unfollowed", () -> list.getString(R.string.follow).contentEquals(button.getText()));
         assertEquals(List.of(), follows(gina.getUid()));
     }
@@ -123,11 +124,11 @@ public class UserProfileTest {
                 .publishFeed(ProfileTest.OFFICIAL_CIRCLE, 1, null, "Quinn's note", null, 0, 0, null, null, 0, 0, 0).blockingFirst();
         MainActivity main = (MainActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
         waitUntil("my feed", () -> rowWith(main.findViewById(R.id.fragment_container), "Quinn's note") != null);
-        rowWith(main.findViewById(R.id.fragment_container), "Quinn's note").findViewById(R.id.circle_icon).performClick();
+        tap(rowWith(main.findViewById(R.id.fragment_container), "Quinn's note").findViewById(R.id.circle_icon));
         MyProfileActivity mine = (MyProfileActivity) follow(main);
         ProfileFragment profile = (ProfileFragment) mine.getSupportFragmentManager().findFragmentByTag("my_profile");
         assertEquals("Quinn", profile.userName.getText().toString());
-        profile.detailCircleToolbarBack.performClick();
+        tap(profile.detailCircleToolbarBack);
         assertTrue(mine.isFinishing());
     }
 
@@ -138,7 +139,7 @@ public class UserProfileTest {
         AppTesting.signUp("+86 139 1400 0017", "Sam");
         UserProfileActivity lily = openAuthorOf("My new record corner");
         waitUntil("Lily's header", () -> "Lily".contentEquals(lily.userName.getText()));
-        lily.followCount.performClick();
+        tap(lily.followCount);
         Activity follows = follow(lily);
         waitUntil("nothing shown", () -> texts(follows.findViewById(R.id.empty_container)).contains(follows.getString(R.string.empty_follows_other)));
         assertEquals(0, ((RecyclerView) follows.findViewById(R.id.ta_recycler_view)).getAdapter().getItemCount());

@@ -1,6 +1,7 @@
 package com.veltetro.fun.ui.search;
 
 import static com.veltetro.fun.AppTesting.follow;
+import static com.veltetro.fun.AppTesting.tap;
 import static com.veltetro.fun.AppTesting.rowWith;
 import static com.veltetro.fun.AppTesting.texts;
 import static com.veltetro.fun.AppTesting.waitUntil;
@@ -31,7 +32,7 @@ public class SearchTest {
     /** Starts the app and opens the search page from the home feeds' search button. */
     static SearchFragment openSearch(MainActivity main) {
         waitUntil("home", () -> main.findViewById(R.id.search_brn) != null);
-        main.findViewById(R.id.search_brn).performClick();
+        tap(main.findViewById(R.id.search_brn));
         waitUntil("search page", () -> main.getSupportFragmentManager().findFragmentByTag("search_fragment") != null);
         return (SearchFragment) main.getSupportFragmentManager().findFragmentByTag("search_fragment");
     }
@@ -57,7 +58,7 @@ public class SearchTest {
         AppTesting.tapText(search.searchResultIndicator, search.getString(R.string.user));
         search(search, "Lily");
         waitUntil("users found", () -> rowWith(search.userFragment.getView(), "Lily") != null);
-        rowWith(search.userFragment.getView(), "Lily").performClick();
+        tap(rowWith(search.userFragment.getView(), "Lily"));
         UserProfileActivity lily = (UserProfileActivity) follow(main);
         waitUntil("Lily's profile", () -> texts(lily.getWindow().getDecorView()).contains("Music and trips"));
     }

@@ -1,0 +1,170 @@
+package com.veltetro.fun.ui.feed;
+
+import static com.veltetro.fun.AppTesting.follow;
+import static com.veltetro.fun.AppTesting.loginAs;
+import static com.veltetro.fun.AppTesting.texts;
+import static com.veltetro.fun.AppTesting.waitUntil;
+import static com.veltetro.fun.ui.feed.FeedDetailJobsTest.comments;
+import static com.veltetro.fun.ui.feed.FeedDetailJobsTest.open;
+import static com.veltetro.fun.ui.feed.FeedDetailJobsTest.send;
+import static com.veltetro.fun.ui.feed.FeedListJobsTest.feedTab;
+import static com.veltetro.fun.ui.feed.FeedScreens.FUN_TEAM;
+import static com.veltetro.fun.ui.feed.FeedScreens.LILY;
+import static com.veltetro.fun.ui.feed.FeedScreens.PW;
+import static com.veltetro.fun.ui.feed.FeedScreens.TOM;
+import static com.veltetro.fun.ui.feed.FeedScreens.api;
+import static com.veltetro.fun.ui.feed.FeedScreens.circleId;
+import static com.veltetro.fun.ui.feed.FeedScreens.ok;
+import static com.veltetro.fun.ui.feed.FeedScreens.post;
+import static com.veltetro.fun.ui.feed.FeedScreens.row;
+import static com.veltetro.fun.ui.feed.FeedScreens.swipe;
+import static com.veltetro.fun.ui.feed.FeedScreens.tap;
+import static com.veltetro.fun.ui.feed.PostFeedJobsTest.circleScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.veltetro.base.util.GsonUtils;
+import com.veltetro.fun.CCApplication;
+import com.veltetro.fun.R;
+import com.veltetro.fun.data.Comment;
+import com.veltetro.fun.data.Feed;
+import com.veltetro.fun.data.rsp.RspFeedsParams;
+import com.veltetro.fun.ui.circle.DetailCircleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import stubs.server.ServerTestRunner;
+
+@RunWith(ServerTestRunner.class)
+public class FeedRulesTest {
+
+    private static String string(int id, Object... args) {
+        return CCApplication.getInstance2().getString(id, args);
+    }
+
+    /** The timeline as the server gives it to the signed-in user, newest first. */
+    private static List<Feed> timeline() {
+        return api().getFeedTimeline(0, 0, 100).blockingFirst().getData(RspFeedsParams.class).feeds;
+    }
+
+    @Test
+    public void timelinePagesOnBelowTheLastShownFeedAndAPullStartsOverFromTheNewest() {
+        loginAs(LILY, PW);
+        for (int i = 0; i < 22; i++) post("Weekend Trips", "Trip day " + i);
+        loginAs(TOM, PW);
+        List<Feed> all = timeline();
+        assertTrue(all.size() > 20);
+        RecyclerView list = feedTab(0);
+        waitUntil("first page", () -> list.getAdapter().getItemCount() == 20);
+        View layout = (View) list.getParent();
+        list.scrollToPosition(19);
+        swipe(layout, -600);
+        waitUntil("x", () -> { try { Thread.sleep(3000); } catch (Exception e) { } return true; });
+        Object frag = ((FeedFragment) ((android.support.v4.app.FragmentActivity) list.getContext()).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.fragment_container + ":1")).followFragment;
+        long bottom = ReflectionHelpers.getField(frag, "bottomFeedId");
+        System.out.println("DEBUG2 bottom=" + bottom + " older=" + api().getFeedTimeline(0, bottom, 20).blockingFirst().getData(RspFeedsParams.class).feeds.size() + " last=" + all.get(19).getId());
+        System.out.println("DEBUG3 enable=" + ReflectionHelpers.getField(layout, "enableLoadMore") + " manual=" + ReflectionHelpers.getField(layout, "manualLoadMore") + " l=" + ReflectionHelpers.getField(layout, "loadMoreListener") + " slop=" + ReflectionHelpers.getField(layout, "touchSlop") + " footer=" + ReflectionHelpers.getField(layout, "footerHeight"));
+        System.out.println("DEBUG state=" + ReflectionHelpers.getField(layout, "state") + " h=" + list.getHeight() + " lh=" + layout.getHeight() + " down=" + list.canScrollVertically(1) + " up=" + list.canScrollVertically(-1) + " n=" + list.getAdapter().getItemCount() + " all=" + all.size() + " path=" + ReflectionHelpers.getField(layout, "touchPath"));
+        waitUntil("next page", () -> list.getAdapter().getItemCount() == Math.min(40, all.size()));
+        row(list, all.get(20).getText());
+        assertTrue(texts(list.findViewHolderForAdapterPosition(20).itemView).contains(all.get(20).getText()));
+
+        loginAs(LILY, PW);
+        post("Weekend Trips", "Back home");
+        loginAs(TOM, PW);
+        list.scrollToPosition(0);
+        swipe(layout, 600);
+        waitUntil("newest on top", () -> list.getAdapter().getItemCount() == 20
+                && list.findViewHolderForAdapterPosition(0) != null
+                && texts(list.findViewHolderForAdapterPosition(0).itemView).contains("Back home"));
+    }
+
+    @Test
+    public void timelineShowsTheLastListItGotWhenTheServerRefuses() {
+        loginAs(TOM, PW);
+        String first = timeline().get(0).getText();
+        row(feedTab(0), first);
+        ServerTestRunner.SERVER.invalidateSessions(CCApplication.getInstance2().getUid(), "elsewhere");
+        RecyclerView offline = feedTab(0);
+        row(offline, first);
+    }
+
+    @Test
+    public void deletedOrReportRemovedFeedsShowTheirNoticeAndNoMenu() {
+        loginAs(LILY, PW);
+        long deleted = post("Indie Music", "Gone soon " + System.nanoTime());
+        long reported = post("Indie Music", "Spam " + System.nanoTime());
+        loginAs(TOM, PW);
+        FeedDetailActivity page = open(deleted);
+        for (String phone : new String[]{FUN_TEAM, LILY, TOM}) {
+            loginAs(phone, PW);
+            if (phone.equals(LILY)) ok(api().deleteFeed(deleted).blockingFirst());
+            ok(api().reportFeed(reported, 1, "").blockingFirst());
+        }
+        swipe(page.smartRefreshLayout, 600);
+        waitUntil("deleted notice", () -> texts(page.findViewById(R.id.empty_container)).contains(string(R.string.feed_deleted)));
+        assertEquals(View.GONE, page.rightMenu.getVisibility());
+
+        Intent intent = new Intent(CCApplication.getInstance2(), FeedDetailActivity.class).putExtra("feed_id", reported);
+        FeedDetailActivity removed = Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
+        waitUntil("removed notice", () -> texts(removed.findViewById(R.id.empty_container)).contains(string(R.string.report_deleted)));
+    }
+
+    @Test
+    public void aDeletedCommentsThreadShowsItsNotice() {
+        loginAs(LILY, PW);
+        long feedId = post("Indie Music", "Short thread " + System.nanoTime());
+        ok(api().postComment(feedId, 0, "Soon deleted").blockingFirst());
+        Comment comment = comments(feedId).get(0);
+        ok(api().deleteComment(comment.getId()).blockingFirst());
+        Intent intent = new Intent(CCApplication.getInstance2(), CommentDetailActivity.class).putExtra("comment_item", GsonUtils.toJson2(comment));
+        CommentDetailActivity thread = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+        waitUntil("notice", () -> texts(thread.findViewById(R.id.empty_container)).contains(string(R.string.comment_deleted)));
+    }
+
+    @Test
+    public void aTooLongCommentShowsTheLimitAndSendsNothing() {
+        loginAs(LILY, PW);
+        long feedId = post("Indie Music", "Say little " + System.nanoTime());
+        FeedDetailActivity page = open(feedId);
+        send(page.commentEdit, new String(new char[501]).replace('\0', 'a'));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(string(R.string.input_too_long, 500)));
+        assertTrue(comments(feedId).isEmpty());
+    }
+
+    @Test
+    public void aRefusedPostKeepsItsDraftToRetryOnceTheUserMayPost() {
+        loginAs(TOM, PW);
+        DetailCircleActivity circle = circleScreen("Weekend Trips");
+        tap(circle.findViewById(R.id.detail_circle_float_button));
+        NewFeedActivity composer = (NewFeedActivity) follow(circle);
+        String text = "Not a member yet " + System.nanoTime();
+        composer.contentEdit.setText(text);
+        tap(composer.rightBtn);
+        waitUntil("failure shown", () -> {
+            PopupWindow popup = ReflectionHelpers.getField(circle, "publishPopup");
+            return popup != null && popup.isShowing() && texts(popup.getContentView()).contains(string(R.string.publish_failed));
+        });
+        PopupWindow popup = ReflectionHelpers.getField(circle, "publishPopup");
+        assertTrue(FeedPaper.getInstance(circleId("Weekend Trips")).hasPendingDraft());
+
+        ok(api().joinCircle(circleId("Weekend Trips"), "").blockingFirst());
+        tap(popup.getContentView().findViewById(R.id.restore));
+        waitUntil("published", () -> ok(api().getCircleFeeds(circleId("Weekend Trips"), 0, 2, 1, 50).blockingFirst())
+                .records.stream().anyMatch(f -> text.equals(f.getText())));
+        waitUntil("draft cleared", () -> !FeedPaper.getInstance(circleId("Weekend Trips")).hasPendingDraft());
+        assertFalse(FeedPaper.getInstance(circleId("Weekend Trips")).isPublishing());
+    }
+}
