@@ -1,5 +1,6 @@
 package com.veltetro.fun.ui.circle;
 
+import com.veltetro.fun.base.ApiEndpoints;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -138,7 +139,7 @@ public class CreateCircleActivity extends CCActivity {
     @OnClick(R.id.create_circle_notice)
     public void startH5() {
         Intent intent = new Intent(this, VideoEnableWebViewAc.class);
-        intent.putExtra("webview_url_common_key", "https://www.company.example/EULA.html");
+        intent.putExtra("webview_url_common_key", ApiEndpoints.getWebBaseUrl() + "EULA.html");
         startActivity(intent);
     }
 

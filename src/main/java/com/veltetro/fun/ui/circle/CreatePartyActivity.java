@@ -1,5 +1,6 @@
 package com.veltetro.fun.ui.circle;
 
+import com.veltetro.fun.base.ApiEndpoints;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -147,7 +148,7 @@ public class CreatePartyActivity extends CCActivity {
 
     @OnClick(R.id.create_party_notice)
     public void startNotifyH5() {
-        Navigator.openWebPage(this, "https://app.example/EULA.html");
+        Navigator.openWebPage(this, ApiEndpoints.getWebBaseUrl() + "EULA.html");
     }
 
     @OnClick(R.id.create_party_head)

@@ -1,5 +1,6 @@
 package com.veltetro.fun.ui.login;
 
+import com.veltetro.fun.base.ApiEndpoints;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -448,7 +449,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
     @SuppressWarnings("unused")
     @OnClick(R.id.user_agreement)
     void userAgreement() {
-        Navigator.openWebPage(LoginActivity.this, "https://app.example/EULA.html");
+        Navigator.openWebPage(LoginActivity.this, ApiEndpoints.getWebBaseUrl() + "EULA.html");
     }
 
     @Override

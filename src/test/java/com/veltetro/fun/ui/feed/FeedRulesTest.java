@@ -71,12 +71,6 @@ public class FeedRulesTest {
         View layout = (View) list.getParent();
         list.scrollToPosition(19);
         swipe(layout, -600);
-        waitUntil("x", () -> { try { Thread.sleep(3000); } catch (Exception e) { } return true; });
-        Object frag = ((FeedFragment) ((android.support.v4.app.FragmentActivity) list.getContext()).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.fragment_container + ":1")).followFragment;
-        long bottom = ReflectionHelpers.getField(frag, "bottomFeedId");
-        System.out.println("DEBUG2 bottom=" + bottom + " older=" + api().getFeedTimeline(0, bottom, 20).blockingFirst().getData(RspFeedsParams.class).feeds.size() + " last=" + all.get(19).getId());
-        System.out.println("DEBUG3 enable=" + ReflectionHelpers.getField(layout, "enableLoadMore") + " manual=" + ReflectionHelpers.getField(layout, "manualLoadMore") + " l=" + ReflectionHelpers.getField(layout, "loadMoreListener") + " slop=" + ReflectionHelpers.getField(layout, "touchSlop") + " footer=" + ReflectionHelpers.getField(layout, "footerHeight"));
-        System.out.println("DEBUG state=" + ReflectionHelpers.getField(layout, "state") + " h=" + list.getHeight() + " lh=" + layout.getHeight() + " down=" + list.canScrollVertically(1) + " up=" + list.canScrollVertically(-1) + " n=" + list.getAdapter().getItemCount() + " all=" + all.size() + " path=" + ReflectionHelpers.getField(layout, "touchPath"));
         waitUntil("next page", () -> list.getAdapter().getItemCount() == Math.min(40, all.size()));
         row(list, all.get(20).getText());
         assertTrue(texts(list.findViewHolderForAdapterPosition(20).itemView).contains(all.get(20).getText()));

@@ -152,6 +152,7 @@ final class FeedScreens {
 
     /** A finger's drag down (positive dy) or up across the view's middle, in a few moves. */
     static void swipe(View view, float dy) {
+        ShadowLooper.idleMainLooper();
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f - dy / 2;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
