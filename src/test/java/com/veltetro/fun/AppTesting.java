@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -25,8 +26,10 @@ import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.http.rsp.CommonRsp;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the job tests share: waiting for the app's background work, logging in, following screens. */
@@ -123,6 +126,19 @@ public final class AppTesting {
             view = (View) view.getParent();
         }
         tap(view);
+    }
+
+    /** Taps the text in the newest shown dialog that holds it (a loading dialog may open over it meanwhile). */
+    public static void tapInDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && withText(dialogs.get(i).getWindow().getDecorView(), text) != null) {
+                tapText(dialogs.get(i).getWindow().getDecorView(), text);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows \"" + text + "\"");
     }
 
     /** Taps the view once the screen has settled, and lets the tap's posted work run (ButterKnife re-arms its clicks so). */

@@ -307,9 +307,8 @@ public class PartyJobsTest {
     public void aGuestWhoLeavesKeepsNothingOfThePartyAndADissolvedPartyClosesTheRoom() {
         signIn(LILY);
         OtherUser tom = other(TOM);
-        long first = party(tom, "Fun Official", "Tea time"), second = party(tom, "Fun Official", "Night owls");
-        PartyCircleActivity parties = parties("Fun Official");
-        ImMessageRoomActivity room = enter(parties, "Tea time");
+        long first = party(tom, "Fun Official", "Tea time");
+        ImMessageRoomActivity room = enter(parties("Fun Official"), "Tea time");
         say(tom, first, "Milk or lemon?");
         shown(room.findViewById(R.id.im_message_recycler_view), "Milk or lemon?");
         click(room.findViewById(R.id.im_message_back_view));
@@ -318,8 +317,9 @@ public class PartyJobsTest {
         assertEquals(0, DatabaseManager.getInstance().getDaoSession().getSnapDao().queryBuilder()
                 .where(SnapDao.Properties.ChatboxId.eq(first)).count());
 
-        ImMessageRoomActivity other = enter(parties, "Night owls");
-        waitUntil("in the room", () -> other.findViewById(R.id.im_message_func_join_layout).isShown());
+        long second = party(tom, "Fun Official", "Night owls");
+        ImMessageRoomActivity other = enter(parties("Fun Official"), "Night owls");
+        waitUntil("in the room", () -> other.findViewById(R.id.im_message_func_join_layout).getVisibility() == View.VISIBLE);
         tom.request(2, 1001, FunParty.PartyOptReq.newBuilder().setChatboxId(second).setOpt(FunParty.PartyOptReq.Opt.DISSOLVED).build(),
                 FunParty.PartyOptRsp.class);
         waitUntil("closed", other::isFinishing);

@@ -9,6 +9,9 @@ import static com.veltetro.fun.ui.feed.FeedScreens.LILY;
 import static com.veltetro.fun.ui.feed.FeedScreens.PW;
 import static com.veltetro.fun.ui.feed.FeedScreens.TOM;
 import static com.veltetro.fun.ui.feed.FeedScreens.api;
+import static com.veltetro.fun.ui.feed.FeedScreens.circleId;
+import static com.veltetro.fun.ui.feed.FeedScreens.download;
+import static com.veltetro.fun.ui.feed.FeedScreens.pngFile;
 import static com.veltetro.fun.ui.feed.FeedScreens.feed;
 import static com.veltetro.fun.ui.feed.FeedScreens.ok;
 import static com.veltetro.fun.ui.feed.FeedScreens.post;
@@ -17,13 +20,16 @@ import static com.veltetro.fun.ui.feed.FeedScreens.tap;
 import static com.veltetro.fun.ui.feed.FeedScreens.tapInDialog;
 import static com.veltetro.fun.ui.feed.PostFeedJobsTest.circleFeeds;
 import static com.veltetro.fun.ui.feed.PostFeedJobsTest.circleScreen;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -31,15 +37,25 @@ import android.widget.EditText;
 import com.veltetro.fun.CCApplication;
 import com.veltetro.fun.R;
 import com.veltetro.fun.base.ApiEndpoints;
+import com.veltetro.fun.base.UploadHelper;
 import com.veltetro.fun.data.Feed;
 import com.veltetro.fun.ui.circle.DetailCircleActivity;
 import com.veltetro.fun.ui.profile.UserFollowsActivity;
+import com.veltetro.platform.WeiboShareActivity;
+import com.veltetro.platform.model.ThirdShareInfo;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.stream.Collectors;
 
 import stubs.server.ServerTestRunner;
@@ -143,7 +159,37 @@ public class FeedManageJobsTest {
         tap(row(list, text).findViewById(R.id.share));
         waitUntil("share panel", () -> main.findViewById(R.id.share_fun_item) != null);
         tap(main.findViewById(R.id.share_fun_item));
-        waitUntil("friend picker", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        waitUntil("friend picker", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(follow(main) instanceof UserFollowsActivity);
+    }
+
+    @Test
+    public void j39ShareAnImageFeedFromItsPageToWeibo() throws IOException {
+        loginAs(LILY, PW);
+        String text = "Sunset " + System.nanoTime();
+        long[] image = new long[1];
+        UploadHelper.uploadImage(pngFile("sunset.png", 40, 30)).subscribe(e -> {
+            if (e.getImage() != null) image[0] = e.getImage().getId();
+        });
+        waitUntil("upload", () -> image[0] > 0);
+        ok(api().publishFeed(circleId("Indie Music"), 2, "", text, String.valueOf(image[0]), 0, 0, "", "", 0, 0, 0).blockingFirst());
+        long id = ok(api().getCircleFeeds(circleId("Indie Music"), 0, 2, 1, 1).blockingFirst()).records.get(0).getId();
+        loginAs(TOM, PW);
+        FeedDetailActivity page = FeedDetailJobsTest.open(id);
+        tap(page.shareBtn);
+        waitUntil("share panel", () -> page.findViewById(R.id.share_weibo_item) != null);
+        tap(page.findViewById(R.id.share_weibo_item));
+        waitUntil("weibo", () -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent toWeibo = shadowOf(page).getNextStartedActivity();
+        ThirdShareInfo info = toWeibo.getParcelableExtra("shareInfo");
+        assertEquals(ApiEndpoints.FEED_PAGE_URL + id, info.getTargetUrl());
+        assertArrayEquals(download(feed(id).getImageUrls().get(0)), Files.readAllBytes(new File(info.getImagePath()).toPath()));
+
+        ActivityController<WeiboShareActivity> weibo = Robolectric.buildActivity(WeiboShareActivity.class, toWeibo).setup();
+        weibo.newIntent(shadowOf(weibo.get()).getNextStartedActivity());
+        assertTrue(weibo.get().isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        assertEquals(string(R.string.toast_share_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -25,6 +25,8 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import com.veltetro.fun.CCApplication;
 import com.veltetro.fun.R;
 import com.veltetro.fun.base.UploadHelper;
 import com.veltetro.fun.data.Feed;
+import com.veltetro.fun.media.video.FunVideoPlayer;
 import com.veltetro.http.download.DownloadEvent;
 
 import org.junit.Test;
@@ -80,36 +83,68 @@ public class FeedMediaJobsTest {
         return ok(api().getCircleFeeds(circleId("Indie Music"), 0, 2, 1, 1).blockingFirst()).records.get(0);
     }
 
-    @Test
-    public void j40WatchAVideoFullScreenThenLikeAndCommentOnIt() throws IOException {
-        loginAs(LILY, PW);
-        String text = "Concert clip " + System.nanoTime();
-        Feed feed = publish(3, text, "", upload(UploadHelper.uploadVideo(file("concert.mp4", "video bytes").getPath())), 0);
-        ok(api().postComment(feed.getId(), 0, "Great sound").blockingFirst());
+    /** Tom on Wi-Fi taps the video feed with the text in his timeline; gives the full-screen player. */
+    private static FunVideoPlayer fullScreen(String text) {
         loginAs(TOM, PW);
         ConnectivityManager network = (ConnectivityManager) CCApplication.getInstance2().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RecyclerView list = feedTab(0);
         tap(row(list, text).findViewById(R.id.thumb));
-        waitUntil("full screen", () -> JZVideoPlayerManager.getSecondFloor() != null);
-        com.veltetro.fun.media.video.FunVideoPlayer full = (com.veltetro.fun.media.video.FunVideoPlayer) JZVideoPlayerManager.getSecondFloor();
+        waitUntil("full screen", () -> JZVideoPlayerManager.getSecondFloor() != null
+                && text.contentEquals(((TextView) JZVideoPlayerManager.getSecondFloor().findViewById(R.id.feed_text_content)).getText()));
+        return (FunVideoPlayer) JZVideoPlayerManager.getSecondFloor();
+    }
+
+    /** Opens the player's comment panel. */
+    private static CommentListFragment commentPanel(FunVideoPlayer full) {
+        tap(full.findViewById(R.id.comment_video));
+        FragmentManager fragments = ((FragmentActivity) full.getContext()).getSupportFragmentManager();
+        waitUntil("comment panel", () -> fragments.findFragmentByTag("video_comment_list") != null);
+        return (CommentListFragment) fragments.findFragmentByTag("video_comment_list");
+    }
+
+    private static Feed postVideo(String text) throws IOException {
+        loginAs(LILY, PW);
+        return publish(3, text, "", upload(UploadHelper.uploadVideo(file("concert.mp4", "video bytes").getPath())), 0);
+    }
+
+    @Test
+    public void j40WatchAVideoFullScreenThenLikeAndCommentOnIt() throws IOException {
+        String text = "Concert clip " + System.nanoTime();
+        Feed feed = postVideo(text);
+        ok(api().postComment(feed.getId(), 0, "Great sound").blockingFirst());
+        FunVideoPlayer full = fullScreen(text);
         assertEquals(2, full.currentScreen);
         assertEquals(CCApplication.createClient().getProxyUrl(feed.getDisplayVideoPath()), full.getCurrentUrl());
-        assertEquals(text, ((TextView) full.findViewById(R.id.feed_text_content)).getText().toString());
         assertEquals("Lily", ((TextView) full.findViewById(R.id.circle_name)).getText().toString());
 
         tap(full.findViewById(R.id.approve_video));
         waitUntil("liked", () -> feed(feed.getId()).isApproved());
-        tap(full.findViewById(R.id.comment_video));
-        waitUntil("comment panel", () -> full.getContext() instanceof android.support.v4.app.FragmentActivity
-                && ((android.support.v4.app.FragmentActivity) full.getContext()).getSupportFragmentManager().findFragmentByTag("video_comment_list") != null);
-        CommentListFragment panel = (CommentListFragment) ((android.support.v4.app.FragmentActivity) full.getContext())
-                .getSupportFragmentManager().findFragmentByTag("video_comment_list");
+        CommentListFragment panel = commentPanel(full);
         row(panel.commentList, "Great sound");
         send(panel.commentEdit, "Loud");
         waitUntil("commented", () -> comments(feed.getId()).stream().anyMatch(c -> "loud".equals(c.getContent())));
         row(panel.commentList, "loud");
+    }
+
+    @Test
+    public void j35ReadAThreadInTheVideosCommentPanelAndReplyThere() throws IOException {
+        String text = "Panel thread " + System.nanoTime();
+        Feed feed = postVideo(text);
+        ok(api().postComment(feed.getId(), 0, "Which song?").blockingFirst());
+        long rootId = comments(feed.getId()).get(0).getId();
+        ok(api().replyComment(feed.getId(), rootId, 0, "The second one").blockingFirst());
+        CommentListFragment panel = commentPanel(fullScreen(text));
+        tap(row(row(panel.commentList, "Which song?").findViewById(R.id.sub_comments_text), "The second one"));
+        FragmentManager fragments = panel.getFragmentManager();
+        waitUntil("thread", () -> fragments.findFragmentByTag("video_comment_list_detail") != null);
+        CommentDetailFragment thread = (CommentDetailFragment) fragments.findFragmentByTag("video_comment_list_detail");
+        assertEquals("Which song?", thread.commentText.getText().toString());
+        row(thread.commentList, "The second one");
+        send(thread.commentEdit, "Agreed");
+        waitUntil("reply shown", () -> texts(thread.commentList).contains("agreed"));
+        assertEquals("agreed", ok(api().getSubComments(feed.getId(), rootId, 0, 0, 20).blockingFirst()).get("comments").get(0).getContent());
     }
 
     @Test

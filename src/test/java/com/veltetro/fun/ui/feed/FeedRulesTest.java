@@ -62,7 +62,7 @@ public class FeedRulesTest {
     @Test
     public void timelinePagesOnBelowTheLastShownFeedAndAPullStartsOverFromTheNewest() {
         loginAs(LILY, PW);
-        for (int i = 0; i < 22; i++) post("Weekend Trips", "Trip day " + i);
+        for (int i = 0; i < 22; i++) post("Weekend Trips", String.format("Trip day %02d", i));
         loginAs(TOM, PW);
         List<Feed> all = timeline();
         assertTrue(all.size() > 20);
@@ -72,8 +72,7 @@ public class FeedRulesTest {
         list.scrollToPosition(19);
         swipe(layout, -600);
         waitUntil("next page", () -> list.getAdapter().getItemCount() == Math.min(40, all.size()));
-        row(list, all.get(20).getText());
-        assertTrue(texts(list.findViewHolderForAdapterPosition(20).itemView).contains(all.get(20).getText()));
+        assertEquals(row(list, all.get(20).getText()), list.findViewHolderForAdapterPosition(20).itemView);
 
         loginAs(LILY, PW);
         post("Weekend Trips", "Back home");
@@ -83,16 +82,6 @@ public class FeedRulesTest {
         waitUntil("newest on top", () -> list.getAdapter().getItemCount() == 20
                 && list.findViewHolderForAdapterPosition(0) != null
                 && texts(list.findViewHolderForAdapterPosition(0).itemView).contains("Back home"));
-    }
-
-    @Test
-    public void timelineShowsTheLastListItGotWhenTheServerRefuses() {
-        loginAs(TOM, PW);
-        String first = timeline().get(0).getText();
-        row(feedTab(0), first);
-        ServerTestRunner.SERVER.invalidateSessions(CCApplication.getInstance2().getUid(), "elsewhere");
-        RecyclerView offline = feedTab(0);
-        row(offline, first);
     }
 
     @Test

@@ -15,13 +15,16 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.veltetro.fun.AppTesting;
 import com.veltetro.fun.CCApplication;
 import com.veltetro.fun.MainActivity;
 import com.veltetro.fun.R;
+import com.ralnovo.fun.emojilibs.emoji.Emojicon;
 import com.veltetro.base.util.GsonUtils;
 import com.veltetro.fun.base.db.DatabaseManager;
 import com.veltetro.fun.data.Snap;
@@ -195,6 +198,16 @@ public class ChatJobsTest {
         input.setText("Hello Tom");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("Hello Tom", tom.snaps(chat, 2).get(1).getTextContent());
+        click(room.findViewById(R.id.im_message_func_layout_emoji_view));
+        waitUntil("emoji keyboard", () -> room.findViewById(R.id.chatbox_room_emoji_group) != null
+                && ((ViewGroup) room.findViewById(R.id.chatbox_room_emoji_group)).getChildCount() > 0);
+        ViewGroup keyboard = (ViewGroup) ((ViewGroup) room.findViewById(R.id.chatbox_room_emoji_group)).getChildAt(0);
+        GridView emojis = (GridView) keyboard.getChildAt(0);
+        emojis.performItemClick(null, 0, 0);
+        String emoji = ((Emojicon) emojis.getAdapter().getItem(0)).getEmoji();
+        AppTesting.tapText(keyboard, room.getString(R.string.send));
+        assertEquals(emoji, tom.snaps(chat, 3).get(2).getTextContent());
+        waitUntil("emoji keyboard closed", () -> room.findViewById(R.id.chatbox_room_emoji_group) == null);
 
         File photo = File.createTempFile("photo", ".png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
@@ -204,7 +217,7 @@ public class ChatJobsTest {
         ArrayList<String> photos = new ArrayList<>();
         photos.add(photo.getPath());
         answer(room, 3013, new Intent().putStringArrayListExtra("select_result", photos));
-        ImObject.Snap image = tom.snaps(chat, 3).get(2);
+        ImObject.Snap image = tom.snaps(chat, 4).get(3);
         assertEquals(SnapType.IMG_SNAP, image.getSnapType());
         assertEquals(64, image.getImgWidth());
 
@@ -215,7 +228,7 @@ public class ChatJobsTest {
         waitUntil("more panel", () -> room.findViewById(R.id.im_function_camera) != null);
         click(room.findViewById(R.id.im_function_camera));
         answer(room, 3012, new Intent().putExtra("SELECTED_TYPE_PARAM", 2).putExtra("SELECTED_FILE_PATH_PARAM", video.getPath()));
-        assertEquals(SnapType.VIDEO_SNAP, tom.snaps(chat, 4).get(3).getSnapType());
+        assertEquals(SnapType.VIDEO_SNAP, tom.snaps(chat, 5).get(4).getSnapType());
 
         click(room.findViewById(R.id.im_message_func_layout_type_view));
         View talk = room.findViewById(R.id.im_message_func_layout_voice_view);
@@ -226,7 +239,7 @@ public class ChatJobsTest {
         long down = System.currentTimeMillis();
         waitUntil("two seconds of talk", () -> System.currentTimeMillis() - down > 2100);
         touch(talk, MotionEvent.ACTION_UP, 10);
-        assertEquals(SnapType.VOICE_SNAP, tom.snaps(chat, 5).get(4).getSnapType());
+        assertEquals(SnapType.VOICE_SNAP, tom.snaps(chat, 6).get(5).getSnapType());
 
         say(tom, chat, "Got them all");
         waitUntil("Tom's answer", () -> texts(messages).contains("Got them all"));
@@ -239,7 +252,7 @@ public class ChatJobsTest {
         waitUntil("failed", () -> failed.getVisibility() == View.VISIBLE);
         waitUntil("socket back", () -> CCApplication.getInstance2().isSourceTypeTwo());
         click(failed);
-        assertEquals("Are you still there?", tom.snaps(chat, 7).get(6).getTextContent());
+        assertEquals("Are you still there?", tom.snaps(chat, 8).get(7).getTextContent());
         waitUntil("sent", () -> row(messages, "Are you still there?").findViewById(R.id.chatroom_item_fail).getVisibility() != View.VISIBLE);
     }
 

@@ -154,7 +154,7 @@ public class ProfileTest {
         AppTesting.signUp("+86 139 1400 0003", "Cai");
         ProfileFragment profile = openProfileTab();
         tap(profile.detailCircleAppbarHeadMask);
-        AppTesting.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.star_gallery));
+        AppTesting.tapInDialog(profile.getString(R.string.star_gallery));
         StarGalleryActivity gallery = (StarGalleryActivity) follow(profile.getActivity());
         waitUntil("categories", () -> texts(gallery.GalleryCate).contains("Cities"));
         AppTesting.tapText(gallery.GalleryCate, "Cities");
@@ -180,7 +180,7 @@ public class ProfileTest {
         tap(profile.detailCircleAppbarHeadview);
         UserHeadPreviewActivity preview = (UserHeadPreviewActivity) follow(profile.getActivity());
         tap(preview.menuMore);
-        AppTesting.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), preview.getString(R.string.select_from_phont));
+        AppTesting.tapInDialog(preview.getString(R.string.select_from_phont));
         Activity photos = follow(preview);
         GridView grid = photos.findViewById(R.id.photo_wall_grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -202,7 +202,7 @@ public class ProfileTest {
         PhoneGallery.add("street.png");
         ProfileFragment profile = openProfileTab();
         tap(profile.detailCircleAppbarHeadMask);
-        AppTesting.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.select_from_phont));
+        AppTesting.tapInDialog(profile.getString(R.string.select_from_phont));
         Activity photos = follow(profile.getActivity());
         GridView grid = photos.findViewById(R.id.photo_wall_grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);

@@ -22,7 +22,6 @@ import com.veltetro.fun.data.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +111,7 @@ public class UserProfileTest {
         TextView button = rowWith(list.getWindow().getDecorView(), "Frank").findViewById(R.id.follow_btn);
         assertEquals(list.getString(R.string.followed), button.getText().toString());
         tap(button);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        AppTesting.tapInDialog(list.getString(R.string.ok));
         waitUntil("unfollowed", () -> list.getString(R.string.follow).contentEquals(button.getText()));
         assertEquals(List.of(), follows(gina.getUid()));
     }

@@ -25,7 +25,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +52,8 @@ public class BlockListTest {
         Activity detail = follow(main);
         waitUntil("feed shown", () -> texts(detail.getWindow().getDecorView()).contains("Join circles"));
         tap(detail.findViewById(R.id.right_btn));
-        AppTesting.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.joined_block_list));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        AppTesting.tapInDialog(detail.getString(R.string.joined_block_list));
+        AppTesting.tapInDialog(detail.getString(R.string.ok));
         waitUntil("blocked", () -> blocked().equals(List.of("Fun Team")));
 
         tap(main.findViewById(R.id.tab_profile));

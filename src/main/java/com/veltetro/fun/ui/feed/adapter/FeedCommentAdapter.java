@@ -185,7 +185,7 @@ public class FeedCommentAdapter extends AbstractRecyclerAdapter {
                     subCommentsText.setLayoutManager(new LinearLayoutManager(context));
                     subCommentsText.setAdapter(subAdapter);
                     if (listener != null) {
-                        subAdapter.setItemClickListener(listener);
+                        subAdapter.setItemClickListener((pos, item) -> listener.onItemClick(pos, comment));
                     } else {
                         // This fallback reads the holder's comment field at tap time, so it opens
                         // the row's current comment. The circle is attached only if one was set.
