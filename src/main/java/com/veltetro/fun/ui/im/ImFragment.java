@@ -5,8 +5,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.veltetro.fun.CCApplication;
 import com.veltetro.fun.R;
+import com.veltetro.fun.base.AppPreferences;
 import com.veltetro.fun.base.BaseFragment;
+import com.veltetro.fun.socket.model.ActivityNotifyEvent;
 
 /**
  * 消息 tab of the main screen: the chat list and the activity notifications, one page each.
@@ -40,6 +43,24 @@ public class ImFragment extends BaseFragment {
             }
         });
         ((TabLayout) findView(R.id.im_tabs)).setupWithViewPager(pager);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 1) {
+                    markActivitiesRead();
+                }
+            }
+        });
+    }
+
+    /**
+     * The activities page is in view: its unread mark goes, and the page, already showing, is not reloaded.
+     */
+    private void markActivitiesRead() {
+        AppPreferences.setActivityHasUnread(false);
+        ActivityNotifyEvent event = new ActivityNotifyEvent();
+        event.tabSelected = true;
+        CCApplication.getEventBus().post(event);
     }
 
     /**
@@ -54,6 +75,7 @@ public class ImFragment extends BaseFragment {
                 ((ImChatFragment) page).refresh();
             } else if (pager.getCurrentItem() == 1 && page instanceof ImDongtaiFragment) {
                 ((ImDongtaiFragment) page).refresh();
+                markActivitiesRead();
             }
         }
     }

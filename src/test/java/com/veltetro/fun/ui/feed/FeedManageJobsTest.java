@@ -89,10 +89,11 @@ public class FeedManageJobsTest {
         long id = post("Indie Music", text);
         RecyclerView list = feedTab(0);
         more(list, text, R.string.set_to_privacy);
-        waitUntil("private", () -> feed(id).getPrivacy_scope() == 1);
-        assertTrue(texts(row(list, text)).contains(string(R.string.self_see_onlay)));
+        waitUntil("private", () -> texts(row(list, text)).contains(string(R.string.self_see_onlay)));
+        assertEquals(1, feed(id).getPrivacy_scope());
         more(list, text, R.string.set_to_public);
-        waitUntil("public", () -> feed(id).getPrivacy_scope() == 0);
+        waitUntil("public", () -> !texts(row(list, text)).contains(string(R.string.self_see_onlay)));
+        assertEquals(0, feed(id).getPrivacy_scope());
         more(list, text, R.string.delete);
         waitUntil("deleted", () -> answerCode(id) == 10034);
         waitUntil("row gone", () -> !texts(list).contains(text));
@@ -130,9 +131,10 @@ public class FeedManageJobsTest {
         tapInDialog(string(R.string.submit));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input)).setText("Insults people");
+        ShadowToast.reset();
         tapInDialog(string(R.string.submit));
-        waitUntil("reported", () -> !recommended().contains(rudeId));
-        assertEquals(string(R.string.operate_sucess), ShadowToast.getTextOfLatestToast());
+        waitUntil("reported", () -> string(R.string.operate_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(recommended().contains(rudeId));
     }
 
     @Test

@@ -141,7 +141,10 @@ public class FeedRulesTest {
             return popup != null && popup.isShowing() && texts(popup.getContentView()).contains(string(R.string.publish_failed));
         });
         PopupWindow popup = ReflectionHelpers.getField(circle, "publishPopup");
-        assertTrue(FeedPaper.getInstance(circleId("Weekend Trips")).hasPendingDraft());
+        tap(circle.findViewById(R.id.detail_circle_float_button));
+        NewFeedActivity again = (NewFeedActivity) follow(circle);
+        assertEquals(text, again.contentEdit.getText().toString());
+        again.finish();
 
         ok(api().joinCircle(circleId("Weekend Trips"), "").blockingFirst());
         tap(popup.getContentView().findViewById(R.id.restore));

@@ -26,9 +26,11 @@ import com.veltetro.fun.MainActivity;
 import com.veltetro.fun.R;
 import com.ralnovo.fun.emojilibs.emoji.Emojicon;
 import com.veltetro.base.util.GsonUtils;
+import com.veltetro.fun.base.UploadHelper;
 import com.veltetro.fun.base.db.DatabaseManager;
 import com.veltetro.fun.data.Snap;
 import com.veltetro.fun.greendao.SnapDao;
+import com.veltetro.fun.media.MediaPaths;
 import com.veltetro.fun.ui.im.data.ImFeedMessage;
 import com.veltetro.fun.ui.profile.UserFollowsActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -185,7 +187,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j53ChatWithTextImageVideoAndVoiceAndResendAFailedMessage() throws Exception {
+    public void j53ChatWithTextEmojiImageVideoAndVoiceBothWaysAndResendAFailedMessage() throws Exception {
         long me = signUp("+86 139 5300 0001", "Bea");
         OtherUser tom = other(TOM);
         long chat = chatWith(tom, me, "Hi Lily");
@@ -243,6 +245,13 @@ public class ChatJobsTest {
 
         say(tom, chat, "Got them all");
         waitUntil("Tom's answer", () -> texts(messages).contains("Got them all"));
+        File clip = File.createTempFile("reply", ".m4a");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A'});
+        long voiceId = UploadHelper.uploadVoice(clip.getPath()).filter(e -> e.getImage() != null).blockingFirst().getImage().getId();
+        tom.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setChatboxId(chat).setSnapType(SnapType.VOICE_SNAP).setVoiceId(voiceId)
+                .setLocalId(System.nanoTime()).build(), AuvSnap.CreateSnapRsp.class);
+        String reply = tom.snaps(chat, 8).get(7).getVoiceUrl();
+        waitUntil("Tom's voice fetched", () -> MediaPaths.isCached(reply) && messages.getAdapter().getItemCount() == 8);
 
         click(room.findViewById(R.id.im_message_func_layout_type_view));
         CCApplication.getSocketManager().disconnect();
@@ -252,7 +261,7 @@ public class ChatJobsTest {
         waitUntil("failed", () -> failed.getVisibility() == View.VISIBLE);
         waitUntil("socket back", () -> CCApplication.getInstance2().isSourceTypeTwo());
         click(failed);
-        assertEquals("Are you still there?", tom.snaps(chat, 8).get(7).getTextContent());
+        assertEquals("Are you still there?", tom.snaps(chat, 9).get(8).getTextContent());
         waitUntil("sent", () -> row(messages, "Are you still there?").findViewById(R.id.chatroom_item_fail).getVisibility() != View.VISIBLE);
     }
 

@@ -101,7 +101,7 @@ public class UserProfileTest {
         waitUntil("Frank's header", () -> "Frank".contentEquals(profile.userName.getText()));
         tap(profile.profileTopBtn);
         waitUntil("followed", () -> texts(profile.profileTopBtn).equals(profile.getString(R.string.followed)));
-        assertEquals(List.of(frank), follows(gina.getUid()));
+        waitUntil("following Frank", () -> follows(gina.getUid()).equals(List.of(frank)));
 
         ProfileFragment mine = ProfileTest.openProfileTab();
         waitUntil("one follow", () -> "1".contentEquals(mine.followCountText.getText()));
@@ -113,7 +113,7 @@ public class UserProfileTest {
         tap(button);
         AppTesting.tapInDialog(list.getString(R.string.ok));
         waitUntil("unfollowed", () -> list.getString(R.string.follow).contentEquals(button.getText()));
-        assertEquals(List.of(), follows(gina.getUid()));
+        waitUntil("following nobody", () -> follows(gina.getUid()).isEmpty());
     }
 
     @Test

@@ -70,8 +70,8 @@ public class BlockListTest {
         AppTesting.tapText(list.mRecyclerView, "Fun Team");
         assertEquals(list.getString(R.string.remove2, 1), list.rightBtn.getText().toString());
         tap(list.rightBtn);
-        waitUntil("unblocked", () -> texts(list.findViewById(R.id.empty_container)).contains(list.getString(R.string.black_list_empty)));
-        assertEquals(List.of(), blocked());
+        waitUntil("unblocked", () -> texts(list.findViewById(R.id.empty_container)).contains(list.getString(R.string.black_list_empty))
+                && blocked().isEmpty());
     }
 
     @Test
