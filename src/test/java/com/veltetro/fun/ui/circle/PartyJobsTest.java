@@ -96,7 +96,11 @@ public class PartyJobsTest {
         RecyclerView joined = circleTab(main).findViewById(R.id.circle_recommend_reclyclerview);
         shown(joined, circle);
         click(row(joined, circle).findViewById(R.id.item_bottom_layout));
-        return (PartyCircleActivity) follow(main);
+        PartyCircleActivity parties = (PartyCircleActivity) follow(main);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the row under the strip opens the circle's page too; that screen is not followed here
+        }
+        return parties;
     }
 
     /** The party's room, as a tap on it in the list opens it. */

@@ -26,6 +26,10 @@ import com.veltetro.fun.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.ServerTestRunner;
 
@@ -40,7 +44,10 @@ public class FeedListJobsTest {
         FeedFragment tab = (FeedFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.fragment_container + ":1");
         tab.feedFragmentContainer.setCurrentItem(page);
         waitUntil("page " + page, () -> (page == 0 ? tab.followFragment : tab.recommendFragment) != null);
-        return page == 0 ? tab.followFragment.feedList : tab.recommendFragment.feedList;
+        RecyclerView list = page == 0 ? tab.followFragment.feedList : tab.recommendFragment.feedList;
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitUntil("list loaded", () -> "None".equals(ReflectionHelpers.<Object>getField(list.getParent(), "state").toString()));
+        return list;
     }
 
     @Test

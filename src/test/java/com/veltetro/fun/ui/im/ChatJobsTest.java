@@ -59,7 +59,7 @@ import stubs.server.ServerTestRunner;
 @RunWith(ServerTestRunner.class)
 public class ChatJobsTest {
 
-    static final String FUN_TEAM = "+86 138 0000 0001", LILY = "+86 138 0000 0002", TOM = "+86 138 0000 0003";
+    private static final String FUN_TEAM = "+86 138 0000 0001", LILY = "+86 138 0000 0002", TOM = "+86 138 0000 0003";
 
     private final List<OtherUser> others = new ArrayList<>();
 
@@ -70,7 +70,7 @@ public class ChatJobsTest {
     }
 
     /** Opens a new account, signs the app in as it and waits for its socket's login. */
-    static long signUp(String phone, String nick) {
+    private static long signUp(String phone, String nick) {
         AppTesting.signUp(phone, nick);
         shadowOf(CCApplication.getInstance2()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
@@ -103,7 +103,7 @@ public class ChatJobsTest {
     }
 
     /** The chat list of the main screen's message tab. */
-    static RecyclerView chatList() {
+    private static RecyclerView chatList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_im).performClick();
         waitUntil("chat list", () -> main.findViewById(R.id.im_pager) != null && main.findViewById(R.id.ta_recycler_view) != null);
@@ -116,7 +116,7 @@ public class ChatJobsTest {
         return (ImMessageRoomActivity) follow((Activity) list.getContext());
     }
 
-    static void click(View view) {
+    private static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -137,10 +137,10 @@ public class ChatJobsTest {
 
     @Test
     public void j51MyChatsNewestFirstWithUnreadCountsAndDeleteOne() {
-        long lily = signUp("+86 139 5100 0001", "Ann");
+        long me = signUp("+86 139 5100 0001", "Ann");
         OtherUser tom = other(TOM), team = other(FUN_TEAM);
-        say(tom, chatWith(tom, lily, "Are you there?"), "Lunch at noon?");
-        long teamChat = chatWith(team, lily, "Welcome to Fun");
+        say(tom, chatWith(tom, me, "Are you there?"), "Lunch at noon?");
+        long teamChat = chatWith(team, me, "Welcome to Fun");
 
         RecyclerView list = chatList();
         waitUntil("both chats", () -> {
@@ -190,10 +190,10 @@ public class ChatJobsTest {
     public void j53ChatWithTextEmojiImageVideoAndVoiceBothWaysAndResendAFailedMessage() throws Exception {
         long me = signUp("+86 139 5300 0001", "Bea");
         OtherUser tom = other(TOM);
-        long chat = chatWith(tom, me, "Hi Lily");
-        ImMessageRoomActivity room = open(chatList(), "Hi Lily");
+        long chat = chatWith(tom, me, "Hi Bea");
+        ImMessageRoomActivity room = open(chatList(), "Hi Bea");
         RecyclerView messages = room.findViewById(R.id.im_message_recycler_view);
-        waitUntil("Tom's text and name", () -> texts(messages).contains("Hi Lily")
+        waitUntil("Tom's text and name", () -> texts(messages).contains("Hi Bea")
                 && "Tom".equals(((TextView) room.findViewById(R.id.common_toolbar_title)).getText().toString()));
 
         TextView input = room.findViewById(R.id.im_message_func_layout_edittext_view);
@@ -247,8 +247,10 @@ public class ChatJobsTest {
         waitUntil("Tom's answer", () -> texts(messages).contains("Got them all"));
         File clip = File.createTempFile("reply", ".m4a");
         Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A'});
-        long voiceId = UploadHelper.uploadVoice(clip.getPath()).filter(e -> e.getImage() != null).blockingFirst().getImage().getId();
-        tom.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setChatboxId(chat).setSnapType(SnapType.VOICE_SNAP).setVoiceId(voiceId)
+        List<Long> uploaded = new ArrayList<>();
+        UploadHelper.uploadVoice(clip.getPath()).filter(e -> e.getImage() != null).subscribe(e -> uploaded.add(e.getImage().getId()));
+        waitUntil("Tom's recording uploaded", () -> !uploaded.isEmpty());
+        tom.request(1, 400, AuvSnap.CreateSnapReq.newBuilder().setChatboxId(chat).setSnapType(SnapType.VOICE_SNAP).setVoiceId(uploaded.get(0))
                 .setLocalId(System.nanoTime()).build(), AuvSnap.CreateSnapRsp.class);
         String reply = tom.snaps(chat, 8).get(7).getVoiceUrl();
         waitUntil("Tom's voice fetched", () -> MediaPaths.isCached(reply) && messages.getAdapter().getItemCount() == 8);

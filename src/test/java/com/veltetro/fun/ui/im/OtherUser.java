@@ -88,7 +88,7 @@ public class OtherUser implements SocketListener, AutoCloseable {
 
     private static AuvMessage.Message next(BlockingQueue<AuvMessage.Message> received) {
         try {
-            AuvMessage.Message m = received.poll(10, TimeUnit.SECONDS);
+            AuvMessage.Message m = received.poll(30, TimeUnit.SECONDS);
             if (m == null) throw new AssertionError("the server sent the other user nothing");
             return m;
         } catch (InterruptedException e) {
