@@ -9,6 +9,7 @@ import static com.veltetro.fun.ui.feed.FeedScreens.LILY;
 import static com.veltetro.fun.ui.feed.FeedScreens.PW;
 import static com.veltetro.fun.ui.feed.FeedScreens.TOM;
 import static com.veltetro.fun.ui.feed.FeedScreens.api;
+import static com.veltetro.fun.ui.feed.FeedScreens.dialogWith;
 import static com.veltetro.fun.ui.feed.FeedScreens.circleId;
 import static com.veltetro.fun.ui.feed.FeedScreens.download;
 import static com.veltetro.fun.ui.feed.FeedScreens.pngFile;
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +52,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -128,9 +129,10 @@ public class FeedManageJobsTest {
 
         more(list, rude, R.string.report);
         tapInDialog(string(R.string.report_other));
+        Dialog reason = dialogWith(string(R.string.submit));
         tapInDialog(string(R.string.submit));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input)).setText("Insults people");
+        assertTrue(reason.isShowing());
+        ((EditText) reason.findViewById(R.id.input)).setText("Insults people");
         ShadowToast.reset();
         tapInDialog(string(R.string.submit));
         waitUntil("reported", () -> string(R.string.operate_sucess).equals(ShadowToast.getTextOfLatestToast()));

@@ -14,6 +14,7 @@ import static com.veltetro.fun.ui.feed.FeedScreens.PW;
 import static com.veltetro.fun.ui.feed.FeedScreens.TOM;
 import static com.veltetro.fun.ui.feed.FeedScreens.api;
 import static com.veltetro.fun.ui.feed.FeedScreens.circleId;
+import static com.veltetro.fun.ui.feed.FeedScreens.dialogWith;
 import static com.veltetro.fun.ui.feed.FeedScreens.ok;
 import static com.veltetro.fun.ui.feed.FeedScreens.post;
 import static com.veltetro.fun.ui.feed.FeedScreens.row;
@@ -40,7 +41,6 @@ import com.veltetro.fun.ui.circle.DetailCircleActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -123,7 +123,7 @@ public class FeedRulesTest {
         long feedId = post("Indie Music", "Say little " + System.nanoTime());
         FeedDetailActivity page = open(feedId);
         send(page.commentEdit, new String(new char[501]).replace('\0', 'a'));
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(string(R.string.input_too_long, 500)));
+        assertTrue(dialogWith(string(R.string.input_too_long, 500)).isShowing());
         assertTrue(comments(feedId).isEmpty());
     }
 

@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -169,12 +170,18 @@ final class FeedScreens {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    /** Taps the item of the shown dialog (sheet or confirmation) with that text. */
+    /** The newest shown dialog (sheet, confirmation) with a text that reads so. */
+    static Dialog dialogWith(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && find(dialogs.get(i).getWindow().getDecorView(), text) != null) return dialogs.get(i);
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
+    /** Taps the item with that text in the newest shown dialog that has one. */
     static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View item = find(dialog.getWindow().getDecorView(), text);
-        if (item == null) throw new AssertionError("no " + text + " in " + texts(dialog.getWindow().getDecorView()));
-        tap(item);
+        tap(find(dialogWith(text).getWindow().getDecorView(), text));
     }
 
     private static View find(View view, String text) {
