@@ -13,12 +13,6 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,14 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
+import me.nereo.multi_image_selector.DevicePhotos;
 import stubs.server.ServerTestRunner;
 
 @RunWith(ServerTestRunner.class)
@@ -174,7 +166,7 @@ public class ProfileTest {
     @Test
     public void changeMyAvatarWithAPhotoFromThePhone() throws IOException {
         AppTesting.signUp("+86 139 1400 0004", "Dan");
-        PhoneGallery.add("beach.png");
+        addPhonePhoto();
 
         ProfileFragment profile = openProfileTab();
         tap(profile.detailCircleAppbarHeadview);
@@ -199,7 +191,7 @@ public class ProfileTest {
     @Test
     public void changeMyCoverWithAPhotoFromThePhone() throws IOException {
         AppTesting.signUp("+86 139 1400 0006", "Fay");
-        PhoneGallery.add("street.png");
+        addPhonePhoto();
         ProfileFragment profile = openProfileTab();
         tap(profile.detailCircleAppbarHeadMask);
         AppTesting.tapInDialog(profile.getString(R.string.select_from_phont));
@@ -218,49 +210,10 @@ public class ProfileTest {
                 CCApplication.getInstance2().getHttpClient().getUserInfo().blockingFirst().getData().getUser().getCover_url());
     }
 
-    /** The phone's photo store as the photo wall reads it: one picture. */
-    public static class PhoneGallery extends ContentProvider {
-        static File photo;
-
-        /** Puts one picture on the phone and lets the app read the phone's storage. */
-        static void add(String name) throws IOException {
-            photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
-            ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
-            Robolectric.setupContentProvider(PhoneGallery.class, MediaStore.AUTHORITY);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{photo.getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
+    /** Puts one picture on the phone and lets the app read the phone's storage. */
+    private static void addPhonePhoto() throws IOException {
+        DevicePhotos.take(1, 300, 200);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private static void collect(View view, List<NumberPicker> out) {
