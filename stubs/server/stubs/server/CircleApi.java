@@ -145,6 +145,7 @@ class CircleApi {
             s.circleId = x.id;
             s.name = c.need("name");
             s.description = c.str("description");
+            if (c.lng("banner_img_id", 0) <= 0) throw new ApiError(BAD_PARAM, "missing banner_img_id");
             s.bannerUrl = image(c.lng("banner_img_id", 0));
             store.subjects.put(s.id, s);
             return views.subject(s, c.me);

@@ -7,8 +7,9 @@ import android.util.Log;
 import java.util.UUID;
 
 /**
- * The app's end of the push channel: registers this device, keeps the user and alias it is bound
- * to, and hands every message that reaches it to the registered listener.
+ * Stand-in for the push service's client (no push service runs here): the app's end of the push
+ * channel registers this device, keeps the user and alias it is bound to, and hands every message
+ * given to deliver to the registered listener.
  */
 public class PushManager {
 

@@ -355,9 +355,6 @@ public class SocketManager {
                 return true;
             }
 
-            AppLog.debug("socket", "sendPacket real:" + packet.describe() + ",emitter=" + (emitter == null));
-            webSocket.send(packet);
-
             int seqNo = packet.message.getSeqno();
             // Only positive seqNos get an emitter. A message left at 0, like the heartbeat from
             // sendPing, is still queued for timeout but never answers a caller.
@@ -372,6 +369,10 @@ public class SocketManager {
                 delayedPackets.put(item);
             }
 
+            // Sent only once the emitter and the timeout are registered, since the answer may come
+            // back on the socket's thread before this one goes on.
+            AppLog.debug("socket", "sendPacket real:" + packet.describe() + ",emitter=" + (emitter == null));
+            webSocket.send(packet);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

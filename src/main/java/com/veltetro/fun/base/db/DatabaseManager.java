@@ -140,7 +140,8 @@ public class DatabaseManager {
 
     /**
      * A null list is ignored. Stored update_time and unread_count are kept over the incoming
-     * values, because updateChatBoxTime and addUnreadCount maintain them locally.
+     * values, because updateChatBoxTime and addUnreadCount maintain them locally. A new box's
+     * unread count starts at the other users' snaps already stored for it.
      */
     public void updateChatBoxes(List<ChatBox> chatBoxes) {
         if (chatBoxes == null) return;
@@ -150,6 +151,10 @@ public class DatabaseManager {
             if (o != null) {
                 chatBox.setUpdate_time(o.getUpdate_time());
                 chatBox.setUnread_count(o.getUnread_count());
+            } else {
+                // Other users' snaps stored before their chat box was are counted now.
+                chatBox.setUnread_count((int) getDaoSession().getSnapDao().queryBuilder().where(SnapDao.Properties.ChatboxId.eq(chatBox.getId()),
+                        SnapDao.Properties.OwnerId.notEq(CCApplication.getInstance2().getUid())).count());
             }
             chatBoxDao.insertOrReplace(chatBox);
         }

@@ -383,9 +383,9 @@ public class MembersCircleActivity extends CCActivity {
                     public void onSuccess(CommonRsp response) {
                         if (!checkError(response)) {
                             setEditMode(false);
-                            // The selected rows are removed from the adapter's full list, header
-                            // rows included, and that list is set back without rebuilding headers.
-                            List<User> users = memberAdapter.getUsers();
+                            // The selected rows are removed from a copy of the adapter's full list,
+                            // header rows included, and the copy is set back without rebuilding headers.
+                            List<User> users = new ArrayList<>(memberAdapter.getUsers());
                             users.removeAll(selectUsers);
                             memberAdapter.setUsers(users);
                             membersCircleToolbarTitle.setText(getString(R.string.circle_members_title, memberAdapter.getUsers().size()));

@@ -432,7 +432,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         }
     }
 
-    @OnClick({R.id.im_message_top_layout_voice_view, R.id.im_message_top_layout_video_view})
+    @OnClick({R.id.im_message_top_layout_voice_view, R.id.im_message_top_layout_video_view, R.id.im_message_tips_layout})
     void initViewStub() {
         joinChannel();
     }
@@ -613,8 +613,8 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
     /**
      * The adapter list is rebuilt first and then existing holders are updated. A holder already
-     * showing the same ucode is refreshed in place, which keeps its surface. Any other slot is
-     * rebound through notifyItemChanged. Placeholder slots follow the members.
+     * showing the same ucode is refreshed in place, which keeps its surface. Any other slot, or one
+     * not drawn yet, is rebound through notifyItemChanged. Placeholder slots follow the members.
      */
     private void refreshLiveGroup() {
         // The grid always shows 8 slots; unused ones get empty placeholders
@@ -631,10 +631,11 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         for (int i = 0; i < videoStatusList.size(); i++) {
             VideoStatusData data = videoStatusList.get(i);
 
-            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveGridLayoutManager.findViewByPosition(i));
+            View slot = liveGridLayoutManager.findViewByPosition(i);
+            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = slot == null ? null : (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(slot);
 
 
-            if (holder.statusData.getUcode() == data.getUcode()) {
+            if (holder != null && holder.statusData.getUcode() == data.getUcode()) {
                 AppLog.error("jdoe at sign >>> resetVideoDatas()  不去刷新holder" + holder.statusData.isEnable() + ">>>>>>>=" + data.isEnable());
                 liveGroupAdapter.refreshHolder(data, holder);
             } else {
@@ -1315,8 +1316,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                         videoStatusList.add(createLocalVideoStatus(pm));
                     } else {
 
-                        // Reuse the existing surface if the slot still shows the same member
-                        IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveGridLayoutManager.findViewByPosition(i));
+                        // Reuse the existing surface if the slot is drawn and still shows the same member
+                        View slot = liveGridLayoutManager.findViewByPosition(i);
+                        IMLiveGroupAdapter.FunGroupLiveViewHolder holder = slot == null ? null : (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(slot);
                         SurfaceView surfaceView = null;
                         if (holder != null && holder.statusData.getUcode() == Integer.parseInt(
                                 pm.getUcode())) {

@@ -25,6 +25,7 @@ public class ImMessageRoomActivity_ViewBinding implements Unbinder {
 
   private View imMessageTopLayoutVoiceViewView;
   private View imMessageTopLayoutVideoViewView;
+  private View imMessageTipsLayoutView;
   private View commonToolbarMenuView;
   private View imMessageFuncJoinLayoutView;
   private View imMessageBackViewView;
@@ -120,7 +121,15 @@ public class ImMessageRoomActivity_ViewBinding implements Unbinder {
     target.imMessageTipsLayoutArrow = Utils.findRequiredViewAsType(source, R.id.im_message_tips_layout_arrow, "field 'imMessageTipsLayoutArrow'", ImageView.class);
     target.imMessageTipsLayoutTitle = Utils.findRequiredViewAsType(source, R.id.im_message_tips_layout_title, "field 'imMessageTipsLayoutTitle'", TextView.class);
     target.imMessageTipsLayoutHead = Utils.findRequiredViewAsType(source, R.id.im_message_tips_layout_head, "field 'imMessageTipsLayoutHead'", ImageView.class);
-    target.imMessageTipsLayout = Utils.findRequiredViewAsType(source, R.id.im_message_tips_layout, "field 'imMessageTipsLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.im_message_tips_layout, "field 'imMessageTipsLayout' and method 'initViewStub'");
+    target.imMessageTipsLayout = Utils.castView(view, R.id.im_message_tips_layout, "field 'imMessageTipsLayout'", RelativeLayout.class);
+    imMessageTipsLayoutView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.initViewStub();
+      }
+    });
     target.imMessageRecyclerView = Utils.findRequiredViewAsType(source, R.id.im_message_recycler_view, "field 'imMessageRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.im_message_func_join_layout, "field 'imMessageFuncJoinLayout' and method 'joinPartyEvent'");
     target.imMessageFuncJoinLayout = view;
@@ -234,6 +243,8 @@ public class ImMessageRoomActivity_ViewBinding implements Unbinder {
     imMessageTopLayoutVoiceViewView = null;
     imMessageTopLayoutVideoViewView.setOnClickListener(null);
     imMessageTopLayoutVideoViewView = null;
+    imMessageTipsLayoutView.setOnClickListener(null);
+    imMessageTipsLayoutView = null;
     commonToolbarMenuView.setOnClickListener(null);
     commonToolbarMenuView = null;
     imMessageFuncJoinLayoutView.setOnClickListener(null);

@@ -92,4 +92,14 @@ public class DatabaseManagerTest {
         assertEquals("", session.getUserDao().load(3L).getNick_name());
         assertNull(db.findUser(3));
     }
+
+    @Test
+    public void aChatStoredAfterItsMessagesCountsThemUnread() {
+        AppPreferences.saveMyUserInfo(ChatBoxParser.toUsers(List.of(ME)).get(0));
+        CCApplication.getInstance2().refreshUser();
+        DatabaseManager db = DatabaseManager.getInstance();
+        db.saveSnaps(ChatBoxParser.toSnaps(List.of(snap(201, 21, TOM, 1000), snap(202, 21, ME, 2000), snap(203, 21, TOM, 3000))));
+        chatbox(21, ChatBox.SINGLE_VALUE, 3, 0, ME, TOM);
+        assertEquals(2, db.getDaoSession().getChatBoxDao().load(21L).getUnread_count());
+    }
 }

@@ -22,6 +22,7 @@ import com.veltetro.fun.CCApplication;
 import com.veltetro.fun.MainActivity;
 import com.veltetro.fun.Navigator;
 import com.veltetro.fun.R;
+import com.veltetro.fun.base.UploadHelper;
 import com.veltetro.fun.base.ApiEndpoints;
 import com.veltetro.fun.data.Circle;
 import com.veltetro.fun.data.Subject;
@@ -36,7 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubs.server.ServerTestRunner;
 
@@ -258,6 +263,7 @@ public class CircleJobsTest {
         assertEquals(online.getString(R.string.delete_count, 1), text(online, R.id.members_circle_toolbar_delete));
         click(online.findViewById(R.id.members_circle_toolbar_delete));
         waitUntil("removed", () -> !texts(online.findViewById(R.id.members_circle_list)).contains("Tom"));
+        assertTrue(texts(online.findViewById(R.id.members_circle_list)).contains("Fun Team"));
         for (User u : ok(api().getCircleMembers(id, 1, 100).blockingFirst()).records) assertNotEquals(tom.getUid(), u.getUid());
     }
 
@@ -320,10 +326,15 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j24ViewASubjectWithItsFeedsThenJoinItsCircleToPostInIt() {
+    public void j24ViewASubjectWithItsFeedsThenJoinItsCircleToPostInIt() throws Exception {
         login(LILY);
         Circle circle = newCircle("Jazz Corner");
-        Subject subject = ok(api().createSubject(circle.getId(), "Best solo", "Your favourite solo", 0).blockingFirst());
+        File png = File.createTempFile("banner", ".png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+        long[] banner = new long[1];
+        UploadHelper.uploadImage(png.getPath()).subscribe(e -> banner[0] = e.getImage() != null ? e.getImage().getId() : banner[0]);
+        waitUntil("banner uploaded", () -> banner[0] > 0);
+        Subject subject = ok(api().createSubject(circle.getId(), "Best solo", "Your favourite solo", banner[0]).blockingFirst());
         ok(api().publishFeed(circle.getId(), 1, "", "Coltrane, always", "", 0, 0, "", "", subject.getId(), 0, 0).blockingFirst());
         login(FUN_TEAM);
         MainActivity main = main();
@@ -354,11 +365,14 @@ public class CircleJobsTest {
         click(post.findViewById(R.id.tool_subject));
         NewSubjectActivity create = (NewSubjectActivity) follow(post);
 
+        ((EditText) create.findViewById(R.id.title_edit)).setText("Layouts");
+        ((EditText) create.findViewById(R.id.content_edit)).setText("Show your layout");
+        click(create.findViewById(R.id.right_btn));
+        waitUntil("told the banner is missing", () -> "missing banner_img_id".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(create.isFinishing());
         click(create.findViewById(R.id.select_subject_img));
         pickPhoto(create);
         waitUntil("banner uploaded", () -> create.findViewById(R.id.subject_img).getVisibility() == View.VISIBLE);
-        ((EditText) create.findViewById(R.id.title_edit)).setText("Layouts");
-        ((EditText) create.findViewById(R.id.content_edit)).setText("Show your layout");
         click(create.findViewById(R.id.right_btn));
         waitUntil("posted", create::isFinishing);
         toast(create, R.string.post_suncess);

@@ -120,6 +120,7 @@ public class PartyJobsTest {
     public void j54ACirclesPartiesAndItsOnlineUsers() {
         signIn(LILY);
         OtherUser tom = other(TOM);
+        for (int i = 1; i <= 6; i++) party(tom, "Indie Music", "Jam " + i);
         party(tom, "Indie Music", "Vinyl night");
         int online = ok(api().getCircleOnlineMembers(circleId("Indie Music"), 1, 4).blockingFirst()).getTotal();
         assertTrue(online >= 2);
@@ -129,7 +130,7 @@ public class PartyJobsTest {
         View list = parties.findViewById(R.id.party_content_recyclerview);
         View row = row((RecyclerView) list, "Vinyl night");
         assertEquals(parties.getString(R.string.person_count, 1), ((TextView) row.findViewById(R.id.party_content_count)).getText().toString());
-        assertTrue(texts(list).contains("Vinyl night"));
+        assertTrue(texts(list).contains("Vinyl night") && texts(list).contains("Jam 1"));
     }
 
     @Test
@@ -210,6 +211,7 @@ public class PartyJobsTest {
         TextView join = room.findViewById(R.id.msg_viewstub_join_text);
         waitUntil("in the channel", () -> AgoraManager.getInstance().getEngineHelper() != null
                 && AgoraManager.getInstance().getEngineHelper().getLocalUserState().uid == CCApplication.getInstance2().getUser2().getUcode());
+        assertTrue(join.isShown());
         assertEquals(room.getString(R.string.join), join.getText().toString());
 
         click(room.findViewById(R.id.msg_viewstub_join_layout));
@@ -230,6 +232,31 @@ public class PartyJobsTest {
         tap(dialog(room.getString(R.string.confirm_quit)), room.getString(R.string.confirm_quit));
         waitUntil("out of the channel", () -> AgoraManager.getInstance().getEngineHelper() == null);
         assertTrue(voice.isShown());
+    }
+
+    @Test
+    public void j57AMemberJoinsTheOwnersVoiceChatThroughTheTipsBar() {
+        signIn(LILY);
+        long me = CCApplication.getInstance2().getUid();
+        OtherUser tom = other(TOM);
+        long id = party(tom, "Retro Games", "Boss rush");
+        ImMessageRoomActivity room = enter(parties("Retro Games"), "Boss rush");
+        click(room.findViewById(R.id.im_message_func_join_layout));
+        waitUntil("member", () -> info(tom, id).getMembersCount() == 2);
+        tom.request(2, 1001, FunParty.PartyOptReq.newBuilder().setChatboxId(id).setOpt(FunParty.PartyOptReq.Opt.START_VIDEO_CHAT).build(),
+                FunParty.PartyOptRsp.class);
+        View tips = room.findViewById(R.id.im_message_tips_layout);
+        waitUntil("the tips bar", tips::isShown);
+        click(tips);
+        waitUntil("in the channel", () -> room.findViewById(R.id.msg_viewstub_join_layout).isShown() && AgoraManager.getInstance().getEngineHelper() != null);
+        click(room.findViewById(R.id.msg_viewstub_join_layout));
+        while (!nextVoiceMembers(tom).contains(me)) {
+            // earlier updates (the owner alone on the air) come first
+        }
+        waitUntil("on the air", () -> AgoraManager.getInstance().isBroadcaster());
+        click(room.findViewById(R.id.msg_viewstub_closed_view));
+        tap(dialog(room.getString(R.string.confirm_quit)), room.getString(R.string.confirm_quit));
+        waitUntil("out of the channel", () -> AgoraManager.getInstance().getEngineHelper() == null);
     }
 
     @Test
@@ -273,6 +300,7 @@ public class PartyJobsTest {
         click(members.findViewById(R.id.members_circle_toolbar_delete));
         waitUntil("Tom removed", () -> info(tom, id).getMembersCount() == 1);
 
+        assertEquals("Dissolve party", text(detail, R.id.detail_party_warninglayout_out_text));
         click(detail.findViewById(R.id.detail_party_warninglayout));
         waitUntil("dissolved", () -> detail.isFinishing() && room.isFinishing());
         assertFalse(partyNames("Indie Music").contains("Poetry club"));

@@ -27,6 +27,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.veltetro.base.util.GsonUtils;
 import com.veltetro.fun.CCApplication;
@@ -88,6 +89,8 @@ public class FeedDetailJobsTest {
         waitUntil("feed shown", () -> texts(page.getWindow().getDecorView()).contains(text));
         String shown = texts(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Lily") && shown.contains("Indie Music"));
+        assertEquals("Lily", ((TextView) page.findViewById(R.id.circle_name)).getText().toString());
+        for (int box : new int[]{R.id.video_content, R.id.audio_content, R.id.link_lay, R.id.vote_content}) assertFalse(page.findViewById(box).isShown());
         row(page.commentList, "First comment");
 
         Navigator.openWebPage(main, ApiEndpoints.FEED_PAGE_URL + id);

@@ -253,6 +253,9 @@ public class PostFeedJobsTest {
             option(editor, 2).setText("Third");
             tap(editor.voteType);
             tapInDialog(editor.getString(R.string.muti_choice));
+            tap(editor.findViewById(R.id.dead_line));
+            assertEquals(View.VISIBLE, editor.findViewById(R.id.time_picker_container).getVisibility());
+            tap(editor.findViewById(R.id.dead_line));
             tap(editor.selectVoteImg);
             tapInDialog(editor.getString(R.string.select_from_phont));
             answer(editor, PhotoWallActivity.class, new Intent().putStringArrayListExtra("select_result",

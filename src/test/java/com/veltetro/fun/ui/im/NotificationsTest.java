@@ -70,6 +70,7 @@ public class NotificationsTest {
         View im = AppTesting.page(main, R.id.fragment_container, 2);
         AppTesting.tapText(im, main.getString(R.string.im_tab_activities));
         waitUntil("Olga's like", () -> rowWith(im, "Olga") != null && texts(rowWith(im, "Olga")).contains("Nora's garden"));
+        assertTrue(texts(rowWith(im, "Olga")), !texts(rowWith(im, "Olga")).contains("0s"));
         assertEquals(View.GONE, main.findViewById(R.id.im_un_read_dot).getVisibility());
         tap(rowWith(im, "Olga"));
         Activity detail = follow(main);

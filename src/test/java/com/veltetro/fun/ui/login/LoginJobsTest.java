@@ -3,6 +3,7 @@ package com.veltetro.fun.ui.login;
 import static com.veltetro.fun.AppTesting.follow;
 import static com.veltetro.fun.AppTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -341,6 +342,7 @@ public class LoginJobsTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Dialog update = ShadowDialog.getShownDialogs().stream()
                     .filter(d -> d.isShowing() && AppTesting.texts(d.getWindow().getDecorView()).contains("Faster chats")).findFirst().get();
+            assertFalse(update.findViewById(R.id.input).isShown());
             update.findViewById(R.id.ok_btn).performClick();
             assertEquals(url, shadowOf(main).getNextStartedActivity().getDataString());
         } finally {

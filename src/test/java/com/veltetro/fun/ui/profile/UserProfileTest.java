@@ -99,6 +99,7 @@ public class UserProfileTest {
         User gina = AppTesting.signUp("+86 139 1400 0015", "Gina");
         UserProfileActivity profile = openAuthorOf("Frank says hello");
         waitUntil("Frank's header", () -> "Frank".contentEquals(profile.userName.getText()));
+        assertEquals("Follow", texts(profile.profileTopBtn));
         tap(profile.profileTopBtn);
         waitUntil("followed", () -> texts(profile.profileTopBtn).equals(profile.getString(R.string.followed)));
         waitUntil("following Frank", () -> follows(gina.getUid()).equals(List.of(frank)));

@@ -294,6 +294,7 @@ public class SettingsJobsTest {
         }
         enterCode(verify, code);
         assertEquals(View.VISIBLE, verify.findViewById(R.id.psw_setting_page).getVisibility());
+        assertFalse(verify.findViewById(R.id.forget_psw_btn).isShown());
 
         ((EditText) verify.findViewById(R.id.pws_input)).setText("newpass99");
         ((EditText) verify.findViewById(R.id.pws_re_input)).setText("newpass98");

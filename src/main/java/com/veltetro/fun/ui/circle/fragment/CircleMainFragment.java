@@ -304,9 +304,9 @@ public class CircleMainFragment extends BaseFragment {
 
                         List<Circle> circles = rsp.getData().records;
                         classifyAdapter.setCircles(circles);
-                        // Online data is fetched again after the list is replaced, so the online
-                        // data matches the new circles.
-                        loadOnlineData();
+                        // Online data is fetched again once the replaced list's rows are drawn,
+                        // so the online data matches the new circles.
+                        mClassifyReclyclerview.post(() -> loadOnlineData());
                     }
 
                     @Override
