@@ -24,11 +24,10 @@ public class AppEventSubscriber {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConnectionStatusHolder holder) {
+        // A new or lost connection is not logged in, whatever an earlier one did.
+        CCApplication.getInstance2().setSourceType(-1);
         if (holder.getStatus() == ConnectionStatusHolder.ConnectionStatus.CONNECTED) {
-            // A new connection is not logged in yet, whatever an earlier one did.
             SocketCommands.sendAuth(true);
-        } else {
-            CCApplication.getInstance2().setSourceType(-1);
         }
     }
 

@@ -96,6 +96,7 @@ public class PostFeedJobsTest {
             return found[0] != null;
         });
         row(circleFeeds(circle), text);
+        waitUntil("publisher done", () -> !FeedPaper.getInstance(id).isPublishing());
         return found[0];
     }
 
@@ -234,6 +235,8 @@ public class PostFeedJobsTest {
             }
             return false;
         });
+        // the circle's publisher is shared by later tests and takes no new post while one is under way
+        waitUntil("publisher done", () -> !FeedPaper.getInstance(circleId).isPublishing());
     }
 
     @Test

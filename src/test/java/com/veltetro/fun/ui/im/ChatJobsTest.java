@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,7 +153,7 @@ public class ChatJobsTest {
 
         row(list, "Fun Team").performLongClick();
         ShadowLooper.idleMainLooper();
-        AppTesting.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.delete_chatbox));
+        AppTesting.tapInDialog(main.getString(R.string.delete_chatbox));
         waitUntil("deleted", () -> {
             list.getLayoutManager().requestLayout();
             return !texts(list).contains("Fun Team");
@@ -261,7 +260,7 @@ public class ChatJobsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         View failed = row(messages, "Are you still there?").findViewById(R.id.chatroom_item_fail);
         waitUntil("failed", () -> failed.getVisibility() == View.VISIBLE);
-        waitUntil("socket back", () -> CCApplication.getInstance2().isSourceTypeTwo());
+        waitUntil("socket back", () -> CCApplication.getSocketManager().isConnected() && CCApplication.getInstance2().isSourceTypeTwo());
         click(failed);
         assertEquals("Are you still there?", tom.snaps(chat, 9).get(8).getTextContent());
         waitUntil("sent", () -> row(messages, "Are you still there?").findViewById(R.id.chatroom_item_fail).getVisibility() != View.VISIBLE);
