@@ -152,7 +152,7 @@ public class DatabaseManager {
                 chatBox.setUpdate_time(o.getUpdate_time());
                 chatBox.setUnread_count(o.getUnread_count());
             } else {
-                // Other users' snaps stored before their chat box was are counted now.
+                // Other users' snaps that were stored before their chat box count as unread.
                 chatBox.setUnread_count((int) getDaoSession().getSnapDao().queryBuilder().where(SnapDao.Properties.ChatboxId.eq(chatBox.getId()),
                         SnapDao.Properties.OwnerId.notEq(CCApplication.getInstance2().getUid())).count());
             }
