@@ -1,7 +1,6 @@
 package com.veltetro.fun.ui.circle;
 
 import static com.veltetro.fun.AppTesting.follow;
-import static com.veltetro.fun.AppTesting.texts;
 import static com.veltetro.fun.AppTesting.waitUntil;
 import static com.veltetro.fun.ui.circle.CircleScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -120,17 +119,25 @@ public class PartyJobsTest {
     public void j54ACirclesPartiesAndItsOnlineUsers() {
         signIn(LILY);
         OtherUser tom = other(TOM);
-        for (int i = 1; i <= 6; i++) party(tom, "Indie Music", "Jam " + i);
+        List<String> newestFirst = new ArrayList<>();
+        for (int i = 1; i <= 50; i++) {
+            party(tom, "Indie Music", "Jam " + i);
+            newestFirst.add(0, "Jam " + i);
+        }
         party(tom, "Indie Music", "Vinyl night");
+        newestFirst.add(0, "Vinyl night");
         int online = ok(api().getCircleOnlineMembers(circleId("Indie Music"), 1, 4).blockingFirst()).getTotal();
         assertTrue(online >= 2);
 
         PartyCircleActivity parties = parties("Indie Music");
         assertEquals(parties.getString(R.string.online_party_user, online), text(parties, R.id.party_online_count));
-        View list = parties.findViewById(R.id.party_content_recyclerview);
-        View row = row((RecyclerView) list, "Vinyl night");
+        RecyclerView list = parties.findViewById(R.id.party_content_recyclerview);
+        View row = row(list, "Vinyl night");
         assertEquals(parties.getString(R.string.person_count, 1), ((TextView) row.findViewById(R.id.party_content_count)).getText().toString());
-        assertTrue(texts(list).contains("Vinyl night") && texts(list).contains("Jam 1"));
+        shown(list, "Jam 1"); // the second page of 50
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) names.add(((TextView) list.getChildAt(i).findViewById(R.id.party_content_name)).getText().toString());
+        assertEquals(newestFirst, names);
     }
 
     @Test

@@ -75,12 +75,12 @@ public class PartyContentAdapter extends LoadMoreAdapter {
     }
 
     /**
-     * A null or empty list is ignored and the current parties stay on screen, so this method
-     * cannot clear the list.
+     * A first page (isRefresh) replaces the parties and a later page adds to them. A null or empty
+     * list is ignored and the current parties stay on screen, so this method cannot clear the list.
      */
-    public void setParties(List<Party> list) {
+    public void setParties(List<Party> list, boolean isRefresh) {
         if (list == null || list.isEmpty()) return;
-        parties.clear();
+        if (isRefresh) parties.clear();
         parties.addAll(list);
         notifyDataSetChanged();
     }

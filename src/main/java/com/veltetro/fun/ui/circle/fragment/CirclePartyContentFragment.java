@@ -187,7 +187,7 @@ public class CirclePartyContentFragment extends BaseFragment {
         RspRecordsParams<Party> party = rsp.getData();
         List<Party> plist = party.records;
         if(partyAdapter != null){
-          partyAdapter.setParties(plist);
+          partyAdapter.setParties(plist, page == 1);
         }
         // -1 marks that no further pages remain
         if(party.has_more){
@@ -201,6 +201,7 @@ public class CirclePartyContentFragment extends BaseFragment {
       public void onFinish() {
         super.onFinish();
         dismissLoading();
+        partyAdapter.resetLoading();
         // The empty view depends on what the adapter already holds, not on this response.
         if(partyAdapter.isEmpty()){
           View view = showNetworkAwareEmptyView(partyContentRoot,  R.drawable.ic_empty_party,
