@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.WebSocket;
@@ -84,6 +85,15 @@ class SocketServer extends WebSocketServer {
     @Override
     public void onStart() {
         started.countDown();
+        // Java-WebSocket's selector sets a connection back to read-only after a write without looking at its queue
+        // again, so a message queued meanwhile waits for the next one; unsent data is asked to be written again.
+        Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "socket-flush");
+            t.setDaemon(true);
+            return t;
+        }).scheduleWithFixedDelay(() -> getConnections().forEach(ws -> {
+            if (ws.hasBufferedData()) onWriteDemand(ws);
+        }), 100, 100, TimeUnit.MILLISECONDS);
     }
 
     @Override
