@@ -29,15 +29,14 @@ public class AgoraManager {
 
         @Override
         public void getOutline(View view, Outline outline) {
-            // The outline uses the view's visible size placed at (0,0). For example, a visible
-            // rect of 100..300 by 50..250 gives (0,0,200,200). A partly off-screen view gets a
-            // smaller outline.
+            // The outline uses the view's full size placed at (0,0). For example, a 200 by 200
+            // view gives (0,0,200,200). A partly off-screen view keeps its full outline.
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
             int leftMargin = 0;
             int topMargin = 0;
             Rect selfRect = new Rect(leftMargin, topMargin,
-                    rect.right - rect.left - leftMargin, rect.bottom - rect.top - topMargin);
+                    view.getWidth() - leftMargin, view.getHeight() - topMargin);
             outline.setRoundRect(selfRect, radius);
         }
     }
