@@ -68,11 +68,19 @@ public class EngineHelper extends Thread {
     }
 
     public void joinChannel(String channel, String token, int uid) {
+        if (rtcEngine == null) {
+            Log.e("EngineHelper", "joinChannel: engine not available");
+            return;
+        }
         localUserState.uid = uid;
         rtcEngine.joinChannel(token, channel, "", uid);
     }
 
     public void setupView(boolean local, SurfaceView view, int uid) {
+        if (rtcEngine == null) {
+            Log.e("EngineHelper", "setupView: engine not available");
+            return;
+        }
         VideoCanvas canvas = new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, uid);
         if (local) {
             rtcEngine.setupLocalVideo(canvas);
