@@ -88,7 +88,11 @@ public class BaseActivity extends AppCompatActivity {
 		if (disposables != null) {
 			disposables.dispose();
 		}
-		dismissAllNotifications();
+		// Dismissed here, not through request: a posted dismiss runs after the window is gone.
+		for (AnchorPopupWindow window : notifications) {
+			CommonUtils.dismissPopup(window);
+		}
+		notifications.clear();
 	}
 
 	/**
@@ -173,7 +177,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	protected void setTransparentStatusBar() {
 		Window window = getWindow();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -306,6 +310,7 @@ public class BaseActivity extends AppCompatActivity {
 			popupWindow.setAnimationStyle(animResId);
 		}
 		popupWindow.showAnchored(getWindow().getDecorView(), 3, 3, 0, ypos, false);
+		notifications.add(popupWindow);
 		if (timeout > 0) {
 			contentView.postDelayed(() -> dismissNotification(popupWindow), timeout);
 		}
