@@ -35,7 +35,7 @@ public abstract class BaseFragment extends Fragment {
     @Override public void onDestroyView() {
         super.onDestroyView();
         if (disposables != null) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
