@@ -55,6 +55,8 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
     protected Frame currentFrame;
     protected Frame nextFrame;
 
+    private int frameGeneration = 0;
+
     protected ExecutorService executor;
 
     protected Resources resources;
@@ -100,6 +102,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
         handler.removeMessages(1);
         currentFrame = null;
         nextFrame = null;
+        frameGeneration++;
         loop = false;
     }
 
@@ -140,6 +143,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
         ensureExecutor();
         // The first frame is decoded in the background and only appears on the first tick. With a
         // 100 ms duration the view shows nothing new for 100 ms.
+        handler.removeMessages(1);
         frameIndex = 0;
         loadFrameAsync();
         handler.sendEmptyMessageDelayed(1, frameDuration);
@@ -151,20 +155,36 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
     protected void loadFrameAsync() {
         // Does nothing after stop, because stop sets the executor to null.
         if (executor != null) {
+            final int index = frameIndex;
+            final int resource = frameResources.get(index);
+            final int nextFrameIndex = getNextFrameIndex();
+            final int nextResource = nextFrameIndex != -1 ? frameResources.get(nextFrameIndex) : 0;
+            final Frame prepared = nextFrame;
+            final int generation = frameGeneration;
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     // create current frame
-                    if (nextFrame != null && nextFrame.index == frameIndex) {
-                        currentFrame = nextFrame;
+                    final Frame current;
+                    if (prepared != null && prepared.index == index) {
+                        current = prepared;
                     } else {
-                        currentFrame = createFrame(frameIndex, frameResources.get(frameIndex));
+                        current = createFrame(index, resource);
                     }
                     // create next frame
-                    int nextFrameIndex = getNextFrameIndex();
-                    if (nextFrameIndex != -1) {
-                        nextFrame = createFrame(nextFrameIndex, frameResources.get(nextFrameIndex));
-                    }
+                    final Frame next = nextFrameIndex != -1 ? createFrame(nextFrameIndex, nextResource) : null;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (generation != frameGeneration) {
+                                return;
+                            }
+                            currentFrame = current;
+                            if (next != null) {
+                                nextFrame = next;
+                            }
+                        }
+                    });
                 }
             });
         }
@@ -246,6 +266,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
             return;
         if(visibility == VISIBLE){
             AppLog.debug("onVisibilityChanged:start animation");
+            FrameAnimationDrawableImageView.this.handler.removeMessages(1);
             FrameAnimationDrawableImageView.this.handler.sendEmptyMessageDelayed(1, frameDuration);
         }else{
             AppLog.debug("onVisibilityChanged:stop animation");
@@ -262,7 +283,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
         this.detached = true;
         // Pending frame ticks are dropped, and handleMessage ignores messages while detached.
         this.handler.removeMessages(1);
-        this.handler.sendEmptyMessage(2);//stop
+        stop();
     }
 
     @Override
