@@ -136,11 +136,11 @@ public class IosSwitchView extends View
                 {
                     TypedValue typedValue = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimary, typedValue, true);
-                    if (typedValue.data > 0) primaryColor = typedValue.data;
+                    if (typedValue.data != 0) primaryColor = typedValue.data;
 
                     TypedValue typedValue2 = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimaryDark, typedValue2, true);
-                    if (typedValue2.data > 0) primaryColorDark = typedValue2.data;
+                    if (typedValue2.data != 0) primaryColorDark = typedValue2.data;
                 }
             }
             catch (Exception e)
