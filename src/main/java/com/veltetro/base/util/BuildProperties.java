@@ -17,8 +17,13 @@ public class BuildProperties {
     private BuildProperties() throws IOException {
         properties = new Properties();
         // Throws IOException when the file cannot be opened or read.
-        properties.load(new FileInputStream(new File(
-                Environment.getRootDirectory(), "build.prop")));
+        FileInputStream in = new FileInputStream(new File(
+                Environment.getRootDirectory(), "build.prop"));
+        try {
+            properties.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     public String getProperty(String name) {
