@@ -189,6 +189,9 @@ public class CommonUtils {
 		}
 		try {
 			File[] files = file.listFiles();
+			if (files == null) {
+				files = new File[0];
+			}
 			for (File file2 : files) {
 				if (file2.isDirectory()) {
 					deleteRecursively(file2);
@@ -266,7 +269,7 @@ public class CommonUtils {
 							// starting with Sunday at 0.
 							td = WEEKDAY_NAMES[dayOfWeek - 1];
 						} else {
-							td = formatDate(milliseconds, picktime);
+							td = WEEKDAY_NAMES[dayOfWeek - 1];
 						}
 					} else {
 						td = formatDate(milliseconds, "yyyy/M/d");
