@@ -51,11 +51,12 @@ public class FileSaver {
                     if (file.exists()) {
                         file.delete();
                     }
+                    boolean compressed = false;
                     FileOutputStream out = null;
                     try {
                         out = new FileOutputStream(file);
                         // PNG is lossless, so the quality argument of 100 has no effect.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     } catch (FileNotFoundException e) {
                         AppLog.error(AppLog.TAG, "", e);
                         notifyCallback(callback, null, "FileNotFoundException: "
@@ -74,6 +75,10 @@ public class FileSaver {
                                     "IOException: " + e.getMessage());
                             return;
                         }
+                    }
+                    if (!compressed) {
+                        notifyCallback(callback, null, "compress failed");
+                        return;
                     }
                     notifyCallback(callback, file.getAbsolutePath(), null);
                 } else {
@@ -118,14 +123,14 @@ public class FileSaver {
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    if (file.exists()) {
-                        file.delete();
-                    }
                     FileOutputStream fos = null;
                     FileInputStream fis = null;
                     try {
-                        fos = new FileOutputStream(file);
                         fis = new FileInputStream(path);
+                        if (file.exists()) {
+                            file.delete();
+                        }
+                        fos = new FileOutputStream(file);
                         byte[] buffers = new byte[4096];
                         int length;
                         // Copies in 4096-byte chunks until read signals end of stream.
