@@ -129,6 +129,7 @@ public class Permissions {
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
+                    if (recorder != null) recorder.release();
                 }
             }
         }).start();
