@@ -30,7 +30,7 @@ public class UserDeserializer implements JsonDeserializer<User> {
             user.parseExtendData(user.getExtend());
         } catch (Exception e) {
             e.printStackTrace();
-            user = new User();
+            throw new JsonParseException(e);
         }
 
         return user;
