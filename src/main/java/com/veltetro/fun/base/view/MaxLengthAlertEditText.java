@@ -101,7 +101,7 @@ public class MaxLengthAlertEditText extends AppCompatEditText {
             AppLog.debug("MaxLengthAlertEditText", "maxLength:" + maxLength);
             AppLog.debug("MaxLengthAlertEditText", "getCurrLength:" + getCurrTextLength());
             if (pasterText != null) {
-                int currlenght = getCurrTextLength();
+                int currlenght = getCurrTextLength() - Math.abs(getSelectionEnd() - getSelectionStart());
                 // Example: limit 100, 90 chars present, 20 on the clipboard gives 110 > 100, so
                 // the paste is refused.
                 if (pasterText.length() + currlenght > getRealMaxLength()) {
