@@ -255,8 +255,9 @@ public class ChatBox extends DBDataModel implements Parcelable {
      * Clears the cached member list so that it is loaded again on next access.
      */
     public synchronized void resetUsers() {
-        // Only the member list is dropped; memberHeadUrls keeps its earlier values.
+        // The member list and the avatar list built from it are both dropped.
         users = null;
+        memberHeadUrls = null;
     }
 
     public void delete() {
@@ -375,15 +376,16 @@ public class ChatBox extends DBDataModel implements Parcelable {
         try {
             if (memberHeadUrls == null) {
 
-                memberHeadUrls = new ArrayList<>();
+                ArrayList<String> urls = new ArrayList<>();
                 int index = 0;
                 for (User u : getUsers()) {
                     // Takes at most the first four avatars (indices 0 to 3). The list is built
                     // once and then reused.
                     if (index++ < 4) {
-                        memberHeadUrls.add(u.getAvatar_url());
+                        urls.add(u.getAvatar_url());
                     } else break;
                 }
+                memberHeadUrls = urls;
             }
             return memberHeadUrls;
         } catch (Exception e) {
@@ -535,12 +537,17 @@ public class ChatBox extends DBDataModel implements Parcelable {
                 @Override
                 public void subscribe(ObservableEmitter<Snap> emitter) throws Exception {
                     Snap s = loadLastSnapData();
-                    emitter.onNext(s);
+                    if (s != null) {
+                        emitter.onNext(s);
+                    }
                     emitter.onComplete();
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
+                private boolean shown;
+
                 @Override
                 public void onNext(Object o) {
+                    shown = true;
                     showLatestSnap((Snap) o);
                 }
 
@@ -553,11 +560,14 @@ public class ChatBox extends DBDataModel implements Parcelable {
                 @Override
                 public void onComplete() {
                     loadMsgObser = null;
+                    if (!shown) {
+                        showLatestSnap(null);
+                    }
                 }
 
                 public void showLatestSnap(Snap s) {
                     String text;
-                    switch (s.getType()) {
+                    switch (s == null ? -1 : s.getType()) {
                         // Type 5 is the only case that changes the text color: red when unread is
                         // 1, otherwise dark gray.
                         case 5:
@@ -615,7 +625,8 @@ public class ChatBox extends DBDataModel implements Parcelable {
             });
             return loadMsgObser;
         }
-        return loadMsgObser;
+        loadMsgObser.dispose();
+        return loadLatestSnap(view, currentUserId);
     }
 
     public Snap loadLastSnapData() {
