@@ -30,7 +30,7 @@ public class CountryCode implements Parcelable, Comparable<CountryCode> {
                 return chars[i] - otherChars[i];
             }
         }
-        return 0; // 此法有漏洞，前几个字母完全相同时返回0，在此先不处理
+        return chars.length - otherChars.length; // 前几个字母完全相同时，较短者排在前面
     }
 
     public char getEnglishFirst() {
