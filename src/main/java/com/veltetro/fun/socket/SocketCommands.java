@@ -221,7 +221,9 @@ public class SocketCommands {
 
                     public void handleGuideAuthRsp(SocketRsp rsp) {
                         AuvCommon.CommonRsp commonRsp = ChatBoxParser.parseCommonRsp(rsp.getMessage());
-                        AppLog.debug("sendAuth:rsp:" + commonRsp.getCode() + ",msg:" + commonRsp.getMsg());
+                        if (commonRsp != null) {
+                            AppLog.debug("sendAuth:rsp:" + commonRsp.getCode() + ",msg:" + commonRsp.getMsg());
+                        }
                         if (commonRsp != null && commonRsp.getCode() == 0) {
                             CCApplication.getEventBus().post(new SocketAuthSucess(1));
                         }
