@@ -95,8 +95,8 @@ public class SocketManager {
             } else {
                 seqNo = 1;
             }
+            return seqNo;
         }
-        return seqNo;
     }
 
     public static void resetSeqNo() {
@@ -159,6 +159,7 @@ public class SocketManager {
                         handleResponse(null, SocketRequestException.SocketErrorStatus.STATUS_TIMEOUT,seqNo);
                     }
                     disconnect();
+                    closeWebSocket();
                     connect();
                 }
             } else {
@@ -281,8 +282,15 @@ public class SocketManager {
             AppLog.debug("socket", "webSocket onOpen:");
             connecting = false;
             connectionState = new ConnectionStatusHolder(ConnectionStatusHolder.ConnectionStatus.CONNECTED);
-            CCApplication.getEventBus().post(new ConnectionStatusHolder(ConnectionStatusHolder.ConnectionStatus.CONNECTED));
+            for (Integer pendingSeqNo : pendingRequests.keySet()) {
+                ObservableEmitter<SocketRsp> pending = pendingRequests.remove(pendingSeqNo);
+                if (pending != null) {
+                    pending.onError(new SocketRequestException(SocketRequestException.SocketErrorStatus.STATUS_NO_CONNECTION));
+                }
+            }
+            delayedPackets.clear();
             resetSeqNo();
+            CCApplication.getEventBus().post(new ConnectionStatusHolder(ConnectionStatusHolder.ConnectionStatus.CONNECTED));
             AppUtils.disposeQuietly(loopSubscription);
             loopSubscription = Flowable.interval(0, loopIntervalMs, TimeUnit.MILLISECONDS)
                     .observeOn(Schedulers.computation())
@@ -350,6 +358,7 @@ public class SocketManager {
                     }else {
                         emitter.onError(new SocketRequestException(SocketRequestException.SocketErrorStatus.STATUS_NETWORK_UNAVALIABLE));
                     }
+                    pendingRequests.remove(packet.message.getSeqno(), emitter);
                 }
                 connect();
                 return true;
