@@ -66,8 +66,17 @@ public class CreateCircleSloganActivity extends CCActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+        }
         setContentView(R.layout.activity_create_slogan_circle);
         initStatusBarHeight();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photo_uri", photoUri);
     }
 
     private void initStatusBarHeight() {
@@ -181,6 +190,10 @@ public class CreateCircleSloganActivity extends CCActivity {
     @OnClick(R.id.circle_slogan_start)
     void startCircleDetailActivity() {
         // Opens the circle's detail page and removes this screen from the back stack.
+        if (circle == null) {
+            finish();
+            return;
+        }
         Intent intent = new Intent(this, DetailCircleActivity.class);
         intent.putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", circle.getId());
         startActivity(intent);
