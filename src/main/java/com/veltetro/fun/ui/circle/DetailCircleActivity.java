@@ -88,6 +88,7 @@ import io.reactivex.subscribers.DisposableSubscriber;
 import io.reactivex.Observable;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -487,7 +488,9 @@ public class DetailCircleActivity extends CCActivity {
     void refreshFeeds() {
         if (needRefreshFeeds) {
             pagerAdapter.getFeedFragment(0).attachRefreshLayout(refreshLayout);
-            pagerAdapter.getFeedFragment(1).attachRefreshLayout(refreshLayout);
+            if (pagerAdapter.getFeedFragment(1) != null) {
+                pagerAdapter.getFeedFragment(1).attachRefreshLayout(refreshLayout);
+            }
             needRefreshFeeds = false;
         }
         else {
@@ -882,7 +885,7 @@ public class DetailCircleActivity extends CCActivity {
         if (circle != null) {
             initShareHelper();
             String imageUrl = circle.getCover_url();
-            String path =  getCacheDir().getPath() +  imageUrl.hashCode();
+            String path =  getCacheDir().getPath() + "/" +  imageUrl.hashCode();
             if (new File(path).exists()) {
                 shareCircle(path);
             }
@@ -1018,6 +1021,7 @@ public class DetailCircleActivity extends CCActivity {
                             public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
                                 if (!checkError(rsp)) {
                                     DetailCircleActivity.this.circle.setJoined(true);
+                                    detailCircleFloatButton.setVisibility(View.VISIBLE);
                                     detailCircleFunctioinEditView.setImageResource(R.drawable.detail_circle_joined_background);
                                     detailCircleToolbarMenu.setVisibility(View.VISIBLE);
                                 }
@@ -1199,7 +1203,9 @@ public class DetailCircleActivity extends CCActivity {
                     // The logo is copied to the cache as a file because the share info takes a
                     // path. If that fails, nothing is shown.
                     try {
-                        Bitmap icon = BitmapFactory.decodeStream(getAssets().open("share_logo.png"));
+                        InputStream logoStream = getAssets().open("share_logo.png");
+                        Bitmap icon = BitmapFactory.decodeStream(logoStream);
+                        logoStream.close();
                         if (icon != null) {
                             String path = AppUtils.saveBitmap(icon, getCacheDir().getPath() + "/share_image/", "share_logo").getAbsolutePath();
                             shareFeed(path, shareFeed.item);
@@ -1211,7 +1217,7 @@ public class DetailCircleActivity extends CCActivity {
                 }
                 // A field rather than a local, because the download callback reads it. The cache
                 // key follows the same scheme as shareCircleEvent.
-                shareImagePath =  getCacheDir().getPath() +  imageUrl.hashCode();
+                shareImagePath =  getCacheDir().getPath() + "/" +  imageUrl.hashCode();
                 if (new File(shareImagePath).exists()) {
                     shareFeed(shareImagePath, shareFeed.item);
                 }
