@@ -48,6 +48,8 @@ import com.veltetro.http.download.DownloadObserver;
 import com.veltetro.http.model.HttpImage;
 import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCHeadImageView;
+import com.veltetro.proto.base.AuvCommon;
+import com.veltetro.proto.fun.FunParty;
 import com.veltetro.proto.im.AuvChatbox;
 
 import java.io.File;
@@ -594,12 +596,16 @@ public class DetailPartyActivity extends CCActivity {
                             super.onStart();
                         }
 
-                        // Every success callback posts the exit event and closes the screen,
-                        // whatever code the response carries.
+                        // Only a response with code 0 posts the exit event and closes the screen.
+                        // A dissolve is answered with a PartyOptRsp, a leave with a CommonRsp.
                         public void handleResponse(SocketRsp rsp) {
-                            PartyExitEvent exitEvent = new PartyExitEvent();
-                            CCApplication.getEventBus().post(exitEvent);
-                            DetailPartyActivity.this.finish();
+                            FunParty.PartyOptRsp optRsp = isOwner ? rsp.getRsp(FunParty.PartyOptRsp.class) : null;
+                            AuvCommon.CommonRsp commonRsp = isOwner ? null : rsp.getCommonRsp();
+                            if ((optRsp != null && optRsp.getCode() == 0) || (commonRsp != null && commonRsp.getCode() == 0)) {
+                                PartyExitEvent exitEvent = new PartyExitEvent();
+                                CCApplication.getEventBus().post(exitEvent);
+                                DetailPartyActivity.this.finish();
+                            }
                         }
                         @Override
                         public void onEnd() {
