@@ -172,7 +172,7 @@ public class EditCircleInfoActivity extends CCActivity {
                         break;
                     case Mode_User:
                         user = intent.getParcelableExtra(Data_KEY);
-                        editNameEdittext.setText(user.getNick_name());
+                        editDescEdittext.setText(user.getSignature());
                         break;
                     case Mode_ChatBox:
                         chatBox = intent.getParcelableExtra(Data_KEY);
@@ -336,8 +336,10 @@ public class EditCircleInfoActivity extends CCActivity {
     void AfterDescTextChangedEvent() {
         boolean buttonEnabel = editDescEdittext.getText().length() > 0;
         if(style == Style_Textarea){
-            // The counter shows 200 or 50 minus the current length as the characters left.
-            editInfoEdittextClear.setText((200 - editDescEdittext.getText().length())+"");
+            // The counter shows the field limit (100 for a chat box, else 200) or 50 minus the
+            // current length as the characters left.
+            int max = mode == Mode_ChatBox ? 100 : 200;
+            editInfoEdittextClear.setText((max - editDescEdittext.getText().length())+"");
         }else if(style == Style_Signature){
             editInfoEdittextClear.setText((50 - editDescEdittext.getText().length())+"");
         }
