@@ -173,10 +173,10 @@ public class EditCircleProfileActivity extends CCActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // After either permission is granted, this goes straight to the camera.
+        // After storage is granted the choice is offered again; after camera is granted this goes
+        // straight to the camera.
         if (requestCode == 1 && Permissions.hasStoragePermission(this)) {
-            photoUri = CameraUtil.createPhotoUri();
-            CameraUtil.takePhoto(this, 3012, photoUri);
+            showChoosePhoto();
         } else if (requestCode == 2 && Permissions.hasCameraPermission(this)) {
             photoUri = CameraUtil.createPhotoUri();
             CameraUtil.takePhoto(this, 3012, photoUri);
