@@ -306,9 +306,9 @@ public class MembersCircleActivity extends CCActivity {
 
     private void deleteSelectedUsers() {
         List<User> selectUsers = memberAdapter.getSelectedUsers();
-        // A null or empty selection sends nothing. Mode 0 has no delete path here.
+        // A null or empty selection sends nothing.
         if (selectUsers != null && !selectUsers.isEmpty()) {
-            if (mode == 1) {
+            if (mode == 0 || mode == 1) {
                 removeCircleUsers(selectUsers);
             } else if (mode == 2) {
                 removePartyUsers(selectUsers);
@@ -344,7 +344,7 @@ public class MembersCircleActivity extends CCActivity {
                         users.removeAll(selectUsers);
                         List<User> displayList = buildDisplayList(users);
                         memberAdapter.setUsers(displayList);
-                        membersCircleToolbarTitle.setText(getString(R.string.circle_members_title, memberAdapter.getNonHeaderUsers().size()));
+                        membersCircleToolbarTitle.setText(getString(R.string.party_members_count, memberAdapter.getNonHeaderUsers().size()));
                         buddyHeadAdapter.updateUsers(null);
                         PartyUpdateEvent updateEvent = new PartyUpdateEvent();
                         // Listeners receive the remaining members without header rows.
@@ -388,7 +388,7 @@ public class MembersCircleActivity extends CCActivity {
                             List<User> users = new ArrayList<>(memberAdapter.getUsers());
                             users.removeAll(selectUsers);
                             memberAdapter.setUsers(users);
-                            membersCircleToolbarTitle.setText(getString(R.string.circle_members_title, memberAdapter.getUsers().size()));
+                            membersCircleToolbarTitle.setText(getString(R.string.circle_members_title, memberAdapter.getNonHeaderUsers().size()));
                             buddyHeadAdapter.updateUsers(null);
                         }
                     }

@@ -265,6 +265,12 @@ public class CircleJobsTest {
         waitUntil("removed", () -> !texts(online.findViewById(R.id.members_circle_list)).contains("Tom"));
         assertTrue(texts(online.findViewById(R.id.members_circle_list)).contains("Fun Team"));
         for (User u : ok(api().getCircleMembers(id, 1, 100).blockingFirst()).records) assertNotEquals(tom.getUid(), u.getUid());
+
+        click(members.findViewById(R.id.members_circle_toolbar_more));
+        tap(members.findViewById(R.id.members_circle_list), "Fun Team");
+        click(members.findViewById(R.id.members_circle_toolbar_delete));
+        waitUntil("removed from all members", () -> !texts(members.findViewById(R.id.members_circle_list)).contains("Fun Team"));
+        assertEquals(1, ok(api().getCircleMembers(id, 1, 100).blockingFirst()).records.size());
     }
 
     @Test
