@@ -195,7 +195,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
       final String url = circle.getCover_url();
       // The cover is cached under a name built from the URL's hash code. The same cover URL always
       // maps to the same path, so it is downloaded only once.
-      String empty = getCacheDir().getPath() + url.hashCode();
+      String empty = getCacheDir().getPath() + File.separator + url.hashCode();
       File image = new File(empty);
       if (image.exists()){
         showSharePanel(empty);
