@@ -259,7 +259,7 @@ public class CircleClassifyAdapter extends BaseRecyclerAdapter {
                 itemTipsGroup.setVisibility(View.GONE);
             }
             itemUserMsg.setText("" + circle.getDisplayMemberCount());
-            itemNewMsg.setText("" + circle.getFollow_count());
+            itemFeedMsg.setText("" + circle.getFollow_count());
 
             // With no online entry for this circle, the whole bottom strip is hidden, including
             // the total.
