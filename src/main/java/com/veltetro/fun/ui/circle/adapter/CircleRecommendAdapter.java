@@ -13,7 +13,6 @@ import butterknife.BindView;
 
 import com.veltetro.base.util.AppLog;
 import com.veltetro.fun.CCApplication;
-import com.veltetro.fun.MainActivity;
 import com.veltetro.fun.R;
 import com.veltetro.fun.base.BaseViewHolder;
 import com.veltetro.fun.base.CCActivity;
@@ -160,7 +159,7 @@ public class CircleRecommendAdapter extends LoadMoreAdapter {
             // where circles is changed. The subscription is handed to the activity's
             // addDisposable.
             if (context instanceof CCActivity) {
-                ((MainActivity) context).addDisposable(CCApplication.getInstance2().getApiInterface()
+                ((CCActivity) context).addDisposable(CCApplication.getInstance2().getApiInterface()
                         .joinCircle(circle.getId(), "")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
