@@ -116,6 +116,8 @@ public class PartyContentAdapter extends LoadMoreAdapter {
 
             if (!TextUtils.isEmpty(party.getCover_url())) {
                 PictureLoader.displayHead(party.getCover_url(), partyContentHead);
+            } else {
+                partyContentHead.setImageDrawable(null);
             }
             partyContentCount.setText(context.getString(R.string.person_count,party.getMember_count()));
             partyContentName.setText(party.getName());
