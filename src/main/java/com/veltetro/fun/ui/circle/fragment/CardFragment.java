@@ -134,6 +134,9 @@ public class CardFragment extends BaseFragment {
      */
     @OnClick(R.id.circle_card_cardview)
     public void  startSubjectDetailAc(){
+        if (subject == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
         intent.putExtra("circle_id", subject.getCircle_id());
         intent.putExtra("subject_id", subject.getId());
