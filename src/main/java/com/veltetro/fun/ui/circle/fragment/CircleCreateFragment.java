@@ -368,9 +368,8 @@ public class CircleCreateFragment extends BaseFragment {
                 Uri photoUri = CameraUtil.createImageUri();
                 createCircle.photoUri = photoUri;
 
-                // Here the capture starts from the fragment, whereas the dialog path starts it
-                // from the activity.
-                CameraUtil.takePhoto(this, 3012, photoUri);
+                // Here the capture starts from the activity, as on the dialog path.
+                CameraUtil.takePhoto(activity, 3012, photoUri);
             }
         }
     }
