@@ -337,12 +337,14 @@ public class CircleMainFragment extends BaseFragment {
         if (pageIndex == -1) {
             return;
         }
-        addDisposable(CCApplication.getInstance2().getApiInterface().getRecommendCircles(pageIndex, 500).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        final int requestPage = pageIndex;
+        addDisposable(CCApplication.getInstance2().getApiInterface().getRecommendCircles(requestPage, 500).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<Circle>> rsp) {
                         if (checkError(rsp)) return;
+                        if (requestPage != pageIndex) return;
                         recommendCircles = rsp.getData().records;
                         if (recommendCircles != null && !recommendCircles.isEmpty()) {
                             circleRecommendLikeTitle.setVisibility(View.VISIBLE);
@@ -368,9 +370,10 @@ public class CircleMainFragment extends BaseFragment {
                         super.onFinish();
                         circleMainRefreshLayout.finishRefresh();
                         recommendAdapter.resetLoading();
-                        // The scroll view returns to the top after every recommend load, including
-                        // later pages.
-                        circleMainScrollview.scrollTo(0, 0);
+                        // The scroll view returns to the top after a first page load only.
+                        if (requestPage <= 1) {
+                            circleMainScrollview.scrollTo(0, 0);
+                        }
                     }
                 }));
     }
