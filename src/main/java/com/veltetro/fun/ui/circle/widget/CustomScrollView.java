@@ -8,6 +8,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.OverScroller;
 import android.widget.Scroller;
 
 import java.lang.reflect.Field;
@@ -80,10 +81,11 @@ public class CustomScrollView extends NestedScrollView {
                     scrollerField = findField(this, "mScroller");
                 }
                 Object value = scrollerField.get(this);
-                if (value == null || !(value instanceof Scroller)) {
-                    return;
+                if (value instanceof OverScroller) {
+                    ((OverScroller) value).abortAnimation();
+                } else if (value instanceof Scroller) {
+                    ((Scroller) value).abortAnimation();
                 }
-                ((Scroller) value).abortAnimation();
             } catch (Exception e) {
                 // Reflection failures are only logged; the scroll change still reaches super
                 // below.
