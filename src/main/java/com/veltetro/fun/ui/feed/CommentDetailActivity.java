@@ -176,9 +176,9 @@ public class CommentDetailActivity extends CCActivity {
                         actionId == EditorInfo.IME_ACTION_DONE ||
                         actionId == EditorInfo.IME_ACTION_SEND) {
                     handled = true;
-                    // The text is trimmed and lower-cased before sending. An image alone is enough
+                    // The text is trimmed before sending. An image alone is enough
                     // to send, and in that case the text is empty.
-                    String msg = commentEdit.getText().toString().trim().toLowerCase();
+                    String msg = commentEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(msg) || !TextUtils.isEmpty(selectedImgPath)) {
                         sendComment(msg);
                         CommonUtils.hideKeyboard(CommentDetailActivity.this, commentEdit);
@@ -415,9 +415,9 @@ public class CommentDetailActivity extends CCActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        // The first load (both ids 0) calls neither g() nor h(). Only the paged
-                        // requests do.
-                        if(firstId > 0){
+                        // A load with both ids 0 also calls g(), so a pull that became a full
+                        // reload ends. Only the paged requests to the end call h().
+                        if(firstId > 0 || lastId == 0){
                             smartRefreshLayout.finishRefresh();
                         }
                         if(lastId > 0){
@@ -451,7 +451,7 @@ public class CommentDetailActivity extends CCActivity {
         // The liked flag changes locally only after the server call succeeds, and the header is
         // then re-rendered from it.
         if (comment.isLiked()) {
-            CCApplication.getInstance2().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
+            addDisposable(CCApplication.getInstance2().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                 @Override
                 public void onSuccess(CommonRsp rsp) {
@@ -460,9 +460,9 @@ public class CommentDetailActivity extends CCActivity {
                     comment.setLiked(0);
                     bindCommentView();
                 }
-            });
+            }));
         } else {
-            CCApplication.getInstance2().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
+            addDisposable(CCApplication.getInstance2().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                 @Override
                 public void onSuccess(CommonRsp rsp) {
@@ -471,7 +471,7 @@ public class CommentDetailActivity extends CCActivity {
                     comment.setLiked(1);
                     bindCommentView();
                 }
-            });
+            }));
         }
     }
 

@@ -171,11 +171,11 @@ public class FeedDetailJobsTest {
         waitUntil("liked", () -> ok(api().getCommentDetail(rootId).blockingFirst()).values().iterator().next().isLiked());
 
         send(thread.commentEdit, "Tom joins in");
-        waitUntil("reply shown", () -> texts(thread.commentList).contains("tom joins in"));
+        waitUntil("reply shown", () -> texts(thread.commentList).contains("Tom joins in"));
 
-        row(thread.commentList, "tom joins in").performLongClick();
+        row(thread.commentList, "Tom joins in").performLongClick();
         tapInDialog(thread.getString(R.string.delete_comment));
-        waitUntil("reply gone", () -> !texts(thread.commentList).contains("tom joins in"));
+        waitUntil("reply gone", () -> !texts(thread.commentList).contains("Tom joins in"));
         assertEquals(1, ok(api().getSubComments(id, rootId, 0, 0, 20).blockingFirst()).get("comments").size());
     }
 }
