@@ -10,6 +10,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,9 +180,10 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
             boolean handled = false;
             if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_ACTION_SEND
                     || id == EditorInfo.IME_ACTION_GO || id == EditorInfo.IME_ACTION_SEARCH || id == EditorInfo.IME_NULL) {
-                String text = commentEdit.getText().toString().trim().toLowerCase();
+                String text = commentEdit.getText().toString().trim();
                 // Sending needs text or a selected image. An image with empty text is allowed.
-                if (!TextUtils.isEmpty(text) || !TextUtils.isEmpty(selectedImgPath)) {
+                if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                        && (!TextUtils.isEmpty(text) || !TextUtils.isEmpty(selectedImgPath))) {
                     sendComment(text);
                     CommonUtils.hideKeyboard(getActivity(), commentEdit);
                 }
@@ -290,9 +292,9 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        // This runs on success and failure alike. Only a paged request changes the
-                        // layout state here; a full reload leaves it alone.
-                        if (lastComment > 0) {
+                        // This runs on success and failure alike. Any request that is not a
+                        // load-more ends the refresh, including a full reload.
+                        if (olderThan == 0) {
                             smartRefreshLayout.finishRefresh();
                         }
                         if (olderThan > 0) {
@@ -325,7 +327,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
     void handleStarComment() {
         // The local liked flag picks the request. The flag changes only after the server accepts.
         if (comment.isLiked()) {
-            CCApplication.getInstance2().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
+            addDisposable(CCApplication.getInstance2().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                 @Override
                 public void onSuccess(CommonRsp response) {
@@ -334,9 +336,9 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
                         updateHeader();
                     }
                 }
-            });
+            }));
         } else {
-            CCApplication.getInstance2().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
+            addDisposable(CCApplication.getInstance2().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                 @Override
                 public void onSuccess(CommonRsp response) {
@@ -345,13 +347,13 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
                         updateHeader();
                     }
                 }
-            });
+            }));
         }
     }
 
     private void sendComment(String text) {
-        // The limit is checked against the editor's own length count, not the trimmed, lowercased
-        // text being sent.
+        // The limit is checked against the editor's own length count, not the trimmed text being
+        // sent.
         if (commentEdit.getCurrTextLength() > maxLength) {
             showTooLongDialog();
         } else if (TextUtils.isEmpty(selectedImgPath)) {

@@ -143,8 +143,8 @@ public class FeedMediaJobsTest {
         assertEquals("Which song?", thread.commentText.getText().toString());
         row(thread.commentList, "The second one");
         send(thread.commentEdit, "Agreed");
-        waitUntil("reply shown", () -> texts(thread.commentList).contains("agreed"));
-        assertEquals("agreed", ok(api().getSubComments(feed.getId(), rootId, 0, 0, 20).blockingFirst()).get("comments").get(0).getContent());
+        waitUntil("reply shown", () -> texts(thread.commentList).contains("Agreed"));
+        assertEquals("Agreed", ok(api().getSubComments(feed.getId(), rootId, 0, 0, 20).blockingFirst()).get("comments").get(0).getContent());
     }
 
     @Test
