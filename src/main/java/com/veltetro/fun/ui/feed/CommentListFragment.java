@@ -219,9 +219,9 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
                     || actionId == EditorInfo.IME_ACTION_GO
                     || actionId == EditorInfo.IME_ACTION_SEND
                     || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                // The text is trimmed and lower-cased before sending. A comment with only an image
+                // The text is trimmed before sending. A comment with only an image
                 // is allowed, and it goes out with an empty string.
-                String text = commentEdit.getText().toString().trim().toLowerCase();
+                String text = commentEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(text) || !TextUtils.isEmpty(selectedImgPath)) {
                     submitComment(text);
                     CommonUtils.hideKeyboard(getActivity(), commentEdit);
@@ -290,11 +290,11 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
                     public void onFinish() {
                         super.onFinish();
                         // Only the animation of the gesture that started the load is finished; a
-                        // (0, 0) load finishes neither.
-                        if (upperId > 0) {
+                        // (0, 0) load finishes both, since either gesture may have started it.
+                        if (upperId > 0 || lowerId == 0) {
                             smartRefreshLayout.finishRefresh();
                         }
-                        if (lowerId > 0) {
+                        if (lowerId > 0 || upperId == 0) {
                             smartRefreshLayout.finishLoadMore();
                         }
                     }

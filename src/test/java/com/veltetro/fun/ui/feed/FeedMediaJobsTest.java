@@ -124,8 +124,8 @@ public class FeedMediaJobsTest {
         CommentListFragment panel = commentPanel(full);
         row(panel.commentList, "Great sound");
         send(panel.commentEdit, "Loud");
-        waitUntil("commented", () -> comments(feed.getId()).stream().anyMatch(c -> "loud".equals(c.getContent())));
-        row(panel.commentList, "loud");
+        waitUntil("commented", () -> comments(feed.getId()).stream().anyMatch(c -> "Loud".equals(c.getContent())));
+        row(panel.commentList, "Loud");
     }
 
     @Test
