@@ -87,6 +87,7 @@ import com.veltetro.base.util.AppLog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -238,6 +239,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
     VoteChoiceAdapter voteAdapter;
 
+    private boolean voteDividerAdded;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -294,7 +297,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_SEND ||
                     actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
 
-                String content = commentEdit.getText().toString().trim().toLowerCase();
+                String content = commentEdit.getText().toString().trim();
 
                 // The text is trimmed first, so whitespace alone counts as empty. A comment needs
                 // either text or a selected image.
@@ -456,7 +459,10 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
             voteList.setLayoutManager(new LinearLayoutManager(this));
 
-            voteList.addItemDecoration(new DividerDecoration(this, R.color.white, DensityUtils.dpToPx(this, 10)));
+            if (!voteDividerAdded) {
+                voteList.addItemDecoration(new DividerDecoration(this, R.color.white, DensityUtils.dpToPx(this, 10)));
+                voteDividerAdded = true;
+            }
 
             voteAdapter = new VoteChoiceAdapter(this, true);
 
@@ -1333,7 +1339,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         }
 
         // alertDlg is shared with the too-long dialog, which hides the cancel button. This dialog
-        // therefore sets its own title, OK action and cancel button every time it is shown.
+        // therefore sets its own title, message, OK action and cancel button every time it is shown.
+        alertDlg.findViewById(R.id.desc).setVisibility(View.GONE);
         alertDlg.setTitleText(getString(feed.getUser().isBuddyBlocked() ? R.string.rm_user_from_black_list :
                 R.string.add_user_to_black_list, feed.getUser().getNick_name()));
         alertDlg.setOkButton(getString(R.string.ok), view -> blockUser());
@@ -1474,8 +1481,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
             } else {
                 if (feed.getType() != 3) {
                     // no image of its own: share with the bundled logo
-                    try {
-                        Bitmap b = BitmapFactory.decodeStream(getAssets().open("share_logo.png"));
+                    try (InputStream in = getAssets().open("share_logo.png")) {
+                        Bitmap b = BitmapFactory.decodeStream(in);
 
                         if (b != null) {
                             shareFeedInfo(AppUtils.saveBitmap(b, getCacheDir().getPath() + "/share_image/",

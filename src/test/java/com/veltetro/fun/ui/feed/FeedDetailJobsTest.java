@@ -139,18 +139,18 @@ public class FeedDetailJobsTest {
                 new ArrayList<>(Arrays.asList(pngFile("comment.png", 20, 20)))));
         assertEquals(View.VISIBLE, page.selectedImgLay.getVisibility());
         send(page.commentEdit, "Nice picture");
-        waitUntil("comment listed", () -> texts(page.commentList).contains("nice picture"));
+        waitUntil("comment listed", () -> texts(page.commentList).contains("Nice picture"));
         Comment mine = comments(id).get(0);
-        assertEquals("nice picture", mine.getContent());
+        assertEquals("Nice picture", mine.getContent());
         assertTrue(mine.getImg_url().startsWith(ServerTestRunner.SERVER.baseUrl()));
         assertEquals(View.GONE, page.selectedImgLay.getVisibility());
 
         tap(row(page.commentList, "Lily's own note"));
         assertEquals(page.getString(R.string.reply_to_sb, "Lily"), page.commentEdit.getHint().toString());
         send(page.commentEdit, "A reply");
-        waitUntil("reply listed", () -> texts(row(page.commentList, "Lily's own note")).contains("a reply"));
+        waitUntil("reply listed", () -> texts(row(page.commentList, "Lily's own note")).contains("A reply"));
         Comment root = comments(id).stream().filter(c -> "Lily's own note".equals(c.getContent())).findFirst().get();
-        assertEquals("a reply", root.getSub_comments().get(0).getContent());
+        assertEquals("A reply", root.getSub_comments().get(0).getContent());
     }
 
     @Test
