@@ -121,11 +121,13 @@ public class FeedFollowFragment extends BaseVideoFragment
                     @Override
                     public void onSuccess(RawDataRsp rsp) {
                         if (!checkError((BaseResponse) rsp)) {
-                            // Stores the data of every successful response, whichever direction
-                            // was requested.
-                            AppPreferences.setLatestFeedList(rsp.getDataJson());
+                            // Stores the data of a successful full reload only.
+                            if (bottomId == 0 && topId == 0) {
+                                AppPreferences.setLatestFeedList(rsp.getDataJson());
+                            }
                             RspFeedsParams params = rsp.getData(RspFeedsParams.class);
-                            // A full reload replaces the list. Cursors change only when the reply
+                            // A full reload replaces the list and resets the cursors to zero when
+                            // the reply is empty. Otherwise cursors change only when the reply
                             // has feeds; for example, ids 90, 85, 70 set topFeedId to 90 and
                             // bottomFeedId to 70.
                             if (bottomId == 0 && topId == 0) {
@@ -133,6 +135,9 @@ public class FeedFollowFragment extends BaseVideoFragment
                                 if (AppUtils.isCollectionNotEmpty(params.feeds)) {
                                     topFeedId = params.feeds.get(0).getId();
                                     bottomFeedId = params.feeds.get(params.feeds.size() - 1).getId();
+                                } else {
+                                    topFeedId = 0;
+                                    bottomFeedId = 0;
                                 }
                             } else if (topId > 0) {
                                 adapter.prependFeeds(params.feeds);
