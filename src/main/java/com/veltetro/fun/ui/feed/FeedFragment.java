@@ -187,6 +187,9 @@ public class FeedFragment extends BaseFragment implements ViewPager.OnPageChange
                 recommendFragment = (FeedRecommendFragment) fragment;
             }
 
+            if (position == feedFragmentContainer.getCurrentItem()) {
+                onPageSelected(position);
+            }
             return fragment;
 
         }
