@@ -489,9 +489,14 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
         if (page == -1 || TextUtils.isEmpty(searchKey))
             return;
 
+        // Captured so a reply for an earlier key is dropped and replace versus append follows the
+        // page this request asked for.
+        int curPage = page;
+        String curKey = searchKey;
+
         showLoading();
 
-        addDisposable(CCApplication.getInstance2().getApiInterface().searchRecords(1, searchKey, page, pageSize)
+        addDisposable(CCApplication.getInstance2().getApiInterface().searchRecords(1, curKey, curPage, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Feed>>>() {
@@ -504,10 +509,14 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
                             return;
                         }
 
+                        if (!curKey.equals(searchKey)) {
+                            return;
+                        }
+
                         RspRecordsParams<Feed> params = rspFeeds.getData();
-                        // Reads the page field at reply time, not a captured copy; search() sets
-                        // it back to 1 for a new key.
-                        if (FeedListFragment.this.page == 1) {
+                        // Uses the page captured at request time; search() sets the field back
+                        // to 1 for a new key.
+                        if (curPage == 1) {
                             adapter.setFeeds(params.records);
                             feedList.smoothScrollToPosition(0);
                         } else {
