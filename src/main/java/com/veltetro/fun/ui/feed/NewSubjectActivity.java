@@ -182,6 +182,8 @@ public class NewSubjectActivity extends CCActivity {
      * if there was one.
      */
     private void submitSubject() {
+        rightBtn.setEnabled(false);
+        showLoading();
         addDisposable(CCApplication.getInstance().getApiInterface()
                 .createSubject(circleId,
                         titleEdit.getText().toString(),
@@ -208,6 +210,7 @@ public class NewSubjectActivity extends CCActivity {
                     public void onFinish() {
                         super.onFinish();
                         hideLoading();
+                        rightBtn.setEnabled(true);
                     }
                 }));
     }
