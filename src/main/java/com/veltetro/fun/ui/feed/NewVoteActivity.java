@@ -232,7 +232,7 @@ public class NewVoteActivity extends CCActivity {
         // 1: storage permission request, 2: camera permission request
         if (requestCode == 1 &&
                 Permissions.hasStoragePermission(this)) {
-            CameraUtil.openGallery(this, 3013);
+            initStatusBarHeight();
         } else if (requestCode == 2 &&
                 Permissions.hasCameraPermission(this)) {
             // A fresh Uri is stored before each capture so the 3012 result can find the photo.
@@ -463,6 +463,17 @@ public class NewVoteActivity extends CCActivity {
                         // 编辑截至时间
                         timePickerLay.setVisibility(View.VISIBLE);
                         deadLine.setValueTextColor(R.color.app_primary_color);
+                        if (timePicker == null) {
+                            timePicker = new TimePickerDialog(this, TimePickerDialog.PickerType.MONTH_DAY_HOUR_MIN, 5, false, timePickerLay,
+                                    date -> updateDeadLine(date));
+                            Calendar deadlineCalendar = Calendar.getInstance();
+                            deadlineCalendar.setTimeInMillis(voteLocal.getExpire_time());
+                            timePicker.setTime(deadlineCalendar);
+                            timePicker.setCyclic(false);
+                            timePicker.setShowLabel(true);
+                            timePicker.setKeyBackCancelable(false);
+                            timePicker.show();
+                        }
                         timePickerLay.post(() -> scrollView.fullScroll(View.FOCUS_DOWN));
                     }
                 }).show();
