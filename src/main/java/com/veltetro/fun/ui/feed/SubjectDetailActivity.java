@@ -526,6 +526,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
     }
 
     @OnClick(R.id.detail_circle_toolbar_menu) void shareEvent() {
+        if (subject == null || subject.getBanner_url() == null) return;
         String banner_url = subject.getBanner_url();
         // The cache file name is the cache dir path with the banner URL's hash code appended
         // directly, so a second share of the same banner skips the download. A loaded subject with
@@ -746,10 +747,12 @@ public class SubjectDetailActivity extends VideoPlayActivity {
                         return;
                     }
                     // Only the first value of the map is used and its key is ignored. If a subject
-                    // was already shown, this is a reload: the current fragment is handed the
-                    // refresh layout and refreshLayout.finishRefresh() is not called in onFinish.
+                    // was already shown and the current fragment is attached, this is a reload: the
+                    // fragment is handed the refresh layout and refreshLayout.finishRefresh() is not
+                    // called in onFinish.
                     for (Subject subject0 : subjectMap.values()) {
-                        if (SubjectDetailActivity.this.subject!=null) {
+                        FeedListFragment fragment = currentFragment();
+                        if (SubjectDetailActivity.this.subject!=null && fragment!=null && fragment.isAdded()) {
                             subjectReplaced = true;
                             refreshCurrentFragment();
                         }
