@@ -142,6 +142,7 @@ public class VoteOptionDetailActivity extends CCActivity {
             // has_more, -1 blocks further requests.
             if (rsp.getData().has_more) {
               page++;
+              taSmartRefreshLayout.setEnableLoadMore(true);
             } else {
               page = -1;
               taSmartRefreshLayout.setEnableLoadMore(false);
