@@ -1338,7 +1338,7 @@ public class FeedAdapter extends LoadMoreHelper {
      */
     private void toggleLike(Feed feed) {
         if (feed.isApproved()) {
-            CCApplication.getInstance2()
+            addSubscription(context, CCApplication.getInstance2()
                     .getApiInterface()
                     .unlikeFeed(feed.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -1357,9 +1357,9 @@ public class FeedAdapter extends LoadMoreHelper {
                                 }
                             }
                         }
-                    });
+                    }));
         } else {
-            CCApplication.getInstance2()
+            addSubscription(context, CCApplication.getInstance2()
                     .getApiInterface()
                     .likeFeed(feed.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -1378,7 +1378,7 @@ public class FeedAdapter extends LoadMoreHelper {
                                 }
                             }
                         }
-                    });
+                    }));
 
         }
     }
@@ -1717,7 +1717,7 @@ public class FeedAdapter extends LoadMoreHelper {
      */
     public void updateFeed(Feed feed){
 
-        AppUtils.subscribeOnIo(() -> {
+        recyclerView.post(() -> {
             int index = feeds.indexOf(feed);
             if(index >= 0){
                 feeds.set(index, feed);
