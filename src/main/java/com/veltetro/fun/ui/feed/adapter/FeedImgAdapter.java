@@ -135,9 +135,11 @@ public class FeedImgAdapter extends AbstractRecyclerAdapter {
                 params.width = itemWidth;
                 if (image.getWidth() > 0) {
                     // itemHeight is an adapter-wide field. When an image reports width 0, the
-                    // value computed for the last bound row is kept. Example: itemWidth 690 and a
+                    // default 47:69 ratio is used. Example: itemWidth 690 and a
                     // 1000x500 image give 345.
                     itemHeight = (int) (itemWidth * 1.0 * image.getHeight() / image.getWidth());
+                } else {
+                    itemHeight = ((int) (itemWidth * 47.0f / 69));
                 }
                 params.height = itemHeight;
                 userHead.setLayoutParams(params);
