@@ -66,10 +66,12 @@ public class NewVoteOptionsAdapter extends AbstractRecyclerAdapter {
             for (int i = options.size(); i < minOptions; i++) {
                 this.options.add("");
             }
+            this.optionCount = this.options.size();
             if (this.maxOptions > this.options.size()) {
                 this.options.add("");
             }
         } else {
+            this.optionCount = minOptions;
             for (int i = 0; i < minOptions; i++) {
                 this.options.add("");
             }
@@ -176,7 +178,9 @@ public class NewVoteOptionsAdapter extends AbstractRecyclerAdapter {
                         optionCount--;
                         notifyDataSetChanged();
                     }
-                } else {
+                } else if (position > 1) {
+                    options.remove(position);
+                    options.add("");
                     optionCount--;
                     notifyDataSetChanged();
                 }
