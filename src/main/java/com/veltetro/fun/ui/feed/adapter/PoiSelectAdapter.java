@@ -88,6 +88,7 @@ public class PoiSelectAdapter extends AbstractRecyclerAdapter {
         @Override
         public void bindData(int position) {
             if (position == 0) {
+                poi = null;
                 name.setText(R.string.not_show_address);
                 address.setVisibility(View.GONE);
             } else {
