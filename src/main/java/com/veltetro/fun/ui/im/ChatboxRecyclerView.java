@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.veltetro.fun.R;
@@ -25,6 +26,8 @@ public class ChatboxRecyclerView extends SwipeMenuRecyclerView {
 
     private final Map<View, Boolean> openRows = new WeakHashMap<>();
 
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
+
     public ChatboxRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -34,7 +37,10 @@ public class ChatboxRecyclerView extends SwipeMenuRecyclerView {
      * hidden.
      */
     public void setSwipMenuOpenStatusChageListener(OnSwipeMenuOpenStatusChangeListener listener) {
-        getViewTreeObserver().addOnScrollChangedListener(() -> {
+        if (scrollChangedListener != null) {
+            getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        }
+        scrollChangedListener = () -> {
             for (int i = 0; i < getChildCount(); i++) {
                 View row = getChildAt(i);
                 boolean open = row.getScrollX() != 0;
@@ -43,7 +49,25 @@ public class ChatboxRecyclerView extends SwipeMenuRecyclerView {
                     listener.onOpenStatusChange(open, getChildAdapterPosition(row));
                 }
             }
-        });
+        };
+        getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollChangedListener != null) {
+            getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+            getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scrollChangedListener != null) {
+            getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     public TextView getMenuTextView(SwipeMenuBridge menuBridge) {
