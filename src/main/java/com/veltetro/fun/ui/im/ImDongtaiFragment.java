@@ -159,6 +159,7 @@ public class ImDongtaiFragment extends BaseFragment implements Scrollable.Scroll
                         // full reload and the second a load-more request.
                         if (bottomId == 0 && topId == 0) {
                             smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                         }
                         if (bottomId > 0) {
                             smartRefreshLayout.finishLoadMore();
