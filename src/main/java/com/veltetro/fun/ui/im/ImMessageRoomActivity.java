@@ -177,6 +177,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     private boolean funcLayoutExpanded;
     private FunVoiceDialog voiceDialog;
     private int dragDistance;
+    private float touchDownY;
     private String recordFilePath;
     private int volumeImageResource;
     private boolean audioMuted = false;
@@ -466,7 +467,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                                             setJoinLayoutVisible(true);
                                             return;
                                         }
-                                        CommonUtils.showToast(keyRsp.getMsg());
+                                        CommonUtils.showToast(keyRsp != null ? keyRsp.getMsg() : "加入失败");
                                     }
                                 } else {
                                     CommonUtils.showToast("加入失败");
@@ -1100,23 +1101,26 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
      */
     @Override
     public void onAudioVolumeIndication(HashMap<Integer, Integer> speakers) {
-        for (int i = 0; i < videoStatusList.size(); i++) {
-            VideoStatusData statusData = videoStatusList.get(i);
+        HashMap<Integer, Integer> speakersCopy = new HashMap<>(speakers);
+        runOnUiThread(() -> {
+            for (int i = 0; i < videoStatusList.size(); i++) {
+                VideoStatusData statusData = videoStatusList.get(i);
 
-            int volume = 0;
-            for (Map.Entry<Integer, Integer> entry : speakers.entrySet()) {
-                int uid = entry.getKey();
-                // uid 0 stands for the local user
-                if (uid == 0) {
-                    uid = CCApplication.getInstance2().getUser2().getUcode();
+                int volume = 0;
+                for (Map.Entry<Integer, Integer> entry : speakersCopy.entrySet()) {
+                    int uid = entry.getKey();
+                    // uid 0 stands for the local user
+                    if (uid == 0) {
+                        uid = CCApplication.getInstance2().getUser2().getUcode();
+                    }
+                    if (uid == statusData.getUcode()) {
+                        volume = entry.getValue();
+                        break;
+                    }
                 }
-                if (uid == statusData.getUcode()) {
-                    volume = entry.getValue();
-                    break;
-                }
+                updateAudioVolume(i, volume);
             }
-            updateAudioVolume(i, volume);
-        }
+        });
 
     }
 
@@ -1142,6 +1146,15 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (liveLayoutExpanded && AgoraManager.getInstance().getEngineHelper() != null) {
+            AgoraManager.getInstance().destroy(this);
+        }
+        if (voiceRecorder.isRecording()) {
+            voiceRecorder.stop();
+            AppUtils.disposeQuietly(
+                    countDownObserver);
+            ImMessageThread.getInstance().deleteSnap(voiceSnap);
+        }
         ImMessageThread.getInstance().quitThread();
         if (centerDialog != null) {
             centerDialog.dismiss();
@@ -1296,9 +1309,11 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         // The tip with the owner's nickname and member count appears only to non-owners whose live
         // panel is collapsed.
         if (!isOwner && !liveLayoutExpanded) {
-            imMessageTipsLayout.setVisibility(View.VISIBLE);
-            User user = chatBox.getChatBoxOwnUser();
-            imMessageTipsLayoutTitle.setText(getString(R.string.im_message_on_voice_tips, user.getNick_name(), party.getVideoChatMembersCount()));
+            User user = chatBox == null ? null : chatBox.getChatBoxOwnUser();
+            if (user != null) {
+                imMessageTipsLayout.setVisibility(View.VISIBLE);
+                imMessageTipsLayoutTitle.setText(getString(R.string.im_message_on_voice_tips, user.getNick_name(), party.getVideoChatMembersCount()));
+            }
 
         }
         if (party != null) {
@@ -1394,15 +1409,15 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     float y = event.getY();
+                    touchDownY = y;
 
 
                     startVoiceRecord();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (voiceRecorder.isRecording()) {
-                        // This is the absolute y inside the voice view, measured from its top
-                        // edge. It is not measured from the point where the press started.
-                        dragDistance = (int) Math.abs(event.getY() - 0);
+                        // This is the vertical distance from the point where the press started.
+                        dragDistance = (int) Math.abs(event.getY() - touchDownY);
                         AppLog.error("jdoe at sign >>> onTouch()  MotionEvent.ACTION_MOVE" + dragDistance);
                         // Dragging far enough away cancels the recording on release
                         if (dragDistance > 100) {
@@ -1414,8 +1429,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     AppLog.error("jdoe at sign >>> onTouch()  MotionEvent.ACTION_UP");
-                    dragDistance = (int) Math.abs(event.getY() - 0);
+                    dragDistance = (int) Math.abs(event.getY() - touchDownY);
 
                     stopVoiceRecord();
                     break;

@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -283,7 +284,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void aBlankTextIsNotSentAndAVoiceUnderASecondOrDraggedAwayIsDropped() throws Exception {
+    public void aBlankTextIsNotSentAVoiceUnderASecondOrDraggedAwayIsDroppedAndOneHeldStillIsSent() throws Exception {
         long me = signUp("+86 139 5400 0001", "Dee");
         OtherUser tom = other(TOM);
         long chat = chatWith(tom, me, "Say something");
@@ -305,6 +306,14 @@ public class ChatJobsTest {
         SnapDao snaps = DatabaseManager.getInstance().getDaoSession().getSnapDao();
         waitUntil("no voice kept", () -> snaps.queryBuilder().where(SnapDao.Properties.ChatboxId.eq(chat)).count() == 1);
         assertEquals(1, tom.snaps(chat, 1).size());
+
+        // Held still low on the button, the voice is sent: the drag is measured from the press.
+        touch(talk, MotionEvent.ACTION_DOWN, 150);
+        Snap recording = snaps.queryBuilder().where(SnapDao.Properties.ChatboxId.eq(chat), SnapDao.Properties.Type.eq(5)).unique();
+        Files.write(new File(recording.getVoice_url()).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A'});
+        waitUntil("a second of talk counted", () -> ReflectionHelpers.<Long>getField(room, "recordDuration") >= 1);
+        touch(talk, MotionEvent.ACTION_UP, 150);
+        assertEquals(SnapType.VOICE_SNAP, tom.snaps(chat, 2).get(1).getSnapType());
     }
 
     @Test
