@@ -201,7 +201,12 @@ public class ImMessageThread extends HandlerThread {
                 }break;
                 case WHAT_SEND_SNAP: {
                     Snap snap = (Snap) msg.obj;
-                    if (snap != null) {
+                    // A voice or video whose upload failed is uploaded again before it is sent.
+                    if (snap != null && snap.getType() == 5 && snap.getVoice_id() == 0) {
+                        thread.uploadVoice(snap);
+                    } else if (snap != null && snap.getType() == 0 && snap.getVideo_id() == 0) {
+                        thread.uploadVideo(snap, snap.getPlay_url());
+                    } else if (snap != null) {
                         SyncManager.saveSnap(snap);
                         thread.sendSnapToServer(snap);
                     }
@@ -268,7 +273,7 @@ public class ImMessageThread extends HandlerThread {
      */
     public final void release() {
         if (handler != null) handler.removeCallbacksAndMessages(null);
-        if (disposables != null) disposables.dispose();
+        if (disposables != null) disposables.clear();
         listener = null;
     }
 
@@ -365,6 +370,9 @@ public class ImMessageThread extends HandlerThread {
                     }
                     @Override
                     public void showError(String error) {
+                        snap.setSnap_send_status(2);
+                        SyncManager.saveSnap(snap);
+                        refreshSnaps(snap);
                     }
                     @Override
                     public void onFinished() {
@@ -374,8 +382,11 @@ public class ImMessageThread extends HandlerThread {
     }
 
     private void uploadVideo(ImVideoMessage videoMessage) {
-        final Snap snap = buildSnap(videoMessage.getChatboxId(), 0, videoMessage);
-        DownloadObserver observer = UploadHelper.uploadVideo(videoMessage.getVideoPath())
+        uploadVideo(buildSnap(videoMessage.getChatboxId(), 0, videoMessage), videoMessage.getVideoPath());
+    }
+
+    private void uploadVideo(final Snap snap, String videoPath) {
+        DownloadObserver observer = UploadHelper.uploadVideo(videoPath)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DownloadObserver() {
                     // The snap is saved and shown as soon as the upload starts, before a server id
@@ -404,6 +415,9 @@ public class ImMessageThread extends HandlerThread {
                     }
                     @Override
                     public void showError(String error) {
+                        snap.setSnap_send_status(2);
+                        SyncManager.saveSnap(snap);
+                        refreshSnaps(snap);
                     }
                     @Override
                     public void onFinished() {
@@ -431,13 +445,14 @@ public class ImMessageThread extends HandlerThread {
                     return new Observable<CommonRsp>() {
                         @Override
                         protected void subscribeActual(Observer<? super CommonRsp> observer) {
-
+                            observer.onSubscribe(io.reactivex.disposables.Disposables.empty());
+                            observer.onComplete();
                         }
                     };
                 }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((Consumer<CommonRsp>) commonRsp -> {
-                    CommonUtils.showToast(R.string.toast_upload_photo_success);
-                }, (Consumer<Throwable>) throwable -> CommonUtils.showToast(R.string.toast_upload_photo_error)));
+                }, (Consumer<Throwable>) throwable -> CommonUtils.showToast(R.string.toast_upload_photo_error),
+                        (io.reactivex.functions.Action) () -> CommonUtils.showToast(R.string.toast_upload_photo_success)));
     }
 
     /**
