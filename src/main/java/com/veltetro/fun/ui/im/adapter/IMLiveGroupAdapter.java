@@ -67,7 +67,7 @@ public class IMLiveGroupAdapter extends BaseRecyclerAdapter {
     public void refreshHolder(VideoStatusData data, FunGroupLiveViewHolder holder) {
         holder.statusData = data;
         SurfaceView view = data.getSurfaceView();
-        if (holder.surfaceView != view) {
+        if (holder.surfaceView != view || (view != null && view.getParent() != holder.videoLayout)) {
             holder.videoLayout.removeAllViews();
             if (view != null) {
                 if (view.getParent() != null) {
