@@ -879,7 +879,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
     private void openImagePreview(String imageUrl) {
         int index = 0;
         for (index = 0; index < imageBeans.size(); index++) {
-            if (imageUrl.equals(imageBeans.get(index).path)) {
+            if (TextUtils.equals(imageUrl, imageBeans.get(index).path)) {
                 break;
             }
         }
