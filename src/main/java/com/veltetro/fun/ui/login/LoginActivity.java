@@ -113,6 +113,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
     private boolean pswVisible = false;
     private boolean rePswVisible = false;
     private int countdownSeconds = 60;
+    private io.reactivex.disposables.Disposable countdownTimer;
     private int accountStatus = 0;
     private String phoneNumber = "";
     /**
@@ -229,6 +230,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
     @OnClick(R.id.login_witg_phone)
     void loginPhone()
     {
+        needBind = 0;
         regPage.setVisibility(View.GONE);
         phonePage.setVisibility(View.VISIBLE);
         pageStack.push(phonePage);
@@ -520,9 +522,8 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
 
     private void sendVerifyCode(String action)
     {
-        // The action is stored before the request is sent, so resend and verification use the flow
-        // that was last requested even when this request fails.
-        this.action = action;
+        // The action is stored once the code has been sent, so resend and verification use the
+        // flow that was last requested successfully.
         AppLog.debug("getMessageCode:number:" + phoneNumber);
         addDisposable(CCApplication.getInstance2().getHttpClient()
                 .getMessageCode(phoneNumber, action).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -532,6 +533,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
                     {
                         if (o.getCode() == 0)
                         {
+                            LoginActivity.this.action = action;
                             phonePage.setVisibility(View.GONE);
                             String statusStr = o.getValueByKey("status");
                             // parseInt throws when the status value is not a decimal integer.
@@ -620,7 +622,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
 
     private void showVerifyCodePage()
     {
-        pageStack.push(yanzhengmaPage);
+        if (pageStack.isEmpty() || pageStack.peek() != yanzhengmaPage) pageStack.push(yanzhengmaPage);
 
         yanzhengmaPage.setVisibility(View.VISIBLE);
         yanzhengmaSentTo.setText(getString(R.string.yanzhengma_sent_to, phoneNumber));
@@ -634,8 +636,9 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
         resendBtn.setText(getString(R.string.resend2, "" + countdownSeconds));
 
         captcha.clearCodes();
+        if (countdownTimer != null) countdownTimer.dispose();
         // ticks once per second until the resend button can be used again
-        addDisposable(Flowable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Long>() {
+        addDisposable(countdownTimer = Flowable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long o) {
                 countdownSeconds--;
@@ -672,7 +675,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
 
                         if (o.getCode() == 0)
                         {
-                            yanzhengmaPage.setVisibility(View.GONE);
+                            if (!"bind".equals(action)) yanzhengmaPage.setVisibility(View.GONE);
                             if ("login".equals(action))
                             {
                                 showSetPswPage();
@@ -823,7 +826,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
                     public void onSuccess(CommonRsp<SnsLoginData> commonRsp) {
                         if (commonRsp.getCode() == 0)
                         {
-                            // needBind is never cleared in this activity. Once it is 1, nextStep
+                            // needBind is cleared when phone login is chosen. While it is 1, nextStep
                             // requests "bind" codes, and a verified code goes to bindPhone
                             // together with the bindToken kept here.
                             needBind = commonRsp.getData().getNeed_bind();
