@@ -67,7 +67,7 @@ public class AreaFragment extends BaseFragment implements Scrollable.ScrollCallb
                      // Every level below the first uses the tag "area_level_2", so the tag does
                      // not identify the depth.
                      AreaFragment.this.getCcActivity().addFragment(fragment, R.id.area_container, "area_level_2");
-                     AreaFragment.this.getChildFragmentManager().executePendingTransactions();
+                     AreaFragment.this.getFragmentManager().executePendingTransactions();
                  }else {
                      selectArea(item);
                  }
