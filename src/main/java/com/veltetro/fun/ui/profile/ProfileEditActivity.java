@@ -75,7 +75,7 @@ public class ProfileEditActivity extends CCActivity {
      * Birthday text format, for example 1998-01-01.
      */
     private static  final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd",
-            Locale.getDefault());
+            Locale.US);
 
     /**
      * Snapshot of the current user. It is replaced whenever a UserInfoChangeEvent arrives.
