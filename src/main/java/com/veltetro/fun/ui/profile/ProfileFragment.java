@@ -640,8 +640,8 @@ public class ProfileFragment extends BaseFragment {
 
     /**
      * FragmentPagerAdapter calls getItem only when no fragment for that position is already held
-     * by the child manager. postFragment and likeFragment are therefore set only when a page is
-     * newly created here. Tab 0 shows source 1 for the current uid; tab 1 shows source 2 with no
+     * by the child manager. postFragment and likeFragment are therefore also set in instantiateItem,
+     * which sees restored pages too. Tab 0 shows source 1 for the current uid; tab 1 shows source 2 with no
      * uid.
      */
     public class ProfilePagerAdapter extends FragmentPagerAdapter {
@@ -687,7 +687,13 @@ public class ProfileFragment extends BaseFragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof FeedListFragment) {
+                postFragment = (FeedListFragment) item;
+            } else if (position == 1 && item instanceof FeedListFragment) {
+                likeFragment = (FeedListFragment) item;
+            }
+            return item;
         }
     }
 
@@ -705,9 +711,12 @@ public class ProfileFragment extends BaseFragment {
 
     void refreshCurrentFeed() {
         FeedListFragment fragment = getCurrentFeedFragment();
-        // A refresh is forwarded only to a page that is attached; otherwise nothing is reloaded.
+        // A refresh is forwarded only to a page that is attached; otherwise nothing is reloaded
+        // and the indicator is finished.
         if (fragment != null && fragment.isAdded()) {
             fragment.attachRefreshLayout(refreshLayout);
+        } else {
+            refreshLayout.finishRefresh();
         }
     }
 
