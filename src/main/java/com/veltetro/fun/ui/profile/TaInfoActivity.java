@@ -72,6 +72,10 @@ public class TaInfoActivity extends CCActivity {
      * more pages, and load-more then stops requesting.
      */
     private int page = 1;
+    /**
+     * Joined-circles total from the last joined-circles reply, 0 until one arrives.
+     */
+    private int joinedTotal;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -157,7 +161,8 @@ public class TaInfoActivity extends CCActivity {
                         }
                         // The server total labels the joined header. updateAdapterData falls back
                         // to the loaded count when the total is 0 or less.
-                        updateAdapterData(createdCircles.size(), circlesRsp.getData().getTotal());
+                        joinedTotal = circlesRsp.getData().getTotal();
+                        updateAdapterData(createdCircles.size(), joinedTotal);
 
                     }
 
@@ -165,8 +170,10 @@ public class TaInfoActivity extends CCActivity {
                     public void onFinish() {
                         super.onFinish();
                         TaInfoActivity.this.hideLoading();
-                        // Whether the empty view shows depends on joinedCircles alone.
-                        if (AppUtils.isCollectionNotEmpty(joinedCircles)) {
+                        taSmartRefreshLayout.finishLoadMore();
+                        // The empty view shows only when both lists are empty.
+                        if (AppUtils.isCollectionNotEmpty(joinedCircles)
+                                || AppUtils.isCollectionNotEmpty(createdCircles)) {
                             hideEmptyView();
                         }else {
                             showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_container),
@@ -178,8 +185,8 @@ public class TaInfoActivity extends CCActivity {
     }
 
     /**
-     * Fetches every circle the user created in one request, without paging. It passes 0 as the
-     * joined count, so the joined header falls back to the loaded list size.
+     * Fetches every circle the user created in one request, without paging. It passes the last
+     * joined total received, so the joined header keeps the server total once it is known.
      */
     private void loadCreatedCircles(long id) {
         addDisposable(CCApplication.getInstance2().getApiInterface()
@@ -205,7 +212,8 @@ public class TaInfoActivity extends CCActivity {
 
                         createdCircles.clear();
                         createdCircles.addAll(circles);
-                        updateAdapterData(createdCircles.size(), 0);
+                        updateAdapterData(createdCircles.size(), joinedTotal);
+                        hideEmptyView();
                     }
 
                     @Override
@@ -252,7 +260,7 @@ public class TaInfoActivity extends CCActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page -1 means the last joined page has already been loaded.
-                if (page > -1) {
+                if (page > -1 && joinedCircles != null) {
                     loadJoinedCircles(userId);
                 }else {
                     taSmartRefreshLayout.finishLoadMore();
@@ -307,9 +315,11 @@ public class TaInfoActivity extends CCActivity {
                         // Matching uses Circle.equals. When no row matches, nothing is redrawn.
                         int i = items.indexOf(circle);
                         if (i > -1) {
-                            // Only items changes here; createdCircles and joinedCircles still hold
-                            // the earlier Circle objects.
+                            // The row and the matching entries in createdCircles and joinedCircles
+                            // are replaced, so later rebuilds keep the joined state.
                             items.set(i, circle);
+                            replaceCircle(createdCircles, circle);
+                            replaceCircle(joinedCircles, circle);
                             adapter.setItems(items);
                         }
                     }
@@ -330,6 +340,14 @@ public class TaInfoActivity extends CCActivity {
                     }
                 })
         );
+    }
+
+    private static void replaceCircle(List<Circle> list, Circle circle) {
+        if (list == null)
+            return;
+        int i = list.indexOf(circle);
+        if (i > -1)
+            list.set(i, circle);
     }
 
 
