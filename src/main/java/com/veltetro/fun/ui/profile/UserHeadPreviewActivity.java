@@ -250,9 +250,9 @@ public class UserHeadPreviewActivity extends CCActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoChangeEvent event) {
-        // Redraws at the full ScreenUtils.getScreenHeight() height, unlike onCreate, which subtracts 292 dp.
+        // Redraws at the same size as onCreate, height ScreenUtils.getScreenHeight() less 292 dp.
         PictureLoader.displayWithSize(CCApplication.getInstance2().getUser2().getAvatar_url(), headPreviewImg,
-                (ScreenUtils.getScreenWidth()), ScreenUtils.getScreenHeight());
+                (ScreenUtils.getScreenWidth()), ScreenUtils.getScreenHeight() - dpToPx(146) * 2);
     }
 
 }
