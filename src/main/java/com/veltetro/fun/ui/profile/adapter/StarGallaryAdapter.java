@@ -171,12 +171,19 @@ public class StarGallaryAdapter extends AbstractRecyclerAdapter {
             img4.setOnClickListener(null);
             img5.setOnClickListener(null);
             img6.setOnClickListener(null);
+            img1.setVisibility(View.INVISIBLE);
+            img2.setVisibility(View.INVISIBLE);
+            img3.setVisibility(View.INVISIBLE);
+            img4.setVisibility(View.INVISIBLE);
+            img5.setVisibility(View.INVISIBLE);
+            img6.setVisibility(View.INVISIBLE);
 
             int i = 0;
             for (GalleryImage image : row) {
                 i++;
 
                 if (i == 1) {
+                    img1.setVisibility(View.VISIBLE);
                     PictureLoader.displayWithSize(image.getFull_img_url(), img1, imgSize, imgSize);
                     // Slot k of row rowPos maps to flat index rowPos * 6 + k. For example, row 2,
                     // slot 0 is index 12.
@@ -184,26 +191,31 @@ public class StarGallaryAdapter extends AbstractRecyclerAdapter {
                 }
 
                 if (i == 2) {
+                    img2.setVisibility(View.VISIBLE);
                     PictureLoader.displayWithSize(image.getFull_img_url(), img2, imgSize, imgSize);
                     img2.setOnClickListener(v -> dispatchItemClick(rowPos * 6 + 1));
                 }
 
                 if (i == 3) {
+                    img3.setVisibility(View.VISIBLE);
                     PictureLoader.displayWithSize(image.getFull_img_url(), img3, imgSize, imgSize);
                     img3.setOnClickListener(v -> dispatchItemClick(rowPos * 6 + 2));
                 }
 
                 if (i == 4) {
+                    img4.setVisibility(View.VISIBLE);
                     PictureLoader.displayWithSize(image.getFull_img_url(), img4, imgSize, imgSize);
                     img4.setOnClickListener(v -> dispatchItemClick(rowPos * 6 + 3));
                 }
 
                 if (i == 5) {
+                    img5.setVisibility(View.VISIBLE);
                     PictureLoader.displayWithSize(image.getFull_img_url(), img5, imgSize, imgSize);
                     img5.setOnClickListener(v -> dispatchItemClick(rowPos * 6 + 4));
                 }
 
                 if (i == 6) {
+                    img6.setVisibility(View.VISIBLE);
                     PictureLoader.displayWithSize(image.getFull_img_url(), img6, imgSize, imgSize);
                     img6.setOnClickListener(v -> dispatchItemClick(rowPos * 6 + 5));
                 }
