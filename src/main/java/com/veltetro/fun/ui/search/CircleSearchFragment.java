@@ -78,7 +78,7 @@ public class CircleSearchFragment extends BaseFragment {
         page = 1;
         // Requires arguments from newInstance. Without them getArguments returns null and this
         // line throws.
-        searchKey = getArguments().getString("searchKey");
+        String initialKey = getArguments().getString("searchKey");
         adapter = new RecomendCircleAdapter(getContext(), true);
         layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -87,8 +87,8 @@ public class CircleSearchFragment extends BaseFragment {
       smartRefreshLayout.setEnableRefresh(false);
       smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> loadCircles());
 
-      if(!TextUtils.isEmpty(searchKey)){
-        search(searchKey);
+      if(!TextUtils.isEmpty(initialKey)){
+        search(initialKey);
       }
     }
 
