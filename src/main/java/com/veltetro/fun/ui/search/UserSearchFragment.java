@@ -122,6 +122,8 @@ public class UserSearchFragment extends BaseFragment {
             smartRefreshLayout.finishLoadMore();
         } else {
             showLoading();
+            final String requestKey = searchKey;
+            final int requestPage = page;
             addDisposable(CCApplication.getInstance2().getApiInterface()
                     .searchUsers(3, searchKey, page, pageSize)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -129,7 +131,7 @@ public class UserSearchFragment extends BaseFragment {
                     .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
                         @Override
                         public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
-                            if (!checkError(rsp)) {
+                            if (!checkError(rsp) && TextUtils.equals(requestKey, searchKey) && requestPage == page) {
                                 RspRecordsParams<User> data = rsp.getData();
                                 // Replacing on page 1 keeps a new key's results from mixing with
                                 // the old list.
