@@ -91,6 +91,11 @@ public class BlcokingListActivity extends CCActivity{
      */
     private int page = 1;
 
+    /**
+     * True while the list still holds the placeholder users.
+     */
+    private boolean showingPlaceholders = false;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,7 +111,10 @@ public class BlcokingListActivity extends CCActivity{
 
     private void loadBlockedUsers(){
         // After the last page, further loads are ignored until page is reset to 1.
-        if(page == -1) return;
+        if(page == -1){
+            refreshLayout.finishLoadMore();
+            return;
+        }
         // Captures the page requested now, because page may already have advanced or been reset
         // when the response arrives.
         final int currentPage = page;
@@ -122,6 +130,7 @@ public class BlcokingListActivity extends CCActivity{
                             // Later pages append to it.
                             if(currentPage == 1){
                                 adapter.setUsers(res.getData().records);
+                                showingPlaceholders = false;
                             }else {
                                 adapter.addUsers(res.getData().records, true);
                             }
@@ -140,6 +149,11 @@ public class BlcokingListActivity extends CCActivity{
                     @Override
                     public void onFinish() {
                         super.onFinish();
+
+                        if(showingPlaceholders){
+                            showingPlaceholders = false;
+                            adapter.setUsers(new ArrayList<>());
+                        }
 
                         if(currentPage == 1) {
                             refreshLayout.finishRefresh();
@@ -183,7 +197,8 @@ public class BlcokingListActivity extends CCActivity{
     }
 
     /**
-     * Fills the list with ten copies of the current user. setUsers on page 1 overwrites them.
+     * Fills the list with ten copies of the current user. setUsers on page 1 overwrites them; if
+     * the first load fails they are cleared.
      */
     private void fillPlaceholderUsers(){
         ArrayList<User> users = new ArrayList<>();
@@ -191,6 +206,7 @@ public class BlcokingListActivity extends CCActivity{
             users.add(CCApplication.getInstance().getUser2());
         }
         adapter.setUsers(users);
+        showingPlaceholders = true;
     }
 
     /**
