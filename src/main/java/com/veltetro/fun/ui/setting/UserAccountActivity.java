@@ -112,6 +112,8 @@ public class UserAccountActivity extends CCActivity {
 
     @OnClick(R.id.user_account_password_layout)
     void setPasswordClickEvent(){
+        if (user == null)
+            return;
         // One dialog is created and reused. Its texts and listeners are set again on every tap.
         if (passwordDialog==null)
             passwordDialog = new FunCenterDialog(this);
