@@ -467,7 +467,11 @@ public class VerifyMobileActivity extends CCActivity {
         actionType = "bind";
         showCodeStep(fullPhone);
         //发起绑定
-        requestCode("bind");
+        if (canResend) {
+            resendCode();
+        } else {
+            requestCode("bind");
+        }
     }
 
 
@@ -617,6 +621,7 @@ public class VerifyMobileActivity extends CCActivity {
             };
             countdownSubscription = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(countdownObserver);
+            addDisposable(countdownSubscription);
         }
     }
 }
