@@ -142,7 +142,7 @@ public class BlockedUserAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            if (selectionMode) {
+            if (selectionMode && user.getHeader_type() != 2) {
                 // 切换选中状态
                 if (isSelected(getAdapterPosition())) {
                     // Integer.valueOf makes this a remove by value. Passing the plain int would
@@ -201,6 +201,12 @@ public class BlockedUserAdapter extends BaseRecyclerAdapter {
         // Out-of-range positions are ignored.
         if (position >= 0 && position < users.size()) {
             users.remove(position);
+            selectedPositions.remove(Integer.valueOf(position));
+            for (int i = 0; i < selectedPositions.size(); i++) {
+                if (selectedPositions.get(i) > position) {
+                    selectedPositions.set(i, selectedPositions.get(i) - 1);
+                }
+            }
             notifyItemRemoved(position);  // 通知 RecyclerView 删除该项
         }
     }
