@@ -18,6 +18,7 @@ import com.veltetro.http.download.DownloadEvent;
 import com.veltetro.http.download.DownloadWriter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -110,10 +111,10 @@ public class HttpClient {
                                     newBuilder.post(newBody);
                                     return chain.proceed(newBuilder.build());
                                 } else if (contentType.contains("application/json")) {
-                                    // Gson maps JSON numbers to Double here, so a field sent as 12
-                                    // is signed and re-sent as 12.0.
+                                    // Integral JSON numbers are read as Long, so a field sent as 12
+                                    // is signed and re-sent as 12.
                                     Type type = new TypeToken<Map<String, Object>>(){}.getType();
-                                    Map<String, Object> params = new Gson().fromJson(oldBody, type);
+                                    Map<String, Object> params = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create().fromJson(oldBody, type);
                                     // A body that already carries "sig" is left as it is, so it is
                                     // not signed twice.
                                     if (!params.containsKey("sig")) {
@@ -124,6 +125,8 @@ public class HttpClient {
                                     AppLog.debug("lzf", "contains sig");
 
                                 }
+                            } catch (IOException e) {
+                                throw e;
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 throw new IOException("参数拼装错误");
