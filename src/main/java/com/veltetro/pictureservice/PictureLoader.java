@@ -125,7 +125,7 @@ public class PictureLoader {
 
     private static String buildMogrifyUrl(String url, int width, int height) {
         // Example: .../a.jpg at 120x120 becomes .../a.jpg?imageMogr2/thumbnail/120x120.
-        return url + "?imageMogr2/thumbnail/" + width + "x" + height;
+        return url + (url.contains("?") ? "&" : "?") + "imageMogr2/thumbnail/" + width + "x" + height;
     }
 
     private static String buildResizeUrl(String url, int width, int height) {
