@@ -129,6 +129,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
     @Override
     public void onWbShareCancel() {
         ShareResult result = new ShareResult();
+        result.setPlatform(4);
         result.setCode(1);
         ThirdShareResultManager.getInstance(this).saveResult(result);
         finish();
@@ -140,6 +141,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
     @Override
     public void onWbShareFail() {
         ShareResult result = new ShareResult();
+        result.setPlatform(4);
         result.setCode(2);
         ThirdShareResultManager.getInstance(this).saveResult(result);
         finish();
