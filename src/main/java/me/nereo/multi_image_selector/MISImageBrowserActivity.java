@@ -146,6 +146,7 @@ public class MISImageBrowserActivity extends BaseActivity implements
             viewPager.setAdapter(pagerAdapter);
             viewPager.setPageTransformer(true, new BrowserPageTransformer());
             viewPager.setCurrentItem(currentPosition, false);
+            updateSelectState(mediaList.get(currentPosition % mediaCount).checked);
             if(!selectMode) {
                 pagerAdapter.setOnItemClickListener(new PreviewPagerAdapter.OnItemClickListener() {
                     @Override
@@ -228,6 +229,7 @@ public class MISImageBrowserActivity extends BaseActivity implements
             viewPager.setAdapter(pagerAdapter);
             viewPager.setPageTransformer(true, new BrowserPageTransformer());
             viewPager.setCurrentItem(currentPosition, false);
+            updateSelectState(mediaList.get(currentPosition % mediaCount).checked);
         }
 
         // The title reads prefix, space, then a 1-based index over the total. For example,
