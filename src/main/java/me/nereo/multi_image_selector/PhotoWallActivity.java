@@ -212,10 +212,10 @@ public class PhotoWallActivity extends BaseActivity {
             return null;
         }
         ArrayList<String> checkedPathList = new ArrayList<String>();
-        for (int j = 0; j < photoPaths.size(); j++) {
+        for (int j = 0; j < photoAdapter.getCount(); j++) {
             boolean isChecked = checkedStatusMap.get(j);
             if (isChecked) {
-                String path = photoPaths.get(j);
+                String path = (String) photoAdapter.getItem(j);
                 checkedPathList.add(path);
             }
         }
@@ -265,14 +265,14 @@ public class PhotoWallActivity extends BaseActivity {
     @Override
     protected void setTransparentStatusBar() {
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
