@@ -261,7 +261,7 @@ public class ImageGridAdapter extends AbstractRecyclerAdapter {
         MediaFile image;
         @Override
         public void bindData(final int position) {
-            image = images.get(position);
+            image = images.get(showCamera ? position - 1 : position);
             setOnClickListener(this);
             // 这里是显示选择的状态图标
             if (showCheckbox) {
