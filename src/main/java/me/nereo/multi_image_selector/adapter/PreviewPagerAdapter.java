@@ -3,6 +3,7 @@ package me.nereo.multi_image_selector.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
             container.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!TextUtils.isEmpty(bean.tag)) {
+                    if (!TextUtils.isEmpty(bean.tag) && playButton.getVisibility() != View.GONE
+                            && (!(container instanceof ViewPager) || ((ViewPager) container).getCurrentItem() == i)) {
                         playButton.setVisibility(View.GONE);
                         player.startVideo();
                     }
@@ -137,6 +139,21 @@ public class PreviewPagerAdapter extends PagerAdapter {
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         return view;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (!(object instanceof View) || position < 0 || position >= images.size()) {
+            return;
+        }
+        MISImageBean bean = images.get(position);
+        View playButton = ((View) object).findViewById(R.id.video_play);
+        if (bean.selected && !TextUtils.isEmpty(bean.tag) && playButton != null
+                && playButton.getVisibility() != View.GONE) {
+            playButton.setVisibility(View.GONE);
+            ((GeneralVideoPlayer) ((View) object).findViewById(R.id.video_player)).startVideo();
+        }
     }
 
     @Override
