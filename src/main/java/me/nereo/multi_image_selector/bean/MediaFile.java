@@ -89,6 +89,9 @@ public class MediaFile implements Serializable {
             return null;
         }else {
             if(loadVideoSizegObser != null && !loadVideoSizegObser.isDisposed()){
+                durationView.setText("");
+                durationView.setTag(path);
+                pendingDurationView = durationView;
                 return loadVideoSizegObser;
             }
             durationView.setText("");
@@ -118,12 +121,17 @@ public class MediaFile implements Serializable {
                             if (path.equals(tag)) {
                                 durationView.setText(durationStr);
                             }
+                            if (pendingDurationView != null && path.equals(pendingDurationView.getTag())) {
+                                pendingDurationView.setText(durationStr);
+                            }
+                            pendingDurationView = null;
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             // Clearing the handle lets the next call start a fresh query.
                             loadVideoSizegObser = null;
+                            pendingDurationView = null;
                         }
 
                         @Override
@@ -136,6 +144,7 @@ public class MediaFile implements Serializable {
     }
 
     private io.reactivex.disposables.Disposable loadVideoSizegObser;
+    private transient TextView pendingDurationView;
     /**
      * Returns the first matching row's duration in ms, or 0 when there is no row, no cursor or an
      * exception.
