@@ -8,6 +8,9 @@ import android.widget.ImageView;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import me.nereo.multi_image_selector.R;
 
@@ -22,7 +25,10 @@ public class ImageLoader {
     private int reqWidth, reqHeight;
 
     public ImageLoader(int reqWidth, int reqHeight){
-        executor = Executors.newFixedThreadPool(2);
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
         // Binds to the looper of the constructing thread, so construct this on the main thread if
         // callbacks touch views.
         handler = new Handler();
