@@ -393,5 +393,5 @@ public class CreateProfileActivity extends CCActivity {
      * Shared by the picker callback for both the displayed text and the stored birthday, so the
      * two always match.
      */
-    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 }
