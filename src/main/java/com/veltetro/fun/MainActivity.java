@@ -338,7 +338,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
 
                     // The cache file is named from the URL's hashCode, so a URL already downloaded
                     // is shared straight from disk.
-                    shareImagePath = getCacheDir().getPath() + img_url.hashCode();
+                    shareImagePath = getCacheDir().getPath() + "/" + img_url.hashCode();
 
                     if (new File(shareImagePath).exists()) {
 
@@ -359,7 +359,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
 
                     String img_url_video = shareEvent.item.getDisplayVideoCover();
 
-                    shareImagePath = getCacheDir().getPath() + img_url_video.hashCode();
+                    shareImagePath = getCacheDir().getPath() + "/" + img_url_video.hashCode();
 
                     if (new File(shareImagePath).exists()) {
 

@@ -1498,9 +1498,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 imgUrl = feed.getDisplayVideoCover();
             }
 
-            // The file name is the cache directory path with the URL's hashCode appended. Sharing
+            // The file is named from the URL's hashCode inside the cache directory. Sharing
             // the same image again reuses the earlier download instead of fetching it.
-            shareImgPath = getCacheDir().getPath() + imgUrl.hashCode();
+            shareImgPath = getCacheDir().getPath() + "/" + imgUrl.hashCode();
 
             if (new File(shareImgPath).exists()) {
                 shareFeedInfo(shareImgPath, feed);

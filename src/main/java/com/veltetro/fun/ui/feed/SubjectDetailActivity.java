@@ -528,10 +528,10 @@ public class SubjectDetailActivity extends VideoPlayActivity {
     @OnClick(R.id.detail_circle_toolbar_menu) void shareEvent() {
         if (subject == null || subject.getBanner_url() == null) return;
         String banner_url = subject.getBanner_url();
-        // The cache file name is the cache dir path with the banner URL's hash code appended
-        // directly, so a second share of the same banner skips the download. A loaded subject with
+        // The cache file is named from the banner URL's hash code inside the cache dir, so a
+        // second share of the same banner skips the download. A loaded subject with
         // a non-null banner URL is required.
-        String name = getCacheDir().getPath()+banner_url.hashCode();
+        String name = getCacheDir().getPath() + "/" + banner_url.hashCode();
         File file = new File(name);
 
         if (file.exists()) {
