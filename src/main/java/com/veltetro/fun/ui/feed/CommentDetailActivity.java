@@ -179,7 +179,8 @@ public class CommentDetailActivity extends CCActivity {
                     // The text is trimmed before sending. An image alone is enough
                     // to send, and in that case the text is empty.
                     String msg = commentEdit.getText().toString().trim();
-                    if (!TextUtils.isEmpty(msg) || !TextUtils.isEmpty(selectedImgPath)) {
+                    if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                            && (!TextUtils.isEmpty(msg) || !TextUtils.isEmpty(selectedImgPath))) {
                         sendComment(msg);
                         CommonUtils.hideKeyboard(CommentDetailActivity.this, commentEdit);
                     }

@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,7 +223,8 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
                 // The text is trimmed before sending. A comment with only an image
                 // is allowed, and it goes out with an empty string.
                 String text = commentEdit.getText().toString().trim();
-                if (!TextUtils.isEmpty(text) || !TextUtils.isEmpty(selectedImgPath)) {
+                if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                        && (!TextUtils.isEmpty(text) || !TextUtils.isEmpty(selectedImgPath))) {
                     submitComment(text);
                     CommonUtils.hideKeyboard(getActivity(), commentEdit);
                 }

@@ -14,6 +14,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -301,7 +302,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
                 // The text is trimmed first, so whitespace alone counts as empty. A comment needs
                 // either text or a selected image.
-                if(!TextUtils.isEmpty(content) || !TextUtils.isEmpty(selectedImgPath)) {
+                if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                        && (!TextUtils.isEmpty(content) || !TextUtils.isEmpty(selectedImgPath))) {
                     onSendComment(content);
                     CommonUtils.hideKeyboard(this, commentEdit);
                 }
