@@ -45,6 +45,7 @@ import com.veltetro.http.download.DownloadEvent;
 import com.veltetro.platform.model.ThirdShareInfo;
 
 import java.io.File;
+import java.io.InputStream;
 
 import me.nereo.multi_image_selector.utils.ScreenUtils;
 
@@ -391,10 +392,10 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
                                 });
                     }
                 } else {
-                    try {
+                    try (InputStream in = getAssets().open("share_logo.png")) {
                         // A missing logo or a failed save ends the share silently, with no panel
                         // shown.
-                        Bitmap logo = BitmapFactory.decodeStream(getAssets().open("share_logo.png"));
+                        Bitmap logo = BitmapFactory.decodeStream(in);
                         if (logo != null) {
                             // The logo is written into a share_image folder under the cache
                             // directory and shared by its absolute path.
