@@ -110,6 +110,8 @@ public class CircleSearchFragment extends BaseFragment {
       return;
     }
     showLoading();
+    final String requestKey = searchKey;
+    final int requestPage = page;
     addDisposable(CCApplication.getInstance2().getApiInterface()
         .search(2, searchKey, page, pageSize)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -117,7 +119,7 @@ public class CircleSearchFragment extends BaseFragment {
         .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>() {
           @Override
           public void onSuccess(CommonRsp<RspRecordsParams<Circle>> resp) {
-            if (!checkError(resp)) {
+            if (!checkError(resp) && TextUtils.equals(requestKey, searchKey) && requestPage == page) {
               RspRecordsParams<Circle> data = resp.getData();
               // Page 1 replaces the list, and later pages append to it.
               if (page == 1) {
