@@ -275,8 +275,8 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
                         RspFeedsParams params = rspFeeds.getData();
 
                         // Both ids 0 means a first load or refresh: the list is replaced and both
-                        // ends of the id window are recorded. The load-more listener is attached
-                        // only when this page has items.
+                        // ends of the id window are recorded, or reset to zero for an empty page.
+                        // The load-more listener is attached only when this page has items.
                         if (bottomId == 0 && topId == 0) {
                             adapter.setFeeds(params.feeds);
                             feedList.smoothScrollToPosition(0);
@@ -286,6 +286,9 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
                                 adapter.setLoadMoreListener(() -> {
                                     loadMore();
                                 });
+                            } else {
+                                topFeedId = 0;
+                                bottomFeedId = 0;
                             }
 
                         } else if (topId > 0) {
