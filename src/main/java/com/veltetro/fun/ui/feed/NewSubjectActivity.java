@@ -218,10 +218,10 @@ public class NewSubjectActivity extends CCActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Resumes the action that needed the permission: 1 is storage (goes straight to the
-        // picker) and 2 is camera. If permission was denied, nothing happens.
+        // Resumes the action that needed the permission: 1 is storage (offers the photo sources)
+        // and 2 is camera. If permission was denied, nothing happens.
         if (requestCode == 1 && Permissions.hasStoragePermission(this)) {
-            CameraUtil.selectPicture(this, 3013);
+            showPhotoSourceSheet();
         } else if (requestCode == 2 && Permissions.hasCameraPermission(this)) {
             // A fresh URI is stored in the field so onActivityResult can find where the camera
             // wrote the photo.
