@@ -20,6 +20,7 @@ import com.veltetro.fun.CCApplication;
 import com.veltetro.fun.Navigator;
 import com.veltetro.fun.R;
 import com.veltetro.fun.base.AppUtils;
+import com.veltetro.fun.base.CCActivity;
 import com.veltetro.fun.data.Circle;
 import com.veltetro.fun.data.Comment;
 import com.veltetro.http.ResponseObserver;
@@ -30,6 +31,8 @@ import com.veltetro.pictureservice.view.FCImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * Adapter for a feed's comment rows. Each row shows one Comment with its author, like state, text,
@@ -245,13 +248,20 @@ public class FeedCommentAdapter extends AbstractRecyclerAdapter {
     }
 
 
+    private void addDisposable(Disposable disposable) {
+        // Disposed with the activity, like the requests of BaseRecyclerAdapter's subclasses.
+        if (context instanceof CCActivity) {
+            ((CCActivity) context).addDisposable(disposable);
+        }
+    }
+
     /**
      * The liked flag and the count change only after the server reply passes checkError. There is
      * no optimistic update. The count moves by exactly one, and every row is rebound.
      */
     private void toggleLike(Comment comment) {
         if (comment.isLiked()) {
-            CCApplication.getInstance2().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
+            addDisposable(CCApplication.getInstance2().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new ResponseObserver<CommonRsp>() {
                         @Override
@@ -263,9 +273,9 @@ public class FeedCommentAdapter extends AbstractRecyclerAdapter {
                             comment.setLike_count(comment.getLike_count() - 1L);
                             FeedCommentAdapter.this.notifyDataSetChanged();
                         }
-                    });
+                    }));
         } else {
-            CCApplication.getInstance2().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
+            addDisposable(CCApplication.getInstance2().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new ResponseObserver<CommonRsp>() {
                         @Override
@@ -277,7 +287,7 @@ public class FeedCommentAdapter extends AbstractRecyclerAdapter {
                             comment.setLike_count(comment.getLike_count() + 1L);
                             FeedCommentAdapter.this.notifyDataSetChanged();
                         }
-                    });
+                    }));
         }
     }
 
