@@ -790,6 +790,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         if(alertDlg == null) {
             alertDlg = new FcRCDlg(this);
         }
+        alertDlg.setTitleText("");
         alertDlg.setMessageText(getString(R.string.input_too_long, maxCommentLength));
         alertDlg.setOkButton(getString(R.string.i_know), v -> alertDlg.dismiss());
         alertDlg.hideCancelButton();
