@@ -140,6 +140,8 @@ public class UserAccountActivity extends CCActivity {
 
     @OnClick(R.id.user_account_phone_layout)
     void setPhoneClickEvent(){
+        if (user == null)
+            return;
         Intent intent = new Intent(this, UserSetPhoneActivity.class);
         // Same key and payload as the bind screen.
         intent.putExtra(UserAccountActivity.class.getName()+"_data_key",bindInfo);
