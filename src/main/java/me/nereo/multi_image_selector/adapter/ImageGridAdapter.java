@@ -274,13 +274,13 @@ public class ImageGridAdapter extends AbstractRecyclerAdapter {
                     mask.setVisibility(View.GONE);
                 }
 
-                // With checkboxes shown, tapping the thumbnail opens the preview at the adapter
-                // position, and the checkmark toggles selection. Without checkboxes, tapping the
+                // With checkboxes shown, tapping the thumbnail opens the preview at the image's
+                // index (the camera tile not counted), and the checkmark toggles selection. Without checkboxes, tapping the
                 // thumbnail selects the image.
                 thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        fragment.borwerImageFromMIS(getAdapterPosition());
+                        fragment.borwerImageFromMIS(showCamera ? getAdapterPosition() - 1 : getAdapterPosition());
                     }
                 });
 
