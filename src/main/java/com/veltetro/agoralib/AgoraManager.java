@@ -78,7 +78,9 @@ public class AgoraManager {
      * builds a new manager that needs init again.
      */
     public synchronized void destroy(AgoraEventListener listener) {
-        getRtcEngine().leaveChannel();
+        if (getRtcEngine() != null) {
+            getRtcEngine().leaveChannel();
+        }
         engineHelper.getEventHandler().removeEventListener(listener);
         engineHelper.exit();
         try {

@@ -599,6 +599,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         imMessageTipsLayout.setVisibility(View.GONE);
         AgoraManager manager = AgoraManager.getInstance();
         manager.init(this);
+        if (manager.getRtcEngine() == null) {
+            return;
+        }
         manager.joinChannel(channelKey, chatBoxId + "", CCApplication.getInstance2()
                 .getUser2()
                 .getUcode());
