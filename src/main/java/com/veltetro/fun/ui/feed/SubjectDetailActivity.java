@@ -394,8 +394,8 @@ public class SubjectDetailActivity extends VideoPlayActivity {
 
         /**
          * Page 0 is the hot list with source 5 and page 1 is the newest list with source 6. Both
-         * carry the circle and subject ids. The fragment fields are set only when getItem creates
-         * the page, so currentFragment can return null until then.
+         * carry the circle and subject ids. The fragment fields are set when a page is created or
+         * restored (instantiateItem), so currentFragment can return null until then.
          */
         @Override
         public Fragment getItem(int position) {
@@ -429,7 +429,14 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         }
 
         @Override public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            // Restored pages skip getItem, so the fields are set here too.
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof FeedListFragment) {
+                hotFeedFragment = (FeedListFragment) item;
+            } else if (position == 1 && item instanceof FeedListFragment) {
+                newestFeedFragment = (FeedListFragment) item;
+            }
+            return item;
         }
     }
 

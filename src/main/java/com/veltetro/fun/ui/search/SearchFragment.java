@@ -329,6 +329,20 @@ public class SearchFragment extends BaseFragment implements Scrollable.ScrollCal
       return follow;
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      // Restored pages skip getItem, so the fields are set here too.
+      Object item = super.instantiateItem(container, position);
+      if (position == 0 && item instanceof FeedListFragment) {
+        feedFragment = (FeedListFragment) item;
+      } else if (position == 1 && item instanceof CircleSearchFragment) {
+        circleFragment = (CircleSearchFragment) item;
+      } else if (position == 2 && item instanceof UserSearchFragment) {
+        userFragment = (UserSearchFragment) item;
+      }
+      return item;
+    }
+
 
     @Override
     public int getCount() {
