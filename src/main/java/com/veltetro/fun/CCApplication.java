@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CCApplication extends BaseApplication {
 
 
-    private static CCApplication instance2;
+    private static CCApplication instance;
     private EventBus eventBus;
     private static int screenWidth;
     private static int screenHeight;
@@ -102,9 +102,9 @@ public class CCApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
 
-        // instance2 and eventBus must be set before refreshUser, which posts through getEventBus()
-        // and so through getInstance2().
-        instance2 = this;
+        // instance and eventBus must be set before refreshUser, which posts through getEventBus()
+        // and so through getInstance().
+        instance = this;
         eventBus = new EventBus();
         // Created before checkLoginState, because onLogin ends in connectSocket, which calls
         // getSocketManager().connect().
@@ -250,19 +250,15 @@ public class CCApplication extends BaseApplication {
     }
 
     public static EventBus getEventBus() {
-        return getInstance2().eventBus;
-    }
-
-    public static CCApplication getInstance2() {
-        return instance2;
+        return getInstance().eventBus;
     }
 
     public static CCApplication getInstance() {
-        return instance2;
+        return instance;
     }
 
     public static CCApplication getApp() {
-        return instance2;
+        return instance;
     }
 
 
@@ -311,7 +307,7 @@ public class CCApplication extends BaseApplication {
     public void logout() {
         // Unbinds with the current uid before refreshUser below replaces it with the cleared user
         // info.
-        PushManager.unbindUser(getInstance2(), "" + getUid());
+        PushManager.unbindUser(getInstance(), "" + getUid());
         AppPreferences.setSecretKey("");
         AppPreferences.setSession("");
         AppPreferences.clearMyUserInfo();
@@ -349,7 +345,7 @@ public class CCApplication extends BaseApplication {
                                 AppPreferences.saveMyUserInfo(new User(rsp.getData().getUser()));
                                 // refreshUser also posts UserInfoChangeEvent, so listeners pick up
                                 // the new data.
-                                CCApplication.getInstance2().refreshUser();
+                                CCApplication.getInstance().refreshUser();
                             }
                         }
 
@@ -369,7 +365,7 @@ public class CCApplication extends BaseApplication {
     }
 
     public void initScreenMetrics() {
-        DisplayMetrics dm = getInstance2().getBaseContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = getInstance().getBaseContext().getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         screenDensity = dm.density;

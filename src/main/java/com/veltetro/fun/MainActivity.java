@@ -118,7 +118,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
         if (fragmentContainer.getCurrentItem() == 3) {
             applyProfileTabStyle();
 
-            CCApplication.getInstance2().fetchUserInfo();
+            CCApplication.getInstance().fetchUserInfo();
         } else {
             applyDefaultTabStyle();
         }
@@ -347,7 +347,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
                     } else {
                         // Otherwise the image is first fetched to that path, and the panel opens
                         // once the download completes.
-                        CCApplication.getInstance2().getApiService().download(img_url, new File(shareImagePath))
+                        CCApplication.getInstance().getApiService().download(img_url, new File(shareImagePath))
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(new com.veltetro.http.download.DownloadObserver() {
                                     @Override
@@ -367,7 +367,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
                         shareFeed(shareImagePath, shareEvent.item);
 
                     } else {
-                        CCApplication.getInstance2().getApiService().download(img_url_video, new File(shareImagePath))
+                        CCApplication.getInstance().getApiService().download(img_url_video, new File(shareImagePath))
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(new com.veltetro.http.download.DownloadObserver() {
                                     @Override
@@ -465,7 +465,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
                     Intent sendFriendIntent = new Intent(this, UserFollowsActivity.class);
                     ImFeedMessage feedMessage = AppUtils.feedToImMessage(feed);
 
-                    User user = CCApplication.getInstance2().getUser2();
+                    User user = CCApplication.getInstance().getUser2();
                     sendFriendIntent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key", user.getUid());
                     sendFriendIntent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_name_key", user.getNick_name());
                     sendFriendIntent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_data_key", feedMessage);

@@ -129,7 +129,7 @@ public class Navigator {
 
     /** The current user gets their own profile screen; anyone else the other-user profile. */
     public static void openUserProfile(Context context, long uid) {
-        if (CCApplication.getInstance2().isCurrentUser(uid)) {
+        if (CCApplication.getInstance().isCurrentUser(uid)) {
             com.veltetro.fun.base.Navigator.openActivity(context, MyProfileActivity.class);
         } else {
             open(context, new Intent(context, UserProfileActivity.class).putExtra("user_id", uid));

@@ -11,7 +11,7 @@ public class StartActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CCApplication app = CCApplication.getInstance2();
+        CCApplication app = CCApplication.getInstance();
         if (app.isLoggedIn()) {
             Navigator.openHome(this);
         } else {

@@ -59,7 +59,7 @@ public final class AppTesting {
 
     /** Logs in with phone and password, then stores the session as LoginActivity does on success. */
     public static User loginAs(String phone, String password) {
-        CCApplication app = CCApplication.getInstance2();
+        CCApplication app = CCApplication.getInstance();
         CommonRsp<CommonLoginData> rsp = app.getHttpClient()
                 .phoneLogin(phone, "", password, ClientInfo.getClientInfo("yingyongbao").toJson())
                 .blockingFirst();
@@ -74,7 +74,7 @@ public final class AppTesting {
 
     /** Opens an account for the phone with the server's SMS code, password pass1234, and the nick name, and logs in as it. */
     public static User signUp(String phone, String nick) {
-        CCApplication app = CCApplication.getInstance2();
+        CCApplication app = CCApplication.getInstance();
         app.getHttpClient().getMessageCode(phone, "login").blockingFirst();
         String code = stubs.server.ServerTestRunner.SERVER.lastSmsCode(phone);
         String client = ClientInfo.getClientInfo("yingyongbao").toJson();

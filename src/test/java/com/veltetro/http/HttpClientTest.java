@@ -44,7 +44,7 @@ public class HttpClientTest {
     public void requestGoesOutSignedAndAnErrorCodeShowsItsMessage() throws Exception {
         AppTesting.loginAs("+86 138 0000 0002", "pass1234");
         boolean[] failed = new boolean[2];
-        CCApplication.getInstance2().getApiInterface().searchUsers(3, "", 2, 20)
+        CCApplication.getInstance().getApiInterface().searchUsers(3, "", 2, 20)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<CommonRsp<?>>() {
                     @Override
@@ -102,12 +102,12 @@ public class HttpClientTest {
 
         server.stop(0);
         download(url, file, progress, done);
-        String error = CCApplication.getInstance2().getString(R.string.app_net_error);
+        String error = CCApplication.getInstance().getString(R.string.app_net_error);
         AppTesting.waitUntil("network error", () -> error.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void download(String url, File file, List<Integer> progress, boolean[] done) {
-        CCApplication.getInstance2().getApiService().download(url, file)
+        CCApplication.getInstance().getApiService().download(url, file)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownloadObserver() {
                     @Override

@@ -51,7 +51,7 @@ public class MISImageBrowserActivityTest {
     @Test
     public void theBrowserOpensOnTheTappedGalleryImageWhichBecomesTheCover() throws Exception {
         AppTesting.signUp("+86 138 0000 0502", "Gallery");
-        List<GalleryImage> scenery = CCApplication.getInstance2().getApiInterface().getStarGallery().blockingFirst().getData().images;
+        List<GalleryImage> scenery = CCApplication.getInstance().getApiInterface().getStarGallery().blockingFirst().getData().images;
         MainActivity main = (MainActivity) AppTesting.follow(Robolectric.buildActivity(StartActivity.class).setup().get());
         main.findViewById(com.veltetro.fun.R.id.tab_profile).performClick();
         waitUntil("my profile", () -> AppTesting.page(main, com.veltetro.fun.R.id.fragment_container, 3) != null
@@ -72,6 +72,6 @@ public class MISImageBrowserActivityTest {
         browser.findViewById(R.id.btm_btn).performClick();
         returnResult(browser, gallery);
         returnResult(gallery, main);
-        waitUntil("the new cover", () -> scenery.get(2).getTop_img_url().equals(CCApplication.getInstance2().getUser2().getCover_url()));
+        waitUntil("the new cover", () -> scenery.get(2).getTop_img_url().equals(CCApplication.getInstance().getUser2().getCover_url()));
     }
 }

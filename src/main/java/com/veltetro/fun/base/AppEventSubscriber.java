@@ -25,7 +25,7 @@ public class AppEventSubscriber {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConnectionStatusHolder holder) {
         // A new or lost connection is not logged in, whatever an earlier one did.
-        CCApplication.getInstance2().setSourceType(-1);
+        CCApplication.getInstance().setSourceType(-1);
         if (holder.getStatus() == ConnectionStatusHolder.ConnectionStatus.CONNECTED) {
             SocketCommands.sendAuth(true);
         }
@@ -39,15 +39,15 @@ public class AppEventSubscriber {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SocketAuthSucess event) {
         if (event.authType == 2) {
-            CCApplication.getInstance2().setSourceType(2);
+            CCApplication.getInstance().setSourceType(2);
             SyncManager.pushAllVersions();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OverdueSession event) {
-        if (CCApplication.getInstance2().isLoggedIn()) {
-            CCApplication.getInstance2().logout();
+        if (CCApplication.getInstance().isLoggedIn()) {
+            CCApplication.getInstance().logout();
         }
     }
 }

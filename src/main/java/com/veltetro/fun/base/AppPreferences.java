@@ -76,7 +76,7 @@ public class AppPreferences {
      * identically.
      */
     public static User getMyUserInfo() {
-        SharedPreferences prefs = CCApplication.getInstance2().getPrefs();
+        SharedPreferences prefs = CCApplication.getInstance().getPrefs();
         User user = new User();
         long uid = prefs.getLong("my_user_info_uid", -1);
         AppLog.debug("SharedPreferences:uid=" + uid);
@@ -117,7 +117,7 @@ public class AppPreferences {
      */
     public static void saveMyUserInfo(User user) {
         if (user != null) {
-            SharedPreferences.Editor editor = CCApplication.getInstance2().getPrefs().edit();
+            SharedPreferences.Editor editor = CCApplication.getInstance().getPrefs().edit();
             editor.putLong("my_user_info_uid", user.getUid());
             editor.putInt("my_user_info_ucode", user.getUcode());
             editor.putString("my_user_info_uname", user.getNick_name());
@@ -144,7 +144,7 @@ public class AppPreferences {
      * and session. Those two are applied through their own setters before this editor's apply.
      */
     public static void clearMyUserInfo() {
-        SharedPreferences.Editor editor = CCApplication.getInstance2().getPrefs().edit();
+        SharedPreferences.Editor editor = CCApplication.getInstance().getPrefs().edit();
         editor.putLong("my_user_info_uid", -1);
         editor.putInt("my_user_info_ucode", -1);
         editor.putString("my_user_info_uname", "");
@@ -171,102 +171,102 @@ public class AppPreferences {
      * The settings below live in getUserPreferences, not in the getPrefs store used above.
      */
     public static boolean isPlayVideoAuto() {
-        return CCApplication.getInstance2().getUserPreferences().getBoolean("play_video_auto", false);
+        return CCApplication.getInstance().getUserPreferences().getBoolean("play_video_auto", false);
     }
 
     public static void setPlayVideoAuto(boolean auto) {
-        CCApplication.getInstance2().getUserPreferences().edit().putBoolean("play_video_auto", auto).apply();
+        CCApplication.getInstance().getUserPreferences().edit().putBoolean("play_video_auto", auto).apply();
     }
 
     public static boolean isWaterUploadImg() {
-        return CCApplication.getInstance2().getUserPreferences().getBoolean("water_upload_img", false);
+        return CCApplication.getInstance().getUserPreferences().getBoolean("water_upload_img", false);
     }
 
     public static void setWaterUploadImg(boolean water) {
-        CCApplication.getInstance2().getUserPreferences().edit().putBoolean("water_upload_img", water).apply();
+        CCApplication.getInstance().getUserPreferences().edit().putBoolean("water_upload_img", water).apply();
     }
 
     public static boolean isShakeScreen() {
-        return CCApplication.getInstance2().getUserPreferences().getBoolean("shake_screen", false);
+        return CCApplication.getInstance().getUserPreferences().getBoolean("shake_screen", false);
     }
 
     public static void setShakeScreen(boolean shake) {
-        CCApplication.getInstance2().getUserPreferences().edit().putBoolean("shake_screen", shake).apply();
+        CCApplication.getInstance().getUserPreferences().edit().putBoolean("shake_screen", shake).apply();
     }
 
     public static String getUploadImgToken() {
-        return CCApplication.getInstance2().getUserPreferences().getString("upload_img_token", "");
+        return CCApplication.getInstance().getUserPreferences().getString("upload_img_token", "");
     }
 
     public static void setUploadImgToken(String token) {
         // A null token is stored as "", matching the getter's default.
-        CCApplication.getInstance2().getUserPreferences().edit().putString("upload_img_token", CommonUtils.nullToEmpty(token)).apply();
+        CCApplication.getInstance().getUserPreferences().edit().putString("upload_img_token", CommonUtils.nullToEmpty(token)).apply();
     }
 
     public static String getUploadVideoToken() {
-        return CCApplication.getInstance2().getUserPreferences().getString("upload_video_token", "");
+        return CCApplication.getInstance().getUserPreferences().getString("upload_video_token", "");
     }
 
     public static void setUploadVideoToken(String token) {
-        CCApplication.getInstance2().getUserPreferences().edit().putString("upload_video_token", CommonUtils.nullToEmpty(token)).apply();
+        CCApplication.getInstance().getUserPreferences().edit().putString("upload_video_token", CommonUtils.nullToEmpty(token)).apply();
     }
 
     public static String getUploadVoiceToken() {
-        return CCApplication.getInstance2().getUserPreferences().getString("upload_voice_token", "");
+        return CCApplication.getInstance().getUserPreferences().getString("upload_voice_token", "");
     }
 
     public static void setUploadVoiceToken(String token) {
-        CCApplication.getInstance2().getUserPreferences().edit().putString("upload_voice_token", CommonUtils.nullToEmpty(token)).apply();
+        CCApplication.getInstance().getUserPreferences().edit().putString("upload_voice_token", CommonUtils.nullToEmpty(token)).apply();
     }
 
     public static long getUploadTokenExpireTime() {
         // Returns 0 when no expiry time has been stored.
-        return CCApplication.getInstance2().getUserPreferences().getLong("upload_token_expire_time", 0);
+        return CCApplication.getInstance().getUserPreferences().getLong("upload_token_expire_time", 0);
     }
 
     public static void setUploadTokenExpireTime(long time) {
-        CCApplication.getInstance2().getUserPreferences().edit().putLong("upload_token_expire_time", time).apply();
+        CCApplication.getInstance().getUserPreferences().edit().putLong("upload_token_expire_time", time).apply();
     }
 
     public static String getLatestFeedList() {
-        return CCApplication.getInstance2().getUserPreferences().getString("latest_feed_list", "");
+        return CCApplication.getInstance().getUserPreferences().getString("latest_feed_list", "");
     }
 
     public static void setLatestFeedList(String feedList) {
-        CCApplication.getInstance2().getUserPreferences().edit().putString("latest_feed_list", CommonUtils.nullToEmpty(feedList)).apply();
+        CCApplication.getInstance().getUserPreferences().edit().putString("latest_feed_list", CommonUtils.nullToEmpty(feedList)).apply();
     }
 
     public static String getLastDetectedPaste() {
-        return CCApplication.getInstance2().getUserPreferences().getString("last_detected_paste", "");
+        return CCApplication.getInstance().getUserPreferences().getString("last_detected_paste", "");
     }
 
     public static void setLastDetectedPaste(String recommendTimes) {
-        CCApplication.getInstance2().getUserPreferences().edit().putString("last_detected_paste", CommonUtils.nullToEmpty(recommendTimes)).apply();
+        CCApplication.getInstance().getUserPreferences().edit().putString("last_detected_paste", CommonUtils.nullToEmpty(recommendTimes)).apply();
     }
 
     public static long getLongPref(String key) {
         // Returns 0 for any key that was never set.
-        return CCApplication.getInstance2().getUserPreferences().getLong(key, 0L);
+        return CCApplication.getInstance().getUserPreferences().getLong(key, 0L);
     }
 
     public synchronized static void setLongPref(String key, long time) {
-        CCApplication.getInstance2().getUserPreferences().edit().putLong(key, time).apply();
+        CCApplication.getInstance().getUserPreferences().edit().putLong(key, time).apply();
     }
 
     public static int getBuddyReqUnreadCount() {
-        return CCApplication.getInstance2().getUserPreferences().getInt("buddy_req_unreaad_count", 0);
+        return CCApplication.getInstance().getUserPreferences().getInt("buddy_req_unreaad_count", 0);
     }
 
     public static void setBuddyReqUnreadCount(int count) {
-        CCApplication.getInstance2().getUserPreferences().edit().putInt("buddy_req_unreaad_count", count).apply();
+        CCApplication.getInstance().getUserPreferences().edit().putInt("buddy_req_unreaad_count", count).apply();
     }
 
     public static void setActivityHasUnread(boolean hasActivityUnread) {
-        CCApplication.getInstance2().getUserPreferences().edit().putBoolean("acitivity_has_unreaad", hasActivityUnread).apply();
+        CCApplication.getInstance().getUserPreferences().edit().putBoolean("acitivity_has_unreaad", hasActivityUnread).apply();
     }
 
     public static boolean hasActivityUnread() {
-        return CCApplication.getInstance2().getUserPreferences().getBoolean("acitivity_has_unreaad", false);
+        return CCApplication.getInstance().getUserPreferences().getBoolean("acitivity_has_unreaad", false);
     }
 
 }

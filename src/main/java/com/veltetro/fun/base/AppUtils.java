@@ -314,9 +314,9 @@ public class AppUtils {
     public static ThirdShareInfo circleShareInfo(Circle circle) {
         ThirdShareInfo shareInfo = new ThirdShareInfo();
         shareInfo.setMediaType(0);
-        shareInfo.setTitle(TextUtils.isEmpty(circle.getName()) ? CCApplication.getInstance2().getString(R.string.share_title)
+        shareInfo.setTitle(TextUtils.isEmpty(circle.getName()) ? CCApplication.getInstance().getString(R.string.share_title)
                 : circle.getName());
-        shareInfo.setSummary(TextUtils.isEmpty(circle.getDescription()) ? CCApplication.getInstance2().getString(R.string.share_desc)
+        shareInfo.setSummary(TextUtils.isEmpty(circle.getDescription()) ? CCApplication.getInstance().getString(R.string.share_desc)
                 : circle.getDescription());
         shareInfo.setTargetUrl(ApiEndpoints.CIRCLE_PAGE_URL + circle.getId());
 
@@ -326,9 +326,9 @@ public class AppUtils {
     public static ThirdShareInfo subjectShareInfo(Subject subject) {
         ThirdShareInfo shareInfo = new ThirdShareInfo();
         shareInfo.setMediaType(0);
-        shareInfo.setTitle(TextUtils.isEmpty(subject.getName()) ? CCApplication.getInstance2().getString(R.string.share_title)
+        shareInfo.setTitle(TextUtils.isEmpty(subject.getName()) ? CCApplication.getInstance().getString(R.string.share_title)
                 : subject.getName());
-        shareInfo.setSummary(TextUtils.isEmpty(subject.getDescription()) ? CCApplication.getInstance2().getString(R.string.share_desc)
+        shareInfo.setSummary(TextUtils.isEmpty(subject.getDescription()) ? CCApplication.getInstance().getString(R.string.share_desc)
                 : subject.getDescription());
         // A subject links to the page of its circle, not to a page of its own.
         shareInfo.setTargetUrl(ApiEndpoints.CIRCLE_PAGE_URL + subject.getCircle_id());
@@ -339,8 +339,8 @@ public class AppUtils {
         ThirdShareInfo shareInfo = new ThirdShareInfo();
         shareInfo.setMediaType(0);
         // A feed always uses the generic title. Only the summary comes from the feed text.
-        shareInfo.setTitle(CCApplication.getInstance2().getString(R.string.share_title));
-        shareInfo.setSummary(TextUtils.isEmpty(feed.getText()) ? CCApplication.getInstance2().getString(R.string.share_desc)
+        shareInfo.setTitle(CCApplication.getInstance().getString(R.string.share_title));
+        shareInfo.setSummary(TextUtils.isEmpty(feed.getText()) ? CCApplication.getInstance().getString(R.string.share_desc)
                 : feed.getText());
         shareInfo.setTargetUrl(ApiEndpoints.FEED_PAGE_URL + feed.getId());
         return shareInfo;

@@ -36,7 +36,7 @@ public class UploadHelper {
             AppLog.debug("UploadHelper", "token valid upload directly");
             return uploadFile(filePath, AppPreferences.getUploadImgToken());
         } else {
-            return CCApplication.getInstance2().getApiInterface()
+            return CCApplication.getInstance().getApiInterface()
                     .getQiniuToken()
                     .flatMap(refreshTokenAndUpload(filePath, 1))
                     .subscribeOn(Schedulers.io());
@@ -61,7 +61,7 @@ public class UploadHelper {
             AppLog.debug("UploadHelper", "token valid upload directly");
             return uploadFile(filePath, AppPreferences.getUploadVideoToken());
         } else {
-            return CCApplication.getInstance2().getApiInterface()
+            return CCApplication.getInstance().getApiInterface()
                     .getQiniuToken()
                     .flatMap(refreshTokenAndUpload(filePath, 2))
                     .subscribeOn(Schedulers.io());
@@ -74,7 +74,7 @@ public class UploadHelper {
             AppLog.debug("UploadHelper", "token valid upload directly");
             return uploadFile(filePath, AppPreferences.getUploadVoiceToken());
         } else {
-            return CCApplication.getInstance2().getApiInterface()
+            return CCApplication.getInstance().getApiInterface()
                     .getQiniuToken()
                     .flatMap(refreshTokenAndUpload(filePath, 3))
                     .subscribeOn(Schedulers.io());
@@ -160,7 +160,7 @@ public class UploadHelper {
      * the old tokens in place.
      */
     public static void refreshQiniuToken() {
-        CCApplication.getInstance2().getApiInterface()
+        CCApplication.getInstance().getApiInterface()
                 .getQiniuToken()
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(new ResponseObserver<CommonRsp<QiNiuToken>>() {

@@ -189,9 +189,9 @@ public class Circle implements Parcelable {
      */
     public boolean isCreator() {
         if (creator != null) {
-            return creator.getUid() == CCApplication.getInstance2().getUid();
+            return creator.getUid() == CCApplication.getInstance().getUid();
         } else if (creator_id > 0) {
-            return creator_id == CCApplication.getInstance2().getUid();
+            return creator_id == CCApplication.getInstance().getUid();
         }
         return false;
     }

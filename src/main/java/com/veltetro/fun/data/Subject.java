@@ -152,7 +152,7 @@ public class Subject implements Parcelable {
      * Needs the application instance to be set up, because it looks up a string resource.
      */
     public String getMemberCountStr() {
-        return CCApplication.getInstance2()
+        return CCApplication.getInstance()
                 .getString(R.string.subject_member_count, AppUtils.formatCount(getUser_count()));
     }
 

@@ -26,8 +26,8 @@ public class PushReceiver implements PushListener {
         AppLog.debug("AndroidPush", "onRegister:" + token);
         // The alias is the user id as a decimal string. It is bound only when a user is logged in,
         // so a token that arrives before login binds nothing here.
-        if (CCApplication.getInstance2().isLoggedIn()) {
-            PushManager.bindAlias(context, "" + CCApplication.getInstance2().getUid());
+        if (CCApplication.getInstance().isLoggedIn()) {
+            PushManager.bindAlias(context, "" + CCApplication.getInstance().getUid());
         }
     }
 
@@ -63,7 +63,7 @@ public class PushReceiver implements PushListener {
         HashMap<String, String> params = new HashMap<>();
         AppLog.debug("url:" + url);
         // Empty content or no logged-in user goes straight home.
-        if (!TextUtils.isEmpty(url) && CCApplication.getInstance2().isLoggedIn()) {
+        if (!TextUtils.isEmpty(url) && CCApplication.getInstance().isLoggedIn()) {
             try {
                 JSONObject obj = new JSONObject(url);
                 // The content must be a JSON object with a "url" string. If it is not JSON or has

@@ -51,11 +51,11 @@ public class SocketCommands {
                     if (checkAuth) {
                         if (!CCApplication.getSocketManager().isConnected()) {
                             emitter.onError(new SocketRequestException(SocketRequestException.SocketErrorStatus.STATUS_NO_CONNECTION));
-                            CCApplication.getInstance2().connectSocket();
+                            CCApplication.getInstance().connectSocket();
                             return;
                         }
 
-                        if (!CCApplication.getInstance2().isSourceTypeTwo()) {
+                        if (!CCApplication.getInstance().isSourceTypeTwo()) {
                             emitter.onError(new SocketRequestException(SocketRequestException.SocketErrorStatus.STATUS_NOT_AUTH));
                             CCApplication.getEventBus().post(new TcpAuthEvent());
                             return;
@@ -93,7 +93,7 @@ public class SocketCommands {
         if (!authInProgress || force) {
             authInProgress = true;
             AppLog.debug("sendAuth");
-            if (CCApplication.getInstance2().isLoggedIn()) {
+            if (CCApplication.getInstance().isLoggedIn()) {
                 sendAuthRequest();
             } else {
                 sendGuideAuth();

@@ -175,7 +175,7 @@ public class SocketManager {
     }
 
     private void requestSocketUrls() {
-        if(!CCApplication.getInstance2().isLoggedIn())
+        if(!CCApplication.getInstance().isLoggedIn())
             return;
 
         if (webSocket.isConnected()) {
@@ -191,7 +191,7 @@ public class SocketManager {
         // A live subscription means an address request is already in flight, so no second one
         // starts. onFinish clears it so the next connect() can request again.
         if (urlRequestSubscription == null || urlRequestSubscription.isDisposed()) {
-            urlRequestSubscription = CCApplication.getInstance2().getHttpClient().getSocketAddresses()
+            urlRequestSubscription = CCApplication.getInstance().getHttpClient().getSocketAddresses()
                     .subscribeOn(Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new ResponseObserver<CommonRsp<Map<String, List<SocketUrl>>>>() {

@@ -72,13 +72,13 @@ public class ChatSocketTest {
     }
 
     private static CommonLoginData login(String phone) {
-        return CCApplication.getInstance2().getHttpClient().phoneLogin(phone, "", "pass1234",
+        return CCApplication.getInstance().getHttpClient().phoneLogin(phone, "", "pass1234",
                 ClientInfo.getClientInfo("yingyongbao").toJson()).blockingFirst().getData();
     }
 
     private static void loginAndWaitForSocketAuth(String phone) {
         AppTesting.loginAs(phone, "pass1234");
-        waitUntil("socket login", () -> CCApplication.getInstance2().isSourceTypeTwo());
+        waitUntil("socket login", () -> CCApplication.getInstance().isSourceTypeTwo());
     }
 
     @Test
@@ -88,7 +88,7 @@ public class ChatSocketTest {
         long loggedIn = System.currentTimeMillis();
         waitUntil("pongs after login", () -> (long) ReflectionHelpers.getStaticField(SocketManager.class, "lastPongTime") > loggedIn + 600);
         assertTrue(CCApplication.getSocketManager().isConnected());
-        assertTrue(CCApplication.getInstance2().isSourceTypeTwo());
+        assertTrue(CCApplication.getInstance().isSourceTypeTwo());
     }
 
     @Test
@@ -105,13 +105,13 @@ public class ChatSocketTest {
     @Test
     public void aSessionTheServerEndsLogsTheAppOut() {
         loginAndWaitForSocketAuth(TOM);
-        ServerTestRunner.SERVER.invalidateSessions(CCApplication.getInstance2().getUid(), "signed in elsewhere");
-        waitUntil("logout", () -> !CCApplication.getInstance2().isLoggedIn());
+        ServerTestRunner.SERVER.invalidateSessions(CCApplication.getInstance().getUid(), "signed in elsewhere");
+        waitUntil("logout", () -> !CCApplication.getInstance().isLoggedIn());
     }
 
     @Test
     public void aChatboxAnotherUserCreatesReachesThisUsersDatabase() throws Exception {
-        CCApplication app = CCApplication.getInstance2();
+        CCApplication app = CCApplication.getInstance();
         CommonLoginData tom = login(TOM);
         long funTeam = login(FUN_TEAM).getUser().getUid();
         loginAndWaitForSocketAuth(LILY);

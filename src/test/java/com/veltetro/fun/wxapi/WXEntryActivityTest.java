@@ -83,14 +83,14 @@ public class WXEntryActivityTest {
         bindScreen.resume();
         waitUntil("WeChat bound", weChatSwitch::isOpened);
 
-        CCApplication.getInstance2().logout();
+        CCApplication.getInstance().logout();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         login.get().findViewById(R.id.wx_login).performClick();
         login.pause();
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-lily");
         login.resume();
-        waitUntil("signed in", () -> CCApplication.getInstance2().isLoggedIn());
-        assertEquals("Lily", CCApplication.getInstance2().getUser2().getNick_name());
+        waitUntil("signed in", () -> CCApplication.getInstance().isLoggedIn());
+        assertEquals("Lily", CCApplication.getInstance().getUser2().getNick_name());
         assertEquals(MainActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -102,7 +102,7 @@ public class WXEntryActivityTest {
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         login.resume();
         AppTesting.waitUntil("idle", () -> true);
-        assertFalse(CCApplication.getInstance2().isLoggedIn());
+        assertFalse(CCApplication.getInstance().isLoggedIn());
         assertNull(ShadowToast.getLatestToast());
     }
 }

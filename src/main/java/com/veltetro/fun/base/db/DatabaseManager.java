@@ -61,8 +61,8 @@ public class DatabaseManager {
      */
     public DaoSession getDaoSession() {
         String name = dbName;
-        if (CCApplication.getInstance2().getUid() != 0) {
-            name = CCApplication.getInstance2().getUid() + name;
+        if (CCApplication.getInstance().getUid() != 0) {
+            name = CCApplication.getInstance().getUid() + name;
         }
         if (daoSession == null) {
             daoSession = newSession(name)
@@ -124,7 +124,7 @@ public class DatabaseManager {
         for (Snap snap : snaps) {
             // Only the current user's snaps with a nonzero local id are checked. The row stored
             // under that local id is deleted before the new snap is stored.
-            if (snap.getLocal_id() != 0 && snap.getOwnerId() == CCApplication.getInstance2().getUid()) {
+            if (snap.getLocal_id() != 0 && snap.getOwnerId() == CCApplication.getInstance().getUid()) {
                 //替换
                 Snap s = snapDao.load(snap.getLocal_id());
                 if (s != null) {
@@ -133,7 +133,7 @@ public class DatabaseManager {
             }
             snapDao.insertOrReplace(snap);
             updateChatBoxTime(snap.getChatbox_id(), snap.getCreate_time());
-            if (snap.getOwnerId() != CCApplication.getInstance2().getUid())
+            if (snap.getOwnerId() != CCApplication.getInstance().getUid())
                 addUnreadCount(snap.getChatbox_id(), 1);
         }
     }
@@ -154,7 +154,7 @@ public class DatabaseManager {
             } else {
                 // Other users' snaps that were stored before their chat box count as unread.
                 chatBox.setUnread_count((int) getDaoSession().getSnapDao().queryBuilder().where(SnapDao.Properties.ChatboxId.eq(chatBox.getId()),
-                        SnapDao.Properties.OwnerId.notEq(CCApplication.getInstance2().getUid())).count());
+                        SnapDao.Properties.OwnerId.notEq(CCApplication.getInstance().getUid())).count());
             }
             chatBoxDao.insertOrReplace(chatBox);
         }

@@ -488,7 +488,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
      */
     private void toggleLike(final Feed item) {
         if (mFeed.isApproved()) {
-            getCCActivity().addDisposable(CCApplication.getInstance2().getApiInterface()
+            getCCActivity().addDisposable(CCApplication.getInstance().getApiInterface()
                     .unlikeFeed(mFeed.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -508,7 +508,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
                         }
                     }));
         } else {
-            getCCActivity().addDisposable(CCApplication.getInstance2().getApiInterface()
+            getCCActivity().addDisposable(CCApplication.getInstance().getApiInterface()
                     .likeFeed(mFeed.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -154,7 +154,7 @@ public class ChatBoxParser {
      * A snap of another user arrives unread; the snap type number is the entity's type.
      */
     public static List<Snap> toSnaps(List<ImObject.Snap> snaps) {
-        long myUid = CCApplication.getInstance2().getUid();
+        long myUid = CCApplication.getInstance().getUid();
         List<Snap> list = new ArrayList<>();
         for (ImObject.Snap s : snaps) {
             AuvObject.User owner = s.getOwner();

@@ -104,7 +104,7 @@ public class CircleHighSettingActivity extends CCActivity {
 
         // Only the two flags carry data here; the id is read from circle, which must be non-null
         // when this runs.
-        addDisposable(CCApplication.getInstance2().getApiInterface().updateCircle(circle.getId(), "", 0L, 0L, "",
+        addDisposable(CCApplication.getInstance().getApiInterface().updateCircle(circle.getId(), "", 0L, 0L, "",
                 is_private, allow_anonymous).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
 
             @Override

@@ -112,7 +112,7 @@ public class CircleRecommendFragment extends BaseFragment {
 
     protected void loadCircles(long topicId) {
         // Requests 10 circles per page.
-        addDisposable(CCApplication.getInstance2().getApiInterface().getTopicCircles(topicId, page, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>() {
+        addDisposable(CCApplication.getInstance().getApiInterface().getTopicCircles(topicId, page, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>() {
 
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Circle>> rsp) {
@@ -144,7 +144,7 @@ public class CircleRecommendFragment extends BaseFragment {
 
     public void joinCircle(Circle circle) {
         showLoading();
-        addDisposable(CCApplication.getInstance2().getApiInterface().joinCircle(circle.getId(), "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
+        addDisposable(CCApplication.getInstance().getApiInterface().joinCircle(circle.getId(), "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
                 if (!checkError(rsp)) {

@@ -325,7 +325,7 @@ public class CreateCircleActivity extends CCActivity {
         showLoading();
         // Sends the values collected from CanNextEvent, with fixed 0L and 0 for the other two
         // arguments.
-        addDisposable(CCApplication.getInstance2().getApiInterface().createCircle(startTopicId, circleName,
+        addDisposable(CCApplication.getInstance().getApiInterface().createCircle(startTopicId, circleName,
                 coverImgId, 0L, circleDescription, isPrivate, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

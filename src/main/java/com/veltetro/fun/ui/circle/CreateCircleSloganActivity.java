@@ -157,7 +157,7 @@ public class CreateCircleSloganActivity extends CCActivity {
                         // the uploaded image id is sent, with fixed "" and -1 for the other
                         // fields.
                         if (event.getEvent() == 2 && event.getImage() != null) {
-                            return CCApplication.getInstance2().getApiInterface().updateCircle(circle.getId(),
+                            return CCApplication.getInstance().getApiInterface().updateCircle(circle.getId(),
                                     "", -1L, event.getImage().getId(), "", -1, -1);
                         } else {
                             // emits nothing when the upload has not completed

@@ -390,7 +390,7 @@ public class DetailCircleActivity extends CCActivity {
     private void loadOnlineUsers() {
         if (circleId != 815879544510611456L){
             addDisposable(
-                    CCApplication.getInstance2().getApiInterface().getCircleOnlineMembers(circleId, 1, 4)
+                    CCApplication.getInstance().getApiInterface().getCircleOnlineMembers(circleId, 1, 4)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
@@ -435,7 +435,7 @@ public class DetailCircleActivity extends CCActivity {
      */
     private void loadCircleInfo() {
         addDisposable(
-                CCApplication.getInstance2().getApiInterface().getCircleInfo(circleId)
+                CCApplication.getInstance().getApiInterface().getCircleInfo(circleId)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
@@ -890,7 +890,7 @@ public class DetailCircleActivity extends CCActivity {
                 shareCircle(path);
             }
             else {
-                CCApplication.getInstance2().getApiService()
+                CCApplication.getInstance().getApiService()
                         .download(imageUrl, new File(path))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new DownloadObserver() {
@@ -1013,7 +1013,7 @@ public class DetailCircleActivity extends CCActivity {
     public void joinCircle(Circle circle) {
         showLoading();
         addDisposable(
-                CCApplication.getInstance2().getApiInterface().joinCircle(circle.getId(), "")
+                CCApplication.getInstance().getApiInterface().joinCircle(circle.getId(), "")
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
@@ -1146,7 +1146,7 @@ public class DetailCircleActivity extends CCActivity {
                                 // state 2: upload finished
                                 if (result.getStatus() == 2 && result.getImage() != null) {
                                     circle.setBanner_url(result.getImage().getUrl());
-                                    observable = CCApplication.getInstance2().getApiInterface()
+                                    observable = CCApplication.getInstance().getApiInterface()
                                             .updateCircle(circleId, "", 0L, result.getImage().getId(),
                                                     "", circle.getIs_private(), circle.getAllow_anonymous());
                                 } else {
@@ -1222,7 +1222,7 @@ public class DetailCircleActivity extends CCActivity {
                     shareFeed(shareImagePath, shareFeed.item);
                 }
                 else {
-                    CCApplication.getInstance2().getApiService()
+                    CCApplication.getInstance().getApiService()
                             .download(imageUrl, new File(shareImagePath))
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new DownloadObserver() {
@@ -1291,7 +1291,7 @@ public class DetailCircleActivity extends CCActivity {
                     // feed as an IM message, and returns without calling share().
                     Intent intent = new Intent(this, UserFollowsActivity.class);
                     ImFeedMessage imFeedMessage = AppUtils.feedToImMessage(feed);
-                    final User user = CCApplication.getInstance2().getUser2();
+                    final User user = CCApplication.getInstance().getUser2();
                     intent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key",user.getUid());
                     intent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_name_key",user.getNick_name());
                     intent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_data_key", imFeedMessage);
@@ -1330,7 +1330,7 @@ public class DetailCircleActivity extends CCActivity {
 
     private void loadSubjects() {
         addDisposable(
-                CCApplication.getInstance2().getApiInterface().getCircleSubjects(circleId)
+                CCApplication.getInstance().getApiInterface().getCircleSubjects(circleId)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new ResponseObserver<CommonRsp<CircleSubjectsParams>>() {

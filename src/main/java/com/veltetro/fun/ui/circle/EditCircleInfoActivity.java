@@ -288,7 +288,7 @@ public class EditCircleInfoActivity extends CCActivity {
      * posts RefreshUserEvent, refetches the user info and closes the screen.
      */
     private void updateUserInfo(String name, String signature) {
-        addDisposable(CCApplication.getInstance2().getHttpClient().updateProfile(name, "", 0L, "", 0L, signature)
+        addDisposable(CCApplication.getInstance().getHttpClient().updateProfile(name, "", 0L, "", 0L, signature)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp>() {
@@ -311,7 +311,7 @@ public class EditCircleInfoActivity extends CCActivity {
                                 user.setSignature(signature);
                             }
                             CCApplication.getEventBus().post(new RefreshUserEvent(user));
-                            CCApplication.getInstance2().fetchUserInfo();
+                            CCApplication.getInstance().fetchUserInfo();
                             finish();
                         }
                     }
@@ -364,7 +364,7 @@ public class EditCircleInfoActivity extends CCActivity {
     private void updateCircleInfo(String name, String descBean) {
         // The field not being edited is passed as an empty string. On success only non-empty
         // values are copied into circle before RefreshCircleEvent is posted.
-        addDisposable(CCApplication.getInstance2().getApiInterface().updateCircle(circle.getId(), name, 0L, 0L, descBean, -1, -1)
+        addDisposable(CCApplication.getInstance().getApiInterface().updateCircle(circle.getId(), name, 0L, 0L, descBean, -1, -1)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp>() {
@@ -405,7 +405,7 @@ public class EditCircleInfoActivity extends CCActivity {
     private void updateCircleNickname(String name, String descBean) {
         // Sets the current user's nickname within the circle. The local user_setting is updated
         // only when circle and its setting are present.
-        addDisposable(CCApplication.getInstance2().getApiInterface().updateCircleSetting(name, circle.getId(), -1L, -1L)
+        addDisposable(CCApplication.getInstance().getApiInterface().updateCircleSetting(name, circle.getId(), -1L, -1L)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp>() {

@@ -151,7 +151,7 @@ public class MembersCircleActivity extends CCActivity {
             memberAdapter.setUsers(users);
         }
         // Only the party owner, matched by uid against the logged-in user, may enter edit mode.
-        boolean isCreator = chatBox != null && chatBox.getChatBoxOwnUser() != null && chatBox.getChatBoxOwnUser().getUid() == CCApplication.getInstance2().getUid();
+        boolean isCreator = chatBox != null && chatBox.getChatBoxOwnUser() != null && chatBox.getChatBoxOwnUser().getUid() == CCApplication.getInstance().getUid();
         membersCircleToolbarMore.setVisibility(isCreator ? View.VISIBLE : View.GONE);
     }
 
@@ -202,7 +202,7 @@ public class MembersCircleActivity extends CCActivity {
     private void requestCircleMembers() {
         // The page size of 10000 makes one page normally hold every member. Later pages are
         // appended without header rows.
-        addDisposable(CCApplication.getInstance2().getApiInterface().getCircleMembers(circle.getId(),
+        addDisposable(CCApplication.getInstance().getApiInterface().getCircleMembers(circle.getId(),
                 pageIndex, 10000)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -255,7 +255,7 @@ public class MembersCircleActivity extends CCActivity {
 
     private void requestOnlineMembers() {
         // Online members are shown flat, with no owner or section header rows.
-        addDisposable(CCApplication.getInstance2().getApiInterface().getCircleOnlineMembers(circle.getId(),
+        addDisposable(CCApplication.getInstance().getApiInterface().getCircleOnlineMembers(circle.getId(),
                 pageIndex, 10000)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -369,7 +369,7 @@ public class MembersCircleActivity extends CCActivity {
         }
         String subString = builder.substring(0, builder.length() - 1);
         AppLog.error("dev at sign >>> deleteUsersRequest() subString" + subString);
-        addDisposable(CCApplication.getInstance2().getApiInterface().deleteCircleMembers(circle.getId(), subString)
+        addDisposable(CCApplication.getInstance().getApiInterface().deleteCircleMembers(circle.getId(), subString)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp>() {
@@ -552,7 +552,7 @@ public class MembersCircleActivity extends CCActivity {
 
     public void openUserProfile(User user) {
         // Tapping your own row opens nothing. A null item is ignored.
-        if (user != null && user.getUid() != CCApplication.getInstance2().getUid()) {
+        if (user != null && user.getUid() != CCApplication.getInstance().getUid()) {
             Intent intent = new Intent(this, UserProfileActivity.class);
             intent.putExtra("user_id", user.getUid());
             startActivity(intent);

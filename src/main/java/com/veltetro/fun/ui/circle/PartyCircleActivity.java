@@ -188,7 +188,7 @@ public class PartyCircleActivity extends CCActivity {
      * pull-to-refresh state is ended in onFinish.
      */
     private void loadOnlineUsers() {
-        addDisposable(CCApplication.getInstance2().getApiInterface()
+        addDisposable(CCApplication.getInstance().getApiInterface()
                 .getCircleOnlineMembers(circle.getId(), 1, 4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -357,7 +357,7 @@ public class PartyCircleActivity extends CCActivity {
         // The loading indicator is hidden again in onFinish.
         showLoading();
 
-        addDisposable(CCApplication.getInstance2().getApiInterface()
+        addDisposable(CCApplication.getInstance().getApiInterface()
                 .joinCircle(circle.getId(), "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -399,7 +399,7 @@ public class PartyCircleActivity extends CCActivity {
     public void initStatusBarHeight() {
         showLoading();
 
-        addDisposable(CCApplication.getInstance2().getApiInterface()
+        addDisposable(CCApplication.getInstance().getApiInterface()
                 .joinCircle(circle.getId(), "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -200,7 +200,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
       if (image.exists()){
         showSharePanel(empty);
       } else {
-        CCApplication.getInstance2().getApiService().download(url, new File(empty))
+        CCApplication.getInstance().getApiService().download(url, new File(empty))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new DownloadObserver() {
 
@@ -272,7 +272,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
       if (!TextUtils.isEmpty(setting.getNick_name())){
         mCardName.setText(setting.getNick_name());
       } else {
-        User user2 = CCApplication.getInstance2().getUser2();
+        User user2 = CCApplication.getInstance().getUser2();
         mCardName.setText(user2.getNick_name());
       }
 
@@ -280,7 +280,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
       mArticleNoticeSwitch.setOpened(setting.getFeed_notify().equals("1"));
       mOnlineNoticeSwitch.setOpened(setting.getShow_online().equals("1"));
     } else {
-      User user2 = CCApplication.getInstance2().getUser2();
+      User user2 = CCApplication.getInstance().getUser2();
       mCardName.setText(user2.getNick_name());
     }
   }
@@ -299,7 +299,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
     onlineFinal = finalOnline;
     int notify = feedNotify ? 1:0;
     notifyFinal = notify;
-    addDisposable(CCApplication.getInstance2().getApiInterface()
+    addDisposable(CCApplication.getInstance().getApiInterface()
         .updateCircleSetting(
             "",
             id,
@@ -325,7 +325,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
               if (setting != null) {
                 setting.setShow_online(onlineFinal + "");
                 // the same settings request is sent a second time
-                addDisposable(CCApplication.getInstance2().getApiInterface()
+                addDisposable(CCApplication.getInstance().getApiInterface()
                     .updateCircleSetting(
                         "",
                         id,
@@ -378,7 +378,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
 
   private void loadCircleMembers(long circleId, int index) {
     // Requests the given page with at most 9 members.
-    addDisposable(CCApplication.getInstance2().getApiInterface().getCircleMembers(circleId, index, 9)
+    addDisposable(CCApplication.getInstance().getApiInterface().getCircleMembers(circleId, index, 9)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
@@ -433,7 +433,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
   }
 
   private void quitCircle() {
-    addDisposable(CCApplication.getInstance2().getApiInterface().quitCircle(circle.getId())
+    addDisposable(CCApplication.getInstance().getApiInterface().quitCircle(circle.getId())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new ResponseObserver<CommonRsp>(){
@@ -546,7 +546,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
   }
 
   private void reportCircle(long circleId, int reason, String description) {
-    addDisposable(CCApplication.getInstance2().getApiInterface()
+    addDisposable(CCApplication.getInstance().getApiInterface()
         .reportCircle(circleId, reason, description)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

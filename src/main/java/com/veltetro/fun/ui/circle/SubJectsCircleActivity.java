@@ -105,7 +105,7 @@ public class SubJectsCircleActivity extends CCActivity {
     }
 
     private void loadSubjects() {
-        addDisposable(CCApplication.getInstance2().getApiInterface().getCircleSubjects(circleId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(
+        addDisposable(CCApplication.getInstance().getApiInterface().getCircleSubjects(circleId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(
                 new ResponseObserver<CommonRsp<CircleSubjectsParams>>() {
                     @Override
                     protected void onStart() {

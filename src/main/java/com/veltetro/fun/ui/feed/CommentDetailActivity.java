@@ -279,7 +279,7 @@ public class CommentDetailActivity extends CCActivity {
      * Only the author of a reply is offered the delete menu.
      */
     private void onCommentLongClick(Comment comment){
-        if(comment.getUser().getUid() == CCApplication.getInstance2().getUid()){
+        if(comment.getUser().getUid() == CCApplication.getInstance().getUid()){
             showDeleteMenu(comment);
         }
     }
@@ -289,7 +289,7 @@ public class CommentDetailActivity extends CCActivity {
      * Tapping anyone else's reply targets it and puts their nickname in the hint.
      */
     private void onCommentClick(Comment comment) {
-        if (comment.getUser().getUid() == (CCApplication.getInstance2().getUid())) {
+        if (comment.getUser().getUid() == (CCApplication.getInstance().getUid())) {
             commentEdit.setHint(getString(R.string.comment_hint));
             replyTarget = null;
         } else {
@@ -314,7 +314,7 @@ public class CommentDetailActivity extends CCActivity {
 
 
     private void loadCommentDetail(){
-        addDisposable(CCApplication.getInstance2().getApiInterface().getCommentDetail(comment.getId())
+        addDisposable(CCApplication.getInstance().getApiInterface().getCommentDetail(comment.getId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<Map<String, Comment>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Comment>> rsp) {
@@ -362,7 +362,7 @@ public class CommentDetailActivity extends CCActivity {
      * after the current last reply.
      */
     private void loadComments(long lastId, long firstId){
-        addDisposable(CCApplication.getInstance2().getApiInterface().getSubComments(comment.getFeed_id(),
+        addDisposable(CCApplication.getInstance().getApiInterface().getSubComments(comment.getFeed_id(),
                 comment.getId(), firstId, lastId, 20)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<Map<String, List<Comment>>>>() {
                     @Override
@@ -452,7 +452,7 @@ public class CommentDetailActivity extends CCActivity {
         // The liked flag changes locally only after the server call succeeds, and the header is
         // then re-rendered from it.
         if (comment.isLiked()) {
-            addDisposable(CCApplication.getInstance2().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
+            addDisposable(CCApplication.getInstance().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                 @Override
                 public void onSuccess(CommonRsp rsp) {
@@ -463,7 +463,7 @@ public class CommentDetailActivity extends CCActivity {
                 }
             }));
         } else {
-            addDisposable(CCApplication.getInstance2().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
+            addDisposable(CCApplication.getInstance().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                 @Override
                 public void onSuccess(CommonRsp rsp) {
@@ -516,7 +516,7 @@ public class CommentDetailActivity extends CCActivity {
         } else {
             replyToId = rootId;
         }
-        addDisposable(CCApplication.getInstance2().getApiInterface().replyComment(comment.getFeed_id(), replyToId, imgId, text)
+        addDisposable(CCApplication.getInstance().getApiInterface().replyComment(comment.getFeed_id(), replyToId, imgId, text)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
@@ -692,7 +692,7 @@ public class CommentDetailActivity extends CCActivity {
     }
 
     private void deleteComment(Comment comment){
-        addDisposable(CCApplication.getInstance2().getApiInterface().deleteComment(comment.getId())
+        addDisposable(CCApplication.getInstance().getApiInterface().deleteComment(comment.getId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
@@ -765,7 +765,7 @@ public class CommentDetailActivity extends CCActivity {
 
     private void joinCircle() {
         showLoading();
-        addDisposable(CCApplication.getInstance2().getApiInterface().joinCircle(comment.getCircle().getId(), "").subscribeOn(Schedulers.io())
+        addDisposable(CCApplication.getInstance().getApiInterface().joinCircle(comment.getCircle().getId(), "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
                     @Override

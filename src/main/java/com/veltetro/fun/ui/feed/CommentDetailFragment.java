@@ -246,7 +246,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
      * Replying to one's own sub-comment falls back to replying to the main comment.
      */
     private void setReplyTarget(Comment target) {
-        if (target.getUser().getUid() == CCApplication.getInstance2().getUid()) {
+        if (target.getUser().getUid() == CCApplication.getInstance().getUid()) {
             commentEdit.setHint(getString(R.string.comment_hint));
             replyTarget = null;
         } else {
@@ -261,7 +261,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
      * item 9.
      */
     private void loadComments(long olderThan, long lastComment) {
-        addDisposable(CCApplication.getInstance2().getApiInterface().getSubComments(comment.getFeed_id(), comment.getId(), lastComment, olderThan, 10)
+        addDisposable(CCApplication.getInstance().getApiInterface().getSubComments(comment.getFeed_id(), comment.getId(), lastComment, olderThan, 10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<Map<String, List<Comment>>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, List<Comment>>> response) {
@@ -327,7 +327,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
     void handleStarComment() {
         // The local liked flag picks the request. The flag changes only after the server accepts.
         if (comment.isLiked()) {
-            addDisposable(CCApplication.getInstance2().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
+            addDisposable(CCApplication.getInstance().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                 @Override
                 public void onSuccess(CommonRsp response) {
@@ -338,7 +338,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
                 }
             }));
         } else {
-            addDisposable(CCApplication.getInstance2().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
+            addDisposable(CCApplication.getInstance().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                 @Override
                 public void onSuccess(CommonRsp response) {
@@ -382,7 +382,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
         if (replyTarget != null)  {
             cid = replyTarget.getId();
         }
-        addDisposable(CCApplication.getInstance2().getApiInterface().replyComment(comment.getFeed_id(), cid, imageId, content)
+        addDisposable(CCApplication.getInstance().getApiInterface().replyComment(comment.getFeed_id(), cid, imageId, content)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp response) {
@@ -585,7 +585,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
 
     private void joinCircle() {
         showLoading();
-        addDisposable(CCApplication.getInstance2().getApiInterface().joinCircle(comment.getCircle().getId(), "")
+        addDisposable(CCApplication.getInstance().getApiInterface().joinCircle(comment.getCircle().getId(), "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> response) {

@@ -255,7 +255,7 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
      * last ids are 120 and 111 makes pull-up call loadComments(111, 0).
      */
     private void loadComments(long lowerId, long upperId) {
-        addDisposable(CCApplication.getInstance2().getApiInterface()
+        addDisposable(CCApplication.getInstance().getApiInterface()
                 .getComments(feedId,
                         upperId,
                         lowerId,
@@ -306,7 +306,7 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
     private void setReplyTarget(Comment t) {
         // Tapping one's own comment clears the reply target, so the next send is a new top-level
         // comment.
-        if (t.getUser().getUid() == CCApplication.getInstance2().getUid()) {
+        if (t.getUser().getUid() == CCApplication.getInstance().getUid()) {
             commentEdit.setHint(getString(R.string.comment_hint));
             replyComment = null;
         } else {
@@ -352,12 +352,12 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
         // replyComment is not cleared after a successful send, so later sends keep replying to the
         // same comment until setReplyTarget changes it.
         addDisposable((replyComment != null
-                ? CCApplication.getInstance2().getApiInterface().replyComment(
+                ? CCApplication.getInstance().getApiInterface().replyComment(
                         feedId,
                         replyComment.getId(),
                         imageId,
                         text)
-                : CCApplication.getInstance2().getApiInterface().postComment(
+                : CCApplication.getInstance().getApiInterface().postComment(
                         feedId,
                         imageId,
                         text))
@@ -590,7 +590,7 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
         showLoading();
         // On success the returned circle replaces the field, so later isJoined checks read it. The
         // dialog is dismissed whether the join succeeds or fails.
-        addDisposable(CCApplication.getInstance2().getApiInterface()
+        addDisposable(CCApplication.getInstance().getApiInterface()
                 .joinCircle(circle.getId(), "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

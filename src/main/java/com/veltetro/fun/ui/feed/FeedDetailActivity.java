@@ -369,7 +369,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void onCommentLongClick(Comment comment) {
 
         // Only the user's own comments get the delete menu on long press.
-        if(comment.getUser().getUid() == CCApplication.getInstance2().getUid()) {
+        if(comment.getUser().getUid() == CCApplication.getInstance().getUid()) {
             showCommentMenu(comment);
         }
     }
@@ -378,7 +378,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         // Tapping one's own comment clears the reply target. Tapping another user's comment makes
         // it the target and shows that user's nick name in the hint.
-        if(comment.getUser().getUid() == CCApplication.getInstance2().getUid()) {
+        if(comment.getUser().getUid() == CCApplication.getInstance().getUid()) {
             commentEdit.setHint(getString(R.string.comment_hint));
             replyComment = null;
         } else {
@@ -645,7 +645,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // The request follows the current like state: a liked feed is unliked, otherwise it is
         // liked.
         if(feed.isApproved()) {
-            addDisposable(CCApplication.getInstance2().getApiInterface().unlikeFeed(feed.getId())
+            addDisposable(CCApplication.getInstance().getApiInterface().unlikeFeed(feed.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                             new ResponseObserver<CommonRsp<FeedUnLikeParams>>() {
                                 @Override
@@ -675,7 +675,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
 
         } else {
-            addDisposable(CCApplication.getInstance2().getApiInterface().likeFeed(feed.getId())
+            addDisposable(CCApplication.getInstance().getApiInterface().likeFeed(feed.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                             new ResponseObserver<CommonRsp<FeedLikeParams>>() {
                                 @Override
@@ -711,7 +711,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void loadComments(long start, long end) {
         // The API takes the end cursor before the start cursor, which is the reverse of this
         // method's parameters. It returns at most 10 comments per page.
-        addDisposable(CCApplication.getInstance2().getApiInterface().getComments(feed.getId(), end, start, 10)
+        addDisposable(CCApplication.getInstance().getApiInterface().getComments(feed.getId(), end, start, 10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                         new ResponseObserver<CommonRsp<RspCommentsParams>>() {
                             @Override
@@ -809,8 +809,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         // reply to the selected comment, otherwise comment on the feed itself
         addDisposable((replyComment != null
-                ? CCApplication.getInstance2().getApiInterface().replyComment(replyComment.getFeed_id(), replyComment.getId(), imageId, text)
-                : CCApplication.getInstance2().getApiInterface().postComment(feed.getId(), imageId, text))
+                ? CCApplication.getInstance().getApiInterface().replyComment(replyComment.getFeed_id(), replyComment.getId(), imageId, text)
+                : CCApplication.getInstance().getApiInterface().postComment(feed.getId(), imageId, text))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                         new ResponseObserver<CommonRsp>() {
                             @Override
@@ -836,7 +836,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     }
 
     private void deleteComment(Comment comment) {
-        addDisposable(CCApplication.getInstance2().getApiInterface().deleteComment(comment.getId())
+        addDisposable(CCApplication.getInstance().getApiInterface().deleteComment(comment.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                         new ResponseObserver<CommonRsp>() {
                             @Override
@@ -1103,7 +1103,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         showLoading();
 
-        addDisposable(CCApplication.getInstance2().getApiInterface()
+        addDisposable(CCApplication.getInstance().getApiInterface()
                 .joinCircle(feed.getCircle().getId(), "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                         new ResponseObserver<CommonRsp<CircleJoinParams>>() {
@@ -1154,7 +1154,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         showLoading();
 
-        addDisposable(CCApplication.getInstance2().getApiInterface().vote(feed.getVote().getId(), feedId, ids)
+        addDisposable(CCApplication.getInstance().getApiInterface().vote(feed.getVote().getId(), feedId, ids)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
@@ -1224,7 +1224,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     @SuppressWarnings("unchecked")
     private void loadFeed() {
 
-        addDisposable(CCApplication.getInstance2().getApiInterface().getFeed(feedId)
+        addDisposable(CCApplication.getInstance().getApiInterface().getFeed(feedId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                         new ResponseObserver<CommonRsp<Map<String, Feed>>>() {
                             @Override
@@ -1303,7 +1303,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         // Anonymous feeds and the user's own feeds only offer reporting. The block entry's label
         // follows the author's current block state.
-        if(!feed.isAnonymous() && feed.getUser().getUid() != CCApplication.getInstance2().getUid()) {
+        if(!feed.isAnonymous() && feed.getUser().getUid() != CCApplication.getInstance().getUid()) {
             menus = new String[]{
                     feed.getUser().isBuddyBlocked() ? getString(R.string.rm_from_block_list) : getString(R.string.joined_block_list),
                     getString(R.string.report)
@@ -1318,7 +1318,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             // The menu was built from this same condition in onRightBtnClick. Index 0 means block
             // or unblock in the two-item menu but report in the one-item menu, so both conditions
             // must stay identical.
-            if(!feed.isAnonymous() && feed.getUser().getUid() != CCApplication.getInstance2().getUid()) {
+            if(!feed.isAnonymous() && feed.getUser().getUid() != CCApplication.getInstance().getUid()) {
 
                 if(index == 0) {
 
@@ -1404,7 +1404,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     }
 
     private void reportFeed(long id, int type, String reason) {
-        addDisposable(CCApplication.getInstance2().getApiInterface().reportFeed(id, type, reason)
+        addDisposable(CCApplication.getInstance().getApiInterface().reportFeed(id, type, reason)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                         new ResponseObserver<CommonRsp>() {
                             @Override
@@ -1509,7 +1509,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 shareFeedInfo(shareImgPath, feed);
             } else {
 
-                CCApplication.getInstance2().getApiService().download(imgUrl, new File(shareImgPath))
+                CCApplication.getInstance().getApiService().download(imgUrl, new File(shareImgPath))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                         new DownloadObserver() {
                             @Override
@@ -1569,7 +1569,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     // forward the feed to one of the current user's follows
                     Intent intent = new Intent(this, UserFollowsActivity.class);
                     ImFeedMessage message = AppUtils.feedToImMessage(feed);
-                    User user = CCApplication.getInstance2().getUser2();
+                    User user = CCApplication.getInstance().getUser2();
                     intent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key", user.getUid());
                     intent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_name_key", user.getNick_name());
                     intent.putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_data_key", message);

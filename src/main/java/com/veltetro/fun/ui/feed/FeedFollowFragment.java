@@ -113,7 +113,7 @@ public class FeedFollowFragment extends BaseVideoFragment
         showLoading();
         // The API call receives topId before bottomId, the reverse of this method's parameter
         // order.
-        addDisposable(CCApplication.getInstance2().getApiInterface()
+        addDisposable(CCApplication.getInstance().getApiInterface()
                 .getFeedTimeline(topId, bottomId, PAGE_SIZE)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

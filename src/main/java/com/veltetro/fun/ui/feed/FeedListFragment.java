@@ -89,7 +89,7 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
             uid = args.getLong("DATA_SOURCE_PARAM_UID");
             loadFeeds(0, 0);
             // Own profile uses list type 2; anyone else's uses 3.
-            if (uid == CCApplication.getInstance2().getUid()) {
+            if (uid == CCApplication.getInstance().getUid()) {
                 listType = 2;
             } else {
                 listType = 3;
@@ -259,7 +259,7 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
 
         showLoading();
 
-        addDisposable(CCApplication.getInstance2().getApiInterface().getUserFeeds(uid, topId, bottomId, pageSize)
+        addDisposable(CCApplication.getInstance().getApiInterface().getUserFeeds(uid, topId, bottomId, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<RspFeedsParams>>() {
@@ -357,7 +357,7 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
 
         showLoading();
 
-        addDisposable(CCApplication.getInstance2().getApiInterface().getLikedFeeds(curPage, pageSize)
+        addDisposable(CCApplication.getInstance().getApiInterface().getLikedFeeds(curPage, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Feed>>>() {
@@ -428,7 +428,7 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
 
         showLoading();
 
-        addDisposable(CCApplication.getInstance2().getApiInterface().getCircleFeeds(circleId, subjectId, feedScope, curPage, pageSize)
+        addDisposable(CCApplication.getInstance().getApiInterface().getCircleFeeds(circleId, subjectId, feedScope, curPage, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Feed>>>() {
@@ -499,7 +499,7 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
 
         showLoading();
 
-        addDisposable(CCApplication.getInstance2().getApiInterface().searchRecords(1, curKey, curPage, pageSize)
+        addDisposable(CCApplication.getInstance().getApiInterface().searchRecords(1, curKey, curPage, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Feed>>>() {

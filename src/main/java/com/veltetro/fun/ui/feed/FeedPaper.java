@@ -187,7 +187,7 @@ public class FeedPaper {
     private void send(int type, String title, String text, String images, long video, long voice, String vote, long page_link, int is_anonymous, Poi poi) {
 
         // A missing poi is sent as an empty pid, not as null.
-        CCApplication.getInstance2().getApiInterface().publishFeed(circleId, type, title, text, images, video, voice, vote, poi == null ? "" : poi.getPid(), feedLocal.getSubjectId(), page_link, is_anonymous)
+        CCApplication.getInstance().getApiInterface().publishFeed(circleId, type, title, text, images, video, voice, vote, poi == null ? "" : poi.getPid(), feedLocal.getSubjectId(), page_link, is_anonymous)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<Feed>>() {
             @Override
             protected void onStart() {

@@ -1132,7 +1132,7 @@ public class NewFeedActivity extends CCActivity {
     @OnClick(R.id.link_tool_use)
     public void onLinkToolUseClicked() {
         // The copied text is sent as is. On success the feed becomes a link feed.
-        addDisposable(CCApplication.getInstance2().getApiInterface().parseLink(linkUrl)
+        addDisposable(CCApplication.getInstance().getApiInterface().parseLink(linkUrl)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<Map<String, PageLink>>>(){

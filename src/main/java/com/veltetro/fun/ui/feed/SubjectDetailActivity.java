@@ -264,7 +264,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
      */
     private void bindSubjectInfo() {
         if (subject != null) {
-            PictureLoader.displayHead(CCApplication.getInstance2().getUser2().getAvatar_url(), joinImeHead);
+            PictureLoader.displayHead(CCApplication.getInstance().getUser2().getAvatar_url(), joinImeHead);
             if (!TextUtils.isEmpty(subject.getBanner_url())) {
                 PictureLoader.displayHead(subject.getBanner_url(), detailCircleAppbarHead);
                 PictureLoader.displayWithSizeAndCallbacks(subject.getBanner_url(), detailCircleAppbarHeadBg,
@@ -544,7 +544,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         if (file.exists()) {
             shareBanner(name);
         } else {
-            CCApplication.getInstance2().getApiService().download(banner_url, file)
+            CCApplication.getInstance().getApiService().download(banner_url, file)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new DownloadObserver() {
 
@@ -604,7 +604,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
         if (feedPublishManager.isPublishing()) return;
         if (circle == null) {
             if(joinRequest==null) {
-                joinRequest = CCApplication.getInstance2().getApiInterface()
+                joinRequest = CCApplication.getInstance().getApiInterface()
                         .getCircleInfo(circleId)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -687,7 +687,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
     private void requestJoin() {
         showLoading();
         addDisposable(
-                CCApplication.getInstance2().getApiInterface()
+                CCApplication.getInstance().getApiInterface()
                         .joinCircle(circle.getId(), "")
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -740,7 +740,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
     }
 
     private void loadSubject() {
-        addDisposable(CCApplication.getInstance2().getApiInterface().getSubjectInfo(subjectId)
+        addDisposable(CCApplication.getInstance().getApiInterface().getSubjectInfo(subjectId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new ResponseObserver<CommonRsp<Map<String, Subject>>>() {

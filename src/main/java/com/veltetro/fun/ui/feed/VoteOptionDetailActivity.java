@@ -112,7 +112,7 @@ public class VoteOptionDetailActivity extends CCActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    CCApplication.getInstance2().stopLocationListening();
+    CCApplication.getInstance().stopLocationListening();
   }
 
 
@@ -122,7 +122,7 @@ public class VoteOptionDetailActivity extends CCActivity {
     // replace versus append and which finishing call runs.
     final int currentPage = page;
     // Asks for 30 users per page for this option of this vote.
-    addDisposable(CCApplication.getInstance2().getApiInterface().getVoteOptionUsers(voteOption.getVote_id(),
+    addDisposable(CCApplication.getInstance().getApiInterface().getVoteOptionUsers(voteOption.getVote_id(),
         voteOption.getId(), page, 30)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

@@ -112,7 +112,7 @@ public class ImDongtaiFragment extends BaseFragment implements Scrollable.Scroll
      */
     private void loadActivities(long bottomId, long topId) {
         showLoading();
-        addDisposable(CCApplication.getInstance2().getApiInterface().getUserActivities(topId, bottomId, pageSize).subscribeOn(
+        addDisposable(CCApplication.getInstance().getApiInterface().getUserActivities(topId, bottomId, pageSize).subscribeOn(
                 Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(
                 new ResponseObserver<CommonRsp<Map<String, List<UserActivity>>>>() {
                     @Override

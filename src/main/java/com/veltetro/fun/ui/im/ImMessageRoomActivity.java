@@ -235,7 +235,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                 imToolbarHead.setVisibility(View.VISIBLE);
                 User user = null;
                 for (User member : chatBox.getUsers()) {
-                    if (member.getUid() != CCApplication.getInstance2().getUser2().getUid()) {
+                    if (member.getUid() != CCApplication.getInstance().getUser2().getUid()) {
                         user = member;
                         break;
                     }
@@ -259,7 +259,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
      * A box without an owner counts as not owned. chatBox must be loaded before this is called.
      */
     private boolean isChatBoxOwner() {
-        return chatBox.getChatBoxOwnUser() != null && chatBox.getChatBoxOwnUser().getUid() == CCApplication.getInstance2().getUid();
+        return chatBox.getChatBoxOwnUser() != null && chatBox.getChatBoxOwnUser().getUid() == CCApplication.getInstance().getUid();
     }
 
     private void initRecyclerView() {
@@ -602,7 +602,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         if (manager.getRtcEngine() == null) {
             return;
         }
-        manager.joinChannel(channelKey, chatBoxId + "", CCApplication.getInstance2()
+        manager.joinChannel(channelKey, chatBoxId + "", CCApplication.getInstance()
                 .getUser2()
                 .getUcode());
         manager.setAudience();
@@ -666,7 +666,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
      */
     private VideoStatusData createLocalVideoStatus(FunObject.PartyMember partyMember) {
         AgoraManager engine = AgoraManager.getInstance();
-        int uid = CCApplication.getInstance2()
+        int uid = CCApplication.getInstance()
                 .getUser2()
                 .getUcode();
         if (localSurfaceView == null) {
@@ -1048,7 +1048,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
         AgoraManager manager = AgoraManager.getInstance();
         if (manager.isBroadcaster()) {
-            int uid = CCApplication.getInstance2()
+            int uid = CCApplication.getInstance()
                     .getUser2()
                     .getUcode();
             manager.setupRemoteView(localSurfaceView, uid);
@@ -1114,7 +1114,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                     int uid = entry.getKey();
                     // uid 0 stands for the local user
                     if (uid == 0) {
-                        uid = CCApplication.getInstance2().getUser2().getUcode();
+                        uid = CCApplication.getInstance().getUser2().getUcode();
                     }
                     if (uid == statusData.getUcode()) {
                         volume = entry.getValue();
@@ -1308,7 +1308,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
      */
     private void refreshVideoChatMembers() {
         boolean isOwner =
-                party.getCreatorId() == CCApplication.getInstance2().getUid();
+                party.getCreatorId() == CCApplication.getInstance().getUid();
         // The tip with the owner's nickname and member count appears only to non-owners whose live
         // panel is collapsed.
         if (!isOwner && !liveLayoutExpanded) {
@@ -1327,7 +1327,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                             .get(i);
 
                     if (pm.getUcode()
-                            .equals(CCApplication.getInstance2()
+                            .equals(CCApplication.getInstance()
                                     .getUser2()
                                     .getUcode() + "")) {
 
@@ -1546,7 +1546,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
             DatabaseManager.getInstance()
                     .deleteSnapsByChatBoxIds(chatboxIds);
             ChatBox chatBox = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().load(chatBoxId);
-            if (chatBox != null && !chatBox.isJoined(CCApplication.getInstance2().getUser2())) {
+            if (chatBox != null && !chatBox.isJoined(CCApplication.getInstance().getUser2())) {
                 DatabaseManager.getInstance()
                         .getDaoSession()
                         .getChatBoxDao()

@@ -304,7 +304,7 @@ public class ImMessageThread extends HandlerThread {
      * a JSON string.
      */
     private Snap buildSnap(long chatboxId, int snapType, Object... param) {
-        User user = CCApplication.getInstance2().getUser2();
+        User user = CCApplication.getInstance().getUser2();
         Snap snap = new Snap();
         snap.setSnap_send_status(1);
         long localId = CommonUtils.generateTimeId();

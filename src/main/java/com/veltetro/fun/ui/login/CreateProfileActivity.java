@@ -344,7 +344,7 @@ public class CreateProfileActivity extends CCActivity {
     public void submitProfile() {
         // The id and sex go out as strings. For example, sex 2 becomes "2". headImage is non-null
         // here because callers check isFormValid first.
-        addDisposable(CCApplication.getInstance2().getHttpClient().updateProfile(nameInput.getText().toString(), headImage.getId() + "", sex + "", birthday).
+        addDisposable(CCApplication.getInstance().getHttpClient().updateProfile(nameInput.getText().toString(), headImage.getId() + "", sex + "", birthday).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribeOn(Schedulers.io()).
                 subscribeWith(new ResponseObserver<CommonRsp<CommonLoginData>>() {
@@ -356,7 +356,7 @@ public class CreateProfileActivity extends CCActivity {
                             // The user returned by the server is saved and refreshed before Home
                             // opens, so Home sees the new profile.
                             AppPreferences.saveMyUserInfo(new User(response.getData().getUser()));
-                            CCApplication.getInstance2().refreshUser();
+                            CCApplication.getInstance().refreshUser();
                             // finish() only schedules teardown, so this activity can still start
                             // Home on the next line.
                             CreateProfileActivity.this.finish();

@@ -307,13 +307,13 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
                 CommonUtils.showToast(R.string.psw_not_equal);
                 return;
             }
-            o = CCApplication.getInstance2().getHttpClient().resetPassword(phoneNumber, captchaCode, psw);
+            o = CCApplication.getInstance().getHttpClient().resetPassword(phoneNumber, captchaCode, psw);
         } else
         {
             // This one call covers both password login for an existing account and first password
             // setup after a verified code. For an existing account no code was entered on this
             // path, so captchaCode holds whatever was last entered, or "" if none was.
-            o = CCApplication.getInstance2().getHttpClient().phoneLogin(phoneNumber, captchaCode, psw, ClientInfo.getClientInfo("yingyongbao").toJson());
+            o = CCApplication.getInstance().getHttpClient().phoneLogin(phoneNumber, captchaCode, psw, ClientInfo.getClientInfo("yingyongbao").toJson());
         }
         addDisposable(o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<CommonLoginData>>() {
             @Override
@@ -327,8 +327,8 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
                     AppPreferences.saveMyUserInfo(new User(commonRsp.getData().getUser()));
                     AppPreferences.setSession(commonRsp.getData().getSession());
                     AppPreferences.setSecretKey(commonRsp.getData().getSecret());
-                    CCApplication.getInstance2().refreshUser();
-                    CCApplication.getInstance2().onLogin();
+                    CCApplication.getInstance().refreshUser();
+                    CCApplication.getInstance().onLogin();
                     finish();
                     Navigator.startMainActivity(LoginActivity.this);
                 } else
@@ -525,7 +525,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
         // The action is stored once the code has been sent, so resend and verification use the
         // flow that was last requested successfully.
         AppLog.debug("getMessageCode:number:" + phoneNumber);
-        addDisposable(CCApplication.getInstance2().getHttpClient()
+        addDisposable(CCApplication.getInstance().getHttpClient()
                 .getMessageCode(phoneNumber, action).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<RawDataRsp>() {
                     @Override
@@ -666,7 +666,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
 
     private void verifyCode(final String code, final String action)
     {
-        addDisposable(CCApplication.getInstance2().getHttpClient()
+        addDisposable(CCApplication.getInstance().getHttpClient()
                 .verifyMessageCode(phoneNumber, action, code)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new ResponseObserver<RawDataRsp>() {
@@ -731,7 +731,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
         // A bound phone counts as a new user before the request is sent, whether or not the
         // request succeeds.
         isNewUser = true;
-        addDisposable(CCApplication.getInstance2().getHttpClient()
+        addDisposable(CCApplication.getInstance().getHttpClient()
                 .bindPhone(phoneNumber, code, bindToken)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new ResponseObserver<CommonRsp<CommonLoginData>>() {
@@ -743,8 +743,8 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
                             AppPreferences.saveMyUserInfo(new User(commonRsp.getData().getUser()));
                             AppPreferences.setSession(commonRsp.getData().getSession());
                             AppPreferences.setSecretKey(commonRsp.getData().getSecret());
-                            CCApplication.getInstance2().refreshUser();
-                            CCApplication.getInstance2().onLogin();
+                            CCApplication.getInstance().refreshUser();
+                            CCApplication.getInstance().onLogin();
                             finish();
                             Navigator.startMainActivity(LoginActivity.this);
                         } else
@@ -803,17 +803,17 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
             // Platform 1 sends a code to be exchanged. Platforms 2 and 3 send an open id and an
             // access token, with "" as the extra argument.
             case 1: {
-                d = CCApplication.getInstance2().getHttpClient()
+                d = CCApplication.getInstance().getHttpClient()
                         .snsLoginByCode(1, 1, result.getCode(), ClientInfo.getClientInfo("yingyongbao").toJson());
             }
             break;
             case 2: {
-                d = CCApplication.getInstance2().getHttpClient()
+                d = CCApplication.getInstance().getHttpClient()
                         .snsLoginByToken(2, result.getOpenId(), result.getAccessToken(), "", ClientInfo.getClientInfo("yingyongbao").toJson());
             }
             break;
             case 3:
-                d = CCApplication.getInstance2().getHttpClient()
+                d = CCApplication.getInstance().getHttpClient()
                         .snsLoginByToken(3, result.getOpenId(), result.getAccessToken(), "", ClientInfo.getClientInfo("yingyongbao").toJson());
                 break;
             default:
@@ -843,8 +843,8 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
                                 AppPreferences.saveMyUserInfo(new User(commonRsp.getData().getUser()));
                                 AppPreferences.setSession(commonRsp.getData().getSession());
                                 AppPreferences.setSecretKey(commonRsp.getData().getSecret());
-                                CCApplication.getInstance2().refreshUser();
-                                CCApplication.getInstance2().onLogin();
+                                CCApplication.getInstance().refreshUser();
+                                CCApplication.getInstance().onLogin();
                                 finish();
                                 Navigator.startMainActivity(LoginActivity.this);
                             }

@@ -241,7 +241,7 @@ public class RecomendCircleAdapter extends BaseRecyclerAdapter {
             Navigator.toCircleDetail(context, circle.getId());
         } else {
             addDisposable(context,
-                CCApplication.getInstance2().getApiInterface().joinCircle(circle.getId(), "")
+                CCApplication.getInstance().getApiInterface().joinCircle(circle.getId(), "")
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
                         @Override

@@ -133,7 +133,7 @@ public class SelectFunctivity extends CCActivity {
         // Sends the grid selection. On success it shows the recommended page, refreshes user info
         // and reloads the recommendations. The loading indicator is hidden when the call ends
         // either way.
-        addDisposable(CCApplication.getInstance2().getApiInterface().commitSelection(createCircleAdapter.getSelectedIds())
+        addDisposable(CCApplication.getInstance().getApiInterface().commitSelection(createCircleAdapter.getSelectedIds())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp>(){
@@ -141,7 +141,7 @@ public class SelectFunctivity extends CCActivity {
                     public void onSuccess(CommonRsp rsp) {
                         if (!this.checkError(rsp)) {
                             circleRecommendPage.setVisibility(View.VISIBLE);
-                            CCApplication.getInstance2().fetchUserInfo();
+                            CCApplication.getInstance().fetchUserInfo();
                             SelectFunctivity.this.initStatusBarHeight();
                         }
                     }
@@ -160,7 +160,7 @@ public class SelectFunctivity extends CCActivity {
      */
     public void initStatusBarHeight(){
         showLoading();
-        addDisposable(CCApplication.getInstance2().getApiInterface().getRecommendCircles(1, 10)
+        addDisposable(CCApplication.getInstance().getApiInterface().getRecommendCircles(1, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>(){
@@ -185,7 +185,7 @@ public class SelectFunctivity extends CCActivity {
      */
     public void joinCircle(String circleId){
         showLoading();
-        addDisposable(CCApplication.getInstance2().getApiInterface().joinCircles(circleId)
+        addDisposable(CCApplication.getInstance().getApiInterface().joinCircles(circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>(){
@@ -193,8 +193,8 @@ public class SelectFunctivity extends CCActivity {
                     public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
                         if (!this.checkError(rsp)) {
                             LoginActivity.isNewUser = false;
-                            CCApplication.getInstance2().getUser2().setCircle_count(recommendAdapter.getSelectedCount());
-                            CCApplication.getInstance2().fetchUserInfo();
+                            CCApplication.getInstance().getUser2().setCircle_count(recommendAdapter.getSelectedCount());
+                            CCApplication.getInstance().fetchUserInfo();
                             // finish() only schedules the close, so this activity can still be the
                             // context used to open the main screen.
                             SelectFunctivity.this.finish();

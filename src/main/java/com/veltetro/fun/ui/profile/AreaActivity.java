@@ -45,7 +45,7 @@ public class AreaActivity extends CCActivity {
         areaToolbar.setNavigationOnClickListener(v -> {
             onBackPressed();
         });
-         addDisposable(CCApplication.getInstance2().getHttpClient().getAreas().
+         addDisposable(CCApplication.getInstance().getHttpClient().getAreas().
                  observeOn(AndroidSchedulers.mainThread())
                  .subscribeOn(Schedulers.io())
                  .subscribeWith(new ResponseObserver<CommonRsp<Map<String,List<Area>>>>() {

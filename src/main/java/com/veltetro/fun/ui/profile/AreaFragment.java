@@ -81,7 +81,7 @@ public class AreaFragment extends BaseFragment implements Scrollable.ScrollCallb
 
     private void selectArea(Area item) {
         // Only the area id is filled in. The other arguments are passed as empty strings or 0L.
-        addDisposable(CCApplication.getInstance2().getHttpClient()
+        addDisposable(CCApplication.getInstance().getHttpClient()
                 .updateProfile("", "", item.getId(), "", 0L, "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -89,7 +89,7 @@ public class AreaFragment extends BaseFragment implements Scrollable.ScrollCallb
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (!this.checkError(rsp)) {
-                            CCApplication.getInstance2().fetchUserInfo();
+                            CCApplication.getInstance().fetchUserInfo();
                             // Finishing the host activity closes every open level at once.
                             AreaFragment.this.getCcActivity().finish();
                         }

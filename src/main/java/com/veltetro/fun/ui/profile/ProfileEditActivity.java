@@ -86,7 +86,7 @@ public class ProfileEditActivity extends CCActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_profile_edit);
-        user = CCApplication.getInstance2().getUser2();
+        user = CCApplication.getInstance().getUser2();
         initStatusBarHeight();
         createCircleToolbar.setNavigationOnClickListener(v -> {
             finish();
@@ -174,7 +174,7 @@ public void    onBirthdayLayoutClicked(){
 
     private void updateBirthday(String birthday) {
         // Sends only the birthday. The other arguments are empty strings or 0L.
-        addDisposable(CCApplication.getInstance2().getHttpClient()
+        addDisposable(CCApplication.getInstance().getHttpClient()
                 .updateProfile("", "", 0L, birthday, 0L, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -190,7 +190,7 @@ public void    onBirthdayLayoutClicked(){
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (!this.checkError(rsp)) {
-                            CCApplication.getInstance2().fetchUserInfo();
+                            CCApplication.getInstance().fetchUserInfo();
                         }
                     }
 
@@ -207,7 +207,7 @@ public void    onBirthdayLayoutClicked(){
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoChangeEvent event) {
-        user = CCApplication.getInstance2().getUser2();
+        user = CCApplication.getInstance().getUser2();
         initStatusBarHeight();
     }
 }

@@ -177,7 +177,7 @@ public class ProfileFragment extends BaseFragment {
     private void showProfileInfo() {
         // currentUser is re-read on every call, so the UserInfoChangeEvent handler re-renders
         // fresh data. Every line below dereferences it, so the application must hold a user here.
-        currentUser = CCApplication.getInstance2().getUser2();
+        currentUser = CCApplication.getInstance().getUser2();
         //头像显示
         PictureLoader.displayWithSize(currentUser.getAvatar_url(), detailCircleAppbarHeadview,
                 dipToPx(82.0F), dipToPx(82.0F));
@@ -250,7 +250,7 @@ public class ProfileFragment extends BaseFragment {
         }
         // User info is re-fetched on every visibility change, whether the fragment is being shown
         // or hidden.
-        CCApplication.getInstance2().fetchUserInfo();
+        CCApplication.getInstance().fetchUserInfo();
     }
 
     @Override
@@ -564,7 +564,7 @@ public class ProfileFragment extends BaseFragment {
             // the new cover. The empty and zero arguments leave the other fields.
             long coverId = data.getLongExtra("img_id", 0);
             if (coverId > 0) {
-                addDisposable(CCApplication.getInstance2().getHttpClient()
+                addDisposable(CCApplication.getInstance().getHttpClient()
                         .updateProfile("", "", 0L, "", coverId, "")
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -574,7 +574,7 @@ public class ProfileFragment extends BaseFragment {
                                 if (checkError(commonRsp)) {
 
                                 } else {
-                                    CCApplication.getInstance2().fetchUserInfo();
+                                    CCApplication.getInstance().fetchUserInfo();
                                 }
                             }
                         }));
@@ -612,7 +612,7 @@ public class ProfileFragment extends BaseFragment {
                 .flatMap(response -> {
                     AppLog.error("appdev at sign >>> uploadUserHeadPicture()" + response.getProgress() + ">>" + response.getStatus());
                     if (response.getStatus() == 2 && response.getImage() != null) {
-                        return CCApplication.getInstance2().getHttpClient()
+                        return CCApplication.getInstance().getHttpClient()
                                 .updateProfile("", "", 0L, "", response.getImage().getId(), "");
                     }
                     return new Observable<CommonRsp>() {
@@ -630,7 +630,7 @@ public class ProfileFragment extends BaseFragment {
                     PictureLoader.displayUri(path, detailCircleAppbarHead);
                     AppLog.error("  appdev at sign 222>>> accept() success" + commonRsp.getCode());
                     CommonUtils.showToast(R.string.toast_upload_photo_success);
-                    CCApplication.getInstance2().fetchUserInfo();
+                    CCApplication.getInstance().fetchUserInfo();
                 }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     dismissLoading();
                     AppLog.error("appdev at sign  accept() throwable " + throwable.getMessage());

@@ -95,7 +95,7 @@ public class TaInfoActivity extends CCActivity {
         userId = getIntent().getLongExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key", -1L);
         type = getIntent().getIntExtra("com.veltetro.fun.ui.profile.TaInfoActivity_type_key", -1);
         if (userId >= 0) {
-            taToolbarTitle.setText(getString(userId == CCApplication.getInstance2().getUid() ?
+            taToolbarTitle.setText(getString(userId == CCApplication.getInstance().getUid() ?
                     R.string.my_circle:R.string.ta_circle));
 
             // type 1001 shows the user's created and joined circles
@@ -120,7 +120,7 @@ public class TaInfoActivity extends CCActivity {
      * joinedCircles; later pages append to it.
      */
     private void loadJoinedCircles(long id) {
-        addDisposable(CCApplication.getInstance2().getApiInterface()
+        addDisposable(CCApplication.getInstance().getApiInterface()
                 .joinedCircles(1, page, 100, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -177,7 +177,7 @@ public class TaInfoActivity extends CCActivity {
                             hideEmptyView();
                         }else {
                             showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_container),
-                                    R.drawable.ic_empty_feed, getString(id == CCApplication.getInstance2()
+                                    R.drawable.ic_empty_feed, getString(id == CCApplication.getInstance()
                                             .getUid() ? R.string.empty_circle_mine : R.string.empty_circle_other), "", null, true);
                         }
                     }
@@ -189,7 +189,7 @@ public class TaInfoActivity extends CCActivity {
      * joined total received, so the joined header keeps the server total once it is known.
      */
     private void loadCreatedCircles(long id) {
-        addDisposable(CCApplication.getInstance2().getApiInterface()
+        addDisposable(CCApplication.getInstance().getApiInterface()
                 .userCreatedCircles(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -294,7 +294,7 @@ public class TaInfoActivity extends CCActivity {
      * circle replaces the matching row so the row redraws as joined.
      */
     private void joinCircle(long id) {
-        addDisposable(CCApplication.getInstance2().getApiInterface()
+        addDisposable(CCApplication.getInstance().getApiInterface()
                 .joinCircle(id, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

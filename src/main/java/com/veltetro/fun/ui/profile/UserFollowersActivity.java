@@ -69,7 +69,7 @@ public class UserFollowersActivity extends CCActivity {
         userId = getIntent().getLongExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key", -1L);
         userName = getIntent().getStringExtra("com.veltetro.fun.ui.profile.TaInfoActivity_name_key");
         if (userId >= 0) {
-            taToolbarTitle.setText(userId == CCApplication.getInstance2().getUid() ? getString(R.string.my_followers) :
+            taToolbarTitle.setText(userId == CCApplication.getInstance().getUid() ? getString(R.string.my_followers) :
                     getString(R.string.user_followers_title, CommonUtils.nullToEmpty(userName)));
 
             loadFollowers();
@@ -86,7 +86,7 @@ public class UserFollowersActivity extends CCActivity {
         // Captures the requested page so the reply is applied by the page it answers: page 1
         // replaces the users and later pages append.
         int currentPage = page;
-        addDisposable(CCApplication.getInstance2().getApiInterface()
+        addDisposable(CCApplication.getInstance().getApiInterface()
                 .userFollowers(userId, page, 30)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -121,7 +121,7 @@ public class UserFollowersActivity extends CCActivity {
                         // Decided from the adapter's content, so a failed later page keeps the
                         // rows already shown.
                         if (adapter.isEmpty()) {
-                            showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_container), R.drawable.ic_empty_feed, getString(userId == CCApplication.getInstance2().getUid() ? R.string.empty_followers_mine
+                            showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_container), R.drawable.ic_empty_feed, getString(userId == CCApplication.getInstance().getUid() ? R.string.empty_followers_mine
                                     : R.string.empty_followers_other), "", null, true);
                         } else {
                             hideEmptyView();

@@ -85,7 +85,7 @@ public class UserFollowsActivity extends CCActivity {
             hasFeedMessage = feedMessage != null;
             // Follow buttons are hidden only when a feed message came with the intent.
             userAdapter.setHideFollowBtn(hasFeedMessage);
-            taToolbarTitle.setText(taUserId == CCApplication.getInstance2().getUid() ? getString(R.string.my_follows) : getString(R.string.user_follows_title, CommonUtils.nullToEmpty(taName)));
+            taToolbarTitle.setText(taUserId == CCApplication.getInstance().getUid() ? getString(R.string.my_follows) : getString(R.string.user_follows_title, CommonUtils.nullToEmpty(taName)));
             requestFollows();
         }
     }
@@ -97,7 +97,7 @@ public class UserFollowsActivity extends CCActivity {
         // Kept so the response decides between replace and append by the page it asked for, not by
         // whatever page holds when it arrives.
         final int currentPage = page;
-        addDisposable(CCApplication.getInstance2().getApiInterface().getUserFollows(taUserId, page, 30)
+        addDisposable(CCApplication.getInstance().getApiInterface().getUserFollows(taUserId, page, 30)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<User>>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
@@ -130,7 +130,7 @@ public class UserFollowsActivity extends CCActivity {
                         // list rather than only the last page.
                         if (userAdapter.isEmpty()) {
                             showEmptyViewWithNetworkCheck((ViewGroup) findViewById(R.id.empty_container), R.drawable.ic_empty_feed,
-                                    getString(taUserId == CCApplication.getInstance2().getUid() ? R.string.empty_follows_mine : R.string.empty_follows_other)
+                                    getString(taUserId == CCApplication.getInstance().getUid() ? R.string.empty_follows_mine : R.string.empty_follows_other)
                                     , "", null, true);
                         } else {
                             hideEmptyView();

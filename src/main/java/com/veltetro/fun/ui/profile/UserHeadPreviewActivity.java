@@ -71,7 +71,7 @@ public class UserHeadPreviewActivity extends CCActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.ac_head_preview);
         // Width ScreenUtils.getScreenWidth(); height ScreenUtils.getScreenHeight() less 292 dp (146 dp twice).
-        PictureLoader.displayWithSize(CCApplication.getInstance2().getUser2().getAvatar_url(), headPreviewImg,
+        PictureLoader.displayWithSize(CCApplication.getInstance().getUser2().getAvatar_url(), headPreviewImg,
                 ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight() - dpToPx(146) * 2);
         createCircleToolbar.setNavigationOnClickListener(view -> finish());
 
@@ -137,7 +137,7 @@ public class UserHeadPreviewActivity extends CCActivity {
     private void saveHeadImage() {
         // Reloads the avatar at the same size as the preview and saves the bitmap it gets; a null
         // result or bitmap only shows a toast.
-        PictureLoader.displayWithSizeAndCallbacks(CCApplication.getInstance2().getUser2().getAvatar_url(), headPreviewImg,
+        PictureLoader.displayWithSizeAndCallbacks(CCApplication.getInstance().getUser2().getAvatar_url(), headPreviewImg,
                 (ScreenUtils.getScreenWidth()), ScreenUtils.getScreenHeight() - dpToPx(146) * 2, null, new BitmapListener() {
             @Override
             public void onBitmapLoaded(BitmapResult bitmapResult) {
@@ -204,14 +204,14 @@ public class UserHeadPreviewActivity extends CCActivity {
                             showError(getResources().getString(R.string.upload_image_fail));
                         } else {
                             try {
-                                addDisposable((CCApplication.getInstance2().getHttpClient().updateProfile("", uploadedImage.getId() + "", 0L, "", 0L, "")
+                                addDisposable((CCApplication.getInstance().getHttpClient().updateProfile("", uploadedImage.getId() + "", 0L, "", 0L, "")
                                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver<CommonRsp>() {
                                             @Override
                                             public void onSuccess(CommonRsp rsp) {
                                                 if (!checkError(rsp)) {
                                                     // The preview is redrawn when a UserInfoChangeEvent
                                                     // arrives.
-                                                    CCApplication.getInstance2().fetchUserInfo();
+                                                    CCApplication.getInstance().fetchUserInfo();
 
                                                 }
                                             }
@@ -251,7 +251,7 @@ public class UserHeadPreviewActivity extends CCActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoChangeEvent event) {
         // Redraws at the same size as onCreate, height ScreenUtils.getScreenHeight() less 292 dp.
-        PictureLoader.displayWithSize(CCApplication.getInstance2().getUser2().getAvatar_url(), headPreviewImg,
+        PictureLoader.displayWithSize(CCApplication.getInstance().getUser2().getAvatar_url(), headPreviewImg,
                 (ScreenUtils.getScreenWidth()), ScreenUtils.getScreenHeight() - dpToPx(146) * 2);
     }
 

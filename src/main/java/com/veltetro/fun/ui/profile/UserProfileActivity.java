@@ -112,7 +112,7 @@ public class UserProfileActivity extends CCActivity {
     }
 
     private void loadUser() {
-        addDisposable(CCApplication.getInstance2().getHttpClient().getUserInfoById(uid)
+        addDisposable(CCApplication.getInstance().getHttpClient().getUserInfoById(uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<CommonLoginData>>() {

@@ -112,7 +112,7 @@ public class CircleSearchFragment extends BaseFragment {
     showLoading();
     final String requestKey = searchKey;
     final int requestPage = page;
-    addDisposable(CCApplication.getInstance2().getApiInterface()
+    addDisposable(CCApplication.getInstance().getApiInterface()
         .search(2, searchKey, page, pageSize)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -124,7 +124,7 @@ public class UserSearchFragment extends BaseFragment {
             showLoading();
             final String requestKey = searchKey;
             final int requestPage = page;
-            addDisposable(CCApplication.getInstance2().getApiInterface()
+            addDisposable(CCApplication.getInstance().getApiInterface()
                     .searchUsers(3, searchKey, page, pageSize)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -54,7 +54,7 @@ public class PrivacylSettingActivity extends CCActivity {
     }
 
     private void initStatusBarHeight(){
-        addDisposable(CCApplication.getInstance2().getApiInterface().getPrivacySetting().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new ResponseObserver<CommonRsp<Map<String,Integer>>>() {
+        addDisposable(CCApplication.getInstance().getApiInterface().getPrivacySetting().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new ResponseObserver<CommonRsp<Map<String,Integer>>>() {
 
             @Override
             public void onSuccess(CommonRsp<Map<String, Integer>> rsp) {
@@ -102,7 +102,7 @@ public class PrivacylSettingActivity extends CCActivity {
                     public void onOpened(IosSwitchView switchView) {
                         // Turning the switch on sends 0, which hides my follow list. This is the
                         // inverse of the switch state, matching the read above.
-                        addDisposable(CCApplication.getInstance2().getApiInterface().setShowFollow(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                        addDisposable(CCApplication.getInstance().getApiInterface().setShowFollow(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                                 .subscribeWith(new ResponseObserver<CommonRsp>() {
 
                                     @Override
@@ -131,7 +131,7 @@ public class PrivacylSettingActivity extends CCActivity {
                     @Override
                     public void onClosed(IosSwitchView switchView) {
                         // Turning the switch off sends 1, which shows the follow list again.
-                        addDisposable(CCApplication.getInstance2().getApiInterface().setShowFollow(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                        addDisposable(CCApplication.getInstance().getApiInterface().setShowFollow(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                                 .subscribeWith(new ResponseObserver<CommonRsp>() {
 
                                     @Override
@@ -165,7 +165,7 @@ public class PrivacylSettingActivity extends CCActivity {
                     @Override
                     public void onOpened(IosSwitchView switchView) {
                         // Same mapping for the follower list: on sends 0 and off sends 1.
-                        addDisposable(CCApplication.getInstance2().getApiInterface().setShowFollower(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                        addDisposable(CCApplication.getInstance().getApiInterface().setShowFollower(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                                 .subscribeWith(new ResponseObserver<CommonRsp>() {
 
                                     @Override
@@ -193,7 +193,7 @@ public class PrivacylSettingActivity extends CCActivity {
 
                     @Override
                     public void onClosed(IosSwitchView switchView) {
-                        addDisposable(CCApplication.getInstance2().getApiInterface().setShowFollower(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                        addDisposable(CCApplication.getInstance().getApiInterface().setShowFollower(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                                 .subscribeWith(new ResponseObserver<CommonRsp>() {
 
                                     @Override

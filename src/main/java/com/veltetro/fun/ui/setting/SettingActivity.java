@@ -134,11 +134,11 @@ public class SettingActivity extends CCActivity {
     void quit() {
 
         // The server logout is not waited on; its errors only reach ErrorObserver.
-        CCApplication.getInstance2().getHttpClient().logout().observeOn(
+        CCApplication.getInstance().getHttpClient().logout().observeOn(
                 io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(
                 io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ErrorObserver());
 
         // Local logout runs straight away, whatever the server logout returns.
-        CCApplication.getInstance2().logout();
+        CCApplication.getInstance().logout();
     }
 }

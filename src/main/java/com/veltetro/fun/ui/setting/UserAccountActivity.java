@@ -84,7 +84,7 @@ public class UserAccountActivity extends CCActivity {
 
     private void refreshUserInfo(){
         // With no current user, nothing is filled in and the bind info is not loaded.
-        user= CCApplication.getInstance2().getUser2();
+        user= CCApplication.getInstance().getUser2();
         if (user != null){
             userAccountPhone.setText(PhoneUtil.maskPhoneNumber(user.getMobile()));
             // The row reads as "change password" when a password exists. Otherwise it reads as
@@ -149,7 +149,7 @@ public class UserAccountActivity extends CCActivity {
     }
 
     private void loadBindInfo(){
-        addDisposable(CCApplication.getInstance2().getApiInterface().getBindInfo().subscribeOn(
+        addDisposable(CCApplication.getInstance().getApiInterface().getBindInfo().subscribeOn(
                 io.reactivex.schedulers.Schedulers.io()).observeOn(
                 io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver<CommonRsp<BindInfo>>() {
 

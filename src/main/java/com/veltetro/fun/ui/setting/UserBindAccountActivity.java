@@ -143,7 +143,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdAuthMana
   }
 
   private void unbindAccount(int type) {
-    addDisposable(CCApplication.getInstance2().getApiInterface().unbindThirdAccount(type)
+    addDisposable(CCApplication.getInstance().getApiInterface().unbindThirdAccount(type)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribeWith(new ResponseObserver<CommonRsp>() {
@@ -169,7 +169,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdAuthMana
                   userBindWbSwith.setOpened(false);
                   break;
               }
-              CCApplication.getInstance2().fetchUserInfo();
+              CCApplication.getInstance().fetchUserInfo();
               CommonUtils.showToast(R.string.toast_unbind_success);
             }
 
@@ -184,7 +184,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdAuthMana
   }
 
   private void fetchBindInfo() {
-    addDisposable(CCApplication.getInstance2().getApiInterface().getBindInfo()
+    addDisposable(CCApplication.getInstance().getApiInterface().getBindInfo()
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribeWith(new ResponseObserver<CommonRsp<BindInfo>>() {
@@ -263,15 +263,15 @@ public class UserBindAccountActivity extends CCActivity implements ThirdAuthMana
     // wx binds with an authorization code, while qq and wb bind with open id plus access token.
     switch (result.getPlatform()) {
       case 1:
-        loginInfo = CCApplication.getInstance2().getApiInterface()
+        loginInfo = CCApplication.getInstance().getApiInterface()
             .bindAccountByCode(1, 1, result.getCode());
         break;
       case 2:
-        loginInfo = CCApplication.getInstance2().getApiInterface()
+        loginInfo = CCApplication.getInstance().getApiInterface()
             .bindAccountByToken(2, result.getOpenId(), result.getAccessToken());
         break;
       case 3:
-        loginInfo = CCApplication.getInstance2().getApiInterface()
+        loginInfo = CCApplication.getInstance().getApiInterface()
             .bindAccountByToken(3, result.getOpenId(), result.getAccessToken());
 
         break;
@@ -294,7 +294,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdAuthMana
             // Success here is judged by code 0 alone, not by checkError as in the unbind and fetch
             // paths.
             if (userCommonRsp.getCode() == 0) {
-              CCApplication.getInstance2().fetchUserInfo();
+              CCApplication.getInstance().fetchUserInfo();
               switch (result.getPlatform()) {
                 case 1:
                   userBindWxSwith.setOpened(true);

@@ -61,7 +61,7 @@ public class UserSetPhoneActivity extends CCActivity {
   private void initViews() {
     // Requires the application to hold a user at this point, because its mobile is read right
     // away.
-    user = CCApplication.getInstance2().getUser2();
+    user = CCApplication.getInstance().getUser2();
     commonToolbar.setNavigationOnClickListener(view -> finish());
     commonToolbarTitle.setText(R.string.fix_number);
     userSetphoneNumber.setText(PhoneUtil.maskPhoneNumber(user.getMobile()));

@@ -63,10 +63,10 @@ public class CropImageActivityTest {
         BufferedImage image = ImageIO.read(cropped);
         assertEquals(80, image.getWidth());
         assertEquals(80, image.getHeight());
-        String before = CCApplication.getInstance2().getUser2().getAvatar_url();
+        String before = CCApplication.getInstance().getUser2().getAvatar_url();
         returnResult(crop, avatar);
-        AppTesting.waitUntil("the new avatar", () -> !String.valueOf(before).equals(CCApplication.getInstance2().getUser2().getAvatar_url()));
-        try (InputStream in = new URL(CCApplication.getInstance2().getUser2().getAvatar_url()).openStream()) {
+        AppTesting.waitUntil("the new avatar", () -> !String.valueOf(before).equals(CCApplication.getInstance().getUser2().getAvatar_url()));
+        try (InputStream in = new URL(CCApplication.getInstance().getUser2().getAvatar_url()).openStream()) {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
         }
     }

@@ -59,7 +59,7 @@ public class DatabaseManagerTest {
     @Test
     public void chatBoxesWithUsersAndSnapsRoundTrip() {
         AppPreferences.saveMyUserInfo(ChatBoxParser.toUsers(List.of(ME)).get(0));
-        CCApplication.getInstance2().refreshUser();
+        CCApplication.getInstance().refreshUser();
         DatabaseManager db = DatabaseManager.getInstance();
         chatbox(11, ChatBox.SINGLE_VALUE, 3, 0, ME, TOM);
         chatbox(12, ChatBox.GROUP_VALUE, 2, 1, ME, TOM, BOB);
@@ -96,7 +96,7 @@ public class DatabaseManagerTest {
     @Test
     public void aChatStoredAfterItsMessagesCountsThemUnread() {
         AppPreferences.saveMyUserInfo(ChatBoxParser.toUsers(List.of(ME)).get(0));
-        CCApplication.getInstance2().refreshUser();
+        CCApplication.getInstance().refreshUser();
         DatabaseManager db = DatabaseManager.getInstance();
         db.saveSnaps(ChatBoxParser.toSnaps(List.of(snap(201, 21, TOM, 1000), snap(202, 21, ME, 2000), snap(203, 21, TOM, 3000))));
         chatbox(21, ChatBox.SINGLE_VALUE, 3, 0, ME, TOM);

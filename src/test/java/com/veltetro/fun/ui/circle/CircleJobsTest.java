@@ -233,7 +233,7 @@ public class CircleJobsTest {
     @Test
     public void j20SeeMembersAndOnlineMembersAndRemoveOneAsTheCreator() {
         login(TOM);
-        User tom = CCApplication.getInstance2().getUser2();
+        User tom = CCApplication.getInstance().getUser2();
         login(LILY);
         long id = newCircle("Film Nights").getId();
         login(TOM);
@@ -278,7 +278,7 @@ public class CircleJobsTest {
         login(LILY);
         long id = newCircle("Odd Deals").getId();
         login(TOM);
-        long tom = CCApplication.getInstance2().getUid();
+        long tom = CCApplication.getInstance().getUid();
         ok(api().joinCircle(id, "").blockingFirst());
         SettingsCircleProfileActivity settings = settings(detail(main(), id));
         assertEquals(settings.getString(R.string.circle_report), text(settings, R.id.settings_circle_high_setting_text));

@@ -50,12 +50,12 @@ final class CircleScreens {
 
     static void login(String phone) {
         AppTesting.loginAs(phone, "pass1234");
-        shadowOf(CCApplication.getInstance2()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     static FunApi api() {
-        return CCApplication.getInstance2().getApiInterface();
+        return CCApplication.getInstance().getApiInterface();
     }
 
     static <T> T ok(CommonRsp<T> rsp) {

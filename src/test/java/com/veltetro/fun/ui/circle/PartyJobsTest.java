@@ -72,8 +72,8 @@ public class PartyJobsTest {
     /** Signs the app in and waits for its socket's login. */
     private static void signIn(String phone) {
         login(phone);
-        shadowOf(CCApplication.getInstance2()).grantPermissions(Manifest.permission.CAMERA);
-        waitUntil("socket login", () -> CCApplication.getInstance2().isSourceTypeTwo());
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        waitUntil("socket login", () -> CCApplication.getInstance().isSourceTypeTwo());
     }
 
     /** A party the other user opens in the circle. */
@@ -187,7 +187,7 @@ public class PartyJobsTest {
     /** A party of the signed-in user in the circle, with the other user in it. */
     private static long ownParty(String circle, String name, OtherUser guest) {
         List<Long> me = new ArrayList<>();
-        me.add(CCApplication.getInstance2().getUid());
+        me.add(CCApplication.getInstance().getUid());
         long id = ChatboxSocketApi.createChatbox(0, null, me, SourceType.FROM_PARTY, circleId(circle), true, name, "Bring snacks")
                 .blockingFirst().getRsp(AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
         guest.request(1, 310, AuvChatbox.JoinChatboxReq.newBuilder().setChatboxId(id).build(), AuvChatbox.JoinChatboxRsp.class);
@@ -208,7 +208,7 @@ public class PartyJobsTest {
     @Test
     public void j57JoinThePartysVoiceMuteUnmuteAndLeaveWhileOthersSeeIt() {
         signIn(LILY);
-        long me = CCApplication.getInstance2().getUid();
+        long me = CCApplication.getInstance().getUid();
         OtherUser tom = other(TOM);
         ownParty("Retro Games", "Game night", tom);
         ImMessageRoomActivity room = enter(parties("Retro Games"), "Game night");
@@ -217,7 +217,7 @@ public class PartyJobsTest {
         click(voice);
         TextView join = room.findViewById(R.id.msg_viewstub_join_text);
         waitUntil("in the channel", () -> AgoraManager.getInstance().getEngineHelper() != null
-                && AgoraManager.getInstance().getEngineHelper().getLocalUserState().uid == CCApplication.getInstance2().getUser2().getUcode());
+                && AgoraManager.getInstance().getEngineHelper().getLocalUserState().uid == CCApplication.getInstance().getUser2().getUcode());
         assertTrue(join.isShown());
         assertEquals(room.getString(R.string.join), join.getText().toString());
 
@@ -244,7 +244,7 @@ public class PartyJobsTest {
     @Test
     public void j57AMemberJoinsTheOwnersVoiceChatThroughTheTipsBar() {
         signIn(LILY);
-        long me = CCApplication.getInstance2().getUid();
+        long me = CCApplication.getInstance().getUid();
         OtherUser tom = other(TOM);
         long id = party(tom, "Retro Games", "Boss rush");
         ImMessageRoomActivity room = enter(parties("Retro Games"), "Boss rush");
@@ -368,7 +368,7 @@ public class PartyJobsTest {
     @Test
     public void someoneOutsideTheCircleJoinsItFromTheOfferAndEntersTheParty() {
         AppTesting.signUp("+86 139 5600 0001", "Fay");
-        waitUntil("socket login", () -> CCApplication.getInstance2().isSourceTypeTwo());
+        waitUntil("socket login", () -> CCApplication.getInstance().isSourceTypeTwo());
         OtherUser tom = other(TOM);
         long circle = circleId("Retro Games");
         party(tom, "Retro Games", "Speedruns");

@@ -132,7 +132,7 @@ public class FeedDetailJobsTest {
         ok(api().postComment(id, 0, "Lily's own note").blockingFirst());
         loginAs(TOM, PW);
         FeedDetailActivity page = open(id);
-        shadowOf(CCApplication.getInstance2()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(page.commentImg);
         tapInDialog(page.getString(R.string.select_from_phont));
         answer(page, PhotoWallActivity.class, new Intent().putStringArrayListExtra("select_result",

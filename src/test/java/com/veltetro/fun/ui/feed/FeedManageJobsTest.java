@@ -65,7 +65,7 @@ import stubs.server.ServerTestRunner;
 public class FeedManageJobsTest {
 
     private static String string(int id) {
-        return CCApplication.getInstance2().getString(id);
+        return CCApplication.getInstance().getString(id);
     }
 
     /** Opens the row's "more" sheet and taps the item. */

@@ -72,7 +72,7 @@ public class FeedMediaJobsTest {
     }
 
     private static File file(String name, String content) throws IOException {
-        File file = new File(CCApplication.getInstance2().getCacheDir(), name);
+        File file = new File(CCApplication.getInstance().getCacheDir(), name);
         Files.write(file.toPath(), content.getBytes());
         return file;
     }
@@ -86,7 +86,7 @@ public class FeedMediaJobsTest {
     /** Tom on Wi-Fi taps the video feed with the text in his timeline; gives the full-screen player. */
     private static FunVideoPlayer fullScreen(String text) {
         loginAs(TOM, PW);
-        ConnectivityManager network = (ConnectivityManager) CCApplication.getInstance2().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager network = (ConnectivityManager) CCApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RecyclerView list = feedTab(0);

@@ -51,7 +51,7 @@ import stubs.server.ServerTestRunner;
 public class FeedRulesTest {
 
     private static String string(int id, Object... args) {
-        return CCApplication.getInstance2().getString(id, args);
+        return CCApplication.getInstance().getString(id, args);
     }
 
     /** The timeline as the server gives it to the signed-in user, newest first. */
@@ -100,7 +100,7 @@ public class FeedRulesTest {
         waitUntil("deleted notice", () -> texts(page.findViewById(R.id.empty_container)).contains(string(R.string.feed_deleted)));
         assertEquals(View.GONE, page.rightMenu.getVisibility());
 
-        Intent intent = new Intent(CCApplication.getInstance2(), FeedDetailActivity.class).putExtra("feed_id", reported);
+        Intent intent = new Intent(CCApplication.getInstance(), FeedDetailActivity.class).putExtra("feed_id", reported);
         FeedDetailActivity removed = Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
         waitUntil("removed notice", () -> texts(removed.findViewById(R.id.empty_container)).contains(string(R.string.report_deleted)));
     }
@@ -112,7 +112,7 @@ public class FeedRulesTest {
         ok(api().postComment(feedId, 0, "Soon deleted").blockingFirst());
         Comment comment = comments(feedId).get(0);
         ok(api().deleteComment(comment.getId()).blockingFirst());
-        Intent intent = new Intent(CCApplication.getInstance2(), CommentDetailActivity.class).putExtra("comment_item", GsonUtils.toJson2(comment));
+        Intent intent = new Intent(CCApplication.getInstance(), CommentDetailActivity.class).putExtra("comment_item", GsonUtils.toJson2(comment));
         CommentDetailActivity thread = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
         waitUntil("notice", () -> texts(thread.findViewById(R.id.empty_container)).contains(string(R.string.comment_deleted)));
     }

@@ -50,7 +50,7 @@ final class FeedScreens {
     }
 
     static FunApi api() {
-        return CCApplication.getInstance2().getApiInterface();
+        return CCApplication.getInstance().getApiInterface();
     }
 
     static <T> T ok(CommonRsp<T> rsp) {
@@ -123,7 +123,7 @@ final class FeedScreens {
 
     /** A PNG file of the given size in the app's cache, as a camera or the photo wall leaves one. */
     static String pngFile(String name, int width, int height) {
-        File file = new File(CCApplication.getInstance2().getCacheDir(), name);
+        File file = new File(CCApplication.getInstance().getCacheDir(), name);
         try {
             ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
         } catch (IOException e) {

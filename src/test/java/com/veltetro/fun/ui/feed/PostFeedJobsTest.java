@@ -109,8 +109,8 @@ public class PostFeedJobsTest {
         composer.titleEdit.setText("Handhelds");
         composer.contentEdit.setText(text);
 
-        shadowOf(CCApplication.getInstance2()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) CCApplication.getInstance2().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) CCApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         tap(composer.locPoi);
         forResult(composer, LocationSelectActivity.class, places -> {
@@ -138,7 +138,7 @@ public class PostFeedJobsTest {
         NewFeedActivity composer = compose(circle);
         String text = "My records " + System.nanoTime();
         composer.contentEdit.setText(text);
-        shadowOf(CCApplication.getInstance2()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         String a = pngFile("album_a.png", 30, 20), b = pngFile("album_b.png", 40, 20), c = pngFile("photo_c.png", 50, 20);
         tap(composer.toolImg);
@@ -161,8 +161,8 @@ public class PostFeedJobsTest {
         NewFeedActivity composer = compose(circle);
         String text = "Live at the club " + System.nanoTime();
         composer.contentEdit.setText(text);
-        shadowOf(CCApplication.getInstance2()).grantPermissions(Manifest.permission.CAMERA);
-        File video = new File(CCApplication.getInstance2().getCacheDir(), "clip.mp4");
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        File video = new File(CCApplication.getInstance().getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), "a short clip".getBytes());
         tap(composer.toolCamera);
         answer(composer, MedaiCaptureActivity.class, new Intent().putExtra("SELECTED_TYPE_PARAM", 2).putExtra("SELECTED_FILE_PATH_PARAM", video.getPath()));
@@ -180,7 +180,7 @@ public class PostFeedJobsTest {
         NewFeedActivity composer = compose(circle);
         String text = "Humming " + System.nanoTime();
         composer.contentEdit.setText(text);
-        shadowOf(CCApplication.getInstance2()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         tap(composer.toolAudio);
         tap(composer.audioRecordBt);
         String path = ReflectionHelpers.getField(composer, "audioPath");
@@ -199,7 +199,7 @@ public class PostFeedJobsTest {
     public void j29PostACopiedLinkWithItsPageInfo() {
         loginAs(TOM, PW);
         String url = ServerTestRunner.SERVER.baseUrl() + "files/sample_page.html";
-        ClipboardManager clipboard = (ClipboardManager) CCApplication.getInstance2().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) CCApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", url));
         DetailCircleActivity circle = circleScreen("Indie Music");
         NewFeedActivity composer = compose(circle);
@@ -246,7 +246,7 @@ public class PostFeedJobsTest {
         NewFeedActivity composer = compose(circle);
         String text = "Best album? " + System.nanoTime();
         composer.contentEdit.setText(text);
-        shadowOf(CCApplication.getInstance2()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(composer.toolVote);
         forResult(composer, NewVoteActivity.class, editor -> {
             editor.titleEdit.setText("Pick the best");

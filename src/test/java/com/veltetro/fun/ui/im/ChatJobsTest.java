@@ -72,10 +72,10 @@ public class ChatJobsTest {
     /** Opens a new account, signs the app in as it and waits for its socket's login. */
     private static long signUp(String phone, String nick) {
         AppTesting.signUp(phone, nick);
-        shadowOf(CCApplication.getInstance2()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        waitUntil("socket login", () -> CCApplication.getInstance2().isSourceTypeTwo());
-        return CCApplication.getInstance2().getUid();
+        waitUntil("socket login", () -> CCApplication.getInstance().isSourceTypeTwo());
+        return CCApplication.getInstance().getUid();
     }
 
     private OtherUser other(String phone) {
@@ -166,7 +166,7 @@ public class ChatJobsTest {
     @Test
     public void j52SendAFeedToSomeoneIFollowWhichStartsOurChat() {
         AppTesting.loginAs(LILY, "pass1234");
-        waitUntil("socket login", () -> CCApplication.getInstance2().isSourceTypeTwo());
+        waitUntil("socket login", () -> CCApplication.getInstance().isSourceTypeTwo());
         OtherUser tom = other(TOM);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tab_home));
@@ -180,7 +180,7 @@ public class ChatJobsTest {
         assertEquals(follows.getString(R.string.toast_share_success), ShadowToast.getTextOfLatestToast());
         assertTrue(follows.isFinishing());
 
-        ImFeedMessage sent = GsonUtils.fromJson(tom.snaps(chatOf(tom, CCApplication.getInstance2().getUid()), 1).get(0).getJsonContent(), ImFeedMessage.class);
+        ImFeedMessage sent = GsonUtils.fromJson(tom.snaps(chatOf(tom, CCApplication.getInstance().getUid()), 1).get(0).getJsonContent(), ImFeedMessage.class);
         assertEquals("My new record corner", sent.getContent());
         ImMessageRoomActivity room = open(chatList(), "Tom");
         row(room.findViewById(R.id.im_message_recycler_view), "My new record corner");
@@ -261,7 +261,7 @@ public class ChatJobsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         View failed = row(messages, "Are you still there?").findViewById(R.id.chatroom_item_fail);
         waitUntil("failed", () -> failed.getVisibility() == View.VISIBLE);
-        waitUntil("socket back", () -> CCApplication.getSocketManager().isConnected() && CCApplication.getInstance2().isSourceTypeTwo());
+        waitUntil("socket back", () -> CCApplication.getSocketManager().isConnected() && CCApplication.getInstance().isSourceTypeTwo());
         click(failed);
         assertEquals("Are you still there?", tom.snaps(chat, 9).get(8).getTextContent());
         waitUntil("sent", () -> row(messages, "Are you still there?").findViewById(R.id.chatroom_item_fail).getVisibility() != View.VISIBLE);

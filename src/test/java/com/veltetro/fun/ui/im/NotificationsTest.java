@@ -57,7 +57,7 @@ public class NotificationsTest {
         AppTesting.signUp("+86 139 1400 0031", "Olga");
         String[] olga = {AppPreferences.getSession(), AppPreferences.getSecretKey()};
         AppTesting.signUp("+86 139 1400 0032", "Nora");
-        long post = CCApplication.getInstance2().getApiInterface()
+        long post = CCApplication.getInstance().getApiInterface()
                 .publishFeed(OFFICIAL_CIRCLE, 1, null, "Nora's garden", null, 0, 0, null, null, 0, 0, 0).blockingFirst().getData().getId();
 
         MainActivity main = (MainActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
@@ -85,7 +85,7 @@ public class NotificationsTest {
         AppTesting.signUp("+86 139 1400 0034", "Pete");
         String[] pete = {AppPreferences.getSession(), AppPreferences.getSecretKey()};
         AppTesting.signUp("+86 139 1400 0035", "Nora");
-        FunApi api = CCApplication.getInstance2().getApiInterface();
+        FunApi api = CCApplication.getInstance().getApiInterface();
         long first = api.publishFeed(OFFICIAL_CIRCLE, 1, null, "Nora's lake", null, 0, 0, null, null, 0, 0, 0).blockingFirst().getData().getId();
         long second = api.publishFeed(OFFICIAL_CIRCLE, 1, null, "Nora's hill", null, 0, 0, null, null, 0, 0, 0).blockingFirst().getData().getId();
         callAs(olga, "feeds/like", Map.of("feed_id", first));

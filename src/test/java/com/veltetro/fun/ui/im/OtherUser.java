@@ -36,7 +36,7 @@ public class OtherUser implements SocketListener, AutoCloseable {
     private final BlockingQueue<AuvMessage.Message> replies = new LinkedBlockingQueue<>(), pushes = new LinkedBlockingQueue<>();
 
     public OtherUser(String phone) {
-        CCApplication app = CCApplication.getInstance2();
+        CCApplication app = CCApplication.getInstance();
         ClientInfo info = ClientInfo.getClientInfo("yingyongbao");
         CommonLoginData login = app.getHttpClient().phoneLogin(phone, "", "pass1234", info.toJson()).blockingFirst().getData();
         uid = login.getUser().getUid();

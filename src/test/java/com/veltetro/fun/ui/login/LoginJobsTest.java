@@ -136,7 +136,7 @@ public class LoginJobsTest {
         type(login, R.id.pws_input, "secret99");
         tap(login, R.id.psw_next_step);
         waitUntil("logged in", () -> login.isFinishing());
-        assertTrue(CCApplication.getInstance2().isLoggedIn());
+        assertTrue(CCApplication.getInstance().isLoggedIn());
         assertTrue(follow(login) instanceof CreateProfileActivity);
     }
 
@@ -149,7 +149,7 @@ public class LoginJobsTest {
         type(login, R.id.pws_input, "pass1234");
         tap(login, R.id.psw_next_step);
         waitUntil("logged in", () -> login.isFinishing());
-        assertEquals("Lily", CCApplication.getInstance2().getUser2().getNick_name());
+        assertEquals("Lily", CCApplication.getInstance().getUser2().getNick_name());
         assertTrue(follow(login) instanceof MainActivity);
     }
 
@@ -185,7 +185,7 @@ public class LoginJobsTest {
         weChatAnswers(BaseResp.ErrCode.ERR_OK, code);
         screen.restart().resume();
         waitUntil("logged in", () -> login.isFinishing());
-        assertEquals(uid, CCApplication.getInstance2().getUid());
+        assertEquals(uid, CCApplication.getInstance().getUid());
         assertTrue(follow(login) instanceof MainActivity);
     }
 
@@ -205,7 +205,7 @@ public class LoginJobsTest {
         assertTrue(follow(login) instanceof CreateProfileActivity);
         CommonRsp<SnsLoginData> again = api().snsLoginByToken(2, openId, "t2", "", "{}").blockingFirst();
         assertEquals(0, again.getData().getNeed_bind());
-        assertEquals(CCApplication.getInstance2().getUid(), again.getData().getUser().getUid());
+        assertEquals(CCApplication.getInstance().getUid(), again.getData().getUser().getUid());
     }
 
     @Test
@@ -278,7 +278,7 @@ public class LoginJobsTest {
         waitUntil("avatar uploaded", () -> profile.findViewById(R.id.psw_next_step).isEnabled());
         tap(profile, R.id.psw_next_step);
         waitUntil("profile saved", () -> profile.isFinishing());
-        User me = CCApplication.getInstance2().getUser2();
+        User me = CCApplication.getInstance().getUser2();
         assertEquals("Mia 2 1998-01-01", me.getNick_name() + " " + me.getGender() + " " + me.getBirthday());
         assertTrue(me.getAvatar_url().startsWith(ServerTestRunner.SERVER.baseUrl()));
         assertTrue(follow(profile) instanceof SelectFunctivity);
@@ -302,7 +302,7 @@ public class LoginJobsTest {
         waitUntil("joined", () -> select.isFinishing());
         assertTrue(follow(select) instanceof MainActivity);
         Set<String> mine = new HashSet<>();
-        for (Circle circle : CCApplication.getInstance2().getApiInterface().getJoinedCircles(1, 50).blockingFirst().getData().records) {
+        for (Circle circle : CCApplication.getInstance().getApiInterface().getJoinedCircles(1, 50).blockingFirst().getData().records) {
             mine.add(circle.getName());
         }
         assertEquals(Set.of(first, second), mine);
@@ -313,7 +313,7 @@ public class LoginJobsTest {
         AppTesting.loginAs("+86 138 0000 0003", "pass1234");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(settings, R.id.quit);
-        assertTrue(!CCApplication.getInstance2().isLoggedIn());
+        assertTrue(!CCApplication.getInstance().isLoggedIn());
         assertEquals("", AppPreferences.getSession());
         assertTrue(follow(settings) instanceof LoginActivity);
         assertTrue(follow(Robolectric.buildActivity(StartActivity.class).setup().get()) instanceof LoginActivity);
@@ -325,10 +325,10 @@ public class LoginJobsTest {
         register(number, "pass1234");
         AppTesting.loginAs("+86" + number, "pass1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("socket login", () -> CCApplication.getInstance2().isSourceTypeTwo());
-        ServerTestRunner.SERVER.invalidateSessions(CCApplication.getInstance2().getUid(), "signed in elsewhere");
+        waitUntil("socket login", () -> CCApplication.getInstance().isSourceTypeTwo());
+        ServerTestRunner.SERVER.invalidateSessions(CCApplication.getInstance().getUid(), "signed in elsewhere");
         waitUntil("main closed", main::isFinishing);
-        assertTrue(!CCApplication.getInstance2().isLoggedIn());
+        assertTrue(!CCApplication.getInstance().isLoggedIn());
         assertTrue(follow(main) instanceof LoginActivity);
     }
 
@@ -363,7 +363,7 @@ public class LoginJobsTest {
         String code = ServerTestRunner.SERVER.lastSmsCode("+86" + number);
         enterCode(login, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
         waitUntil("refused", () -> "wrong code".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(shown(login, R.id.yanzhengma_page) && !CCApplication.getInstance2().isLoggedIn());
+        assertTrue(shown(login, R.id.yanzhengma_page) && !CCApplication.getInstance().isLoggedIn());
         for (int i = 0; i < code.length(); i++) {
             login.captcha.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         }
@@ -395,7 +395,7 @@ public class LoginJobsTest {
         type(login, R.id.pws_re_input, "new-pas");
         tap(login, R.id.psw_next_step);
         assertEquals("The passwords do not match", ShadowToast.getTextOfLatestToast());
-        assertTrue(!CCApplication.getInstance2().isLoggedIn());
+        assertTrue(!CCApplication.getInstance().isLoggedIn());
         assertEquals(0, passwordLogin("13800000002", "pass1234"));
     }
 
@@ -419,7 +419,7 @@ public class LoginJobsTest {
         weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
         screen.restart().resume();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sign-in failed"));
-        assertTrue(shown(login, R.id.reg_page) && !CCApplication.getInstance2().isLoggedIn());
+        assertTrue(shown(login, R.id.reg_page) && !CCApplication.getInstance().isLoggedIn());
     }
 
     /** A picture in the device's gallery. */
@@ -435,7 +435,7 @@ public class LoginJobsTest {
     }
 
     private static ApiService api() {
-        return CCApplication.getInstance2().getHttpClient();
+        return CCApplication.getInstance().getHttpClient();
     }
 
     /** The service's app is on the device, and the user lets the app read the phone state. */

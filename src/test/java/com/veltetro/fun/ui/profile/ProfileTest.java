@@ -64,7 +64,7 @@ public class ProfileTest {
     @Test
     public void myProfileShowsMyPostsAndTheFeedsILike() {
         AppTesting.signUp("+86 139 1400 0001", "Ann");
-        FunApi api = CCApplication.getInstance2().getApiInterface();
+        FunApi api = CCApplication.getInstance().getApiInterface();
         Feed welcome = api.searchRecords(1, "Welcome", 1, 20).blockingFirst().getData().records.get(0);
         api.likeFeed(welcome.getId()).blockingFirst();
         api.publishFeed(OFFICIAL_CIRCLE, 1, null, "Ann's first post", null, 0, 0, null, null, 0, 0, 0).blockingFirst();
@@ -119,7 +119,7 @@ public class ProfileTest {
         }
         waitUntil("area saved", () -> area.isFinishing() && texts(edit.district).contains("China Shanghai Pudong"));
 
-        User saved = new User(CCApplication.getInstance2().getHttpClient().getUserInfo().blockingFirst().getData().getUser());
+        User saved = new User(CCApplication.getInstance().getHttpClient().getUserInfo().blockingFirst().getData().getUser());
         assertEquals("Bobby|Loves old maps|2001-02-14|China,Shanghai,Pudong",
                 saved.getNick_name() + "|" + saved.getSignature() + "|" + saved.getBirthday() + "|" + saved.getArea());
         edit.finish();
@@ -138,7 +138,7 @@ public class ProfileTest {
         tap(editor.findViewById(R.id.edit_info_toolbar_save));
         assertEquals(editor.getString(R.string.toast_save_info_data_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
-        assertEquals("Eli", CCApplication.getInstance2().getHttpClient().getUserInfo().blockingFirst().getData().getUser().getNick_name());
+        assertEquals("Eli", CCApplication.getInstance().getHttpClient().getUserInfo().blockingFirst().getData().getUser().getNick_name());
     }
 
     @Test
@@ -150,7 +150,7 @@ public class ProfileTest {
         StarGalleryActivity gallery = (StarGalleryActivity) follow(profile.getActivity());
         waitUntil("categories", () -> texts(gallery.GalleryCate).contains("Cities"));
         AppTesting.tapText(gallery.GalleryCate, "Cities");
-        GalleryImage city = CCApplication.getInstance2().getApiInterface().getStarGalleryByCate(2).blockingFirst().getData().images.get(1);
+        GalleryImage city = CCApplication.getInstance().getApiInterface().getStarGalleryByCate(2).blockingFirst().getData().images.get(1);
         FCImageView second = gallery.galleryGrid.findViewById(R.id.img2);
         waitUntil("city images", () -> String.valueOf(second.getController()).contains(city.getFull_img_url()));
         tap(second);
@@ -160,7 +160,7 @@ public class ProfileTest {
         AppTesting.returnResult(browser, gallery);
         AppTesting.returnResult(gallery, profile.getActivity());
         waitUntil("cover shown", () -> String.valueOf(profile.detailCircleAppbarHead.getController()).contains(city.getTop_img_url()));
-        assertEquals(city.getTop_img_url(), CCApplication.getInstance2().getHttpClient().getUserInfo().blockingFirst().getData().getUser().getCover_url());
+        assertEquals(city.getTop_img_url(), CCApplication.getInstance().getHttpClient().getUserInfo().blockingFirst().getData().getUser().getCover_url());
     }
 
     @Test
@@ -181,10 +181,10 @@ public class ProfileTest {
         AppTesting.tapText(crop.getWindow().getDecorView(), crop.getString(android.R.string.ok));
         AppTesting.returnResult(crop, preview);
 
-        String before = CCApplication.getInstance2().getUser2().getAvatar_url();
-        waitUntil("new avatar", () -> !before.equals(CCApplication.getInstance2().getUser2().getAvatar_url()));
-        String avatar = CCApplication.getInstance2().getHttpClient().getUserInfo().blockingFirst().getData().getUser().getAvatar_url();
-        assertEquals(avatar, CCApplication.getInstance2().getUser2().getAvatar_url());
+        String before = CCApplication.getInstance().getUser2().getAvatar_url();
+        waitUntil("new avatar", () -> !before.equals(CCApplication.getInstance().getUser2().getAvatar_url()));
+        String avatar = CCApplication.getInstance().getHttpClient().getUserInfo().blockingFirst().getData().getUser().getAvatar_url();
+        assertEquals(avatar, CCApplication.getInstance().getUser2().getAvatar_url());
         waitUntil("preview shows it", () -> String.valueOf(preview.headPreviewImg.getController()).contains(avatar));
     }
 
@@ -203,11 +203,11 @@ public class ProfileTest {
         AppTesting.tapText(crop.getWindow().getDecorView(), crop.getString(android.R.string.ok));
         AppTesting.returnResult(crop, profile.getActivity());
 
-        String before = String.valueOf(CCApplication.getInstance2().getUser2().getCover_url());
-        waitUntil("new cover", () -> !before.equals(String.valueOf(CCApplication.getInstance2().getUser2().getCover_url())));
+        String before = String.valueOf(CCApplication.getInstance().getUser2().getCover_url());
+        waitUntil("new cover", () -> !before.equals(String.valueOf(CCApplication.getInstance().getUser2().getCover_url())));
         assertEquals(profile.getString(R.string.toast_upload_photo_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(CCApplication.getInstance2().getUser2().getCover_url(),
-                CCApplication.getInstance2().getHttpClient().getUserInfo().blockingFirst().getData().getUser().getCover_url());
+        assertEquals(CCApplication.getInstance().getUser2().getCover_url(),
+                CCApplication.getInstance().getHttpClient().getUserInfo().blockingFirst().getData().getUser().getCover_url());
     }
 
     /** Puts one picture on the phone and lets the app read the phone's storage. */

@@ -86,16 +86,16 @@ public class UserProfileTest {
         assertTrue(texts(circles.taRecyclerView).contains("Indie Music"));
 
         AppTesting.tapText(circles.taRecyclerView, "Retro Games");
-        waitUntil("joined", () -> CCApplication.getInstance2().getApiInterface().joinedCircles(0, 1, 100, me.getUid()).blockingFirst()
+        waitUntil("joined", () -> CCApplication.getInstance().getApiInterface().joinedCircles(0, 1, 100, me.getUid()).blockingFirst()
                 .getData().records.stream().anyMatch(c -> "Retro Games".equals(c.getName())));
     }
 
     @Test
     public void followAUserThenUnfollowFromMyFollowingList() {
         AppTesting.signUp("+86 139 1400 0014", "Frank");
-        CCApplication.getInstance2().getApiInterface()
+        CCApplication.getInstance().getApiInterface()
                 .publishFeed(ProfileTest.OFFICIAL_CIRCLE, 1, null, "Frank says hello", null, 0, 0, null, null, 0, 0, 0).blockingFirst();
-        long frank = CCApplication.getInstance2().getUid();
+        long frank = CCApplication.getInstance().getUid();
         User gina = AppTesting.signUp("+86 139 1400 0015", "Gina");
         UserProfileActivity profile = openAuthorOf("Frank says hello");
         waitUntil("Frank's header", () -> "Frank".contentEquals(profile.userName.getText()));
@@ -120,7 +120,7 @@ public class UserProfileTest {
     @Test
     public void myOwnAvatarOnAFeedOpensMyProfileScreen() {
         AppTesting.signUp("+86 139 1400 0016", "Quinn");
-        CCApplication.getInstance2().getApiInterface()
+        CCApplication.getInstance().getApiInterface()
                 .publishFeed(ProfileTest.OFFICIAL_CIRCLE, 1, null, "Quinn's note", null, 0, 0, null, null, 0, 0, 0).blockingFirst();
         MainActivity main = (MainActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
         waitUntil("my feed", () -> rowWith(main.findViewById(R.id.fragment_container), "Quinn's note") != null);
@@ -135,7 +135,7 @@ public class UserProfileTest {
     @Test
     public void someoneWhoHidesWhomTheyFollowShowsOthersNone() {
         AppTesting.loginAs("+86 138 0000 0002", "pass1234");
-        assertEquals(0, CCApplication.getInstance2().getApiInterface().setShowFollow(0).blockingFirst().getCode());
+        assertEquals(0, CCApplication.getInstance().getApiInterface().setShowFollow(0).blockingFirst().getCode());
         AppTesting.signUp("+86 139 1400 0017", "Sam");
         UserProfileActivity lily = openAuthorOf("My new record corner");
         waitUntil("Lily's header", () -> "Lily".contentEquals(lily.userName.getText()));
@@ -147,7 +147,7 @@ public class UserProfileTest {
 
     private static List<Long> follows(long uid) {
         List<Long> uids = new ArrayList<>();
-        for (User u : CCApplication.getInstance2().getApiInterface().getUserFollows(uid, 1, 30).blockingFirst().getData().records) {
+        for (User u : CCApplication.getInstance().getApiInterface().getUserFollows(uid, 1, 30).blockingFirst().getData().records) {
             uids.add(u.getUid());
         }
         return uids;

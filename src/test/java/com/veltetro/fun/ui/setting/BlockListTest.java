@@ -36,7 +36,7 @@ public class BlockListTest {
 
     private static List<String> blocked() {
         List<String> names = new ArrayList<>();
-        for (User u : CCApplication.getInstance2().getApiInterface().getBlockedUsers(1, 30).blockingFirst().getData().records) {
+        for (User u : CCApplication.getInstance().getApiInterface().getBlockedUsers(1, 30).blockingFirst().getData().records) {
             names.add(u.getNick_name());
         }
         return names;
@@ -77,8 +77,8 @@ public class BlockListTest {
     @Test
     public void unblockOneUserBySwipingTheirRow() {
         AppTesting.signUp("+86 139 1400 0022", "Jon");
-        long team = CCApplication.getInstance2().getApiInterface().searchUsers(3, "Fun Team", 1, 20).blockingFirst().getData().records.get(0).getUid();
-        waitUntil("chat socket signed in", () -> CCApplication.getSocketManager().isConnected() && CCApplication.getInstance2().isSourceTypeTwo());
+        long team = CCApplication.getInstance().getApiInterface().searchUsers(3, "Fun Team", 1, 20).blockingFirst().getData().records.get(0).getUid();
+        waitUntil("chat socket signed in", () -> CCApplication.getSocketManager().isConnected() && CCApplication.getInstance().isSourceTypeTwo());
         ChatboxSocketApi.blockBuddy(1, team).subscribe(rsp -> { }, error -> { throw new AssertionError(error); });
         waitUntil("blocked", () -> blocked().equals(List.of("Fun Team")));
 

@@ -96,7 +96,7 @@ public class SettingsJobsTest {
     }
 
     private static int serverPrivacy(String key) {
-        return CCApplication.getInstance2().getApiInterface().getPrivacySetting().blockingFirst().getData().get(key);
+        return CCApplication.getInstance().getApiInterface().getPrivacySetting().blockingFirst().getData().get(key);
     }
 
     @Test
@@ -136,7 +136,7 @@ public class SettingsJobsTest {
     @Test
     public void j62AccountOverviewShowsTheMaskedPhonePasswordAndBoundServices() {
         signUp("+86 137 1700 0062", "Acco");
-        assertEquals(0, CCApplication.getInstance2().getApiInterface().bindAccountByToken(2, "qq-0062", "token").blockingFirst().getCode());
+        assertEquals(0, CCApplication.getInstance().getApiInterface().bindAccountByToken(2, "qq-0062", "token").blockingFirst().getCode());
         MainActivity main = (MainActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
         main.findViewById(R.id.tab_profile).performClick();
         waitUntil("profile", () -> AppTesting.page(main, R.id.fragment_container, 3) != null);
@@ -156,11 +156,11 @@ public class SettingsJobsTest {
         qq.packageName = "com.tencent.mobileqq";
         qq.applicationInfo = new ApplicationInfo();
         qq.applicationInfo.packageName = qq.packageName;
-        shadowOf(CCApplication.getInstance2().getPackageManager()).installPackage(qq);
+        shadowOf(CCApplication.getInstance().getPackageManager()).installPackage(qq);
     }
 
     private static int serverBound(String key) {
-        BindInfo info = CCApplication.getInstance2().getApiInterface().getBindInfo().blockingFirst().getData();
+        BindInfo info = CCApplication.getInstance().getApiInterface().getBindInfo().blockingFirst().getData();
         return key.equals("qq") ? info.getQq() : key.equals("wx") ? info.getWx() : info.getWb();
     }
 
@@ -218,7 +218,7 @@ public class SettingsJobsTest {
     @Test
     public void j63AnAccountBoundToAnotherUserOrAMissingAppIsRefused() throws Exception {
         signUp("+86 137 1700 0163", "Owner");
-        CCApplication.getInstance2().getApiInterface().bindAccountByToken(2, "qq-taken", "token").blockingFirst();
+        CCApplication.getInstance().getApiInterface().bindAccountByToken(2, "qq-taken", "token").blockingFirst();
         signUp("+86 137 1700 0263", "Late");
         installQq();
         Activity bind = Robolectric.buildActivity(UserBindAccountActivity.class).setup().get();
@@ -312,7 +312,7 @@ public class SettingsJobsTest {
     @Test
     public void j66NotificationSettingsClearCacheAndRateTheApp() throws Exception {
         AppTesting.loginAs("+86 138 0000 0003", "pass1234");
-        CCApplication app = CCApplication.getInstance2();
+        CCApplication app = CCApplication.getInstance();
         FileCache images = Fresco.getImagePipelineFactory().getMainFileCache();
         images.insert(new SimpleCacheKey("picture"), out -> out.write(new byte[2048]));
         File junk = new File(app.getCacheDir(), "junk.tmp");
@@ -358,7 +358,7 @@ public class SettingsJobsTest {
     @Test
     public void j67WebPageLinksTheAppKnowsOpenItsScreens() {
         AppTesting.loginAs("+86 138 0000 0003", "pass1234");
-        Intent feedPage = new Intent(CCApplication.getInstance2(), FuH5PageAc.class)
+        Intent feedPage = new Intent(CCApplication.getInstance(), FuH5PageAc.class)
                 .putExtra("webview_url_common_key", ApiEndpoints.FEED_PAGE_URL + 42);
         FuH5PageAc page = Robolectric.buildActivity(FuH5PageAc.class, feedPage).setup().get();
         assertTrue(page.isFinishing());
@@ -392,7 +392,7 @@ public class SettingsJobsTest {
     @Test
     public void j68ATappedPushOpensTheScreenItNamesOrElseMain() {
         AppTesting.loginAs("+86 138 0000 0003", "pass1234");
-        CCApplication app = CCApplication.getInstance2();
+        CCApplication app = CCApplication.getInstance();
         String content = "{\"url\": \"" + ApiEndpoints.CIRCLE_PAGE_URL + OFFICIAL_CIRCLE + "\", \"push_id\": \"7\", \"push_type\": \"1\"}";
         PushManager.deliver(app, new PushMessage(content), true);
         Intent next = shadowOf(app).getNextStartedActivity();

@@ -159,7 +159,7 @@ public class CircleRecommendAdapter extends LoadMoreAdapter {
             // where circles is changed. The subscription is handed to the activity's
             // addDisposable.
             if (context instanceof CCActivity) {
-                ((CCActivity) context).addDisposable(CCApplication.getInstance2().getApiInterface()
+                ((CCActivity) context).addDisposable(CCApplication.getInstance().getApiInterface()
                         .joinCircle(circle.getId(), "")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -158,7 +158,7 @@ public class CircleMainFragment extends BaseFragment {
         // Without an account id there is nothing to query, so the request is skipped silently.
         String accId = helper.getAccId();
         if (!TextUtils.isEmpty(accId)) {
-            addDisposable(CCApplication.getInstance2().getApiInterface().getCircleOnlineData(accId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            addDisposable(CCApplication.getInstance().getApiInterface().getCircleOnlineData(accId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new ResponseObserver<CommonRsp<CircleOnlineParams>>() {
                         @Override
@@ -295,7 +295,7 @@ public class CircleMainFragment extends BaseFragment {
         showLoading();
         // Page 1 with size 10000 is requested, so all joined circles come in one response and this
         // list keeps no paging state.
-        addDisposable(CCApplication.getInstance2().getApiInterface().getJoinedCircles(1, 10000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        addDisposable(CCApplication.getInstance().getApiInterface().getJoinedCircles(1, 10000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>() {
                     @Override
@@ -338,7 +338,7 @@ public class CircleMainFragment extends BaseFragment {
             return;
         }
         final int requestPage = pageIndex;
-        addDisposable(CCApplication.getInstance2().getApiInterface().getRecommendCircles(requestPage, 500).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        addDisposable(CCApplication.getInstance().getApiInterface().getRecommendCircles(requestPage, 500).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Circle>>>() {
                     @Override

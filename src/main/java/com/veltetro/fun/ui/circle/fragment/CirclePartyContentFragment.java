@@ -129,7 +129,7 @@ public class CirclePartyContentFragment extends BaseFragment {
             ChatBox local = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().load(id);
             // Only a stored chatbox the current user has not joined reaches the DAO call below. A
             // joined one is left as is.
-            if (local != null && !local.isJoined(CCApplication.getInstance2().getUser2())) {
+            if (local != null && !local.isJoined(CCApplication.getInstance().getUser2())) {
               DatabaseManager.getInstance().getDaoSession().getChatBoxDao().delete(local);
             }
 
@@ -168,7 +168,7 @@ public class CirclePartyContentFragment extends BaseFragment {
 
   private void loadParties() {
 
-    addDisposable(CCApplication.getInstance2().getApiInterface().getCircleParties(circle.getId(), -1, page, pageSize)
+    addDisposable(CCApplication.getInstance().getApiInterface().getCircleParties(circle.getId(), -1, page, pageSize)
       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
       .subscribeWith(new ResponseObserver<CommonRsp<RspRecordsParams<Party>>>() {

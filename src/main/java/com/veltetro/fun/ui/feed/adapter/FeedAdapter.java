@@ -1338,7 +1338,7 @@ public class FeedAdapter extends LoadMoreHelper {
      */
     private void toggleLike(Feed feed) {
         if (feed.isApproved()) {
-            addSubscription(context, CCApplication.getInstance2()
+            addSubscription(context, CCApplication.getInstance()
                     .getApiInterface()
                     .unlikeFeed(feed.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -1359,7 +1359,7 @@ public class FeedAdapter extends LoadMoreHelper {
                         }
                     }));
         } else {
-            addSubscription(context, CCApplication.getInstance2()
+            addSubscription(context, CCApplication.getInstance()
                     .getApiInterface()
                     .likeFeed(feed.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -1506,7 +1506,7 @@ public class FeedAdapter extends LoadMoreHelper {
      * checkError fails.
      */
     private void hideFeed(Feed feed) {
-        addSubscription(context, CCApplication.getInstance2().getApiInterface()
+        addSubscription(context, CCApplication.getInstance().getApiInterface()
                 .markNotInterested(feed.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1532,11 +1532,11 @@ public class FeedAdapter extends LoadMoreHelper {
         // stick type: 1 = circle, 2 = subject
         Observable<CommonRsp> operate;
         if(listType == 4){
-            operate = feed.isCircle_stick() ? CCApplication.getInstance2().getApiInterface().unstickFeed(feed.getId(), 1)
-                    : CCApplication.getInstance2().getApiInterface().stickFeed(feed.getId(), 1);
+            operate = feed.isCircle_stick() ? CCApplication.getInstance().getApiInterface().unstickFeed(feed.getId(), 1)
+                    : CCApplication.getInstance().getApiInterface().stickFeed(feed.getId(), 1);
         }else {
-            operate = feed.isSubject_stick() ? CCApplication.getInstance2().getApiInterface().unstickFeed(feed.getId(), 2)
-                    : CCApplication.getInstance2().getApiInterface().stickFeed(feed.getId(), 2);
+            operate = feed.isSubject_stick() ? CCApplication.getInstance().getApiInterface().unstickFeed(feed.getId(), 2)
+                    : CCApplication.getInstance().getApiInterface().stickFeed(feed.getId(), 2);
 
         }
 
@@ -1580,7 +1580,7 @@ public class FeedAdapter extends LoadMoreHelper {
     }
 
     private void deleteFeed(Feed feed) {
-        addSubscription(context, CCApplication.getInstance2().getApiInterface()
+        addSubscription(context, CCApplication.getInstance().getApiInterface()
                 .deleteFeed(feed.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1622,7 +1622,7 @@ public class FeedAdapter extends LoadMoreHelper {
      * changes locally: 1 when public at that moment, else 0.
      */
     private void updatePrivacy(Feed feed) {
-        addSubscription(context, CCApplication.getInstance2().getApiInterface()
+        addSubscription(context, CCApplication.getInstance().getApiInterface()
                 .updateFeedPrivacy(feed.getId(), (feed.isPublic() ? 1 : 0))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1689,7 +1689,7 @@ public class FeedAdapter extends LoadMoreHelper {
      * type is the sheet index 0 to 4. other holds the typed reason for 4 and is empty otherwise.
      */
     private void reportFeed(long feedId, int type, String other) {
-        addSubscription(context, CCApplication.getInstance2().getApiInterface()
+        addSubscription(context, CCApplication.getInstance().getApiInterface()
                 .reportFeed(feedId, type, other)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -261,7 +261,7 @@ public class FeedCommentAdapter extends AbstractRecyclerAdapter {
      */
     private void toggleLike(Comment comment) {
         if (comment.isLiked()) {
-            addDisposable(CCApplication.getInstance2().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
+            addDisposable(CCApplication.getInstance().getApiInterface().unlikeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new ResponseObserver<CommonRsp>() {
                         @Override
@@ -275,7 +275,7 @@ public class FeedCommentAdapter extends AbstractRecyclerAdapter {
                         }
                     }));
         } else {
-            addDisposable(CCApplication.getInstance2().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
+            addDisposable(CCApplication.getInstance().getApiInterface().likeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new ResponseObserver<CommonRsp>() {
                         @Override

@@ -204,7 +204,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
 
         // Ownership is decided by comparing the snap's owner with the logged-in user's uid. Every
         // bind of every row reads the current user.
-        boolean isMine = snap.getOwnerId() == CCApplication.getInstance2().getUser2().getUid();
+        boolean isMine = snap.getOwnerId() == CCApplication.getInstance().getUser2().getUid();
         switch (snap.getType()) {
             case 1: {
                 type = isMine ? 13 : 12;
@@ -603,7 +603,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
             chatroomItemUnReadTips.setVisibility(View.GONE);
             // The unread dot is hidden first, then shown only for others' messages whose unread
             // flag is 1.
-            if (snap.getOwnerId() != CCApplication.getInstance2().getUser2().getUid()
+            if (snap.getOwnerId() != CCApplication.getInstance().getUser2().getUid()
                     && snap.getUnread() == 1) {
                 chatroomItemUnReadTips.setVisibility(View.VISIBLE);
             }
@@ -629,7 +629,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
                 // add returns false while a download of this URL is already in flight, so only the
                 // first bind starts one.
                 if (downloadingUrls.add(voiceUrl)) {
-                    com.veltetro.fun.CCApplication.getInstance2().getApiService().
+                    com.veltetro.fun.CCApplication.getInstance().getApiService().
                             download(voiceUrl, file)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new DownloadObserver() {
@@ -702,7 +702,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
                     }
                 }
                 if (TextUtils.isEmpty(playingVoiceUrl) || !playingVoiceUrl.equals(voiceUrl)) {
-                    boolean isMine = snap.getOwnerId() == CCApplication.getInstance2().getUser2().getUid();
+                    boolean isMine = snap.getOwnerId() == CCApplication.getInstance().getUser2().getUid();
                     if (isMine) {
                         imVoiceTimeView.setBackgroundResource(R.drawable.play_voice_to_animation);
                     } else {

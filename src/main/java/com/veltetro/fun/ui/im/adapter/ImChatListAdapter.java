@@ -100,7 +100,7 @@ public class ImChatListAdapter extends AbstractRecyclerAdapter {
         @Override
         public void bindData(int position) {
             chatBox = chatBoxes.get(position);
-            long uid = CCApplication.getInstance2().getUid();
+            long uid = CCApplication.getInstance().getUid();
             User user = chatBox.isSingle() ? chatBox.getSingleUser(uid) : null;
             PictureLoader.displayHead(user != null ? user.getAvatar_url() : chatBox.getCover_url(), head);
             name.setText(chatBox.getChatboxName(uid));

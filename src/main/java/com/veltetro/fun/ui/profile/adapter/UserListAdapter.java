@@ -121,7 +121,7 @@ public class UserListAdapter extends AbstractRecyclerAdapter  {
       signatureText.setText(CommonUtils.nullToEmpty(user.getSignature()));
 
       // No follow button on the signed-in user's own row, or when the adapter was told to hide it.
-      if(user.getUid() == CCApplication.getInstance2().getUid() || hideFollowBtn){
+      if(user.getUid() == CCApplication.getInstance().getUid() || hideFollowBtn){
         followBtn.setVisibility(View.GONE);
       }else{
 
