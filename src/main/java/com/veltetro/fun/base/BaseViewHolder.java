@@ -30,7 +30,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Called by the adapter to fill the holder for position.
      */
-    public abstract void bindData2(int position);
+    public abstract void bindData(int position);
 
     public interface ItemCallback<T> {
         void onItemClick(int type, T t);

@@ -44,7 +44,7 @@ public class UserHeadAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder, position);
-        holder.bindData2(position);
+        holder.bindData(position);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class UserHeadAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             imageUrl = imageUrls.get(position);
             if (position < users.size()) {
                 user = users.get(position);

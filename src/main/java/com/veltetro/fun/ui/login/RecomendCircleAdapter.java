@@ -68,7 +68,7 @@ public class RecomendCircleAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder, position);
-        holder.bindData2(position);
+        holder.bindData(position);
     }
 
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -124,7 +124,7 @@ public class RecomendCircleAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             circle = circles.get(position);
             // The cover is requested at a fixed 60dp square, for example 180x180 px at density 3.
             PictureLoader.displayWithSize(

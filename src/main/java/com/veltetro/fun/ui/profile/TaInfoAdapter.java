@@ -96,7 +96,7 @@ public class TaInfoAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder, position);
-        holder.bindData2(position);
+        holder.bindData(position);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class TaInfoAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             // Checks the type again because position indexes the shared items list.
             Parcelable parcelable = items.get(position);
             if (parcelable instanceof CountryCode) {
@@ -170,7 +170,7 @@ public class TaInfoAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             // position and item are kept for onClick, which reports the row bound most recently to
             // this holder.
             this.position = position;

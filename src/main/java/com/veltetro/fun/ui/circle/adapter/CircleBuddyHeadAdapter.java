@@ -117,7 +117,7 @@ public class CircleBuddyHeadAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             // position is always below imageUrls.size(). users can be shorter when only
             // updateImageUrls was called, so user may be null here.
             imageUrl = imageUrls.get(position);
@@ -147,6 +147,6 @@ public class CircleBuddyHeadAdapter extends BaseRecyclerAdapter {
     public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder, position);
 
-        holder.bindData2(position);
+        holder.bindData(position);
     }
 }

@@ -60,7 +60,7 @@ public class CircleClassifyAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder, position);
-        holder.bindData2(position);
+        holder.bindData(position);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class CircleClassifyAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             this.position = position;
             this.circle = adapter.circles.get(position);
 
@@ -237,7 +237,7 @@ public class CircleClassifyAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             this.position = position;
             this.circle = circles.get(position);
 

@@ -64,7 +64,7 @@ public class CircleCreateFristAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindItem(BaseViewHolder viewHolder, int position) {
         super.onBindItem(viewHolder, position);
-        viewHolder.bindData2(position);
+        viewHolder.bindData(position);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class CircleCreateFristAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             // Remembers the bound topic so that onClick toggles the row this holder currently
             // shows.
             topic = topics.get(position);

@@ -51,7 +51,7 @@ public class CircleDetailContentAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindItem(BaseViewHolder viewHolder, int position) {
         // Unlike the other adapters here, this does not call super.onBindItem.
-        viewHolder.bindData2(position);
+        viewHolder.bindData(position);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class CircleDetailContentAdapter extends BaseRecyclerAdapter {
          * defaults.
          */
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             PictureLoader.displayResource(R.drawable.circle_image_icon, detailContentCarviewHeadview);
         }
     }

@@ -39,7 +39,7 @@ public class CircleMembersAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindItem(BaseViewHolder viewHolder, int position) {
         super.onBindItem(viewHolder, position);
-        viewHolder.bindData2(position);
+        viewHolder.bindData(position);
     }
 
     @Override
@@ -82,14 +82,14 @@ public class CircleMembersAdapter extends BaseRecyclerAdapter {
 
         public FunMembersViewHolder(View itemView, int viewType) {
             super(itemView);
-            // The type is fixed at creation. bindData2 relies on it, not on the position, to
+            // The type is fixed at creation. bindData relies on it, not on the position, to
             // choose the invite or member layout.
             this.viewType = viewType;
             itemView.setOnClickListener(this);
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             this.position = position;
             if (members != null && !members.isEmpty()) {
                 // The invite cell never assigns member. Its click therefore reports a null member

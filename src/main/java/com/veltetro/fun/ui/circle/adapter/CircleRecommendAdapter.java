@@ -65,7 +65,7 @@ public class CircleRecommendAdapter extends LoadMoreAdapter {
     @Override
     public void onBindItem(BaseViewHolder viewHolder, int position) {
         super.onBindItem(viewHolder, position);
-        viewHolder.bindData2(position);
+        viewHolder.bindData(position);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CircleRecommendAdapter extends LoadMoreAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             this.position = position;
             circle = circles.get(position);
             PictureLoader.displayHead(circle.getCover_url(), recommendItemHead);

@@ -59,7 +59,7 @@ public class PartyContentAdapter extends LoadMoreAdapter {
     @Override
     public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder,position);
-        holder.bindData2(position);
+        holder.bindData(position);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PartyContentAdapter extends LoadMoreAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             // The party and position are kept for onClick, which reports the values from the most
             // recent bind.
             party = parties.get(position);

@@ -55,7 +55,7 @@ public class SubjectAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder,position);
-        holder.bindData2(position);
+        holder.bindData(position);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SubjectAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             subject = subjects.get(position);
             this.position = position;
 

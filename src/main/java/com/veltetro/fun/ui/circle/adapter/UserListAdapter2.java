@@ -48,7 +48,7 @@ public class UserListAdapter2 extends BaseRecyclerAdapter{
     public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder,position);
 
-        holder.bindData2(position);
+        holder.bindData(position);
     }
 
     @Override

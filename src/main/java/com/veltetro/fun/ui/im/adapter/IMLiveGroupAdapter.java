@@ -53,7 +53,7 @@ public class IMLiveGroupAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder, position);
-        holder.bindData2(position);
+        holder.bindData(position);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class IMLiveGroupAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             refreshHolder(items.get(position), this);
         }
     }

@@ -180,7 +180,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindItem(BaseViewHolder baseHolder, int position) {
-        baseHolder.bindData2(position);
+        baseHolder.bindData(position);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             this.position = position;
             Snap snap = (Snap) snaps.get(position);
             if (snap == null) {
@@ -342,7 +342,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             this.position = position;
             Snap snap = (Snap) snaps.get(position);
             if (snap == null) {
@@ -452,7 +452,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             Snap snap = (Snap) snaps.get(position);
 
             String owner_head = snap.getOwner_head();
@@ -564,7 +564,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             Snap snap = (Snap) snaps.get(position);
 
             String owner_head = snap.getOwner_head();
@@ -769,7 +769,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             this.position = position;
             Snap snap = (Snap) snaps.get(position);
             if (snap == null) {
@@ -851,7 +851,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             Snap snap = (Snap) snaps.get(position);
             if (snap != null) {
                 if (position > 0) {

@@ -95,7 +95,7 @@ public class BlockedUserAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindItem(BaseViewHolder holder, int position) {
         super.onBindItem(holder, position);
-        holder.bindData2(position);
+        holder.bindData(position);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class BlockedUserAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             user = users.get(position);
             userName.setText(user.getNick_name());
             // 40 dp converted to pixels for the screen density, e.g. 120 px at density 3. The
@@ -176,7 +176,7 @@ public class BlockedUserAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData2(int position) {
+        public void bindData(int position) {
             user = users.get(position);
             userHead.setText(user.getNick_name());
         }

@@ -37,7 +37,7 @@ public class FunSimpleViewHolder extends BaseViewHolder implements View.OnClickL
     }
 
     @Override
-    public void bindData2(int position) {
+    public void bindData(int position) {
 
         // position must be a valid index into the list passed to the constructor.
         user = users.get(position);

@@ -58,7 +58,7 @@ public abstract class FunCircleViewHolder extends BaseViewHolder{
     abstract public void inflateContent(ViewStub viewStub,int type);
 
     @Override
-    public void bindData2(int position) {
+    public void bindData(int position) {
 
     }
 }
