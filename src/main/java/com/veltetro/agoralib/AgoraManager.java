@@ -137,15 +137,15 @@ public class AgoraManager {
         getRtcEngine().enableLocalAudio(false);
     }
 
-    public void enableLocalVideo2(){
+    public void enableLocalVideo(){
         getRtcEngine().enableLocalVideo(true);
     }
 
-    public void enableLocalAudio2(){
+    public void enableLocalAudio(){
         getRtcEngine().enableLocalAudio(true);
     }
 
-    public void switchCamera2(){
+    public void switchCamera(){
         getRtcEngine().switchCamera();
     }
 
@@ -153,7 +153,7 @@ public class AgoraManager {
         getRtcEngine().setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
         // The role is cached locally so isBroadcaster does not query the engine.
         getEngineHelper().getLocalUserState().role = IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER;
-        enableLocalAudio2();
+        enableLocalAudio();
     }
 
     public void setAudience() {

@@ -62,7 +62,7 @@ public class MISImageBrowserActivity extends BaseActivity implements
     private TextView bottomButton;
     private View titleLayout;
     private boolean selectMode = true;
-    private boolean resumed2 = false;
+    private boolean resumedOnce = false;
     private MagicIndicator indicator;
 
     @Override
@@ -445,14 +445,14 @@ public class MISImageBrowserActivity extends BaseActivity implements
      * directly follows onCreate and has nothing paused to continue.
      */
     public void initStatusBarHeight(){
-        if (resumed2) {
+        if (resumedOnce) {
             try {
                 JZVideoPlayer.goOnPlayOnResume();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
-        resumed2 = true;
+        resumedOnce = true;
     }
 
     @Override

@@ -59,7 +59,7 @@ public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter {
         return DensityUtils.dpToPx(BaseApplication.getApp(), dp);
     }
 
-    protected int getColor2(@ColorRes int resId) {
+    protected int getColor(@ColorRes int resId) {
         return BaseApplication.getInstance().getResources().getColor(resId);
     }
 

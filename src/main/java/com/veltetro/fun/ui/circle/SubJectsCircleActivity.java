@@ -139,7 +139,7 @@ public class SubJectsCircleActivity extends CCActivity {
                         subjectsCircleRefreshlayout.finishRefresh();
                         // Emptiness is judged from the adapter, not from this response, so earlier
                         // items suppress the empty view.
-                        if (subjectAdapter.isEmpty2()) {
+                        if (subjectAdapter.isEmpty()) {
                             showEmptyViewById(R.id.empty_container,
                                     R.drawable.ic_empty_feed,
                                     getString(R.string.no_data));

@@ -301,7 +301,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
             CommonUtils.showToast("请输入将要发送的文字内容");
         } else {
             imMessageFuncLayoutEdittextView.setText("");
-            ImMessageThread.getInstance().sendCreateMessage2(chatBoxId, 1, text);
+            ImMessageThread.getInstance().sendCreateMessage(chatBoxId, 1, text);
         }
     }
 
@@ -898,7 +898,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
     @OnClick(R.id.msg_viewstub_change_view)
     void liveChangeCameraEvent() {
-        AgoraManager.getInstance().switchCamera2();
+        AgoraManager.getInstance().switchCamera();
     }
 
     /**
@@ -927,7 +927,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     void liveMuteEvent() {
         AgoraManager manager = AgoraManager.getInstance();
         if (audioMuted) {
-            manager.enableLocalAudio2();
+            manager.enableLocalAudio();
         } else {
             manager.disableLocalAudio();
         }
@@ -945,7 +945,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         if (videoEnabled) {
             manager.disableLocalVideo();
         } else {
-            manager.enableLocalVideo2();
+            manager.enableLocalVideo();
         }
 
         videoEnabled = !videoEnabled;

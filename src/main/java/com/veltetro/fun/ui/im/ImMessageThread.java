@@ -84,7 +84,7 @@ public class ImMessageThread extends HandlerThread {
         this.listener = listener;
     }
 
-    public void sendCreateMessage2(long chatboxId, int snapType, Object ... param) {
+    public void sendCreateMessage(long chatboxId, int snapType, Object ... param) {
         Message msg = handler.obtainMessage(WHAT_SEND_SNAP);
         // param must hold at least one element, because param[0] is read here before the snap is
         // built.
@@ -438,7 +438,7 @@ public class ImMessageThread extends HandlerThread {
                         // type 2.
                         if (result.getStatus() == 2 && result.getImage() != null) {
                             long imgId = result.getImage().getId();
-                            sendCreateMessage2(message.getChatboxId(), 2, imgId, result.getTag());
+                            sendCreateMessage(message.getChatboxId(), 2, imgId, result.getTag());
                         }
                     } catch (Exception e) {
                     }

@@ -220,7 +220,7 @@ public class UserFollowsActivity extends CCActivity {
     private void sendFeedToChat(long chatId) {
         // Without a feed message nothing is sent.
         if (feedMessage != null) {
-            ImMessageThread.getInstance().sendCreateMessage2(chatId, 6, GsonUtils.toJson2(feedMessage));
+            ImMessageThread.getInstance().sendCreateMessage(chatId, 6, GsonUtils.toJson2(feedMessage));
         }
     }
 

@@ -162,7 +162,7 @@ public class CircleClassifyAdapter extends BaseRecyclerAdapter {
      * Returns the ids of all circles, comma-joined in row order. For example, ids 5 and 12 give
      * "5,12", and no circles give "".
      */
-    public String getCircleIds2() {
+    public String getCircleIds() {
         StringBuilder builder = new StringBuilder();
         if (getItemCount() > 0) {
             for (Circle circle : circles) {

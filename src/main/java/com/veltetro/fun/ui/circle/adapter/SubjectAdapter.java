@@ -137,7 +137,7 @@ public class SubjectAdapter extends BaseRecyclerAdapter {
     /**
      * True only when no subjects are held.
      */
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return this.getItemCount() <= 0;
     }
 }

@@ -92,7 +92,7 @@ public class CircleCreateFragment extends BaseFragment {
     private CircleCreateFristAdapter adapter;
     private CacheManager activityHelper;
     private HttpImage coverImage;
-    Unbinder unbinder2;
+    Unbinder unbinder;
 
     /**
      * The same key is written in newInstance and read in initView.
@@ -125,7 +125,7 @@ public class CircleCreateFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // This second binder is released in onDestroyView.
-        unbinder2 = ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -297,7 +297,7 @@ public class CircleCreateFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder2.unbind();
+        unbinder.unbind();
     }
 
     // Shows the tips only while the long-press hint is held down.

@@ -60,7 +60,7 @@ public class CirclePartyContentFragment extends BaseFragment {
   private int pageSize = 50;
 
   @BindView(R.id.party_content_recyclerview) RecyclerView partyContentRecyclerview;
-  Unbinder unbinder3;
+  Unbinder unbinder;
   @BindView(R.id.party_content_root) ConstraintLayout partyContentRoot;
   private Circle circle;
 
@@ -262,8 +262,8 @@ public class CirclePartyContentFragment extends BaseFragment {
   ) {
     View view = super.onCreateView(inflater, container, savedInstanceState);
     // Binds the fields on the view built by the base class. The resulting binding is kept in
-    // unbinder3.
-    unbinder3 = ButterKnife.bind(this, view);
+    // unbinder.
+    unbinder = ButterKnife.bind(this, view);
     return view;
   }
 

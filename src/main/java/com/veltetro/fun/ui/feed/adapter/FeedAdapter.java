@@ -617,11 +617,11 @@ public class FeedAdapter extends LoadMoreHelper {
             if (feed.isAnonymous()) {
                 PictureLoader.displayResource(R.drawable.ic_user_niming, circleIcon);
                 circleName.setText(R.string.niming);
-                circleName.setTextColor(getColor2(R.color.app_primary_color));
+                circleName.setTextColor(getColor(R.color.app_primary_color));
             } else {
                 PictureLoader.displayHead(feed.getUser().getAvatar_url(), circleIcon);
                 circleName.setText(CommonUtils.nullToEmpty(feed.getUser().getNick_name()));
-                circleName.setTextColor(getColor2(R.color.b1));
+                circleName.setTextColor(getColor(R.color.b1));
             }
 
             if (listType == 0
@@ -694,7 +694,7 @@ public class FeedAdapter extends LoadMoreHelper {
             } else {
                 PictureLoader.displayWithSize(feed.getVote().getVoteImg(), voteCover, DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40));
             }
-            voteStatus.setTextColor(getColor2(feed.getVote().getStatusStrColorRes()));
+            voteStatus.setTextColor(getColor(feed.getVote().getStatusStrColorRes()));
             voteStatus.setText(feed.getVote().getStatusStr());
             voteTitle.setText(feed.getVote().getTitile());
             voteMemberCount.setText(feed.getVote().getVotedNumberStr());
@@ -802,11 +802,11 @@ public class FeedAdapter extends LoadMoreHelper {
             if (feed.isAnonymous()) {
                 PictureLoader.displayResource(R.drawable.ic_user_niming, circleIcon);
                 circleName.setText(R.string.niming);
-                circleName.setTextColor(getColor2(R.color.app_primary_color));
+                circleName.setTextColor(getColor(R.color.app_primary_color));
             } else {
                 PictureLoader.displayHead(feed.getUser().getAvatar_url(), circleIcon);
                 circleName.setText(CommonUtils.nullToEmpty(feed.getUser().getNick_name()));
-                circleName.setTextColor(getColor2(R.color.b1));
+                circleName.setTextColor(getColor(R.color.b1));
             }
 
             if (listType == 0
@@ -992,11 +992,11 @@ public class FeedAdapter extends LoadMoreHelper {
             if (feed.isAnonymous()) {
                 PictureLoader.displayResource(R.drawable.ic_user_niming, circleIcon);
                 circleName.setText(R.string.niming);
-                circleName.setTextColor(getColor2(R.color.app_primary_color));
+                circleName.setTextColor(getColor(R.color.app_primary_color));
             } else {
                 PictureLoader.displayHead(feed.getUser().getAvatar_url(), circleIcon);
                 circleName.setText(CommonUtils.nullToEmpty(feed.getUser().getNick_name()));
-                circleName.setTextColor(getColor2(R.color.b1));
+                circleName.setTextColor(getColor(R.color.b1));
             }
 
             if (listType == 0
@@ -1178,11 +1178,11 @@ public class FeedAdapter extends LoadMoreHelper {
             if (feed.isAnonymous()) {
                 PictureLoader.displayResource(R.drawable.ic_user_niming, circleIcon);
                 circleName.setText(R.string.niming);
-                circleName.setTextColor(getColor2(R.color.app_primary_color));
+                circleName.setTextColor(getColor(R.color.app_primary_color));
             } else {
                 PictureLoader.displayHead(feed.getUser().getAvatar_url(), circleIcon);
                 circleName.setText(CommonUtils.nullToEmpty(feed.getUser().getNick_name()));
-                circleName.setTextColor(getColor2(R.color.b1));
+                circleName.setTextColor(getColor(R.color.b1));
             }
 
             if (listType == 0

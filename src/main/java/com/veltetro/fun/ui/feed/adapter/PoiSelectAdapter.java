@@ -107,10 +107,10 @@ public class PoiSelectAdapter extends AbstractRecyclerAdapter {
 
             // selectedPosition counts the fixed row too, so 0 marks the no-address choice.
             if (selectedPosition == position) {
-                name.setTextColor(getColor2(R.color.app_primary_color));
+                name.setTextColor(getColor(R.color.app_primary_color));
                 selectedImg.setVisibility(View.VISIBLE);
             } else {
-                name.setTextColor(getColor2(R.color.b1));
+                name.setTextColor(getColor(R.color.b1));
                 selectedImg.setVisibility(View.GONE);
             }
             setOnClickListener(this);

@@ -174,11 +174,11 @@ public class UserActivityAdapter extends AbstractRecyclerAdapter {
                 if (activity.getFirstUser() != null) {
                     if (activity.getFirstUser().isBuddyOfMe()) {
                         followBtn.setText(R.string.followed);
-                        followBtn.setTextColor(UserActivityAdapter.this.getColor2(R.color.b3));
+                        followBtn.setTextColor(UserActivityAdapter.this.getColor(R.color.b3));
                         followBtn.setBackgroundResource(R.drawable.app_corners14dp_stroke_eaeaea);
                     } else {
                         followBtn.setText(R.string.follow);
-                        followBtn.setTextColor(UserActivityAdapter.this.getColor2(R.color.white));
+                        followBtn.setTextColor(UserActivityAdapter.this.getColor(R.color.white));
                         followBtn.setBackgroundResource(R.drawable.app_corners25dp_39dfdf);
                     }
                 } else {

@@ -130,11 +130,11 @@ public class UserListAdapter extends AbstractRecyclerAdapter  {
         // still carry the other state.
         if(user.isBuddyOfMe()){
           followBtn.setText(R.string.followed);
-          followBtn.setTextColor(getColor2(R.color.b3));
+          followBtn.setTextColor(getColor(R.color.b3));
           followBtn.setBackgroundResource(R.drawable.app_corners14dp_stroke_eaeaea);
         }else{
           followBtn.setText(R.string.follow);
-          followBtn.setTextColor(getColor2(R.color.white));
+          followBtn.setTextColor(getColor(R.color.white));
           followBtn.setBackgroundResource(R.drawable.app_corners25dp_39dfdf);
         }
 
