@@ -545,7 +545,7 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
         }
     }
 
-    public void initStatusBarHeight() {
+    public void showSearch() {
 
         resetSearchLayout();
 

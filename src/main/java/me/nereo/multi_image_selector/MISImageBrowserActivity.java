@@ -84,7 +84,7 @@ public class MISImageBrowserActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        initStatusBarHeight();
+        resumePlaybackIfResumedBefore();
     }
 
     private void initViews(){
@@ -444,7 +444,7 @@ public class MISImageBrowserActivity extends BaseActivity implements
      * This runs from onResume. It resumes playback on every resume except the first one, which
      * directly follows onCreate and has nothing paused to continue.
      */
-    public void initStatusBarHeight(){
+    public void resumePlaybackIfResumedBefore(){
         if (resumedOnce) {
             try {
                 JZVideoPlayer.goOnPlayOnResume();

@@ -130,7 +130,7 @@ public class PhotoWallActivity extends BaseActivity {
         });
     }
 
-    private void initStatusBarHeight() {
+    private void closeWall() {
         finish();
     }
 
@@ -140,7 +140,7 @@ public class PhotoWallActivity extends BaseActivity {
         // The hardware back key always ends the activity, whatever the mode, unlike the on-screen
         // back button.
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            initStatusBarHeight();
+            closeWall();
             return true;
         }
 

@@ -21,7 +21,7 @@ public class FuH5PageAc extends VideoEnableWebViewAc {
         } else {
             // The right button opens an H5ActionPanel for the page URL.
             rightButton.setOnClickListener((v) -> {
-                initStatusBarHeight();
+                showActionPanel();
             });
 
             webView.setWebViewClient(new BridgeWebViewClient(webView) {
@@ -48,7 +48,7 @@ public class FuH5PageAc extends VideoEnableWebViewAc {
         }
     }
 
-    private void initStatusBarHeight() {
+    private void showActionPanel() {
         H5ActionPanel panel = new H5ActionPanel(this, url);
         panel.show();
     }

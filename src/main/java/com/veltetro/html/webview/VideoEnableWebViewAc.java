@@ -132,7 +132,7 @@ public class VideoEnableWebViewAc extends BaseActivity {
         webView.setWebChromeClient(chromeClient);
 
         // Cookies
-        initStatusBarHeight();
+        loadPage();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class VideoEnableWebViewAc extends BaseActivity {
         }
     }
 
-    private void initStatusBarHeight() {
+    private void loadPage() {
         // Cookies
         WebViewHelper.syncCookies(webView, cookieString);
         // Load WebView

@@ -40,11 +40,11 @@ public class CircleHighSettingActivity extends CCActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_high_settting_circle);
-        initStatusBarHeight();
+        setupSwitches();
     }
 
 
-    private void initStatusBarHeight() {
+    private void setupSwitches() {
         highSettingsCircleToolbar.setNavigationOnClickListener(v -> finish());
         circle = getIntent().getParcelableExtra("com.veltetro.fun.ui.circle.CircleHighSettingActivity_data_key");
         if (circle != null) {

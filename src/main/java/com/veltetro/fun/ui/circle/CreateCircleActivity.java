@@ -109,10 +109,10 @@ public class CreateCircleActivity extends CCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_circle);
         ButterKnife.bind(this);
-        initStatusBarHeight();
+        setupPager();
     }
 
-    private void initStatusBarHeight() {
+    private void setupPager() {
         // Paging by swipe is off, so only goToStep changes the page. Next starts disabled until
         // the first page reports through CanNextEvent.
         mShowViewPager.setEnabled(false);

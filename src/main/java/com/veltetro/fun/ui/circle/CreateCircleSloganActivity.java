@@ -70,7 +70,7 @@ public class CreateCircleSloganActivity extends CCActivity {
             photoUri = savedInstanceState.getParcelable("photo_uri");
         }
         setContentView(R.layout.activity_create_slogan_circle);
-        initStatusBarHeight();
+        showCircle();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CreateCircleSloganActivity extends CCActivity {
         outState.putParcelable("photo_uri", photoUri);
     }
 
-    private void initStatusBarHeight() {
+    private void showCircle() {
         PictureLoader.loadDrawable(R.drawable.slogan_background, circleSloganBackground);
         // The views are filled only when the Circle extra is present. Otherwise the layout
         // defaults stay.

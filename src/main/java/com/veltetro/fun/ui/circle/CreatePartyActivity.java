@@ -96,12 +96,12 @@ public class CreatePartyActivity extends CCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_party_create);
         ButterKnife.bind(this);
-        initStatusBarHeight();
+        readCircleId();
         initViews();
     }
 
-    private void initStatusBarHeight() {
-        // Despite the method name, this only reads the circle id.
+    private void readCircleId() {
+        // This only reads the circle id.
         circleId = getIntent().getLongExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", 0);
     }
 

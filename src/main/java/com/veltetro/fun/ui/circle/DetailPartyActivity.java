@@ -131,11 +131,11 @@ public class DetailPartyActivity extends CCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_party);
         ButterKnife.bind(this);
-        initStatusBarHeight();
+        loadChatBox();
         initViews();
     }
 
-    private void initStatusBarHeight() {
+    private void loadChatBox() {
         // Falls back to id 0 when the extra is absent. initViews dereferences chatBox without a
         // check, so the id must resolve to a stored box.
         partyId = getIntent().getLongExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", 0L);

@@ -89,7 +89,7 @@ public class EditCircleInfoActivity extends CCActivity {
     TextView editInfoEdittextClear;
 
     /**
-     * Both stay 0 until initStatusBarHeight reads the launching Intent.
+     * Both stay 0 until readIntentAndSetup reads the launching Intent.
      */
     private int style = 0;
     private int mode = 0;
@@ -99,17 +99,17 @@ public class EditCircleInfoActivity extends CCActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // initStatusBarHeight works on the views of this layout, so the layout must be set first.
+        // readIntentAndSetup works on the views of this layout, so the layout must be set first.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_info);
-        initStatusBarHeight();
+        readIntentAndSetup();
     }
 
     /**
-     * Despite its name, this reads the Intent extras and sets up the visible layout, hint, length
+     * This reads the Intent extras and sets up the visible layout, hint, length
      * limit and preset text for the chosen style and mode.
      */
-    private void initStatusBarHeight() {
+    private void readIntentAndSetup() {
         editInfoToolbar.setNavigationOnClickListener(v -> finish());
         Intent intent = getIntent();
         style = intent.getIntExtra(Style_KEY, 0);

@@ -73,10 +73,10 @@ public class EditCircleProfileActivity extends CCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_circle);
         // Runs after setContentView because it uses editCircleToolbar from the inflated layout.
-        initStatusBarHeight();
+        loadCircleFromIntent();
     }
 
-    private void initStatusBarHeight() {
+    private void loadCircleFromIntent() {
         editCircleToolbar.setNavigationOnClickListener(view -> finish());
 
         Intent intent = getIntent();

@@ -474,10 +474,10 @@ public class MembersCircleActivity extends CCActivity {
                 unselectBuddy((User) item);
             }
         });
-        initStatusBarHeight();
+        watchSearchInput();
     }
 
-    void initStatusBarHeight() {
+    void watchSearchInput() {
         addDisposable(RxTextView.textChangeEvents(mEditText)
                 .debounce(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -343,7 +343,7 @@ public class PartyCircleActivity extends CCActivity {
         // next create tap passes.
         tv_join.setOnClickListener(v -> {
             dismissNotification(popup);
-            initStatusBarHeight();
+            joinCircle();
 
         });
 
@@ -396,7 +396,7 @@ public class PartyCircleActivity extends CCActivity {
     /**
      * This makes the same join request as joinCircleAndOpenChat, but without opening a chat room.
      */
-    public void initStatusBarHeight() {
+    public void joinCircle() {
         showLoading();
 
         addDisposable(CCApplication.getInstance().getApiInterface()

@@ -52,14 +52,14 @@ public class SubJectsCircleActivity extends CCActivity {
     private SubjectAdapter subjectAdapter;
 
     /**
-     * initStatusBarHeight must run before initData, because it creates subjectAdapter, which the
+     * setupSubjectList must run before initData, because it creates subjectAdapter, which the
      * load's onFinish reads.
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subjects_circle);
-        initStatusBarHeight();
+        setupSubjectList();
         initData();
 
         commonToolbar.setNavigationOnClickListener(view -> {
@@ -69,10 +69,10 @@ public class SubJectsCircleActivity extends CCActivity {
 
 
     /**
-     * Despite its name, this sets up the list, its adapter, the item click and refresh callbacks,
+     * This sets up the list, its adapter, the item click and refresh callbacks,
      * and the toolbar title.
      */
-    private void initStatusBarHeight() {
+    private void setupSubjectList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         subjectsCircleReclerview.setLayoutManager(layoutManager);
         subjectAdapter = new SubjectAdapter(this);

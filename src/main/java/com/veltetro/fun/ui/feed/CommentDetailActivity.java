@@ -547,7 +547,7 @@ public class CommentDetailActivity extends CCActivity {
         // actually held after the result.
         if (requestCode == 1
                 && Permissions.hasStoragePermission(this)) {
-            initStatusBarHeight();
+            showImageSourceSheet();
         } else if (requestCode == 2
                 && Permissions.hasCameraPermission(this)) {
             cameraImageUri = CameraUtil.createImageUri();
@@ -559,7 +559,7 @@ public class CommentDetailActivity extends CCActivity {
      * Builds and shows the image source sheet. Item 0 opens the camera, asking for camera
      * permission with code 2 if needed. Item 1 opens the gallery with code 3013.
      */
-    void initStatusBarHeight() {
+    void showImageSourceSheet() {
         actionSheet = new ActionSheetDialog(null , null , getString(R.string.cancel),
                 new String[]{getString(R.string.take_photo), getString(R.string.select_from_phont)}, null ,
                 CommentDetailActivity.this, ActionSheetDialog.ActionSheetStyle.ActionSheet,
@@ -684,7 +684,7 @@ public class CommentDetailActivity extends CCActivity {
         }else{
             CommonUtils.hideKeyboard(this, commentEdit);
             if (Permissions.hasStoragePermission(this)) {
-                initStatusBarHeight();
+                showImageSourceSheet();
             } else {
                 Permissions.requestStoragePermission(this, 1);
             }

@@ -113,7 +113,7 @@ public class FeedFragment extends BaseFragment implements ViewPager.OnPageChange
         AppLog.debug("xyz","SearchFragment");
         // Acts only when hosted by MainActivity; any other host ignores the click.
         if (getActivity() instanceof MainActivity)
-            ((MainActivity) getActivity()).initStatusBarHeight();
+            ((MainActivity) getActivity()).showSearch();
     }
 
     @Override

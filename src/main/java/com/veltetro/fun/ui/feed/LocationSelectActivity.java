@@ -91,7 +91,7 @@ public class LocationSelectActivity extends CCActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         AppLog.debug("devtag", "onRequestPermissionsResult:" + requestCode + "," + permissions);
         switch (requestCode) {
-            // 1 is the request code passed in initStatusBarHeight. Permission is rechecked instead
+            // 1 is the request code passed in requestLocationPermission. Permission is rechecked instead
             // of reading grantResults. If it was denied, no listening starts and the list stays
             // empty.
             case 1:
@@ -102,7 +102,7 @@ public class LocationSelectActivity extends CCActivity {
         }
     }
 
-    protected void initStatusBarHeight() {
+    protected void requestLocationPermission() {
         // The runtime request is made only on Marshmallow and later. Earlier versions start
         // listening at once.
         if (Permissions.isAtLeastMarshmallow()) {
@@ -119,7 +119,7 @@ public class LocationSelectActivity extends CCActivity {
         if (Permissions.hasLocationPermission(this)) {
             CCApplication.getInstance().startLocationListening();
         } else {
-            initStatusBarHeight();
+            requestLocationPermission();
         }
     }
 

@@ -226,13 +226,13 @@ public class NewVoteActivity extends CCActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Request codes 1 and 2 match onSelectVoteImgClicked and initStatusBarHeight. The pending
+        // Request codes 1 and 2 match onSelectVoteImgClicked and showImageSourceSheet. The pending
         // action resumes only if the permission is now held; a denial does nothing.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1: storage permission request, 2: camera permission request
         if (requestCode == 1 &&
                 Permissions.hasStoragePermission(this)) {
-            initStatusBarHeight();
+            showImageSourceSheet();
         } else if (requestCode == 2 &&
                 Permissions.hasCameraPermission(this)) {
             // A fresh Uri is stored before each capture so the 3012 result can find the photo.
@@ -359,7 +359,7 @@ public class NewVoteActivity extends CCActivity {
      * Builds a new action sheet each call. Only reached after the storage check in
      * onSelectVoteImgClicked, so the gallery branch opens without another check.
      */
-    void initStatusBarHeight() {
+    void showImageSourceSheet() {
         imageSourceSheet = new ActionSheetDialog(
                 null, null, getString(R.string.cancel),
                 new String[]{
@@ -388,7 +388,7 @@ public class NewVoteActivity extends CCActivity {
     public void onSelectVoteImgClicked() {
         CommonUtils.hideKeyboard(this, titleEdit);
         if (Permissions.hasStoragePermission(this)) {
-            initStatusBarHeight();
+            showImageSourceSheet();
         } else {
             Permissions.requestStoragePermission(this, 1);
         }

@@ -71,7 +71,7 @@ public class VoteOptionDetailActivity extends CCActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_vote_option_detail);
-    initStatusBarHeight();
+    loadOptionFromIntent();
     taSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) l -> {
       // Resetting to 1 lets a list that reached its end load again, and makes the result replace
       // the adapter contents.
@@ -90,7 +90,7 @@ public class VoteOptionDetailActivity extends CCActivity {
    * Reads the option as JSON from the "vote_item" extra. An empty extra or an id of 0 closes the
    * screen. Otherwise it fills the header and loads page 1.
    */
-  private void initStatusBarHeight() {
+  private void loadOptionFromIntent() {
     String json = getIntent().getStringExtra("vote_item");
     if (TextUtils.isEmpty(json)) {
       finish();

@@ -72,7 +72,7 @@ public class ChatboxListActivity extends CCActivity{
         setContentView(R.layout.activity_chatbox_list);
 
         initViews();
-        initStatusBarHeight();
+        loadChatBoxes();
     }
 
     /**
@@ -80,7 +80,7 @@ public class ChatboxListActivity extends CCActivity{
      * the adapter and title and shows or hides the empty view. Every sync event below calls it
      * again.
      */
-    private void initStatusBarHeight() {
+    private void loadChatBoxes() {
         addDisposable(Observable.create(emitter -> {
             QueryBuilder<ChatBox> builder = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().queryBuilder();
             builder.where(ChatBoxDao.Properties.Weight.notEq(-1)).orderDesc(ChatBoxDao.Properties.Weight).orderDesc(ChatBoxDao.Properties.UpdateTime).build();
@@ -250,19 +250,19 @@ public class ChatboxListActivity extends CCActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChatBoxSyncDone chatBoxSyncDone) {
         AppLog.debug("chatBoxSyncDone");
-        initStatusBarHeight();
+        loadChatBoxes();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SnapSyncDone snapSyncDone) {
         AppLog.debug("SnapSyncDone");
-        initStatusBarHeight();
+        loadChatBoxes();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SnapUnReadCountChange snapUnReadCountChange) {
         AppLog.debug("SnapUnReadCountChange");
-        initStatusBarHeight();
+        loadChatBoxes();
     }
 
 

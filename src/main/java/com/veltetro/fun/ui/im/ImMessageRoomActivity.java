@@ -799,7 +799,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
             }
         } else if (requestCode == 2) {
             if (Permissions.hasCameraPermission(this)) {
-                initStatusBarHeight();
+                openMediaCapture();
             }
         }
     }
@@ -828,7 +828,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
                 showOrHideFuctionLayoutEvent();
 
                 if (Permissions.hasCameraPermission(this)) {
-                    initStatusBarHeight();
+                    openMediaCapture();
                 } else {
                     Permissions.requestCameraPermission(this, 2);
                 }
@@ -850,7 +850,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     /**
      * Starts the capture screen. Its result arrives in onActivityResult under request code 3012.
      */
-    void initStatusBarHeight() {
+    void openMediaCapture() {
         Intent i = new Intent(this, MedaiCaptureActivity.class);
         startActivityForResult(i, 3012);
     }

@@ -179,7 +179,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
             Permissions.requestPhoneStatePermission(this, 1);
         } else
         {
-            initStatusBarHeight();
+            startWechatLogin();
         }
     }
 
@@ -874,7 +874,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
                 }));
     }
 
-    protected void initStatusBarHeight(){
+    protected void startWechatLogin(){
         // authorize(1) is called only when isWeChatInstalled reports true. Otherwise a toast is
         // shown and no request is made.
         if (!AppUtils.isWeChatInstalled(this)) {

@@ -61,7 +61,7 @@ public class SelectFunctivity extends CCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_select_fun);
         initViews();
-        initStatusBarHeight();
+        loadRecommendCircles();
     }
 
     private void initViews() {
@@ -142,7 +142,7 @@ public class SelectFunctivity extends CCActivity {
                         if (!this.checkError(rsp)) {
                             circleRecommendPage.setVisibility(View.VISIBLE);
                             CCApplication.getInstance().fetchUserInfo();
-                            SelectFunctivity.this.initStatusBarHeight();
+                            SelectFunctivity.this.loadRecommendCircles();
                         }
                     }
 
@@ -155,10 +155,10 @@ public class SelectFunctivity extends CCActivity {
     }
 
     /**
-     * Despite its name, this loads recommended circles (arguments 1 and 10) and replaces the list
+     * This loads recommended circles (arguments 1 and 10) and replaces the list
      * contents on success. The loading shown here is hidden in onFinish.
      */
-    public void initStatusBarHeight(){
+    public void loadRecommendCircles(){
         showLoading();
         addDisposable(CCApplication.getInstance().getApiInterface().getRecommendCircles(1, 10)
                 .subscribeOn(Schedulers.io())

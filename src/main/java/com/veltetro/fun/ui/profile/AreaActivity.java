@@ -34,14 +34,14 @@ public class AreaActivity extends CCActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_area);
-        initStatusBarHeight();
+        loadAreas();
     }
 
     /**
-     * Despite its name, this wires the toolbar back icon and loads the area tree, then adds the
+     * This wires the toolbar back icon and loads the area tree, then adds the
      * first level on success.
      */
-    private void initStatusBarHeight(){
+    private void loadAreas(){
         areaToolbar.setNavigationOnClickListener(v -> {
             onBackPressed();
         });

@@ -87,16 +87,16 @@ public class ProfileEditActivity extends CCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_profile_edit);
         user = CCApplication.getInstance().getUser2();
-        initStatusBarHeight();
+        showUserInfo();
         createCircleToolbar.setNavigationOnClickListener(v -> {
             finish();
         });
     }
 
     /**
-     * Despite its name, this fills every row from the user. It runs again after each user change.
+     * This fills every row from the user. It runs again after each user change.
      */
-    private void initStatusBarHeight(){
+    private void showUserInfo(){
         PictureLoader.displayHead(user.getAvatar_url(), userHead);
         name.setTitle(getString(R.string.name)).setIcon(0).setValue(user.getNick_name()).setClickListener(v -> {
             onNameClicked();
@@ -208,6 +208,6 @@ public void    onBirthdayLayoutClicked(){
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoChangeEvent event) {
         user = CCApplication.getInstance().getUser2();
-        initStatusBarHeight();
+        showUserInfo();
     }
 }

@@ -60,14 +60,14 @@ public class StarGalleryActivity extends CCActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ac_star_gallery);
-    initStatusBarHeight();
+    setupLists();
   }
 
 
   /**
    * Sets up both lists and their click handlers, then starts the first load.
    */
-  void initStatusBarHeight() {
+  void setupLists() {
     cateAdapter = new GallaryIndexAdapter(this);
     cateAdapter.setItemClickListener(new BaseViewHolder.OnItemClickListener<GalleryCate>() {
       @Override

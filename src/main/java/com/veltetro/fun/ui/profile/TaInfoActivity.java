@@ -82,13 +82,13 @@ public class TaInfoActivity extends CCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ta_info);
         ButterKnife.bind(this);
-        // initViews must run first: initStatusBarHeight starts requests whose callbacks use
+        // initViews must run first: readIntentAndLoadCircles starts requests whose callbacks use
         // adapter, which is created in initViews.
         initViews();
-        initStatusBarHeight();
+        readIntentAndLoadCircles();
     }
 
-    private void initStatusBarHeight() {
+    private void readIntentAndLoadCircles() {
         items = new ArrayList<>();
         // userId stays -1 when the extra is missing; nothing is then loaded and the title keeps
         // its layout text.

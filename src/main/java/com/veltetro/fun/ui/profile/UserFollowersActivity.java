@@ -60,10 +60,10 @@ public class UserFollowersActivity extends CCActivity {
         setContentView(R.layout.activity_user_follows);
         initViews();
         // initViews runs first because loadFollowers uses adapter and the refresh layout.
-        initStatusBarHeight();
+        readIntentAndLoadFollowers();
     }
 
-    private void initStatusBarHeight() {
+    private void readIntentAndLoadFollowers() {
         // Reads the TaInfoActivity extra keys, so callers must put the id and name under those
         // keys.
         userId = getIntent().getLongExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key", -1L);

@@ -67,17 +67,17 @@ public class UserFollowsActivity extends CCActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_follows);
-        // setupViews must run first: initStatusBarHeight uses userAdapter, which setupViews
+        // setupViews must run first: readIntentAndLoadFollows uses userAdapter, which setupViews
         // creates, so the reverse order hits a null adapter.
         setupViews();
-        initStatusBarHeight();
+        readIntentAndLoadFollows();
     }
 
     /**
      * Reads the intent extras. A missing or negative id leaves the list empty and sends no
      * request; a null name becomes empty in the title.
      */
-    private void initStatusBarHeight() {
+    private void readIntentAndLoadFollows() {
         taUserId = getIntent().getLongExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key", -1);
         taName = getIntent().getStringExtra("com.veltetro.fun.ui.profile.TaInfoActivity_name_key");
         if (taUserId >= 0) {

@@ -88,7 +88,7 @@ public class UserHeadPreviewActivity extends CCActivity {
         // The menu needs storage permission first; without it, request code 1 comes back to
         // onRequestPermissionsResult, which opens the menu once granted.
         if (Permissions.hasStoragePermission(this)) {
-            initStatusBarHeight();
+            showAvatarMenu();
         } else {
             Permissions.requestStoragePermission(this, 1);
         }
@@ -102,14 +102,14 @@ public class UserHeadPreviewActivity extends CCActivity {
         // Code 1 (storage) opens the menu; code 2 (camera) starts the photo with result code 3012.
         // A denial does nothing.
         if (requestCode == 1 && Permissions.hasStoragePermission(this)) {
-            initStatusBarHeight();
+            showAvatarMenu();
         } else if (requestCode == 2 && Permissions.hasCameraPermission(this)){
             photoUri = CameraUtil.createPhotoUri();
             CameraUtil.takePhoto(this, 3012, photoUri);
         }
     }
 
-    void initStatusBarHeight() {
+    void showAvatarMenu() {
         // Handler indices 0, 1 and 2 must match the order of the three labels: take photo, pick
         // image, save.
         actionSheet = new ActionSheetDialog(null, null,

@@ -48,12 +48,12 @@ public class PrivacylSettingActivity extends CCActivity {
         // lines overrides those defaults.
         initSettingItems();
         createCircleToolbar.setNavigationOnClickListener(v -> finish());
-        // Despite its name, this only loads the current privacy values from the server and sets
+        // This only loads the current privacy values from the server and sets
         // the two switches from them.
-        initStatusBarHeight();
+        loadPrivacySettings();
     }
 
-    private void initStatusBarHeight(){
+    private void loadPrivacySettings(){
         addDisposable(CCApplication.getInstance().getApiInterface().getPrivacySetting().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new ResponseObserver<CommonRsp<Map<String,Integer>>>() {
 
             @Override

@@ -83,7 +83,7 @@ public class SettingActivity extends CCActivity {
 
         clearCache.setTitle(getString(R.string.clear_cache))
                 .setIcon(R.drawable.clear_cache)
-                .setItemClickListener(v -> initStatusBarHeight());
+                .setItemClickListener(v -> clearCachedFiles());
         shareToFriends.setTitle(getString(R.string.share_to_friends))
                 .setIcon(R.drawable.share_to_friends);
         star.setTitle(getString(R.string.star_fun))
@@ -117,7 +117,7 @@ public class SettingActivity extends CCActivity {
      * Clears the cache: calls clearAll() on the Fresco chain and recursively deletes the app cache
      * directory. Loading is shown first and hidden afterwards.
      */
-    void initStatusBarHeight() {
+    void clearCachedFiles() {
         showLoading();
         requestOnMainThread(()->{
             Fresco.getImagePipelineFactory().getMainFileCache().clearAll();

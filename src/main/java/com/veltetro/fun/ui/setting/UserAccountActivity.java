@@ -72,11 +72,11 @@ public class UserAccountActivity extends CCActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_account);
-        // Despite its name, this sets up the toolbar and fills in the account data.
-        initStatusBarHeight();
+        // This sets up the toolbar and fills in the account data.
+        setupToolbar();
     }
 
-    private void initStatusBarHeight(){
+    private void setupToolbar(){
         commonToolbar.setNavigationOnClickListener(v -> finish());
         commonToolbarTitle.setText(R.string.account_safe);
         refreshUserInfo();

@@ -165,11 +165,11 @@ public class VerifyMobileActivity extends CCActivity {
         // This runs before actionType is read from the intent, so showCodeStep here still sees an
         // empty mode and leaves the button text alone.
         initListeners();
-        initStatusBarHeight();
+        sendFirstCode();
     }
 
-    private void initStatusBarHeight() {
-        // Despite the name, this reads the mode and sends the first code as soon as the screen
+    private void sendFirstCode() {
+        // This reads the mode and sends the first code as soon as the screen
         // opens.
         actionType = getIntent().getStringExtra(ExtraKeys.userAccountModeKey);
         requestCode(actionType);

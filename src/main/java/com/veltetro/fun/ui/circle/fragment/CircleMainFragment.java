@@ -404,7 +404,7 @@ public class CircleMainFragment extends BaseFragment {
     public void onSearchBrnClicked() {
         AppLog.debug("rroe", "SearchFragment");
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).initStatusBarHeight();
+            ((MainActivity) getActivity()).showSearch();
         }
     }
 
