@@ -195,7 +195,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
 
     /**
      * Any click routed here outside screen 2 opens fullscreen. The feed is then reapplied so the
-     * player from JZVideoPlayerManager.c() shows it. The back button releases audio focus only after that.
+     * player from JZVideoPlayerManager.getCurrentJzvd() shows it. The back button releases audio focus only after that.
      */
     @Override
     public void onClick(View v) {
@@ -307,8 +307,8 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
 
     /**
      * Does nothing in state 3, so a repeated call does not restart the source. Both branches set
-     * up the texture view before the data source and onStatePreparing(). Screen 2 skips JZVideoPlayerManager.d() and
-     * JZVideoPlayerManager.a(this), so entering it leaves that registration as it was.
+     * up the texture view before the data source and onStatePreparing(). Screen 2 skips JZVideoPlayerManager.completeAll() and
+     * JZVideoPlayerManager.setFirstFloor(this), so entering it leaves that registration as it was.
      */
     @Override
     public void startVideo() {
@@ -424,7 +424,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
 
     /**
      * Only mFeed and the duration text change on this instance. The feed views are refreshed on
-     * the player returned by JZVideoPlayerManager.c(), and only when that is a FunVideoPlayer. When JZVideoPlayerManager.c() is null or
+     * the player returned by JZVideoPlayerManager.getCurrentJzvd(), and only when that is a FunVideoPlayer. When it is null or
      * of another type, no feed views change.
      */
     public void setFeed(Feed item) {

@@ -440,7 +440,7 @@ public class DetailCircleActivity extends CCActivity {
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
                             // Stays false when the response is an error or carries no circle. In
-                            // that case onFinish calls g() on refreshLayout instead of handing the
+                            // that case onFinish calls finishRefresh() on refreshLayout instead of handing the
                             // layout to a feed fragment.
                             boolean loaded = false;
                             @Override

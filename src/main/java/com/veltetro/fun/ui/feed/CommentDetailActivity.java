@@ -260,7 +260,7 @@ public class CommentDetailActivity extends CCActivity {
                     loadComments(0, firstCommentId);
                 });
                 smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
-                    // A lastCommentId of 0 means there is no cursor to page from, so h() is called
+                    // A lastCommentId of 0 means there is no cursor to page from, so finishLoadMore() is called
                     // without making a request.
                     if (lastCommentId == 0) {
                         smartRefreshLayout.finishLoadMore();
@@ -416,8 +416,8 @@ public class CommentDetailActivity extends CCActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        // A load with both ids 0 also calls g(), so a pull that became a full
-                        // reload ends. Only the paged requests to the end call h().
+                        // A load with both ids 0 also calls finishRefresh(), so a pull that became a full
+                        // reload ends. Only the paged requests to the end call finishLoadMore().
                         if(firstId > 0 || lastId == 0){
                             smartRefreshLayout.finishRefresh();
                         }

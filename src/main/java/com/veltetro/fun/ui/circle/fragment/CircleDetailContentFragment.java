@@ -35,7 +35,7 @@ public class CircleDetailContentFragment extends BaseFragment {
         adapter = new CircleDetailContentAdapter(getContext());
 
         // This is the same anonymous layout manager as the recommend list in CircleMainFragment,
-        // with g() forced to return false.
+        // with canScrollVertically() forced to return false.
         layoutManager = new LinearLayoutManager(getContext()) {
             @Override
             public boolean canScrollVertically() {
