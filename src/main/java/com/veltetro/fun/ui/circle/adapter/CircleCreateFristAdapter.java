@@ -28,15 +28,15 @@ public class CircleCreateFristAdapter extends BaseRecyclerAdapter {
 
     private List<Topic> topics = new ArrayList<>();
 
-    boolean multiSelect = false;
+    boolean singleSelect = false;
 
     public CircleCreateFristAdapter(Context context) {
         super(context);
     }
 
-    public CircleCreateFristAdapter(Context context, boolean multiSelect) {
+    public CircleCreateFristAdapter(Context context, boolean singleSelect) {
         super(context);
-        this.multiSelect = multiSelect;
+        this.singleSelect = singleSelect;
     }
 
 
@@ -100,8 +100,8 @@ public class CircleCreateFristAdapter extends BaseRecyclerAdapter {
             createCircleItemTitle.setText(CommonUtils.nullToEmpty(topic.getTopic_name()));
             createCircleItemSelected.setVisibility(topic.isSelected() ? View.VISIBLE : View.GONE);
             // The selected marker shows in both modes. The highlighted background appears only in
-            // multiSelect mode.
-            if (multiSelect && topic.isSelected()) {
+            // single-select mode.
+            if (singleSelect && topic.isSelected()) {
                 createCircleItemTopView.setBackgroundResource(R.drawable.app_corners6dp_39dfdf60);
             } else {
                 createCircleItemTopView.setBackgroundResource(R.drawable.app_corners6dp_black20);
@@ -110,7 +110,7 @@ public class CircleCreateFristAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            if (multiSelect) {
+            if (singleSelect) {
                 clearSelection();
             }
             topic.setSelected(!topic.isSelected());
