@@ -182,7 +182,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     private int volumeImageResource;
     private boolean audioMuted = false;
     private boolean videoEnabled = false;
-    private boolean voiceMode = true;
+    private boolean textInputShown = true;
     private long recordDuration = 0;
     private AudioCapture voiceRecorder = new AudioCapture();
     private Snap voiceSnap;
@@ -902,12 +902,12 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
     }
 
     /**
-     * The flag flips after the views change. When true, the tap shows the voice button and the
-     * icon switches to the edit icon.
+     * The flag flips after the views change. When the text box is shown, the tap shows the voice
+     * button and the icon switches to the edit icon.
      */
     @OnClick(R.id.im_message_func_layout_type_view)
     void msgTypeEvent() {
-        if (voiceMode) {
+        if (textInputShown) {
             imMessageFuncLayoutTypeView.setImageResource(R.drawable.im_message_func_edit_icon);
             imMessageFuncLayoutEdittextView.setVisibility(View.GONE);
             imMessageFuncLayoutVoiceView.setVisibility(View.VISIBLE);
@@ -916,7 +916,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
             imMessageFuncLayoutVoiceView.setVisibility(View.GONE);
             imMessageFuncLayoutTypeView.setImageResource(R.drawable.im_message_func_voice_icon);
         }
-        voiceMode = !voiceMode;
+        textInputShown = !textInputShown;
 
     }
 
