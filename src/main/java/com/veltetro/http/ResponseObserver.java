@@ -51,8 +51,8 @@ public abstract class ResponseObserver<T> extends io.reactivex.observers.Disposa
     public void showError(String errorString) {
 
         // Toasts only on the main thread; from any other thread the message is dropped.
-        boolean handler = Looper.getMainLooper() == Looper.myLooper();
-        if (handler) {
+        boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
+        if (onMainThread) {
             CommonUtils.showToast(errorString);
         }
 
@@ -69,8 +69,8 @@ public abstract class ResponseObserver<T> extends io.reactivex.observers.Disposa
         if (code != 0) {
             has_error = true;
             if (!TextUtils.isEmpty(rsp.getMsg())) {
-                boolean handler = Looper.getMainLooper() == Looper.myLooper();
-                if (handler) {
+                boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
+                if (onMainThread) {
                     CommonUtils.showToast(rsp.getMsg());
                 }
 
