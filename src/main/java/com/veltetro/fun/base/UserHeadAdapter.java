@@ -38,7 +38,7 @@ public class UserHeadAdapter extends BaseRecyclerAdapter {
 
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.user_head_item, parent, false);
-        return new CountryCodeViewHolder(view);
+        return new HeadViewHolder(view);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class UserHeadAdapter extends BaseRecyclerAdapter {
         super(null);
     }
 
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener {
+    class HeadViewHolder extends BaseViewHolder implements View.OnClickListener {
 
         String imageUrl;
 
@@ -72,7 +72,7 @@ public class UserHeadAdapter extends BaseRecyclerAdapter {
         @BindView(R.id.user_content)
         View userContent;
 
-        public CountryCodeViewHolder(View view) {
+        public HeadViewHolder(View view) {
             super(view);
             // headSize 0 keeps the layout's own sizes. Otherwise userContent gets headMargin on
             // all four sides and the icon becomes a headSize square. Both views must have

@@ -81,11 +81,11 @@ public class CircleBuddyHeadAdapter extends BaseRecyclerAdapter {
 
     public BaseViewHolder createItemView(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.buddy_head_item, parent, false);
-        return new CountryCodeViewHolder(itemView);
+        return new HeadViewHolder(itemView);
     }
 
 
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener {
+    class HeadViewHolder extends BaseViewHolder implements View.OnClickListener {
 
         @BindView(R.id.user_icon)
         FCHeadImageView userIcon;
@@ -102,7 +102,7 @@ public class CircleBuddyHeadAdapter extends BaseRecyclerAdapter {
             }
         }
 
-        public CountryCodeViewHolder(View itemView) {
+        public HeadViewHolder(View itemView) {
             super(itemView);
 
             // A zero itemWidth keeps the size from the layout XML. The cast holds only while

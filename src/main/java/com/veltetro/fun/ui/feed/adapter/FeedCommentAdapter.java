@@ -112,7 +112,7 @@ public class FeedCommentAdapter extends AbstractRecyclerAdapter {
 
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View root = inflater.inflate(R.layout.comment_item, parent, false);
-        return new CountryCodeViewHolder(root);
+        return new CommentViewHolder(root);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class FeedCommentAdapter extends AbstractRecyclerAdapter {
     }
 
 
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener,
+    class CommentViewHolder extends BaseViewHolder implements View.OnClickListener,
             View.OnLongClickListener {
         @BindView(R.id.user_icon)
         FCHeadImageView userIcon;
@@ -157,7 +157,7 @@ public class FeedCommentAdapter extends AbstractRecyclerAdapter {
 
         SubCommentAdapter subAdapter;
 
-        public CountryCodeViewHolder(View view) {
+        public CommentViewHolder(View view) {
             super(view);
         }
 

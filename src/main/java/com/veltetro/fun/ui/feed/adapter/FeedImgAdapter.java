@@ -102,7 +102,7 @@ public class FeedImgAdapter extends AbstractRecyclerAdapter {
         } else {
             root = inflater.inflate(R.layout.feed_img_grid_item, parent, false);
         }
-        return new CountryCodeViewHolder(root);
+        return new ImageViewHolder(root);
     }
 
     @Override
@@ -116,13 +116,13 @@ public class FeedImgAdapter extends AbstractRecyclerAdapter {
         return images == null ? 0 : images.size();
     }
 
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener{
+    class ImageViewHolder extends BaseViewHolder implements View.OnClickListener{
         @BindView(R.id.img)
         FCImageView userHead;
 
         ImageInfo image;
 
-        public CountryCodeViewHolder(View view) {
+        public ImageViewHolder(View view) {
             super(view);
         }
 

@@ -82,7 +82,7 @@ public class NewVoteOptionsAdapter extends AbstractRecyclerAdapter {
 
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View root = inflater.inflate(R.layout.new_vote_option_item, parent, false);
-        return new CountryCodeViewHolder(root);
+        return new OptionViewHolder(root);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class NewVoteOptionsAdapter extends AbstractRecyclerAdapter {
         return result;
     }
 
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener {
+    class OptionViewHolder extends BaseViewHolder implements View.OnClickListener {
         @BindView(R.id.vote_seq)
         ImageView voteSeq;
         @BindView(R.id.vote_text)
@@ -130,7 +130,7 @@ public class NewVoteOptionsAdapter extends AbstractRecyclerAdapter {
 
         String option;
 
-        public CountryCodeViewHolder(View view) {
+        public OptionViewHolder(View view) {
             super(view);
         }
 

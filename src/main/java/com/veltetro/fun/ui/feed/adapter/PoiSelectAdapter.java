@@ -52,7 +52,7 @@ public class PoiSelectAdapter extends AbstractRecyclerAdapter {
 
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_poi, parent, false);
-        return new PoiSelectAdapter.CountryCodeViewHolder(v);
+        return new PoiSelectAdapter.PoiViewHolder(v);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class PoiSelectAdapter extends AbstractRecyclerAdapter {
         return pois == null ? 1 : pois.size() + 1;
     }
 
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener{
+    class PoiViewHolder extends BaseViewHolder implements View.OnClickListener{
         Poi poi;
 
         @BindView(R.id.name)
@@ -81,7 +81,7 @@ public class PoiSelectAdapter extends AbstractRecyclerAdapter {
         ImageView selectedImg;
 
 
-        public CountryCodeViewHolder(View itemView) {
+        public PoiViewHolder(View itemView) {
             super(itemView);
         }
 

@@ -24,7 +24,7 @@ public class SimpleImageAdapter extends AbstractRecyclerAdapter {
 
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_simple_img, parent, false);
-        return new SimpleImageAdapter.CountryCodeViewHolder(v);
+        return new SimpleImageAdapter.ImageViewHolder(v);
     }
 
     @Override
@@ -39,13 +39,13 @@ public class SimpleImageAdapter extends AbstractRecyclerAdapter {
         return imageUrls == null ? 0 : imageUrls.size();
     }
 
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener {
+    class ImageViewHolder extends BaseViewHolder implements View.OnClickListener {
         String imageUrl;
 
         @BindView(R.id.img)
         FCHeadImageView img;
 
-        public CountryCodeViewHolder(View itemView) {
+        public ImageViewHolder(View itemView) {
             super(itemView);
         }
 

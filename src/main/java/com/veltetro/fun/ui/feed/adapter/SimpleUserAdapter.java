@@ -53,7 +53,7 @@ public class SimpleUserAdapter extends AbstractRecyclerAdapter {
 
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_simple_user, parent, false);
-        return new SimpleUserAdapter.CountryCodeViewHolder(v);
+        return new SimpleUserAdapter.UserViewHolder(v);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SimpleUserAdapter extends AbstractRecyclerAdapter {
         return users == null ? 0 : users.size();
     }
 
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener {
+    class UserViewHolder extends BaseViewHolder implements View.OnClickListener {
         User user;
 
         @BindView(R.id.user_head)
@@ -77,7 +77,7 @@ public class SimpleUserAdapter extends AbstractRecyclerAdapter {
         @BindView(R.id.user_name)
         TextView userName;
 
-        public CountryCodeViewHolder(View itemView) {
+        public UserViewHolder(View itemView) {
             super(itemView);
         }
 

@@ -56,7 +56,7 @@ public class SubCommentAdapter extends AbstractRecyclerAdapter {
 
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_textview, parent, false);
-        return new SubCommentAdapter.CountryCodeViewHolder(v);
+        return new SubCommentAdapter.SubCommentViewHolder(v);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SubCommentAdapter extends AbstractRecyclerAdapter {
         AppUtils.openSingleImage(context, url);
     }
 
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener {
+    class SubCommentViewHolder extends BaseViewHolder implements View.OnClickListener {
         Comment comment;
         // Set when a link or image inside the text was tapped, so the row click is skipped
         private boolean imageClicked = false;
@@ -85,7 +85,7 @@ public class SubCommentAdapter extends AbstractRecyclerAdapter {
         @BindView(R.id.text)
         TextView textView;
 
-        public CountryCodeViewHolder(View itemView) {
+        public SubCommentViewHolder(View itemView) {
             super(itemView);
         }
 

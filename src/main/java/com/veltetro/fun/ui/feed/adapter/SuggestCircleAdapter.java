@@ -51,7 +51,7 @@ public class SuggestCircleAdapter extends AbstractRecyclerAdapter {
 
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_suggest_circle, parent, false);
-        return new SuggestCircleAdapter.CountryCodeViewHolder(v);
+        return new SuggestCircleAdapter.CircleViewHolder(v);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SuggestCircleAdapter extends AbstractRecyclerAdapter {
         return circles == null ? 0 : circles.size();
     }
 
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener{
+    class CircleViewHolder extends BaseViewHolder implements View.OnClickListener{
         Circle circle;
 
         @BindView(R.id.circle_cover)
@@ -78,7 +78,7 @@ public class SuggestCircleAdapter extends AbstractRecyclerAdapter {
         @BindView(R.id.name)
         TextView name;
 
-        public CountryCodeViewHolder(View itemView) {
+        public CircleViewHolder(View itemView) {
             super(itemView);
         }
 

@@ -101,7 +101,7 @@ public class VoteChoiceAdapter extends AbstractRecyclerAdapter {
             view = layoutInflater.inflate(R.layout.feed_choice_item, parent, false);
         }
         // Every row type gets the same holder class. Only the inflated layout differs.
-        return new CountryCodeViewHolder(view);
+        return new ChoiceViewHolder(view);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class VoteChoiceAdapter extends AbstractRecyclerAdapter {
         return voteOptions == null ? 0 : voteOptions.size();
     }
 
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener {
+    class ChoiceViewHolder extends BaseViewHolder implements View.OnClickListener {
 
         @Nullable
         @BindView(R.id.option_percentage)
@@ -141,7 +141,7 @@ public class VoteChoiceAdapter extends AbstractRecyclerAdapter {
         TextView voteCount;
         VoteOption currentOption;
 
-        public CountryCodeViewHolder(View itemView) {
+        public ChoiceViewHolder(View itemView) {
             super(itemView);
         }
 

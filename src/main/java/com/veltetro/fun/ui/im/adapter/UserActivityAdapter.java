@@ -88,7 +88,7 @@ public class UserActivityAdapter extends AbstractRecyclerAdapter {
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.user_activity_item, parent, false);
         // Every row inflates the same layout, whatever the viewType.
-        return new CountryCodeViewHolder(view);
+        return new UserActivityViewHolder(view);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class UserActivityAdapter extends AbstractRecyclerAdapter {
         return activities == null ? 0 : activities.size();
     }
 
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener {
+    class UserActivityViewHolder extends BaseViewHolder implements View.OnClickListener {
         UserActivity activity;
 
         @BindView(R.id.title)       TextView title;
@@ -123,7 +123,7 @@ public class UserActivityAdapter extends AbstractRecyclerAdapter {
 
         @BindView(R.id.circle_cover)    FCImageView circleCover;
 
-        public CountryCodeViewHolder(View itemView) {
+        public UserActivityViewHolder(View itemView) {
             super(itemView);
         }
 

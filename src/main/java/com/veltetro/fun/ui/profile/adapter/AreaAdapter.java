@@ -54,15 +54,15 @@ public class AreaAdapter extends AbstractRecyclerAdapter {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =  inflater.inflate(R.layout.list_item_area, parent, false);
-        CountryCodeViewHolder viewHolder = new CountryCodeViewHolder(view);
+        AreaViewHolder viewHolder = new AreaViewHolder(view);
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        BaseViewHolder countryCodeViewHolder = (BaseViewHolder) holder;
-        countryCodeViewHolder.bindData(position);
+        BaseViewHolder areaViewHolder = (BaseViewHolder) holder;
+        areaViewHolder.bindData(position);
 
     }
 
@@ -74,14 +74,14 @@ public class AreaAdapter extends AbstractRecyclerAdapter {
     /**
      * Keeps the bound Area so a click reports the item now shown, not one from an earlier bind.
      */
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener {
+    class AreaViewHolder extends BaseViewHolder implements View.OnClickListener {
 
         @BindView(R.id.text)
         TextView textView;
 
         Area area;
 
-        public CountryCodeViewHolder(View view) {
+        public AreaViewHolder(View view) {
             super(view);
         }
 

@@ -54,15 +54,15 @@ public class GallaryIndexAdapter extends AbstractRecyclerAdapter {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =  inflater.inflate(R.layout.list_item_gallery_index, parent, false);
-        CountryCodeViewHolder viewHolder = new CountryCodeViewHolder(view);
+        CategoryViewHolder viewHolder = new CategoryViewHolder(view);
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        BaseViewHolder countryCodeViewHolder = (BaseViewHolder) holder;
-        countryCodeViewHolder.bindData(position);
+        BaseViewHolder categoryViewHolder = (BaseViewHolder) holder;
+        categoryViewHolder.bindData(position);
 
     }
 
@@ -75,7 +75,7 @@ public class GallaryIndexAdapter extends AbstractRecyclerAdapter {
      * The listener is set once in the constructor. Clicks report whatever gallery was bound most
      * recently, so a recycled holder reports its new item.
      */
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener {
+    class CategoryViewHolder extends BaseViewHolder implements View.OnClickListener {
         @BindView(R.id.user_head)
         FCImageView userHead;
         @BindView(R.id.name)
@@ -85,7 +85,7 @@ public class GallaryIndexAdapter extends AbstractRecyclerAdapter {
 
         GalleryCate gallery;
 
-        public CountryCodeViewHolder(View view) {
+        public CategoryViewHolder(View view) {
             super(view);
 
             setOnClickListener(this);

@@ -85,11 +85,11 @@ public class StarGallaryAdapter extends AbstractRecyclerAdapter {
         // the same holder, so both layouts need img1 to img6.
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.star_gallery_item1, parent, false);
-            CountryCodeViewHolder viewHolder = new CountryCodeViewHolder(view);
+            GalleryRowViewHolder viewHolder = new GalleryRowViewHolder(view);
             return viewHolder;
         } else {
             View view = inflater.inflate(R.layout.star_gallery_item2, parent, false);
-            CountryCodeViewHolder viewHolder = new CountryCodeViewHolder(view);
+            GalleryRowViewHolder viewHolder = new GalleryRowViewHolder(view);
             return viewHolder;
         }
     }
@@ -97,8 +97,8 @@ public class StarGallaryAdapter extends AbstractRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        BaseViewHolder countryCodeViewHolder = (BaseViewHolder) holder;
-        countryCodeViewHolder.bindData(position);
+        BaseViewHolder galleryRowViewHolder = (BaseViewHolder) holder;
+        galleryRowViewHolder.bindData(position);
 
     }
 
@@ -128,7 +128,7 @@ public class StarGallaryAdapter extends AbstractRecyclerAdapter {
     /**
      * One holder shows a whole row of six image slots.
      */
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener {
+    class GalleryRowViewHolder extends BaseViewHolder implements View.OnClickListener {
 
         @BindView(R.id.img1)
         FCImageView img1;
@@ -148,7 +148,7 @@ public class StarGallaryAdapter extends AbstractRecyclerAdapter {
         /**
          * Every row gets the height returned by ScreenUtils.getScreenWidth().
          */
-        public CountryCodeViewHolder(View view) {
+        public GalleryRowViewHolder(View view) {
             super(view);
 
             AppUtils.setViewHeight(view, ScreenUtils.getScreenWidth());

@@ -72,7 +72,7 @@ public class UserListAdapter extends AbstractRecyclerAdapter  {
   @Override
   public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View v = inflater.inflate(R.layout.list_item_user, parent, false);
-    return new CountryCodeViewHolder(v);
+    return new UserViewHolder(v);
   }
 
   @Override
@@ -93,7 +93,7 @@ public class UserListAdapter extends AbstractRecyclerAdapter  {
     this.hideFollowBtn = hideFollowBtn;
   }
 
-  class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener {
+  class UserViewHolder extends BaseViewHolder implements View.OnClickListener {
 
     @BindView(R.id.user_head)
     FCHeadImageView userHead;
@@ -106,7 +106,7 @@ public class UserListAdapter extends AbstractRecyclerAdapter  {
 
     User user;
 
-    public CountryCodeViewHolder(View itemView) {
+    public UserViewHolder(View itemView) {
       super(itemView);
     }
 

@@ -87,7 +87,7 @@ public class BlockedUserAdapter extends BaseRecyclerAdapter {
             holder = new HeaderViewHolder(view);
         } else { // normal type
             view = inflater.inflate(R.layout.list_item_blocked_user, parent, false);
-            holder = new CountryCodeViewHolder(view);
+            holder = new BlockedUserViewHolder(view);
         }
         return holder;
     }
@@ -104,7 +104,7 @@ public class BlockedUserAdapter extends BaseRecyclerAdapter {
     }
 
 
-    class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener {
+    class BlockedUserViewHolder extends BaseViewHolder implements View.OnClickListener {
         @BindView(R.id.user_head)
         FCHeadImageView userHead;
         @BindView(R.id.user_name)
@@ -114,7 +114,7 @@ public class BlockedUserAdapter extends BaseRecyclerAdapter {
 
         User user;
 
-        public CountryCodeViewHolder(View itemView) {
+        public BlockedUserViewHolder(View itemView) {
             super(itemView);
         }
 

@@ -15,12 +15,12 @@ import com.veltetro.fun.R;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 
-public class FeedCommentAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-  private FeedCommentAdapter.CountryCodeViewHolder target;
+public class FeedCommentAdapter$CommentViewHolder_ViewBinding implements Unbinder {
+  private FeedCommentAdapter.CommentViewHolder target;
 
   @UiThread
-  public FeedCommentAdapter$CountryCodeViewHolder_ViewBinding(
-      FeedCommentAdapter.CountryCodeViewHolder target, View source) {
+  public FeedCommentAdapter$CommentViewHolder_ViewBinding(
+      FeedCommentAdapter.CommentViewHolder target, View source) {
     this.target = target;
 
     target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", FCHeadImageView.class);
@@ -37,7 +37,7 @@ public class FeedCommentAdapter$CountryCodeViewHolder_ViewBinding implements Unb
   @Override
   @CallSuper
   public void unbind() {
-    FeedCommentAdapter.CountryCodeViewHolder target = this.target;
+    FeedCommentAdapter.CommentViewHolder target = this.target;
     // Unbinding is allowed only once; a second call throws. Every field is then nulled so the
     // holder drops its references to the views.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -14,12 +14,12 @@ import com.veltetro.pictureservice.view.FCImageView;
  * Wires userHead to R.id.img. The lookup is required, so a layout without that id, or with a view
  * that is not an FCImageView, fails at construction.
  */
-public class FeedImgAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-  private FeedImgAdapter.CountryCodeViewHolder target;
+public class FeedImgAdapter$ImageViewHolder_ViewBinding implements Unbinder {
+  private FeedImgAdapter.ImageViewHolder target;
 
   @UiThread
-  public FeedImgAdapter$CountryCodeViewHolder_ViewBinding(
-      FeedImgAdapter.CountryCodeViewHolder target, View source) {
+  public FeedImgAdapter$ImageViewHolder_ViewBinding(
+      FeedImgAdapter.ImageViewHolder target, View source) {
     this.target = target;
 
     target.userHead = Utils.findRequiredViewAsType(source, R.id.img, "field 'userHead'", FCImageView.class);
@@ -28,7 +28,7 @@ public class FeedImgAdapter$CountryCodeViewHolder_ViewBinding implements Unbinde
   @Override
   @CallSuper
   public void unbind() {
-    FeedImgAdapter.CountryCodeViewHolder target = this.target;
+    FeedImgAdapter.ImageViewHolder target = this.target;
     // Allowed once only; a repeat call throws. The field is nulled after.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

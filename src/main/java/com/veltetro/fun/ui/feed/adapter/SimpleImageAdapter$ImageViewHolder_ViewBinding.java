@@ -13,11 +13,11 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
 /**
  * Looks up the row's image view. A missing id or a different view type makes binding throw.
  */
-public class SimpleImageAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-  private SimpleImageAdapter.CountryCodeViewHolder target;
+public class SimpleImageAdapter$ImageViewHolder_ViewBinding implements Unbinder {
+  private SimpleImageAdapter.ImageViewHolder target;
 
   @UiThread
-  public SimpleImageAdapter$CountryCodeViewHolder_ViewBinding(SimpleImageAdapter.CountryCodeViewHolder target,
+  public SimpleImageAdapter$ImageViewHolder_ViewBinding(SimpleImageAdapter.ImageViewHolder target,
       View source) {
     this.target = target;
 
@@ -27,7 +27,7 @@ public class SimpleImageAdapter$CountryCodeViewHolder_ViewBinding implements Unb
   @Override
   @CallSuper
   public void unbind() {
-    SimpleImageAdapter.CountryCodeViewHolder target = this.target;
+    SimpleImageAdapter.ImageViewHolder target = this.target;
     // A second unbind throws. Clearing the field drops the reference to the view.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

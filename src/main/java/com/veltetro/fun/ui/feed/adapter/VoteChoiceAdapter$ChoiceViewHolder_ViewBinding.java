@@ -15,11 +15,11 @@ import butterknife.internal.Utils;
 import com.veltetro.fun.R;
 import com.veltetro.fun.ui.circle.widget.view.PileLayout;
 
-public class VoteChoiceAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-  private VoteChoiceAdapter.CountryCodeViewHolder target;
+public class VoteChoiceAdapter$ChoiceViewHolder_ViewBinding implements Unbinder {
+  private VoteChoiceAdapter.ChoiceViewHolder target;
 
   @UiThread
-  public VoteChoiceAdapter$CountryCodeViewHolder_ViewBinding(VoteChoiceAdapter.CountryCodeViewHolder target,
+  public VoteChoiceAdapter$ChoiceViewHolder_ViewBinding(VoteChoiceAdapter.ChoiceViewHolder target,
       View source) {
     this.target = target;
 
@@ -38,7 +38,7 @@ public class VoteChoiceAdapter$CountryCodeViewHolder_ViewBinding implements Unbi
   @Override
   @CallSuper
   public void unbind() {
-    VoteChoiceAdapter.CountryCodeViewHolder target = this.target;
+    VoteChoiceAdapter.ChoiceViewHolder target = this.target;
     // Calling unbind twice throws. The target is cleared first, so a second call hits the check.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

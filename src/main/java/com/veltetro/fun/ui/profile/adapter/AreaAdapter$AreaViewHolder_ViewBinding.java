@@ -14,11 +14,11 @@ import com.veltetro.fun.R;
  * Binds the single text view of an area row. It throws at construction if R.id.text is missing or
  * is not a TextView.
  */
-public class AreaAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-    private AreaAdapter.CountryCodeViewHolder target;
+public class AreaAdapter$AreaViewHolder_ViewBinding implements Unbinder {
+    private AreaAdapter.AreaViewHolder target;
 
     @UiThread
-    public AreaAdapter$CountryCodeViewHolder_ViewBinding(AreaAdapter.CountryCodeViewHolder target, View source) {
+    public AreaAdapter$AreaViewHolder_ViewBinding(AreaAdapter.AreaViewHolder target, View source) {
         this.target = target;
 
         target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
@@ -31,7 +31,7 @@ public class AreaAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        AreaAdapter.CountryCodeViewHolder target = this.target;
+        AreaAdapter.AreaViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

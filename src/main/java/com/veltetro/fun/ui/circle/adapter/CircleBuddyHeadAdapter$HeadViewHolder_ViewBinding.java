@@ -14,12 +14,12 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
  * findRequiredViewAsType throws when user_icon is missing from the item view or is not an
  * FCHeadImageView.
  */
-public class CircleBuddyHeadAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-  private CircleBuddyHeadAdapter.CountryCodeViewHolder target;
+public class CircleBuddyHeadAdapter$HeadViewHolder_ViewBinding implements Unbinder {
+  private CircleBuddyHeadAdapter.HeadViewHolder target;
 
   @UiThread
-  public CircleBuddyHeadAdapter$CountryCodeViewHolder_ViewBinding(
-      CircleBuddyHeadAdapter.CountryCodeViewHolder target, View source) {
+  public CircleBuddyHeadAdapter$HeadViewHolder_ViewBinding(
+      CircleBuddyHeadAdapter.HeadViewHolder target, View source) {
     this.target = target;
 
     target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", FCHeadImageView.class);
@@ -28,7 +28,7 @@ public class CircleBuddyHeadAdapter$CountryCodeViewHolder_ViewBinding implements
   @Override
   @CallSuper
   public void unbind() {
-    CircleBuddyHeadAdapter.CountryCodeViewHolder target = this.target;
+    CircleBuddyHeadAdapter.HeadViewHolder target = this.target;
     // A second unbind throws. target is cleared first so this binding stops holding the holder.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -1,9 +1,8 @@
-package com.veltetro.fun.ui.setting.adapter;
+package com.veltetro.fun.ui.feed.adapter;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -13,31 +12,30 @@ import com.veltetro.fun.R;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 
 /**
- * Fills a blocked-user row's three view fields from its item view. Each id must exist with a
- * matching type or binding throws. unbind clears the fields and may run only once.
+ * Looks up the avatar and name views. The lookup throws if either id is missing or has another
+ * view type.
  */
-public class BlockedUserAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-  private BlockedUserAdapter.CountryCodeViewHolder target;
+public class SimpleUserAdapter$UserViewHolder_ViewBinding implements Unbinder {
+  private SimpleUserAdapter.UserViewHolder target;
 
   @UiThread
-  public BlockedUserAdapter$CountryCodeViewHolder_ViewBinding(
-      BlockedUserAdapter.CountryCodeViewHolder target, View source) {
+  public SimpleUserAdapter$UserViewHolder_ViewBinding(SimpleUserAdapter.UserViewHolder target,
+      View source) {
     this.target = target;
 
     target.userHead = Utils.findRequiredViewAsType(source, R.id.user_head, "field 'userHead'", FCHeadImageView.class);
     target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.seletctIcon = Utils.findRequiredViewAsType(source, R.id.select_icon, "field 'seletctIcon'", CheckBox.class);
   }
 
   @Override
   @CallSuper
   public void unbind() {
-    BlockedUserAdapter.CountryCodeViewHolder target = this.target;
+    // Unbinding twice throws. The fields are cleared so the holder no longer keeps the views.
+    SimpleUserAdapter.UserViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
     target.userHead = null;
     target.userName = null;
-    target.seletctIcon = null;
   }
 }

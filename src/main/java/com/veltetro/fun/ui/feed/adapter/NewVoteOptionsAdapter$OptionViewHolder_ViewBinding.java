@@ -16,12 +16,12 @@ import com.veltetro.fun.R;
  * Wires the three option-row views. Each lookup is required, so a missing id or a view of a
  * different type fails at construction.
  */
-public class NewVoteOptionsAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-  private NewVoteOptionsAdapter.CountryCodeViewHolder target;
+public class NewVoteOptionsAdapter$OptionViewHolder_ViewBinding implements Unbinder {
+  private NewVoteOptionsAdapter.OptionViewHolder target;
 
   @UiThread
-  public NewVoteOptionsAdapter$CountryCodeViewHolder_ViewBinding(
-      NewVoteOptionsAdapter.CountryCodeViewHolder target, View source) {
+  public NewVoteOptionsAdapter$OptionViewHolder_ViewBinding(
+      NewVoteOptionsAdapter.OptionViewHolder target, View source) {
     this.target = target;
 
     target.voteSeq = Utils.findRequiredViewAsType(source, R.id.vote_seq, "field 'voteSeq'", ImageView.class);
@@ -32,7 +32,7 @@ public class NewVoteOptionsAdapter$CountryCodeViewHolder_ViewBinding implements 
   @Override
   @CallSuper
   public void unbind() {
-    NewVoteOptionsAdapter.CountryCodeViewHolder target = this.target;
+    NewVoteOptionsAdapter.OptionViewHolder target = this.target;
     // Allowed once only; a second call throws. All three fields are nulled so the holder stops
     // holding the views.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,8 +1,9 @@
-package com.veltetro.fun.ui.feed.adapter;
+package com.veltetro.fun.ui.setting.adapter;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -12,30 +13,31 @@ import com.veltetro.fun.R;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 
 /**
- * Looks up the avatar and name views. The lookup throws if either id is missing or has another
- * view type.
+ * Fills a blocked-user row's three view fields from its item view. Each id must exist with a
+ * matching type or binding throws. unbind clears the fields and may run only once.
  */
-public class SimpleUserAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-  private SimpleUserAdapter.CountryCodeViewHolder target;
+public class BlockedUserAdapter$BlockedUserViewHolder_ViewBinding implements Unbinder {
+  private BlockedUserAdapter.BlockedUserViewHolder target;
 
   @UiThread
-  public SimpleUserAdapter$CountryCodeViewHolder_ViewBinding(SimpleUserAdapter.CountryCodeViewHolder target,
-      View source) {
+  public BlockedUserAdapter$BlockedUserViewHolder_ViewBinding(
+      BlockedUserAdapter.BlockedUserViewHolder target, View source) {
     this.target = target;
 
     target.userHead = Utils.findRequiredViewAsType(source, R.id.user_head, "field 'userHead'", FCHeadImageView.class);
     target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.seletctIcon = Utils.findRequiredViewAsType(source, R.id.select_icon, "field 'seletctIcon'", CheckBox.class);
   }
 
   @Override
   @CallSuper
   public void unbind() {
-    // Unbinding twice throws. The fields are cleared so the holder no longer keeps the views.
-    SimpleUserAdapter.CountryCodeViewHolder target = this.target;
+    BlockedUserAdapter.BlockedUserViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
     target.userHead = null;
     target.userName = null;
+    target.seletctIcon = null;
   }
 }

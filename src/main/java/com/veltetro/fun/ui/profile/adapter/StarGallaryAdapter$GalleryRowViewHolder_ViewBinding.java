@@ -14,11 +14,11 @@ import com.veltetro.pictureservice.view.FCImageView;
  * Binds the six image slots of a gallery row. Both row layouts must provide img1 to img6, or the
  * constructor throws.
  */
-public class StarGallaryAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-    private StarGallaryAdapter.CountryCodeViewHolder target;
+public class StarGallaryAdapter$GalleryRowViewHolder_ViewBinding implements Unbinder {
+    private StarGallaryAdapter.GalleryRowViewHolder target;
 
     @UiThread
-    public StarGallaryAdapter$CountryCodeViewHolder_ViewBinding(StarGallaryAdapter.CountryCodeViewHolder target,
+    public StarGallaryAdapter$GalleryRowViewHolder_ViewBinding(StarGallaryAdapter.GalleryRowViewHolder target,
             View source) {
         this.target = target;
 
@@ -37,7 +37,7 @@ public class StarGallaryAdapter$CountryCodeViewHolder_ViewBinding implements Unb
     @Override
     @CallSuper
     public void unbind() {
-        StarGallaryAdapter.CountryCodeViewHolder target = this.target;
+        StarGallaryAdapter.GalleryRowViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

@@ -15,11 +15,11 @@ import com.veltetro.fun.R;
  * Fills the holder's three view fields from its row layout. Each id must exist with the stated
  * type, or the lookup throws.
  */
-public class PoiSelectAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-  private PoiSelectAdapter.CountryCodeViewHolder target;
+public class PoiSelectAdapter$PoiViewHolder_ViewBinding implements Unbinder {
+  private PoiSelectAdapter.PoiViewHolder target;
 
   @UiThread
-  public PoiSelectAdapter$CountryCodeViewHolder_ViewBinding(PoiSelectAdapter.CountryCodeViewHolder target,
+  public PoiSelectAdapter$PoiViewHolder_ViewBinding(PoiSelectAdapter.PoiViewHolder target,
       View source) {
     this.target = target;
 
@@ -32,7 +32,7 @@ public class PoiSelectAdapter$CountryCodeViewHolder_ViewBinding implements Unbin
   @CallSuper
   public void unbind() {
     // Unbinding twice throws. Clearing the fields drops the holder's hold on the views.
-    PoiSelectAdapter.CountryCodeViewHolder target = this.target;
+    PoiSelectAdapter.PoiViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

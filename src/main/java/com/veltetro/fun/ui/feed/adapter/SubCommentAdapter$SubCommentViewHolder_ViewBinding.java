@@ -13,11 +13,11 @@ import com.veltetro.fun.R;
 /**
  * Looks up the comment text view. Binding throws if the id is missing or is not a TextView.
  */
-public class SubCommentAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-  private SubCommentAdapter.CountryCodeViewHolder target;
+public class SubCommentAdapter$SubCommentViewHolder_ViewBinding implements Unbinder {
+  private SubCommentAdapter.SubCommentViewHolder target;
 
   @UiThread
-  public SubCommentAdapter$CountryCodeViewHolder_ViewBinding(SubCommentAdapter.CountryCodeViewHolder target,
+  public SubCommentAdapter$SubCommentViewHolder_ViewBinding(SubCommentAdapter.SubCommentViewHolder target,
       View source) {
     this.target = target;
 
@@ -28,7 +28,7 @@ public class SubCommentAdapter$CountryCodeViewHolder_ViewBinding implements Unbi
   @CallSuper
   public void unbind() {
     // A second unbind throws. Clearing the field releases the view.
-    SubCommentAdapter.CountryCodeViewHolder target = this.target;
+    SubCommentAdapter.SubCommentViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

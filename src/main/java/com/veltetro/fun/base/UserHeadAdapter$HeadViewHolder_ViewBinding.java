@@ -11,11 +11,11 @@ import butterknife.internal.Utils;
 import com.veltetro.fun.R;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 
-public class UserHeadAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-    private UserHeadAdapter.CountryCodeViewHolder target;
+public class UserHeadAdapter$HeadViewHolder_ViewBinding implements Unbinder {
+    private UserHeadAdapter.HeadViewHolder target;
 
     @UiThread
-    public UserHeadAdapter$CountryCodeViewHolder_ViewBinding(UserHeadAdapter.CountryCodeViewHolder target, View source) {
+    public UserHeadAdapter$HeadViewHolder_ViewBinding(UserHeadAdapter.HeadViewHolder target, View source) {
         this.target = target;
 
         // findRequiredView throws if the layout lacks any of these ids, so user_head_item must
@@ -28,7 +28,7 @@ public class UserHeadAdapter$CountryCodeViewHolder_ViewBinding implements Unbind
     @Override
     @CallSuper
     public void unbind() {
-        UserHeadAdapter.CountryCodeViewHolder target = this.target;
+        UserHeadAdapter.HeadViewHolder target = this.target;
         // unbind may run only once. A second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -15,11 +15,11 @@ import com.veltetro.pictureservice.view.FCImageView;
  * Looks up the cover, label and name views. Each must exist in the row layout with the stated
  * type, or binding throws.
  */
-public class SuggestCircleAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-  private SuggestCircleAdapter.CountryCodeViewHolder target;
+public class SuggestCircleAdapter$CircleViewHolder_ViewBinding implements Unbinder {
+  private SuggestCircleAdapter.CircleViewHolder target;
 
   @UiThread
-  public SuggestCircleAdapter$CountryCodeViewHolder_ViewBinding(SuggestCircleAdapter.CountryCodeViewHolder target,
+  public SuggestCircleAdapter$CircleViewHolder_ViewBinding(SuggestCircleAdapter.CircleViewHolder target,
       View source) {
     this.target = target;
 
@@ -33,7 +33,7 @@ public class SuggestCircleAdapter$CountryCodeViewHolder_ViewBinding implements U
   public void unbind() {
     // Unbinding a second time throws. The three fields are then cleared so the holder stops
     // referencing the views.
-    SuggestCircleAdapter.CountryCodeViewHolder target = this.target;
+    SuggestCircleAdapter.CircleViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

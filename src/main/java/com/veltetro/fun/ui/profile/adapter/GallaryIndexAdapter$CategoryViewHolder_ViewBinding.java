@@ -16,11 +16,11 @@ import com.veltetro.pictureservice.view.FCImageView;
  * Binds the cover, name and selection mark of a gallery row. Any missing id or wrong type throws
  * at construction.
  */
-public class GallaryIndexAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-    private GallaryIndexAdapter.CountryCodeViewHolder target;
+public class GallaryIndexAdapter$CategoryViewHolder_ViewBinding implements Unbinder {
+    private GallaryIndexAdapter.CategoryViewHolder target;
 
     @UiThread
-    public GallaryIndexAdapter$CountryCodeViewHolder_ViewBinding(GallaryIndexAdapter.CountryCodeViewHolder target,
+    public GallaryIndexAdapter$CategoryViewHolder_ViewBinding(GallaryIndexAdapter.CategoryViewHolder target,
             View source) {
         this.target = target;
 
@@ -35,7 +35,7 @@ public class GallaryIndexAdapter$CountryCodeViewHolder_ViewBinding implements Un
     @Override
     @CallSuper
     public void unbind() {
-        GallaryIndexAdapter.CountryCodeViewHolder target = this.target;
+        GallaryIndexAdapter.CategoryViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

@@ -14,11 +14,11 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
 /**
  * Fills and clears the four view fields of a row holder.
  */
-public class UserListAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-  private UserListAdapter.CountryCodeViewHolder target;
+public class UserListAdapter$UserViewHolder_ViewBinding implements Unbinder {
+  private UserListAdapter.UserViewHolder target;
 
   @UiThread
-  public UserListAdapter$CountryCodeViewHolder_ViewBinding(UserListAdapter.CountryCodeViewHolder target,
+  public UserListAdapter$UserViewHolder_ViewBinding(UserListAdapter.UserViewHolder target,
       View source) {
     this.target = target;
 
@@ -33,7 +33,7 @@ public class UserListAdapter$CountryCodeViewHolder_ViewBinding implements Unbind
   @Override
   @CallSuper
   public void unbind() {
-    UserListAdapter.CountryCodeViewHolder target = this.target;
+    UserListAdapter.UserViewHolder target = this.target;
     // A second unbind throws rather than passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -19,12 +19,12 @@ import com.veltetro.pictureservice.view.FCImageView;
  * Assigns each view field of the holder from the inflated row. findRequiredViewAsType throws if
  * the layout lacks the id or the view has another type, and the message names the field.
  */
-public class UserActivityAdapter$CountryCodeViewHolder_ViewBinding implements Unbinder {
-  private UserActivityAdapter.CountryCodeViewHolder target;
+public class UserActivityAdapter$UserActivityViewHolder_ViewBinding implements Unbinder {
+  private UserActivityAdapter.UserActivityViewHolder target;
 
   @UiThread
-  public UserActivityAdapter$CountryCodeViewHolder_ViewBinding(
-      UserActivityAdapter.CountryCodeViewHolder target, View source) {
+  public UserActivityAdapter$UserActivityViewHolder_ViewBinding(
+      UserActivityAdapter.UserActivityViewHolder target, View source) {
     this.target = target;
 
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
@@ -44,7 +44,7 @@ public class UserActivityAdapter$CountryCodeViewHolder_ViewBinding implements Un
   @Override
   @CallSuper
   public void unbind() {
-    UserActivityAdapter.CountryCodeViewHolder target = this.target;
+    UserActivityAdapter.UserActivityViewHolder target = this.target;
     // A second unbind throws, because the first call clears target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
