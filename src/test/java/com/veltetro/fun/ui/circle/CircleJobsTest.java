@@ -55,7 +55,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j12CircleTabShowsMyCirclesWithTheirOnlineMembersAndRecommendations() {
+    public void circleTabShowsMyCirclesWithTheirOnlineMembersAndRecommendations() {
         login(TOM);
         View tab = circleTab(main());
         View joined = tab.findViewById(R.id.circle_recommend_reclyclerview), liked = tab.findViewById(R.id.circle_recommend_list);
@@ -78,7 +78,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j13CreateACircleWithTopicNameCoverAndIntroThenSeeIt() throws Exception {
+    public void createACircleWithTopicNameCoverAndIntroThenSeeIt() throws Exception {
         login(TOM);
         MainActivity main = main();
         click(circleTab(main).findViewById(R.id.circle_create_image));
@@ -109,7 +109,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j14ViewACircleWithItsInfoFeedsSubjectsAndOnlineMembers() {
+    public void viewACircleWithItsInfoFeedsSubjectsAndOnlineMembers() {
         login(LILY);
         long id = circleId("Indie Music");
         Circle music = circle(id);
@@ -126,7 +126,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j15JoinARecommendedCircle() {
+    public void joinARecommendedCircle() {
         login(LILY);
         long id = newCircle("Tea Lovers").getId();
         login(FUN_TEAM);
@@ -144,7 +144,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j16LeaveACircle() {
+    public void leaveACircle() {
         login(LILY);
         long id = newCircle("Chess Club").getId();
         login(TOM);
@@ -158,7 +158,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j17EditMyCirclesNameCoverAndBanner() throws Exception {
+    public void editMyCirclesNameCoverAndBanner() throws Exception {
         login(TOM);
         Circle mine = newCircle("Kite Fliers");
         DetailCircleActivity detail = detail(main(), mine.getId());
@@ -192,7 +192,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j18TurnMyCirclePrivateAndAllowAnonymousPosts() {
+    public void turnMyCirclePrivateAndAllowAnonymousPosts() {
         login(TOM);
         Circle mine = newCircle("Quiet Readers");
         SettingsCircleProfileActivity settings = settings(detail(main(), mine.getId()));
@@ -207,7 +207,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j19MyCardNameNewPostNoticeAndOnlineShowingInACircle() {
+    public void myCardNameNewPostNoticeAndOnlineShowingInACircle() {
         login(LILY);
         long id = newCircle("Bird Watchers").getId();
         login(TOM);
@@ -231,7 +231,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j20SeeMembersAndOnlineMembersAndRemoveOneAsTheCreator() {
+    public void seeMembersAndOnlineMembersAndRemoveOneAsTheCreator() {
         login(TOM);
         User tom = CCApplication.getInstance().getUser2();
         login(LILY);
@@ -274,7 +274,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j21ReportACircleForAReasonOrInMyOwnWords() {
+    public void reportACircleForAReasonOrInMyOwnWords() {
         login(LILY);
         long id = newCircle("Odd Deals").getId();
         login(TOM);
@@ -297,7 +297,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j22ShareACircleByLinkOrThroughAShareService() {
+    public void shareACircleByLinkOrThroughAShareService() {
         login(LILY);
         long id = circleId("Indie Music");
         DetailCircleActivity detail = detail(main(), id);
@@ -316,7 +316,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j23BrowseACirclesSubjects() {
+    public void browseACirclesSubjects() {
         login(LILY);
         long id = circleId("Indie Music");
         DetailCircleActivity detail = detail(main(), id);
@@ -332,7 +332,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j24ViewASubjectWithItsFeedsThenJoinItsCircleToPostInIt() throws Exception {
+    public void viewASubjectWithItsFeedsThenJoinItsCircleToPostInIt() throws Exception {
         login(LILY);
         Circle circle = newCircle("Jazz Corner");
         File png = File.createTempFile("banner", ".png");
@@ -362,7 +362,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j25CreateASubjectInMyCircle() throws Exception {
+    public void createASubjectInMyCircle() throws Exception {
         login(TOM);
         long id = newCircle("Model Trains").getId();
         DetailCircleActivity detail = detail(main(), id);
@@ -392,7 +392,7 @@ public class CircleJobsTest {
 
     /** Nothing in the app opens this list (no one builds CirclePagerAdapter's topic pages), so the test hosts it. */
     @Test
-    public void j26BrowseTheCirclesOfATopicAndJoinOne() {
+    public void browseTheCirclesOfATopicAndJoinOne() {
         login(LILY);
         long id = ok(api().createCircle(5, "Rail Journeys", 0, 0, "Trains to far places", 0, 0).blockingFirst()).getCircle().getId();
         login(FUN_TEAM);

@@ -116,7 +116,7 @@ public class PartyJobsTest {
     }
 
     @Test
-    public void j54ACirclesPartiesAndItsOnlineUsers() {
+    public void aCirclesPartiesAndItsOnlineUsers() {
         signIn(LILY);
         OtherUser tom = other(TOM);
         List<String> newestFirst = new ArrayList<>();
@@ -141,7 +141,7 @@ public class PartyJobsTest {
     }
 
     @Test
-    public void j55CreateAPartyWithAnUploadedCover() throws Exception {
+    public void createAPartyWithAnUploadedCover() throws Exception {
         signIn(LILY);
         PartyCircleActivity parties = parties("Weekend Trips");
         click(parties.findViewById(R.id.party_circle_create_layout));
@@ -163,7 +163,7 @@ public class PartyJobsTest {
     }
 
     @Test
-    public void j56EnterAPartyAsAGuestChatJoinAndChatAsAMember() {
+    public void enterAPartyAsAGuestChatJoinAndChatAsAMember() {
         signIn(LILY);
         OtherUser tom = other(TOM);
         long id = party(tom, "Fun Official", "Open mic");
@@ -206,7 +206,7 @@ public class PartyJobsTest {
     }
 
     @Test
-    public void j57JoinThePartysVoiceMuteUnmuteAndLeaveWhileOthersSeeIt() {
+    public void joinThePartysVoiceMuteUnmuteAndLeaveWhileOthersSeeIt() {
         signIn(LILY);
         long me = CCApplication.getInstance().getUid();
         OtherUser tom = other(TOM);
@@ -242,7 +242,7 @@ public class PartyJobsTest {
     }
 
     @Test
-    public void j57AMemberJoinsTheOwnersVoiceChatThroughTheTipsBar() {
+    public void aMemberJoinsTheOwnersVoiceChatThroughTheTipsBar() {
         signIn(LILY);
         long me = CCApplication.getInstance().getUid();
         OtherUser tom = other(TOM);
@@ -267,7 +267,7 @@ public class PartyJobsTest {
     }
 
     @Test
-    public void j59TheOwnerRenamesRedressesStarsMutesRemovesAMemberAndDissolves() throws Exception {
+    public void theOwnerRenamesRedressesStarsMutesRemovesAMemberAndDissolves() throws Exception {
         signIn(LILY);
         OtherUser tom = other(TOM);
         long id = ownParty("Indie Music", "Book club", tom);
@@ -314,7 +314,7 @@ public class PartyJobsTest {
     }
 
     @Test
-    public void j59AMemberReportsThePartyAndLeavesIt() {
+    public void aMemberReportsThePartyAndLeavesIt() {
         signIn(LILY);
         OtherUser tom = other(TOM);
         long id = party(tom, "Fun Official", "Quiz hour");

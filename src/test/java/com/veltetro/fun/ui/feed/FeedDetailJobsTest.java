@@ -74,7 +74,7 @@ public class FeedDetailJobsTest {
     }
 
     @Test
-    public void j31OpenAFeedFromTheTimelineAndFromALinkThatNamesIt() {
+    public void openAFeedFromTheTimelineAndFromALinkThatNamesIt() {
         loginAs(LILY, PW);
         String text = "Open me " + System.nanoTime();
         long id = post("Indie Music", text);
@@ -101,7 +101,7 @@ public class FeedDetailJobsTest {
     }
 
     @Test
-    public void j33VoteInAPollThenSeeTheResultAndWhoVoted() {
+    public void voteInAPollThenSeeTheResultAndWhoVoted() {
         loginAs(TOM, PW);
         VoteLocal poll = new VoteLocal();
         poll.setContent("Tea or coffee?");
@@ -125,7 +125,7 @@ public class FeedDetailJobsTest {
     }
 
     @Test
-    public void j34CommentWithAnImageThenReplyToAComment() {
+    public void commentWithAnImageThenReplyToAComment() {
         loginAs(LILY, PW);
         String text = "Comment here " + System.nanoTime();
         long id = post("Indie Music", text);
@@ -154,7 +154,7 @@ public class FeedDetailJobsTest {
     }
 
     @Test
-    public void j35ReadACommentThreadThenLikeReplyAndDelete() {
+    public void readACommentThreadThenLikeReplyAndDelete() {
         loginAs(LILY, PW);
         long id = post("Indie Music", "Thread " + System.nanoTime());
         ok(api().postComment(id, 0, "Root comment").blockingFirst());

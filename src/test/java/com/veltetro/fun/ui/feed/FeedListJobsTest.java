@@ -51,7 +51,7 @@ public class FeedListJobsTest {
     }
 
     @Test
-    public void j27FollowingTimelineShowsWhatFollowedPeoplePostNewestFirst() {
+    public void followingTimelineShowsWhatFollowedPeoplePostNewestFirst() {
         loginAs(LILY, PW);
         String text = "Lily's trip notes " + System.nanoTime();
         post("Weekend Trips", text);
@@ -63,7 +63,7 @@ public class FeedListJobsTest {
     }
 
     @Test
-    public void j28RecommendedShowsPopularFeedsAndSuggestedCircles() {
+    public void recommendedShowsPopularFeedsAndSuggestedCircles() {
         loginAs(TOM, PW);
         RecyclerView list = feedTab(1);
         View strip = row(list, "Fun Official");
@@ -74,7 +74,7 @@ public class FeedListJobsTest {
     }
 
     @Test
-    public void j32LikeAndUnlikeAFeedFromTheTimeline() {
+    public void likeAndUnlikeAFeedFromTheTimeline() {
         loginAs(LILY, PW);
         String text = "Like me " + System.nanoTime();
         long id = post("Indie Music", text);

@@ -84,7 +84,7 @@ public class FeedManageJobsTest {
     }
 
     @Test
-    public void j36MakeMyFeedPrivateThenPublicThenDeleteIt() {
+    public void makeMyFeedPrivateThenPublicThenDeleteIt() {
         loginAs(TOM, PW);
         String text = "Mine to manage " + System.nanoTime();
         long id = post("Indie Music", text);
@@ -101,7 +101,7 @@ public class FeedManageJobsTest {
     }
 
     @Test
-    public void j37PinAndUnpinAFeedAsTheCirclesCreator() {
+    public void pinAndUnpinAFeedAsTheCirclesCreator() {
         loginAs(TOM, PW);
         String text = "Pin me " + System.nanoTime();
         long id = post("Indie Music", text);
@@ -117,7 +117,7 @@ public class FeedManageJobsTest {
     }
 
     @Test
-    public void j38HideARecommendedFeedAndReportAnother() {
+    public void hideARecommendedFeedAndReportAnother() {
         loginAs(LILY, PW);
         String boring = "Boring " + System.nanoTime(), rude = "Rude " + System.nanoTime();
         long boringId = post("Indie Music", boring), rudeId = post("Indie Music", rude);
@@ -140,7 +140,7 @@ public class FeedManageJobsTest {
     }
 
     @Test
-    public void j39ShareAFeedByLinkToQqAndToAFriend() {
+    public void shareAFeedByLinkToQqAndToAFriend() {
         loginAs(LILY, PW);
         String text = "Share me " + System.nanoTime();
         long id = post("Indie Music", text);
@@ -168,7 +168,7 @@ public class FeedManageJobsTest {
     }
 
     @Test
-    public void j39ShareAnImageFeedFromItsPageToWeibo() throws IOException {
+    public void shareAnImageFeedFromItsPageToWeibo() throws IOException {
         loginAs(LILY, PW);
         String text = "Sunset " + System.nanoTime();
         long[] image = new long[1];

@@ -110,7 +110,7 @@ public class FeedMediaJobsTest {
     }
 
     @Test
-    public void j40WatchAVideoFullScreenThenLikeAndCommentOnIt() throws IOException {
+    public void watchAVideoFullScreenThenLikeAndCommentOnIt() throws IOException {
         String text = "Concert clip " + System.nanoTime();
         Feed feed = postVideo(text);
         ok(api().postComment(feed.getId(), 0, "Great sound").blockingFirst());
@@ -129,7 +129,7 @@ public class FeedMediaJobsTest {
     }
 
     @Test
-    public void j35ReadAThreadInTheVideosCommentPanelAndReplyThere() throws IOException {
+    public void readAThreadInTheVideosCommentPanelAndReplyThere() throws IOException {
         String text = "Panel thread " + System.nanoTime();
         Feed feed = postVideo(text);
         ok(api().postComment(feed.getId(), 0, "Which song?").blockingFirst());
@@ -148,7 +148,7 @@ public class FeedMediaJobsTest {
     }
 
     @Test
-    public void j40PlayAVoiceFeedFromTheTimeline() throws IOException {
+    public void playAVoiceFeedFromTheTimeline() throws IOException {
         loginAs(LILY, PW);
         String text = "Listen " + System.nanoTime();
         Feed feed = publish(4, text, "", 0, upload(UploadHelper.uploadVoice(file("hum.m4a", "voice bytes").getPath())));
@@ -164,7 +164,7 @@ public class FeedMediaJobsTest {
     }
 
     @Test
-    public void j41ViewAFeedsImagesFullScreen() {
+    public void viewAFeedsImagesFullScreen() {
         loginAs(LILY, PW);
         String text = "Three photos " + System.nanoTime();
         List<String> files = Arrays.asList(pngFile("p1.png", 10, 10), pngFile("p2.png", 20, 10), pngFile("p3.png", 30, 10));

@@ -101,7 +101,7 @@ public class PostFeedJobsTest {
     }
 
     @Test
-    public void j29PostTextWithTitleAtANearbyPlaceAnonymously() {
+    public void postTextWithTitleAtANearbyPlaceAnonymously() {
         loginAs(LILY, PW);
         DetailCircleActivity circle = circleScreen("Retro Games");
         NewFeedActivity composer = compose(circle);
@@ -132,7 +132,7 @@ public class PostFeedJobsTest {
     }
 
     @Test
-    public void j29PostImagesFromTheAlbumAndTheCamera() throws IOException {
+    public void postImagesFromTheAlbumAndTheCamera() throws IOException {
         loginAs(TOM, PW);
         DetailCircleActivity circle = circleScreen("Indie Music");
         NewFeedActivity composer = compose(circle);
@@ -155,7 +155,7 @@ public class PostFeedJobsTest {
     }
 
     @Test
-    public void j29PostAVideoFromTheCamera() throws IOException {
+    public void postAVideoFromTheCamera() throws IOException {
         loginAs(TOM, PW);
         DetailCircleActivity circle = circleScreen("Indie Music");
         NewFeedActivity composer = compose(circle);
@@ -174,7 +174,7 @@ public class PostFeedJobsTest {
     }
 
     @Test
-    public void j29PostAVoiceRecording() throws IOException {
+    public void postAVoiceRecording() throws IOException {
         loginAs(TOM, PW);
         DetailCircleActivity circle = circleScreen("Indie Music");
         NewFeedActivity composer = compose(circle);
@@ -196,7 +196,7 @@ public class PostFeedJobsTest {
     }
 
     @Test
-    public void j29PostACopiedLinkWithItsPageInfo() {
+    public void postACopiedLinkWithItsPageInfo() {
         loginAs(TOM, PW);
         String url = ServerTestRunner.SERVER.baseUrl() + "files/sample_page.html";
         ClipboardManager clipboard = (ClipboardManager) CCApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -217,7 +217,7 @@ public class PostFeedJobsTest {
     }
 
     @Test
-    public void j29PostInASubjectFromTheSubjectPage() {
+    public void postInASubjectFromTheSubjectPage() {
         loginAs(TOM, PW);
         long circleId = circleId("Indie Music");
         Subject subject = ok(api().getCircleSubjects(circleId).blockingFirst()).getSubjects().get(0);
@@ -240,7 +240,7 @@ public class PostFeedJobsTest {
     }
 
     @Test
-    public void j30CreateAMultipleChoicePollWithAnImageAndThreeOptions() {
+    public void createAMultipleChoicePollWithAnImageAndThreeOptions() {
         loginAs(TOM, PW);
         DetailCircleActivity circle = circleScreen("Indie Music");
         NewFeedActivity composer = compose(circle);

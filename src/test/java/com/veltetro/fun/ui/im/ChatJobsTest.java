@@ -136,7 +136,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j51MyChatsNewestFirstWithUnreadCountsAndDeleteOne() {
+    public void myChatsNewestFirstWithUnreadCountsAndDeleteOne() {
         long me = signUp("+86 139 5100 0001", "Ann");
         OtherUser tom = other(TOM), team = other(FUN_TEAM);
         say(tom, chatWith(tom, me, "Are you there?"), "Lunch at noon?");
@@ -164,7 +164,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j52SendAFeedToSomeoneIFollowWhichStartsOurChat() {
+    public void sendAFeedToSomeoneIFollowWhichStartsOurChat() {
         AppTesting.loginAs(LILY, "pass1234");
         waitUntil("socket login", () -> CCApplication.getInstance().isSourceTypeTwo());
         OtherUser tom = other(TOM);
@@ -187,7 +187,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j53ChatWithTextEmojiImageVideoAndVoiceBothWaysAndResendAFailedMessage() throws Exception {
+    public void chatWithTextEmojiImageVideoAndVoiceBothWaysAndResendAFailedMessage() throws Exception {
         long me = signUp("+86 139 5300 0001", "Bea");
         OtherUser tom = other(TOM);
         long chat = chatWith(tom, me, "Hi Bea");

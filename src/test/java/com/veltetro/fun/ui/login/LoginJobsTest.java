@@ -125,7 +125,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j1NewNumberGetsCodeSetsPasswordAndGoesOnToProfileCreation() {
+    public void newNumberGetsCodeSetsPasswordAndGoesOnToProfileCreation() {
         LoginActivity login = open();
         tap(login, R.id.login_witg_phone);
         String number = newNumber();
@@ -141,7 +141,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j2KnownNumberLogsInWithPassword() {
+    public void knownNumberLogsInWithPassword() {
         LoginActivity login = open();
         tap(login, R.id.login_witg_phone);
         enterPhone(login, "13800000002");
@@ -154,7 +154,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j3ForgottenPasswordIsResetByCodeAndLogsIn() {
+    public void forgottenPasswordIsResetByCodeAndLogsIn() {
         String number = newNumber();
         register(number, "old-pass");
         LoginActivity login = open();
@@ -175,7 +175,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j4WeChatSignInOfABoundAccountGoesHome() {
+    public void weChatSignInOfABoundAccountGoesHome() {
         String code = "wx-" + newNumber();
         long uid = bindBySns(code, newNumber());
         LoginActivity login = open();
@@ -209,7 +209,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j4WeiboSignInOfANewAccountAsksForAPhone() {
+    public void weiboSignInOfANewAccountAsksForAPhone() {
         LoginActivity login = open();
         serviceInstalled("com.sina.weibo");
         tap(login, R.id.weibo_login);
@@ -223,7 +223,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j6PickedCountryCodeIsUsedForTheNumber() {
+    public void pickedCountryCodeIsUsedForTheNumber() {
         LoginActivity login = open();
         tap(login, R.id.login_witg_phone);
         tap(login, R.id.region_lay);
@@ -258,7 +258,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j7NewUserFillsProfileWithCroppedAvatarThenGoesOnToPickCircles() throws Exception {
+    public void newUserFillsProfileWithCroppedAvatarThenGoesOnToPickCircles() throws Exception {
         String number = newNumber();
         register(number, "pass1234");
         AppTesting.loginAs("+86" + number, "pass1234");
@@ -285,7 +285,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j8NewUserJoinsRecommendedCirclesThenReachesMain() {
+    public void newUserJoinsRecommendedCirclesThenReachesMain() {
         String number = newNumber();
         register(number, "pass1234");
         AppTesting.loginAs("+86" + number, "pass1234");
@@ -309,7 +309,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j9LogOutFromSettingsClearsCredentialsAndShowsLogin() {
+    public void logOutFromSettingsClearsCredentialsAndShowsLogin() {
         AppTesting.loginAs("+86 138 0000 0003", "pass1234");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(settings, R.id.quit);
@@ -320,7 +320,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j10SessionEndedByTheServerClosesMainAndShowsLogin() {
+    public void sessionEndedByTheServerClosesMainAndShowsLogin() {
         String number = newNumber();
         register(number, "pass1234");
         AppTesting.loginAs("+86" + number, "pass1234");
@@ -333,7 +333,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j11UpdateReportedAtSocketLoginIsOfferedAndUpgradeOpensItsUrl() {
+    public void updateReportedAtSocketLoginIsOfferedAndUpgradeOpensItsUrl() {
         String url = ServerTestRunner.SERVER.baseUrl() + "files/fun-9.9.apk";
         ServerTestRunner.SERVER.publishRelease("9.9", url, "Faster chats", false);
         try {

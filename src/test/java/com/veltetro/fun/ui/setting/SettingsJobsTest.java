@@ -100,7 +100,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j60PrivacySwitchesHideMyFollowsAndTheServerKeepsThem() {
+    public void privacySwitchesHideMyFollowsAndTheServerKeepsThem() {
         signUp("+86 137 1700 0060", "Privy");
         Activity privacy = open(settings(), R.id.privacy);
         View hideFollows = privacy.findViewById(R.id.not_other_see_my_focus);
@@ -117,7 +117,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j61GeneralSwitchesAreKeptOnThisDevice() {
+    public void generalSwitchesAreKeptOnThisDevice() {
         signUp("+86 137 1700 0061", "Gene");
         Activity general = open(settings(), R.id.general);
         boolean video = AppPreferences.isPlayVideoAuto();
@@ -134,7 +134,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j62AccountOverviewShowsTheMaskedPhonePasswordAndBoundServices() {
+    public void accountOverviewShowsTheMaskedPhonePasswordAndBoundServices() {
         signUp("+86 137 1700 0062", "Acco");
         assertEquals(0, CCApplication.getInstance().getApiInterface().bindAccountByToken(2, "qq-0062", "token").blockingFirst().getCode());
         MainActivity main = (MainActivity) follow(Robolectric.buildActivity(StartActivity.class).setup().get());
@@ -165,7 +165,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j63BindQqWithTheQqAppsAnswerThenUnbindIt() throws Exception {
+    public void bindQqWithTheQqAppsAnswerThenUnbindIt() throws Exception {
         signUp("+86 137 1700 0063", "Bindy");
         installQq();
         Activity account = open(settings(), R.id.account);
@@ -216,7 +216,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j63AnAccountBoundToAnotherUserOrAMissingAppIsRefused() throws Exception {
+    public void anAccountBoundToAnotherUserOrAMissingAppIsRefused() throws Exception {
         signUp("+86 137 1700 0163", "Owner");
         CCApplication.getInstance().getApiInterface().bindAccountByToken(2, "qq-taken", "token").blockingFirst();
         signUp("+86 137 1700 0263", "Late");
@@ -237,7 +237,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j64ChangePhoneWithCodesSentToTheOldNumberThenTheNewOne() {
+    public void changePhoneWithCodesSentToTheOldNumberThenTheNewOne() {
         String old = "+86 137 1700 0064", number = "+86 137 1700 1064";
         signUp(old, "Mover");
         Activity account = open(settings(), R.id.account);
@@ -260,7 +260,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j64ANumberOfAnotherAccountOrNoneIsRefused() {
+    public void aNumberOfAnotherAccountOrNoneIsRefused() {
         String phone = "+86 137 1700 0164";
         signUp(phone, "Stay");
         Activity verify = verifyFrom(open(open(settings(), R.id.account), R.id.user_account_phone_layout), R.id.user_setphone_fix);
@@ -279,7 +279,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j65ChangePasswordAfterAnSmsCodeAndTwoMatchingEntries() {
+    public void changePasswordAfterAnSmsCodeAndTwoMatchingEntries() {
         String phone = "+86 137 1700 0065";
         signUp(phone, "Keys");
         Activity account = open(settings(), R.id.account);
@@ -310,7 +310,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j66NotificationSettingsClearCacheAndRateTheApp() throws Exception {
+    public void notificationSettingsClearCacheAndRateTheApp() throws Exception {
         AppTesting.loginAs("+86 138 0000 0003", "pass1234");
         CCApplication app = CCApplication.getInstance();
         FileCache images = Fresco.getImagePipelineFactory().getMainFileCache();
@@ -332,7 +332,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j67AboutShowsTheVersionAndOpensTheAgreementServedHere() throws Exception {
+    public void aboutShowsTheVersionAndOpensTheAgreementServedHere() throws Exception {
         AppTesting.loginAs("+86 138 0000 0003", "pass1234");
         Activity about = open(settings(), R.id.about);
         assertTrue(texts(about.findViewById(R.id.version)).contains("V 1.0"));
@@ -356,7 +356,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j67WebPageLinksTheAppKnowsOpenItsScreens() {
+    public void webPageLinksTheAppKnowsOpenItsScreens() {
         AppTesting.loginAs("+86 138 0000 0003", "pass1234");
         Intent feedPage = new Intent(CCApplication.getInstance(), FuH5PageAc.class)
                 .putExtra("webview_url_common_key", ApiEndpoints.FEED_PAGE_URL + 42);
@@ -377,7 +377,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j67AboutShowsAPendingForcedUpdateThatOpensItsDownload() {
+    public void aboutShowsAPendingForcedUpdateThatOpensItsDownload() {
         SettingActivity settings = settings();
         AppPreferences.setAppUpdateInfo(SERVER.baseUrl() + "files/fun-2.0.apk", "Faster chats");
         AppPreferences.setAppUpdateNeeded(2);
@@ -390,7 +390,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j68ATappedPushOpensTheScreenItNamesOrElseMain() {
+    public void aTappedPushOpensTheScreenItNamesOrElseMain() {
         AppTesting.loginAs("+86 138 0000 0003", "pass1234");
         CCApplication app = CCApplication.getInstance();
         String content = "{\"url\": \"" + ApiEndpoints.CIRCLE_PAGE_URL + OFFICIAL_CIRCLE + "\", \"push_id\": \"7\", \"push_type\": \"1\"}";
