@@ -7,7 +7,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.ConnectionPool;
-import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 
@@ -81,7 +80,7 @@ public class HttpClient {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(8, 15, TimeUnit.SECONDS))
                 // Re-signs every non-GET request body, except image uploads.
-                .addInterceptor((Interceptor) (chain) -> {
+                .addInterceptor((chain) -> {
                     Request request = chain.request();
                     Response response = null;
                     // URLs ending in upload_image and GET requests pass through unsigned.

@@ -254,12 +254,12 @@ public class CommentDetailActivity extends CCActivity {
                     }
                 });
                 loadComments(0, 0);
-                smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+                smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
                     // If no reply has been loaded yet, firstCommentId is still 0. In that case
                     // this becomes a full reload through loadComments(0, 0).
                     loadComments(0, firstCommentId);
                 });
-                smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+                smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
                     // A lastCommentId of 0 means there is no cursor to page from, so finishLoadMore() is called
                     // without making a request.
                     if (lastCommentId == 0) {
@@ -600,7 +600,7 @@ public class CommentDetailActivity extends CCActivity {
                     ArrayList<String> selectedPhotos = data.getStringArrayListExtra("select_result");
                     showSelectedImage(selectedPhotos.get(0));
                 }
-            } else if (requestCode == 6709) {
+            } else if (requestCode == ImageCropper.REQUEST_CROP) {
                 if(data != null) {
                     ImageCropper.getResultUri(data).getPath();
                 }

@@ -229,10 +229,10 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
         // Both cursors 0 means a full reload that replaces the list.
         loadComments(0, 0);
         // Pulling down fetches items newer than the first loaded id and prepends them.
-        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> loadComments(0, firstCommentId));
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> loadComments(0, firstCommentId));
         // Loading more fetches items past the last loaded id. When nothing was ever loaded it ends
         // at once instead of sending a request.
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             if (lastCommentId == 0L) {
                 smartRefreshLayout.finishLoadMore();
             } else {
@@ -464,7 +464,7 @@ public class CommentDetailFragment extends BaseFragment implements Scrollable.Sc
                 ArrayList<String> pathList = data.getStringArrayListExtra("select_result");
                 showSelectedImage(pathList.get(0));
             }
-        } else if (requestCode == 6709 && data != null) {
+        } else if (requestCode == ImageCropper.REQUEST_CROP && data != null) {
             ImageCropper.getCropResult(data).getPath();
         }
     }

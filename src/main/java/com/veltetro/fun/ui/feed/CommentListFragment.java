@@ -185,11 +185,11 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
         });
 
         // pull down loads comments newer than the top one, pull up loads older ones
-        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout ->
+        smartRefreshLayout.setOnRefreshListener(refreshLayout ->
                 loadComments(0, topCommentId));
         // With nothing loaded both ids are 0, so either gesture becomes loadComments(0, 0) and
         // replaces the list instead of paging.
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout ->
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout ->
                 loadComments(bottomCommentId, 0));
         bindCommentEdit();
     }
@@ -436,7 +436,7 @@ public class CommentListFragment extends BaseFragment implements Scrollable.Scro
                     String picPath = results.get(0);
                     showSelectedImage(picPath);
                 }
-            } else if (requestCode == 6709) {
+            } else if (requestCode == ImageCropper.REQUEST_CROP) {
                 if (data != null) {
                     Uri resultUri = ImageCropper.getOutput(data);
                     resultUri.getPath();

@@ -51,7 +51,6 @@ import com.veltetro.fun.base.view.dialog.ActionSheetDialog;
 import com.veltetro.fun.data.Circle;
 import com.veltetro.fun.data.Comment;
 import com.veltetro.fun.data.Feed;
-import com.veltetro.fun.data.ImageInfo;
 import com.veltetro.fun.data.PageLink;
 import com.veltetro.fun.data.User;
 import com.veltetro.fun.data.VoteOption;
@@ -353,9 +352,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
             }
         });
 
-        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> loadFeed());
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> loadFeed());
 
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // bottomCommentId is still 0 while no comment has been loaded, and in that case no
             // request is made.
             if(bottomCommentId == 0) {
@@ -468,7 +467,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
             voteAdapter = new VoteChoiceAdapter(this, true);
 
-            voteAdapter.setItemClickListener((BaseViewHolder.OnItemClickListener<Object>) (index, voteOption) -> {
+            voteAdapter.setItemClickListener((index, voteOption) -> {
                 selectVoteOption((VoteOption) voteOption);
             });
 
@@ -514,7 +513,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
             FeedImgAdapter adapter = new FeedImgAdapter(this, true);
 
-            adapter.setItemClickListener((BaseViewHolder.OnItemClickListener<Object>) (index, imageInfo) -> AppUtils.openImageBrowser(FeedDetailActivity.this, feed.getImageUrls(), index));
+            adapter.setItemClickListener((index, imageInfo) -> AppUtils.openImageBrowser(FeedDetailActivity.this, feed.getImageUrls(), index));
 
             imgList.setAdapter(adapter);
 
@@ -929,7 +928,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 showSelectedImage(pathList.get(0));
 
             }
-        } else if (requestCode == 6709 && data != null) {
+        } else if (requestCode == ImageCropper.REQUEST_CROP && data != null) {
 
             ImageCropper.getOutput(data).getPath();
 
@@ -1480,7 +1479,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             // Type 2 with at least one display image shares its first image, and type 3 shares the
             // display video cover. Every other type shares the bundled logo.
             if (feed.getType() == 2 && feed.getDisplayImages().size() > 0) {
-                imgUrl = ((ImageInfo) feed.getDisplayImages().get(0)).getImg_url();
+                imgUrl = feed.getDisplayImages().get(0).getImg_url();
             } else {
                 if (feed.getType() != 3) {
                     // no image of its own: share with the bundled logo
@@ -1537,7 +1536,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         ThirdShareInfo info = AppUtils.feedShareInfo(feed);
         info.setImagePath(imagePath);
         // The image is passed only as a file path; no bitmap is attached.
-        info.setBitmap((Bitmap) null);
+        info.setBitmap(null);
 
         SharePanel sharePanel = new SharePanel(this);
 
@@ -1546,22 +1545,22 @@ public class FeedDetailActivity extends VideoPlayActivity {
             // Ids 0 to 4 map to the same share type number and then reach share(info). Ids 15 and
             // 18 return early and never call share.
             switch (id) {
-                case 0:
+                case SharePanel.ShareActionListener.ACTION_SHARE_WX:
                     info.setShareType(0);
                     break;
-                case 1:
+                case SharePanel.ShareActionListener.ACTION_SHARE_WX_CIRCLE:
                     info.setShareType(1);
                     break;
-                case 2:
+                case SharePanel.ShareActionListener.ACTION_SHARE_QQ:
                     info.setShareType(2);
                     break;
-                case 3:
+                case SharePanel.ShareActionListener.ACTION_SHARE_QZONE:
                     info.setShareType(3);
                     break;
-                case 4:
+                case SharePanel.ShareActionListener.ACTION_SHARE_WEIBO:
                     info.setShareType(4);
                     break;
-                case 15:
+                case SharePanel.ShareActionListener.ACTION_LINK_COPY:
                     // Copies the feed's target URL to the clipboard instead of sharing it.
                     AppUtils.copyToClipboard(this, info.getTargetUrl());
                     return;

@@ -24,11 +24,8 @@ import com.veltetro.fun.data.event.FeedItemRefresh;
 import com.veltetro.fun.data.rsp.RspFeedsParams;
 import com.veltetro.fun.ui.feed.adapter.FeedAdapter;
 import com.veltetro.http.ResponseObserver;
-import com.veltetro.http.rsp.BaseResponse;
 import com.veltetro.http.rsp.RawDataRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
@@ -96,8 +93,8 @@ public class FeedFollowFragment extends BaseVideoFragment
         adapter = new FeedAdapter(this, feedList, layoutManager, 0);
         feedList.setAdapter(adapter);
         // A pull sends both ids as zero, which replaces the whole list.
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> loadFeeds(0, 0));
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
+        smartRefreshLayout.setOnRefreshListener(layout -> loadFeeds(0, 0));
+        smartRefreshLayout.setOnLoadMoreListener(layout -> {
             // With no loaded feed there is nothing to page from, so no request is made.
             if (bottomFeedId == 0) {
                 smartRefreshLayout.finishLoadMore();
@@ -120,7 +117,7 @@ public class FeedFollowFragment extends BaseVideoFragment
                 .subscribeWith(new ResponseObserver<RawDataRsp>() {
                     @Override
                     public void onSuccess(RawDataRsp rsp) {
-                        if (!checkError((BaseResponse) rsp)) {
+                        if (!checkError(rsp)) {
                             // Stores the data of a successful full reload only.
                             if (bottomId == 0 && topId == 0) {
                                 AppPreferences.setLatestFeedList(rsp.getDataJson());
@@ -182,7 +179,7 @@ public class FeedFollowFragment extends BaseVideoFragment
                         if (adapter.isEmpty()) {
                             showNetworkAwareEmptyView((ViewGroup) findView(R.id.fragment_container), R.drawable.ic_empty_feed, getString(R.string.feed_empty_tips), getString(R.string.discover_circles),
                                             v -> Navigator.openDiscoverCircles(getActivity(), 0), true)
-                                    .setRootClickListener((View.OnClickListener) null);
+                                    .setRootClickListener(null);
                         } else {
                             hideEmptyView();
                         }

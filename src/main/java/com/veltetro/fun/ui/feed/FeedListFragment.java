@@ -555,7 +555,7 @@ public class FeedListFragment extends BaseVideoFragment implements Scrollable.Sc
                             showNetworkAwareEmptyView((ViewGroup) findView(R.id.fragment_container)
                                     , R.drawable.ic_empty_search, "", getString(R.string.tell_us_wt_you_like)
                                     , view -> Navigator.openInterestSetting(getActivity()), true)
-                                    .setRootClickListener((View.OnClickListener) null).getEmptyTips()
+                                    .setRootClickListener(null).getEmptyTips()
                                     .setText(Html.fromHtml(getString(R.string.search_empty_feed, searchKey)));
                         } else {
                             hideEmptyView();

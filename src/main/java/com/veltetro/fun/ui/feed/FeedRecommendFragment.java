@@ -23,8 +23,6 @@ import com.veltetro.fun.ui.feed.adapter.FeedAdapter;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -89,13 +87,13 @@ public class FeedRecommendFragment extends BaseFragment implements Scrollable.Sc
                 DensityUtils.dpToPx(getActivity(), 10.0F)));
         adapter = new FeedAdapter(this, feedList, linearLayoutManager, 1);
         feedList.setAdapter(adapter);
-        // The listener cast to OnRefreshListener restarts paging from page 1; the one cast to OnLoadMoreListener loads whatever
+        // The refresh listener restarts paging from page 1; the load-more listener loads whatever
         // page is next.
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             page = 1;
             loadFeeds();
         });
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadFeeds());
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadFeeds());
 
     }
 

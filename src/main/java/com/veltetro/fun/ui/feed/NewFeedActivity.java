@@ -504,7 +504,7 @@ public class NewFeedActivity extends CCActivity {
                     }
                 }
 
-            } else if (requestCode == 6709) {
+            } else if (requestCode == ImageCropper.REQUEST_CROP) {
                 if (data != null) {
                     Uri uri = ImageCropper.getOutput(data);
                     uri.getPath();

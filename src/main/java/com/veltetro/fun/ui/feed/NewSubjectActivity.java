@@ -233,8 +233,8 @@ public class NewSubjectActivity extends CCActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled camera or picker leaves everything unchanged.
-        if (resultCode == -1) {
+        // A cancelled camera or picker leaves everything unchanged.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 3012) {
                 // photoUri is null if the activity was not the one that set it, or if a previous
                 // upload failed and cleared it.
@@ -250,7 +250,7 @@ public class NewSubjectActivity extends CCActivity {
                     String source = data.getStringArrayListExtra("select_result").get(0);
                     uploadBannerImage(source);
                 }
-            } else if (requestCode == 6709) {
+            } else if (requestCode == ImageCropper.REQUEST_CROP) {
                 if (data != null) {
                     ImageCropper.getResultUri(data).getPath();
                 }

@@ -264,7 +264,7 @@ public class NewVoteActivity extends CCActivity {
                 ArrayList<String> result = data.getStringArrayListExtra("select_result");
                 String path = result.get(0);
                 uploadImage(path);
-            }else if (requestCode == 6709) {
+            }else if (requestCode == ImageCropper.REQUEST_CROP) {
                 if (null == data) {
                     return;
                 }

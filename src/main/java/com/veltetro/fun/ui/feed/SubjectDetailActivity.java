@@ -2,7 +2,6 @@ package com.veltetro.fun.ui.feed;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -566,7 +565,7 @@ public class SubjectDetailActivity extends VideoPlayActivity {
     private void shareBanner(String name) {
         ThirdShareInfo shareInfo = AppUtils.subjectShareInfo(subject);
         shareInfo.setImagePath(name);
-        shareInfo.setBitmap((Bitmap) null);
+        shareInfo.setBitmap(null);
         SharePanel panel = new SharePanel(this);
         panel.hideShareFunItem();
         panel.setActionListener((SharePanel sharePanel, int shareType) -> {
@@ -574,22 +573,22 @@ public class SubjectDetailActivity extends VideoPlayActivity {
             // Types 0 to 4 are passed through unchanged. Type 15 copies the target URL to the
             // clipboard and returns without sharing; other values share without setting one.
             switch (shareType) {
-                case 0:
+                case SharePanel.ShareActionListener.ACTION_SHARE_WX:
                     shareInfo.setShareType(0);
                     break;
-                case 1:
+                case SharePanel.ShareActionListener.ACTION_SHARE_WX_CIRCLE:
                     shareInfo.setShareType(1);
                     break;
-                case 2:
+                case SharePanel.ShareActionListener.ACTION_SHARE_QQ:
                     shareInfo.setShareType(2);
                     break;
-                case 3:
+                case SharePanel.ShareActionListener.ACTION_SHARE_QZONE:
                     shareInfo.setShareType(3);
                     break;
-                case 4:
+                case SharePanel.ShareActionListener.ACTION_SHARE_WEIBO:
                     shareInfo.setShareType(4);
                     break;
-                case 15:
+                case SharePanel.ShareActionListener.ACTION_LINK_COPY:
                     AppUtils.copyToClipboard(this, shareInfo.getTargetUrl());
                     return;
             }

@@ -24,11 +24,8 @@ import com.veltetro.fun.data.VoteOption;
 import com.veltetro.fun.data.rsp.RspRecordsParams;
 import com.veltetro.fun.ui.profile.adapter.UserListAdapter;
 import com.veltetro.http.ResponseObserver;
-import com.veltetro.http.rsp.BaseResponse;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -72,13 +69,13 @@ public class VoteOptionDetailActivity extends CCActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_vote_option_detail);
     loadOptionFromIntent();
-    taSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) l -> {
+    taSmartRefreshLayout.setOnRefreshListener(l -> {
       // Resetting to 1 lets a list that reached its end load again, and makes the result replace
       // the adapter contents.
       page = 1;
       loadUsers();
     });//刷新
-    taSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) l -> loadUsers());//加载更多
+    taSmartRefreshLayout.setOnLoadMoreListener(l -> loadUsers());//加载更多
     layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
     adapter = new UserListAdapter(this);
@@ -130,7 +127,7 @@ public class VoteOptionDetailActivity extends CCActivity {
           @Override
           public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
             // On an error page is left unchanged, so the next load asks for the same page again.
-            if (checkError((BaseResponse) rsp)) {
+            if (checkError(rsp)) {
               return;
             }
             if (currentPage == 1) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.veltetro.base.adapter.BaseViewHolder;
 import com.veltetro.base.adapter.DividerDecoration;
 import com.veltetro.base.util.AppLog;
 import com.veltetro.base.util.CommonUtils;
@@ -178,7 +177,7 @@ public class ImChatFragment extends BaseFragment implements Scrollable.ScrollCal
         taRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), R.color.color_6e, 1,
                 dipToPx(65.0F), dipToPx(10.0F)));
         // ImMessageRoomActivity must read these exact extra keys. Only ChatBox items open a room.
-        adapter.setItemClickListener((BaseViewHolder.OnItemClickListener<Object>) (position, o) -> {
+        adapter.setItemClickListener((position, o) -> {
             if (o instanceof ChatBox) {
                 ChatBox chatBox = (ChatBox) o;
                 Intent intent = new Intent(getActivity(), ImMessageRoomActivity.class);
@@ -265,7 +264,7 @@ public class ImChatFragment extends BaseFragment implements Scrollable.ScrollCal
     /**
      * One right-side delete item, 66 dp wide and the full row height.
      */
-    private SwipeMenuCreator menuCreator = (SwipeMenuCreator) (swipeLeftMenu, swipeRightMenu, viewType) -> {
+    private SwipeMenuCreator menuCreator = (swipeLeftMenu, swipeRightMenu, viewType) -> {
         int width = dipToPx(66.0F);
         // 添加侧滑删除菜单
         swipeRightMenu.addMenuItem(new SwipeMenuItem(getActivity())

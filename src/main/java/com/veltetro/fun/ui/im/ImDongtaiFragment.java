@@ -22,8 +22,6 @@ import com.veltetro.fun.ui.im.adapter.UserActivityAdapter;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -96,12 +94,12 @@ public class ImDongtaiFragment extends BaseFragment implements Scrollable.Scroll
         adapter = new UserActivityAdapter(getActivity());
         list.setAdapter(adapter);
 
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             loadActivities(0, 0);
         });
         // Load-more passes the last shown id as the bottom cursor, so the next page continues
         // after it.
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadActivities(bottomId, 0);
         });
     }

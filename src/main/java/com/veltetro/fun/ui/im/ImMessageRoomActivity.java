@@ -273,7 +273,7 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
 
 
         // refreshing tells onSnapsLoaded to end the refresh animation once the page arrives.
-        imMessageRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        imMessageRefreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshing = true;
             messagePage += 1;
             ImMessageThread.getInstance().loadPage(chatBoxId, messagePage);

@@ -29,7 +29,6 @@ import com.veltetro.http.model.HttpImage;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.proto.im.AuvSnap;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 
@@ -401,9 +400,9 @@ public class ImMessageThread extends HandlerThread {
                     @Override
                     public void onDownloaded(DownloadEvent event) {
                         HttpImage image = event.getImage();
-                        // Only status 2 with an uploaded file sends the snap. Other events leave
+                        // Only DONE with an uploaded file sends the snap. Other events leave
                         // it in its local state.
-                        if (event.getStatus() == 2) {
+                        if (event.getStatus() == DownloadEvent.DONE) {
                             if (image != null) {
                                 long imgId = image.getId();
                                 String videoUrl = image.getUrl();
@@ -433,10 +432,10 @@ public class ImMessageThread extends HandlerThread {
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(result -> {
                     try {
-                        // Each uploaded file with status 2 and an image posts its own image snap.
+                        // Each uploaded file with status DONE and an image posts its own image snap.
                         // The arguments are image id then path, the order buildSnap expects for
                         // type 2.
-                        if (result.getStatus() == 2 && result.getImage() != null) {
+                        if (result.getStatus() == DownloadEvent.DONE && result.getImage() != null) {
                             long imgId = result.getImage().getId();
                             sendCreateMessage(message.getChatboxId(), 2, imgId, result.getTag());
                         }
@@ -450,9 +449,9 @@ public class ImMessageThread extends HandlerThread {
                         }
                     };
                 }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Consumer<CommonRsp>) commonRsp -> {
-                }, (Consumer<Throwable>) throwable -> CommonUtils.showToast(R.string.toast_upload_photo_error),
-                        (io.reactivex.functions.Action) () -> CommonUtils.showToast(R.string.toast_upload_photo_success)));
+                .subscribe(commonRsp -> {
+                }, throwable -> CommonUtils.showToast(R.string.toast_upload_photo_error),
+                        () -> CommonUtils.showToast(R.string.toast_upload_photo_success)));
     }
 
     /**

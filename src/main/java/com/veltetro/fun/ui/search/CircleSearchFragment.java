@@ -21,7 +21,6 @@ import com.veltetro.fun.ui.login.RecomendCircleAdapter;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public class CircleSearchFragment extends BaseFragment {
     @BindView(R.id.list)
@@ -85,7 +84,7 @@ public class CircleSearchFragment extends BaseFragment {
         mRecyclerView.setAdapter(adapter);
 
       smartRefreshLayout.setEnableRefresh(false);
-      smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> loadCircles());
+      smartRefreshLayout.setOnLoadMoreListener(layout -> loadCircles());
 
       if(!TextUtils.isEmpty(initialKey)){
         search(initialKey);

@@ -22,7 +22,6 @@ import com.veltetro.fun.ui.profile.adapter.UserListAdapter;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -97,7 +96,7 @@ public class UserSearchFragment extends BaseFragment {
 
         smartRefreshLayout.setEnableRefresh(false);
         // The refresh callback requests the current page value, not page 1.
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadData());
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadData());
 
         // the key is already stored, so load directly instead of going through setSearchKey
         if (!TextUtils.isEmpty(searchKey)) {

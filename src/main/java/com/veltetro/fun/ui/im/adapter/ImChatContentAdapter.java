@@ -262,7 +262,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
         @Override
         public void bindData(int position) {
             this.position = position;
-            Snap snap = (Snap) snaps.get(position);
+            Snap snap = snaps.get(position);
             if (snap == null) {
                 return;
             }
@@ -282,7 +282,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
             // than 5 minutes from the previous one. For example, 10:00 then 10:07 shows a header,
             // 10:00 then 10:04 does not, and exactly 5 does not.
             if (position > 0) {
-                Snap lastSnap = (Snap) snaps.get(position - 1);
+                Snap lastSnap = snaps.get(position - 1);
                 if (CommonUtils.minutesOfDifference(snap.getCreate_time(), lastSnap.getCreate_time()) > 5) {
                     mTimeView.setVisibility(View.VISIBLE);
                     mTimeView.setText(CommonUtils.formatChatTime(snap.getCreate_time()));
@@ -344,7 +344,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
         @Override
         public void bindData(int position) {
             this.position = position;
-            Snap snap = (Snap) snaps.get(position);
+            Snap snap = snaps.get(position);
             if (snap == null) {
                 return;
             }
@@ -361,7 +361,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
                 mHeadView.setImageResource(R.drawable.ic_app_logo);
             }
             if (position > 0) {
-                Snap lastSnap = (Snap) snaps.get(position - 1);
+                Snap lastSnap = snaps.get(position - 1);
                 if (CommonUtils.minutesOfDifference(snap.getCreate_time(), lastSnap.getCreate_time()) > 5) {
                     mTimeView.setVisibility(View.VISIBLE);
                     mTimeView.setText(CommonUtils.formatChatTime(snap.getCreate_time()));
@@ -453,7 +453,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void bindData(int position) {
-            Snap snap = (Snap) snaps.get(position);
+            Snap snap = snaps.get(position);
 
             String owner_head = snap.getOwner_head();
             if (!TextUtils.isEmpty(owner_head)) {
@@ -468,7 +468,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
                 chatroomItemHead.setImageResource(R.drawable.ic_app_logo);
             }
             if (position > 0) {
-                Snap lastSnap = (Snap) snaps.get(position - 1);
+                Snap lastSnap = snaps.get(position - 1);
                 if (CommonUtils.minutesOfDifference(snap.getCreate_time(), lastSnap.getCreate_time()) > 5) {
                     chatroomItemTime.setVisibility(View.VISIBLE);
                     chatroomItemTime.setText(CommonUtils.formatChatTime(snap.getCreate_time()));
@@ -565,7 +565,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void bindData(int position) {
-            Snap snap = (Snap) snaps.get(position);
+            Snap snap = snaps.get(position);
 
             String owner_head = snap.getOwner_head();
             if (!TextUtils.isEmpty(owner_head)) {
@@ -580,7 +580,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
                 chatroomItemHead.setImageResource(R.drawable.ic_app_logo);
             }
             if (position > 0) {
-                Snap lastSnap = (Snap) snaps.get(position - 1);
+                Snap lastSnap = snaps.get(position - 1);
                 if (CommonUtils.minutesOfDifference(snap.getCreate_time(), lastSnap.getCreate_time()) > 5) {
                     chatroomItemTime.setVisibility(View.VISIBLE);
                     chatroomItemTime.setText(CommonUtils.formatChatTime(snap.getCreate_time()));
@@ -771,7 +771,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
         @Override
         public void bindData(int position) {
             this.position = position;
-            Snap snap = (Snap) snaps.get(position);
+            Snap snap = snaps.get(position);
             if (snap == null) {
                 return;
             }
@@ -788,7 +788,7 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
                 mHeadView.setImageResource(R.drawable.ic_app_logo);
             }
             if (position > 0) {
-                Snap lastSnap = (Snap) snaps.get(position - 1);
+                Snap lastSnap = snaps.get(position - 1);
                 if (CommonUtils.minutesOfDifference(snap.getCreate_time(), lastSnap.getCreate_time()) > 5) {
                     mTimeView.setVisibility(View.VISIBLE);
                     mTimeView.setText(CommonUtils.formatChatTime(snap.getCreate_time()));
@@ -852,10 +852,10 @@ public class ImChatContentAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void bindData(int position) {
-            Snap snap = (Snap) snaps.get(position);
+            Snap snap = snaps.get(position);
             if (snap != null) {
                 if (position > 0) {
-                    Snap lastSnap = (Snap) snaps.get(position - 1);
+                    Snap lastSnap = snaps.get(position - 1);
                     if (CommonUtils.minutesOfDifference(snap.getCreate_time(), lastSnap.getCreate_time()) > 5) {
                         mTimeView.setVisibility(View.VISIBLE);
                         mTimeView.setText(CommonUtils.formatChatTime(snap.getCreate_time()));
