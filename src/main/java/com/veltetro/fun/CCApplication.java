@@ -390,7 +390,7 @@ public class CCApplication extends BaseApplication {
                     @Override
                     public void onLocation(CommonLocation location) {
                         DeviceSettings.setDevicePermission("location", true);
-                        CCApplication.getEventBus().post(new DevicePermissionReqDone(3));
+                        CCApplication.getEventBus().post(new DevicePermissionReqDone(DevicePermissionReqDone.TYPE_LOCATION));
                         AppLog.debug("geo", "onLocationChanged:");
                         CCApplication.getEventBus().post(new LocationChangedEvent(location));
                         stopLocationListening();
@@ -399,19 +399,19 @@ public class CCApplication extends BaseApplication {
                     @Override
                     public void onProviderDisabled(String provider) {
                         DeviceSettings.setDevicePermission("location", true);
-                        CCApplication.getEventBus().post(new DevicePermissionReqDone(3));
+                        CCApplication.getEventBus().post(new DevicePermissionReqDone(DevicePermissionReqDone.TYPE_LOCATION));
                     }
 
                     @Override
                     public void onProviderEnabled(String provider) {
                         DeviceSettings.setDevicePermission("location", true);
-                        CCApplication.getEventBus().post(new DevicePermissionReqDone(3));
+                        CCApplication.getEventBus().post(new DevicePermissionReqDone(DevicePermissionReqDone.TYPE_LOCATION));
                     }
 
                     @Override
                     public void onStatusChanged(String provider, int status, Bundle extras) {
                         DeviceSettings.setDevicePermission("location", true);
-                        CCApplication.getEventBus().post(new DevicePermissionReqDone(3));
+                        CCApplication.getEventBus().post(new DevicePermissionReqDone(DevicePermissionReqDone.TYPE_LOCATION));
                     }
 
                     @Override
@@ -419,7 +419,7 @@ public class CCApplication extends BaseApplication {
                         // Only a failed start records the location permission as false; every
                         // other callback records it as true.
                         DeviceSettings.setDevicePermission("location", false);
-                        CCApplication.getEventBus().post(new DevicePermissionReqDone(3));
+                        CCApplication.getEventBus().post(new DevicePermissionReqDone(DevicePermissionReqDone.TYPE_LOCATION));
 
                         listeningLocation = false;
                     }

@@ -431,30 +431,30 @@ public class MainActivity extends VideoPlayActivity implements ViewPager.OnPageC
             // other id not handled below also reaches share(info), with the type left as
             // feedShareInfo set it.
             switch (actionId) {
-                case 0: {
+                case SharePanel.ShareActionListener.ACTION_SHARE_WX: {
                     info.setShareType(0);
                     break;
                 }
-                case 1: {
+                case SharePanel.ShareActionListener.ACTION_SHARE_WX_CIRCLE: {
                     info.setShareType(1);
                     break;
                 }
-                case 2: {
+                case SharePanel.ShareActionListener.ACTION_SHARE_QQ: {
                     info.setShareType(2);
                     break;
                 }
-                case 3: {
+                case SharePanel.ShareActionListener.ACTION_SHARE_QZONE: {
                     info.setShareType(3);
                     break;
                 }
 
-                case 4: {
+                case SharePanel.ShareActionListener.ACTION_SHARE_WEIBO: {
                     info.setShareType(4);
                     break;
                 }
 
                 // Copies the target URL and returns without sharing.
-                case 15: {
+                case SharePanel.ShareActionListener.ACTION_LINK_COPY: {
 
                     AppUtils.copyToClipboard(this, info.getTargetUrl());
                     return;

@@ -103,9 +103,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AppLog.debug("share","onActivityResult:" + requestCode + "," + resultCode);
-        // 0 is Activity.RESULT_CANCELED, so this screen closes when the returned screen was
-        // cancelled.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             finish();
         }
     }

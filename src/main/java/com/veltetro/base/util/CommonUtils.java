@@ -171,13 +171,13 @@ public class CommonUtils {
 		String fileSizeString;
 		fileSize = (double) fileLength;
 		if (fileSize < 1024) {
-			fileSizeString = df.format((double) fileSize) + "B";
+			fileSizeString = df.format(fileSize) + "B";
 		} else if (fileSize >= 1024 && fileSize < 1024 * 1024) {
-			fileSizeString = df.format((double) fileSize / 1024) + "K";
+			fileSizeString = df.format(fileSize / 1024) + "K";
 		} else if (fileSize >= 1024 * 1024 && fileSize < 1024 * 1024 * 1024) {
-			fileSizeString = df.format((double) fileSize / (1024 * 1024)) + "M";
+			fileSizeString = df.format(fileSize / (1024 * 1024)) + "M";
 		} else {
-			fileSizeString = df.format((double) fileSize / (1024 * 1024 * 1024))
+			fileSizeString = df.format(fileSize / (1024 * 1024 * 1024))
 					+ "G";
 		}
 		return fileSizeString;

@@ -124,7 +124,7 @@ public class UploadHelper {
                 if (info.isOK() && jsonData != null) {
                     AppLog.debug("UploadHelper", "jsondata:" + jsonData + ",filePath=" + filePath);
                     UploadJsonResp uploadJsonResp = GsonUtils.fromJson(jsonData.toString(), UploadJsonResp.class);
-                    DownloadEvent downloadEvent = new DownloadEvent(2);
+                    DownloadEvent downloadEvent = new DownloadEvent(DownloadEvent.DONE);
                     downloadEvent.setImage(uploadJsonResp.getData().getImg());
                     // The tag is the local path, so a caller of uploadFiles can match each
                     // uploaded image to its source.

@@ -9,6 +9,7 @@ import com.veltetro.platform.callback.ThirdShareResultManager;
 import com.veltetro.platform.model.ShareResult;
 import com.veltetro.platform.model.auth.AuthResult;
 import com.veltetro.platform.model.auth.AuthResultStore;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -43,13 +44,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         Log.i(getClass().getName(),String.format("Received response from Weixin (in WXEntryActivity). type: %s, errCode: %s, errStr: %s",
                 resp.getType(), resp.errCode, resp.errStr));
-        if (resp.getType() == 1) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             // App 授权登陆
             SendAuth.Resp resp0 = (SendAuth.Resp) resp;
             AuthResult result = new AuthResult();
             result.setResultCode(mapAuthErrCode(resp0.errCode));
-            result.setPlatform(1);
-            if (resp0.errCode == 0) {
+            result.setPlatform(AuthResult.WEIXIN);
+            if (resp0.errCode == BaseResp.ErrCode.ERR_OK) {
                 result.setCode(resp0.code);
             } else {
                 result.setResultDescription(
@@ -59,7 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             result.setState(resp0.state);
             AuthResultStore.getInstance(getApplicationContext()).save(result);
-        } else if (resp.getType() == 2) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             //微信分享
             ShareResult result = new ShareResult();
             result.setCode(mapPayErrCode(resp.errCode));
@@ -82,11 +83,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private int mapAuthErrCode(int errCode) {
         switch (errCode) {
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 return 2;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 return 1;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 return 0;
             default:
                 return 3;
@@ -96,9 +97,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private int mapPayErrCode(int errCode) {
         switch (errCode) {
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 return 1;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 return 0;
             default:
                 return 2;

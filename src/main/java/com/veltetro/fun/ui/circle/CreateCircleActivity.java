@@ -274,8 +274,8 @@ public class CreateCircleActivity extends CCActivity {
                     // Only the first selected album image is cropped.
                     ImageCropper.of(Uri.fromFile(new File(selectedImages.get(0))), resultUri).withDefaults().start(this);
                 }
-            } else if (requestCode == 6709 && data != null) {
-                // A 6709 result with data goes to uploadHeadPicture, which reads ImageCropper's
+            } else if (requestCode == ImageCropper.REQUEST_CROP && data != null) {
+                // A REQUEST_CROP result with data goes to uploadHeadPicture, which reads ImageCropper's
                 // output from that intent.
                 uploadHeadPicture(data);
             }

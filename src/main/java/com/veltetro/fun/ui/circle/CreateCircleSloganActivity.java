@@ -153,10 +153,10 @@ public class CreateCircleSloganActivity extends CCActivity {
                     .observeOn(Schedulers.io())
                     .flatMap((DownloadEvent event) -> {
                         AppLog.error("jdoe at sign >>> uploadUserHeadPicture()" + event.getProgress() + ">>" + event.getEvent());
-                        // The circle is updated only for event code 2 that carries an image. Only
+                        // The circle is updated only for event DONE that carries an image. Only
                         // the uploaded image id is sent, with fixed "" and -1 for the other
                         // fields.
-                        if (event.getEvent() == 2 && event.getImage() != null) {
+                        if (event.getEvent() == DownloadEvent.DONE && event.getImage() != null) {
                             return CCApplication.getInstance().getApiInterface().updateCircle(circle.getId(),
                                     "", -1L, event.getImage().getId(), "", -1, -1);
                         } else {

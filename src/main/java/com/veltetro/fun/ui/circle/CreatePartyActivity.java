@@ -221,7 +221,7 @@ public class CreatePartyActivity extends CCActivity {
                     // Only the first selected path is cropped.
                     ImageCropper.create(Uri.fromFile(new File(image.get(0))), destination).config().start(this);
                 }
-            } else if (requestCode == 6709) {
+            } else if (requestCode == ImageCropper.REQUEST_CROP) {
                 // result of the crop screen
                 if(data != null) {
                     uploadHeadPicture(data);

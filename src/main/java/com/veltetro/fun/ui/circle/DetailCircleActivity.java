@@ -51,7 +51,6 @@ import com.veltetro.fun.base.widget.SharePanel;
 import com.veltetro.fun.data.Circle;
 import com.veltetro.fun.data.Feed;
 import com.veltetro.fun.data.FeedLocal;
-import com.veltetro.fun.data.ImageInfo;
 import com.veltetro.fun.data.Subject;
 import com.veltetro.fun.data.User;
 import com.veltetro.fun.data.event.ClassifyCircleSyncDone;
@@ -310,7 +309,7 @@ public class DetailCircleActivity extends CCActivity {
         // link, and any other type the text icon. A type-2 draft must hold at least one image.
         FeedLocal feedLocal = feedPublisher.getFeedLocal();
         if (feedLocal.getType() == 2) {
-            PictureLoader.displayUri((String) feedLocal.getImages().get(0), publishIcon);
+            PictureLoader.displayUri(feedLocal.getImages().get(0), publishIcon);
         }
         else if (feedLocal.getType() == 3) {
             PictureLoader.displayUri(feedLocal.getVideo(), publishIcon);
@@ -388,7 +387,7 @@ public class DetailCircleActivity extends CCActivity {
      * hidden online button in bindCircleInfo.
      */
     private void loadOnlineUsers() {
-        if (circleId != 815879544510611456L){
+        if (circleId != Circle.OFFICIAL_ID){
             addDisposable(
                     CCApplication.getInstance().getApiInterface().getCircleOnlineMembers(circleId, 1, 4)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -613,7 +612,7 @@ public class DetailCircleActivity extends CCActivity {
         detailCircleAppbarHeadBg.setAlpha(0f);
 
         // The circle with this fixed id gets one feed page; every other circle gets two.
-        pagerAdapter  = new CirclePagerAdapter(getSupportFragmentManager(), circleId == 815879544510611456L ? 1 : 2, 1);
+        pagerAdapter  = new CirclePagerAdapter(getSupportFragmentManager(), circleId == Circle.OFFICIAL_ID ? 1 : 2, 1);
         pagerAdapter.setCircleId(circleId);
 
         detailCircleIndicatorViewpager.setAdapter(pagerAdapter);
@@ -822,7 +821,7 @@ public class DetailCircleActivity extends CCActivity {
         }
 
         // Checked last so it overrides the creator, member and visitor settings above.
-        if (circle.getId() == 815879544510611456L){
+        if (circle.getId() == Circle.OFFICIAL_ID){
             detailCircleFunctioinEditView.setVisibility(View.GONE);
             detailCircleToolbarMenu.setVisibility(View.GONE);
             detailCircleOnlineFloatButton.setVisibility(View.GONE);
@@ -920,7 +919,7 @@ public class DetailCircleActivity extends CCActivity {
     private void shareCircle(String path) {
         ThirdShareInfo shareInfo = AppUtils.circleShareInfo(circle);
         shareInfo.setImagePath(path);
-        shareInfo.setBitmap((Bitmap)null);
+        shareInfo.setBitmap(null);
 
         SharePanel sharePanel = new SharePanel(this);
         // Hidden here only. shareFeed keeps these items, including the position-18
@@ -928,29 +927,29 @@ public class DetailCircleActivity extends CCActivity {
         sharePanel.hideShareFunItem();
         sharePanel.setActionListener((panel, position) -> {
             switch (position) {
-                case 0:{
+                case SharePanel.ShareActionListener.ACTION_SHARE_WX:{
                     shareInfo.setShareType(0);
                     break;
                 }
-                case 1: {
+                case SharePanel.ShareActionListener.ACTION_SHARE_WX_CIRCLE: {
                     shareInfo.setShareType(1);
                     break;
                 }
-                case 2: {
+                case SharePanel.ShareActionListener.ACTION_SHARE_QQ: {
                     shareInfo.setShareType(2);
                     break;
                 }
-                case 3: {
+                case SharePanel.ShareActionListener.ACTION_SHARE_QZONE: {
                     shareInfo.setShareType(3);
                     break;
                 }
 
-                case 4: {
+                case SharePanel.ShareActionListener.ACTION_SHARE_WEIBO: {
                     shareInfo.setShareType(4);
                     break;
                 }
                 // copy link
-                case 15: {
+                case SharePanel.ShareActionListener.ACTION_LINK_COPY: {
                     AppUtils.copyToClipboard(this, shareInfo.getTargetUrl());
                     return;
                 }
@@ -1143,8 +1142,7 @@ public class DetailCircleActivity extends CCActivity {
                             .flatMap(result -> {
                                 AppLog.error("devuser at sign >>> uploadUserHeadPicture()" + result.getProgress() + ">>" + result.getStatus());
                                 Observable<CommonRsp> observable = null;
-                                // state 2: upload finished
-                                if (result.getStatus() == 2 && result.getImage() != null) {
+                                if (result.getStatus() == DownloadEvent.DONE && result.getImage() != null) {
                                     circle.setBanner_url(result.getImage().getUrl());
                                     observable = CCApplication.getInstance().getApiInterface()
                                             .updateCircle(circleId, "", 0L, result.getImage().getId(),
@@ -1194,7 +1192,7 @@ public class DetailCircleActivity extends CCActivity {
                 // other case, including type 2 without images, shares the bundled logo.
                 if (shareFeed.item.getType() == 2
                         && shareFeed.item.getDisplayImages().size() > 0) {
-                    imageUrl = ((ImageInfo) shareFeed.item.getDisplayImages().get(0)).getImg_url();
+                    imageUrl = shareFeed.item.getDisplayImages().get(0).getImg_url();
                 }
                 else if (shareFeed.item.getType() == 3) {
                     imageUrl = shareFeed.item.getDisplayVideoCover();
@@ -1255,33 +1253,33 @@ public class DetailCircleActivity extends CCActivity {
     private void shareFeed(String imagePath, Feed feed) {
         ThirdShareInfo shareInfo = AppUtils.feedShareInfo(feed);
         shareInfo.setImagePath(imagePath);
-        shareInfo.setBitmap((Bitmap)null);
+        shareInfo.setBitmap(null);
 
         SharePanel sharePanel = new SharePanel(this);
         sharePanel.setActionListener((panel, position) -> {
             switch (position) {
-                case 0:{
+                case SharePanel.ShareActionListener.ACTION_SHARE_WX:{
                     shareInfo.setShareType(0);
                     break;
                 }
-                case 1: {
+                case SharePanel.ShareActionListener.ACTION_SHARE_WX_CIRCLE: {
                     shareInfo.setShareType(1);
                     break;
                 }
-                case 2: {
+                case SharePanel.ShareActionListener.ACTION_SHARE_QQ: {
                     shareInfo.setShareType(2);
                     break;
                 }
-                case 3: {
+                case SharePanel.ShareActionListener.ACTION_SHARE_QZONE: {
                     shareInfo.setShareType(3);
                     break;
                 }
-                case 4: {
+                case SharePanel.ShareActionListener.ACTION_SHARE_WEIBO: {
                     shareInfo.setShareType(4);
                     break;
                 }
                 // copy link
-                case 15: {
+                case SharePanel.ShareActionListener.ACTION_LINK_COPY: {
                     AppUtils.copyToClipboard(this, shareInfo.getTargetUrl());
                     return;
                 }

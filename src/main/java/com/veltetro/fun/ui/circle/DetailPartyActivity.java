@@ -139,7 +139,7 @@ public class DetailPartyActivity extends CCActivity {
         // Falls back to id 0 when the extra is absent. initViews dereferences chatBox without a
         // check, so the id must resolve to a stored box.
         partyId = getIntent().getLongExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", 0L);
-        chatBox = (ChatBox) DatabaseManager.getInstance().getDaoSession().getChatBoxDao().load(partyId);
+        chatBox = DatabaseManager.getInstance().getDaoSession().getChatBoxDao().load(partyId);
     }
 
     private void initViews() {
@@ -418,7 +418,7 @@ public class DetailPartyActivity extends CCActivity {
                 photoUri = Uri.fromFile(new File(imageList.get(0)));
                 Uri destUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
                 ImageCropper.create( photoUri, destUri).build().start(this);
-            } else if (requestCode == 6709) {
+            } else if (requestCode == ImageCropper.REQUEST_CROP) {
                 // cropped image returned
                 if (data != null) {
                     handleCropResult(data);
@@ -628,8 +628,8 @@ public class DetailPartyActivity extends CCActivity {
                 null, this, ActionSheetDialog.ActionSheetStyle.ActionSheet, (dialog, which) -> {
             // The label order above must match the switch in reportParty: index 0 maps to AD, 1 to
             // CHEAT, 2 to PORN, 3 to ILLEGAL and 4 to OTHER. Indexes 0 to 3 report at once with an
-            // empty reason, 4 asks for a reason first, and -1 sends nothing.
-            if (which != -1) {
+            // empty reason, 4 asks for a reason first, and CANCEL_POSITION sends nothing.
+            if (which != ActionSheetDialog.CANCEL_POSITION) {
                 if(which<4){
                     reportParty(chatBox.getId(),which, "");
                 }else if(which==4){

@@ -29,11 +29,11 @@ import com.veltetro.fun.base.UploadHelper;
 import com.veltetro.fun.base.view.dialog.ActionSheetDialog;
 import com.veltetro.fun.data.Circle;
 import com.veltetro.fun.data.event.RefreshCircleEvent;
+import com.veltetro.http.download.DownloadEvent;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 
@@ -187,7 +187,7 @@ public class EditCircleProfileActivity extends CCActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 3012 is the camera, 3013 the album and 6709 the cropper output. Both sources crop to
+            // 3012 is the camera, 3013 the album and REQUEST_CROP the cropper output. Both sources crop to
             // a square at the same cache file "cropped", so each crop overwrites the last.
             if (requestCode == 3012) {
                 if (photoUri == null) {
@@ -204,7 +204,7 @@ public class EditCircleProfileActivity extends CCActivity {
                     Uri dst = Uri.fromFile(new File(getCacheDir(), "cropped"));
                     ImageCropper.of(Uri.fromFile(new File(result.get(0))), dst).asSquare().start(this);
                 }
-            } else if (requestCode == 6709) {
+            } else if (requestCode == ImageCropper.REQUEST_CROP) {
                 if (data != null) {
                     uploadCoverPicture(data);
                 }
@@ -225,9 +225,9 @@ public class EditCircleProfileActivity extends CCActivity {
                         .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .flatMap(result -> {
                             AppLog.error("jdoe at sign >>> uploadUserHeadPicture()" + result.getProgress() + ">>" + result.getStatus());
-                            // Only status 2 with an image leads to updateCircle. Every other
+                            // Only status DONE with an image leads to updateCircle. Every other
                             // status or progress result goes to the empty source below.
-                            if (result.getStatus() == 2 && result.getImage() != null) {
+                            if (result.getStatus() == DownloadEvent.DONE && result.getImage() != null) {
                                 // set the uploaded image as the circle cover
                                 circle.setCover_url(result.getImage().getUrl());
                                 return CCApplication.getInstance().getApiInterface()
@@ -244,7 +244,7 @@ public class EditCircleProfileActivity extends CCActivity {
                             }
                         })
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<CommonRsp>) rsp -> {
+                        .subscribe(rsp -> {
                             hideLoading();
                             // Displays the local cropped file, not the uploaded URL.
                             PictureLoader.loadLocalImage(path, editCircleHead);
@@ -252,7 +252,7 @@ public class EditCircleProfileActivity extends CCActivity {
                             CommonUtils.showToast(R.string.toast_upload_photo_success);
                             // The event carries circle with the cover URL set above.
                             CCApplication.getEventBus().post(new RefreshCircleEvent(circle));
-                        }, (Consumer<Throwable>) throwable -> {
+                        }, throwable -> {
                             hideLoading();
                             AppLog.error("jdoe at sign  accept() throwable " + throwable.getMessage());
                             CommonUtils.showToast(R.string.toast_upload_photo_error);

@@ -170,7 +170,7 @@ public class MembersCircleActivity extends CCActivity {
         membersCircleSelectedBuddyEdittextCancel.setVisibility(View.GONE);
         mEditText.setText("");
         if (memberAdapter != null) {
-            memberAdapter.setUsers((List<User>) null);
+            memberAdapter.setUsers(null);
         }
         loadMembers();
     }

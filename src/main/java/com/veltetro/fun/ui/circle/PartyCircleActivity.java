@@ -1,6 +1,5 @@
 package com.veltetro.fun.ui.circle;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,10 +38,8 @@ import com.veltetro.fun.ui.circle.adapter.UserListAdapter2;
 import com.veltetro.fun.ui.circle.widget.CustomViewPager;
 import com.veltetro.fun.ui.circle.widget.pager.CirclePagerAdapter;
 import com.veltetro.http.ResponseObserver;
-import com.veltetro.http.rsp.BaseResponse;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -137,7 +134,7 @@ public class PartyCircleActivity extends CCActivity {
 
         // Pulling to refresh reloads the online users. It also posts PartyInfoEvent so other
         // subscribers can refresh party details.
-        partyOnlineRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        partyOnlineRefreshLayout.setOnRefreshListener(refreshLayout -> {
             loadOnlineUsers();
             CCApplication.getEventBus().post(new PartyInfoEvent());
         });
@@ -201,7 +198,7 @@ public class PartyCircleActivity extends CCActivity {
                     @Override
                     public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
                         // An error response leaves the current list and count untouched.
-                        if (checkError((BaseResponse) rsp)) {
+                        if (checkError(rsp)) {
                             return;
                         }
 
@@ -295,7 +292,7 @@ public class PartyCircleActivity extends CCActivity {
     public void showJoinNotify(ChatBox chatBox) {
         View view = LayoutInflater.from(this).inflate(R.layout.notify_join_circle, null);
         // setClipToOutline exists only from API 21, so older devices show the popup unclipped.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setClipToOutline(true); // 设置裁剪
         }
         // Any popup already showing is dismissed first, so only one join popup is visible at a
@@ -303,7 +300,7 @@ public class PartyCircleActivity extends CCActivity {
         if (popup != null && popup.isShowing()) {
             dismissNotification(popup);
         }
-        popup = showNotification(view, StatusBarUtils.getStatusBarHeight((Context) this), 0, false, -1);
+        popup = showNotification(view, StatusBarUtils.getStatusBarHeight(this), 0, false, -1);
 
         // 通知消息文本
         TextView tv_notification_message = view.findViewById(R.id.notify_msg);
@@ -325,13 +322,13 @@ public class PartyCircleActivity extends CCActivity {
      */
     private void showCreateJoinNotify() {
         View view = LayoutInflater.from(this).inflate(R.layout.notify_join_circle, null);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setClipToOutline(true); // 设置裁剪
         }
         if (popup != null && popup.isShowing()) {
             dismissNotification(popup);
         }
-        popup = showNotification(view, StatusBarUtils.getStatusBarHeight((Context) this), 0, false, -1);
+        popup = showNotification(view, StatusBarUtils.getStatusBarHeight(this), 0, false, -1);
 
         // 通知消息文本
         TextView tv_notification_message = view.findViewById(R.id.notify_msg);
@@ -364,7 +361,7 @@ public class PartyCircleActivity extends CCActivity {
                 .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
                     @Override
                     public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
-                        if (checkError((BaseResponse) rsp)) {
+                        if (checkError(rsp)) {
                             return;
                         }
                         // The circle is replaced with the server's copy, so later isJoined checks
@@ -406,7 +403,7 @@ public class PartyCircleActivity extends CCActivity {
                 .subscribeWith(new ResponseObserver<CommonRsp<CircleJoinParams>>() {
                     @Override
                     public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
-                        if (checkError((BaseResponse) rsp)) {
+                        if (checkError(rsp)) {
                             return;
                         }
                         // The stored circle is updated so createPartyActivity sees the membership

@@ -507,10 +507,10 @@ public class SettingsCircleProfileActivity extends CCActivity {
             getString(R.string.report_other)
         }, null, this, ActionSheetDialog.ActionSheetStyle.ActionSheet,
         (dialog, which) -> {
-          // Dismissing the sheet yields -1 and does nothing. Indexes 0 to 3 are sent directly as
+          // Dismissing the sheet yields CANCEL_POSITION and does nothing. Indexes 0 to 3 are sent directly as
           // the reason code with an empty description. Index 4 is also the reason code used by the
           // free-text dialog.
-          if (which == -1)return;
+          if (which == ActionSheetDialog.CANCEL_POSITION)return;
           if (which < 4){
             reportCircle(circle.getId(), which, "");
           } else {
@@ -576,27 +576,27 @@ public class SettingsCircleProfileActivity extends CCActivity {
       // Action codes 0 to 4 become the share type unchanged. Code 15 copies the target URL to the
       // clipboard and returns. share(info) runs after every other action code.
       switch (data){
-        case 0:{
+        case SharePanel.ShareActionListener.ACTION_SHARE_WX:{
           info.setShareType(0);
           break;
         }
-        case 1:{
+        case SharePanel.ShareActionListener.ACTION_SHARE_WX_CIRCLE:{
           info.setShareType(1);
           break;
         }
-        case 2:{
+        case SharePanel.ShareActionListener.ACTION_SHARE_QQ:{
           info.setShareType(2);
           break;
         }
-        case 3:{
+        case SharePanel.ShareActionListener.ACTION_SHARE_QZONE:{
           info.setShareType(3);
           break;
         }
-        case 4:{
+        case SharePanel.ShareActionListener.ACTION_SHARE_WEIBO:{
           info.setShareType(4);
           break;
         }
-        case 15:{
+        case SharePanel.ShareActionListener.ACTION_LINK_COPY:{
           AppUtils.copyToClipboard(this, info.getTargetUrl());
           return;
         }

@@ -23,7 +23,6 @@ import com.veltetro.fun.ui.feed.SubjectDetailActivity;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -82,7 +81,7 @@ public class SubJectsCircleActivity extends CCActivity {
         });
         subjectsCircleReclerview.setAdapter(subjectAdapter);
         // A pull reloads the whole list for the same circleId.
-        subjectsCircleRefreshlayout.setOnRefreshListener((OnRefreshListener) (refreshLayout) -> {
+        subjectsCircleRefreshlayout.setOnRefreshListener((refreshLayout) -> {
             loadSubjects();
         });
         subjectsCircleRefreshlayout.setEnableLoadMore(false);

@@ -776,9 +776,9 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
     protected void handleAuthResult(AuthResult authResult) {
         // Result code 0 starts the server login and code 1 is ignored without a message. Every
         // other code shows its description.
-        if (authResult.getResultCode() == 0) {
+        if (authResult.getResultCode() == AuthResult.RESULT_OK) {
             loginWithPlatform(authResult);
-        } else if (authResult.getResultCode() != 1) {
+        } else if (authResult.getResultCode() != AuthResult.RESULT_USER_CANCELED) {
             showAuthFailedToast(authResult.getResultDescription());
         }
     }
@@ -820,7 +820,7 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
                 break;
         }
 
-        addDisposable((io.reactivex.disposables.Disposable) d.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        addDisposable(d.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new ResponseObserver<CommonRsp<SnsLoginData>>() {
                     @Override
                     public void onSuccess(CommonRsp<SnsLoginData> commonRsp) {
@@ -880,16 +880,16 @@ public class LoginActivity extends CCActivity implements ThirdAuthManager.AuthCa
         if (!AppUtils.isWeChatInstalled(this)) {
             CommonUtils.showToast(R.string.third_login_uninstall_weixin);
         } else {
-            authHelper.startLogin(1);
+            authHelper.startLogin(AuthResult.WEIXIN);
         }
     }
 
     protected void startQqLogin() {
-        authHelper.startLogin(2);
+        authHelper.startLogin(AuthResult.QQ);
     }
 
     protected void startWeiboLogin() {
-        authHelper.startLogin(3);
+        authHelper.startLogin(AuthResult.SINA);
     }
 
 

@@ -50,6 +50,7 @@ import com.veltetro.fun.data.event.UserInfoChangeEvent;
 import com.veltetro.fun.ui.feed.FeedListFragment;
 import com.veltetro.fun.ui.setting.SettingActivity;
 import com.veltetro.http.ResponseObserver;
+import com.veltetro.http.download.DownloadEvent;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCHeadImageView;
@@ -584,7 +585,7 @@ public class ProfileFragment extends BaseFragment {
             if (data != null) {
                 // Only the first selected path is cropped, to a square. It is written to a fixed
                 // "cropped" file in the cache dir, which each crop overwrites. The crop result
-                // returns under request code 6709.
+                // returns under request code ImageCropper.REQUEST_CROP.
                 ArrayList<String> select = data.getStringArrayListExtra("select_result");
                 Uri srcUr = Uri.fromFile(new File(select.get(0)));
                 Uri dstUri = Uri.fromFile(new File(getActivity().getCacheDir(), "cropped"));
@@ -593,7 +594,7 @@ public class ProfileFragment extends BaseFragment {
                         .start(getCcActivity(), this);
             }
 
-        } else if (requestCode == 6709) {
+        } else if (requestCode == ImageCropper.REQUEST_CROP) {
             if (data != null) {
                 uploadHeadPicture(data);
             }
@@ -611,7 +612,7 @@ public class ProfileFragment extends BaseFragment {
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(response -> {
                     AppLog.error("appdev at sign >>> uploadUserHeadPicture()" + response.getProgress() + ">>" + response.getStatus());
-                    if (response.getStatus() == 2 && response.getImage() != null) {
+                    if (response.getStatus() == DownloadEvent.DONE && response.getImage() != null) {
                         return CCApplication.getInstance().getHttpClient()
                                 .updateProfile("", "", 0L, "", response.getImage().getId(), "");
                     }
@@ -623,7 +624,7 @@ public class ProfileFragment extends BaseFragment {
                     };
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<CommonRsp>) commonRsp -> {
+                .subscribe(commonRsp -> {
                     dismissLoading();
                     // The local file is shown right away instead of waiting for fetchUserInfo to
                     // bring back the new URL.
@@ -631,7 +632,7 @@ public class ProfileFragment extends BaseFragment {
                     AppLog.error("  appdev at sign 222>>> accept() success" + commonRsp.getCode());
                     CommonUtils.showToast(R.string.toast_upload_photo_success);
                     CCApplication.getInstance().fetchUserInfo();
-                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     dismissLoading();
                     AppLog.error("appdev at sign  accept() throwable " + throwable.getMessage());
                     CommonUtils.showToast(R.string.toast_upload_photo_error);

@@ -21,7 +21,6 @@ import com.veltetro.fun.ui.profile.adapter.UserListAdapter;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -137,7 +136,7 @@ public class UserFollowersActivity extends CCActivity {
         taSmartRefreshLayout.setEnableRefresh(false);
         // Each load-more requests the next page; after the last page loadFollowers returns at
         // once.
-        taSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        taSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadFollowers();
         });
 

@@ -32,7 +32,6 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.ImObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -144,7 +143,7 @@ public class UserFollowsActivity extends CCActivity {
         taSmartRefreshLayout.setEnableRefresh(false);
         // Each callback from the refresh layout asks for the next page; after the last page the -1
         // guard turns this into a no-op.
-        taSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        taSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             requestFollows();
         });
         userAdapter = new UserListAdapter(this);

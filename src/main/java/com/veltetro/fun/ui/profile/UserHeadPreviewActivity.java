@@ -158,8 +158,8 @@ public class UserHeadPreviewActivity extends CCActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 3012) {
                 if (photoUri == null) {
                     CommonUtils.showToast(getString(R.string.operate_failure));
@@ -180,8 +180,8 @@ public class UserHeadPreviewActivity extends CCActivity {
                     ImageCropper.of(Uri.fromFile(new File(list.get(0))), uri)
                             .asSquare().start(this);
                 }
-            } else if (requestCode == 6709 && data != null) {
-                // A 6709 result with data carries the cropped image to upload.
+            } else if (requestCode == ImageCropper.REQUEST_CROP && data != null) {
+                // A REQUEST_CROP result with data carries the cropped image to upload.
                 uploadCroppedHead(data);
             }
         }

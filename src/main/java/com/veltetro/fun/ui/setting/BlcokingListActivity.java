@@ -25,7 +25,6 @@ import com.veltetro.fun.ui.setting.adapter.BlockedUserAdapter;
 import com.veltetro.http.ResponseObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
@@ -104,7 +103,7 @@ public class BlcokingListActivity extends CCActivity{
         setupRecyclerView();
 
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> loadBlockedUsers());
+        refreshLayout.setOnLoadMoreListener(layout -> loadBlockedUsers());
 
         loadBlockedUsers();
     }

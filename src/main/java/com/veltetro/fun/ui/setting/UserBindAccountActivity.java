@@ -224,16 +224,16 @@ public class UserBindAccountActivity extends CCActivity implements ThirdAuthMana
     if (!AppUtils.isWeChatInstalled(this)) {
       CommonUtils.showToast(R.string.third_login_uninstall_weixin);
     } else {
-      authHelper.startLogin(1);
+      authHelper.startLogin(AuthResult.WEIXIN);
     }
   }
 
   protected void bindQq() {
-    authHelper.startLogin(2);
+    authHelper.startLogin(AuthResult.QQ);
   }
 
   protected void bindWeibo() {
-    authHelper.startLogin(3);
+    authHelper.startLogin(AuthResult.SINA);
   }
 
   @Override
@@ -248,9 +248,9 @@ public class UserBindAccountActivity extends CCActivity implements ThirdAuthMana
    * description.
    */
   protected void handleAuthResult(AuthResult result) {
-    if (result.getResultCode() == 0) {
+    if (result.getResultCode() == AuthResult.RESULT_OK) {
       bindAccount(result);
-    } else if (result.getResultCode() == 1) {
+    } else if (result.getResultCode() == AuthResult.RESULT_USER_CANCELED) {
       // do nothing
     } else {
       showAuthFailedToast(result.getResultDescription());

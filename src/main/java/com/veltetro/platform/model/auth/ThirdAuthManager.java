@@ -155,7 +155,7 @@ public class ThirdAuthManager {
 	 */
 	private boolean isAlwaysFinishActivitiesEnabled() {
 		int alwaysFinishActivities = 0;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			alwaysFinishActivities = Settings.System.getInt(activity.getApplicationContext().getContentResolver(), 
 					Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0);
 		} else {

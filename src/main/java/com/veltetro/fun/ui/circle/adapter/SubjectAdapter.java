@@ -13,7 +13,6 @@ import com.veltetro.fun.R;
 import com.veltetro.fun.base.BaseRecyclerAdapter;
 import com.veltetro.fun.base.BaseViewHolder;
 import com.veltetro.fun.data.Subject;
-import com.veltetro.fun.data.User;
 import com.veltetro.fun.ui.circle.widget.view.PileLayout;
 import com.veltetro.pictureservice.PictureLoader;
 import com.veltetro.pictureservice.view.FCHeadImageView;
@@ -116,8 +115,7 @@ public class SubjectAdapter extends BaseRecyclerAdapter {
                 // Unlike the party pile, every latest user gets an avatar, with no cap.
                 for (int i = 0; i < subject.getLatest_users().size(); i++) {
                     FCHeadImageView imageView = (FCHeadImageView) inflater.inflate(R.layout.list_item_pilelayout, circleCardPilelayout, false);
-                    // The element is cast to User, so getLatest_users must hold only User objects.
-                    PictureLoader.displayHead(((User) subject.getLatest_users().get(i)).getAvatar_url(), imageView);
+                    PictureLoader.displayHead(subject.getLatest_users().get(i).getAvatar_url(), imageView);
                     circleCardPilelayout.addView(imageView);
                 }
             }else{

@@ -206,7 +206,7 @@ public class CircleMainFragment extends BaseFragment {
         initClassifyList();
         initRecommendList();
 
-        circleMainRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        circleMainRefreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshCircles();
         });
         circleMainRefreshLayout.setEnableLoadMore(false);

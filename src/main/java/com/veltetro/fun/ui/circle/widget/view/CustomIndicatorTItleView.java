@@ -37,7 +37,7 @@ public class CustomIndicatorTItleView extends RelativeLayout
         View view =LayoutInflater.from(context).inflate(R.layout.custioin_indicator_titleview_layout,this);
         titleView=(TextView)view.findViewById(R.id.test_title_view);
         redPoint=(TextView)view.findViewById(R.id.red_point);
-        redPointSmall=(View)view.findViewById(R.id.red_point_small);
+        redPointSmall=view.findViewById(R.id.red_point_small);
 
         setGravity(Gravity.CENTER);
         setPadding(20,0,20,0);
