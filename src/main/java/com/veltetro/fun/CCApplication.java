@@ -82,9 +82,10 @@ public class CCApplication extends BaseApplication {
 
 
     /**
-     * -1 means unset; isSourceTypeTwo is true only after setSourceType(2).
+     * The chat socket's login type: -1 means not logged in; isSocketAuthenticated is true only
+     * after setSocketAuthType(2).
      */
-    private int sourceType = -1;
+    private int socketAuthType = -1;
 
     static {
 
@@ -443,12 +444,12 @@ public class CCApplication extends BaseApplication {
     }
 
 
-    public void setSourceType(int sourceType) {
-        this.sourceType = sourceType;
+    public void setSocketAuthType(int socketAuthType) {
+        this.socketAuthType = socketAuthType;
     }
 
-    public boolean isSourceTypeTwo() {
-        return sourceType == 2;
+    public boolean isSocketAuthenticated() {
+        return socketAuthType == 2;
     }
 
     private void onNetworkChanged() {

@@ -25,7 +25,7 @@ public class AppEventSubscriber {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConnectionStatusHolder holder) {
         // A new or lost connection is not logged in, whatever an earlier one did.
-        CCApplication.getInstance().setSourceType(-1);
+        CCApplication.getInstance().setSocketAuthType(-1);
         if (holder.getStatus() == ConnectionStatusHolder.ConnectionStatus.CONNECTED) {
             SocketCommands.sendAuth(true);
         }
@@ -39,7 +39,7 @@ public class AppEventSubscriber {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SocketAuthSucess event) {
         if (event.authType == 2) {
-            CCApplication.getInstance().setSourceType(2);
+            CCApplication.getInstance().setSocketAuthType(2);
             SyncManager.pushAllVersions();
         }
     }

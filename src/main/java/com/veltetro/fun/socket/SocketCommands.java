@@ -43,7 +43,7 @@ public class SocketCommands {
 
     /**
      * The Observable is cold, so nothing is sent until it is subscribed. With checkAuth, a request
-     * fails fast without a connection (and starts one) or without isSourceTypeTwo (and posts
+     * fails fast without a connection (and starts one) or without isSocketAuthenticated (and posts
      * TcpAuthEvent). Ping and auth requests pass false, since auth cannot wait for auth.
      */
     private static Observable<SocketRsp> sendRequest(final AuvMessage.Message message, final boolean autoRetry, final boolean checkAuth) {
@@ -55,7 +55,7 @@ public class SocketCommands {
                             return;
                         }
 
-                        if (!CCApplication.getInstance().isSourceTypeTwo()) {
+                        if (!CCApplication.getInstance().isSocketAuthenticated()) {
                             emitter.onError(new SocketRequestException(SocketRequestException.SocketErrorStatus.STATUS_NOT_AUTH));
                             CCApplication.getEventBus().post(new TcpAuthEvent());
                             return;

@@ -78,7 +78,7 @@ public class ChatSocketTest {
 
     private static void loginAndWaitForSocketAuth(String phone) {
         AppTesting.loginAs(phone, "pass1234");
-        waitUntil("socket login", () -> CCApplication.getInstance().isSourceTypeTwo());
+        waitUntil("socket login", () -> CCApplication.getInstance().isSocketAuthenticated());
     }
 
     @Test
@@ -88,7 +88,7 @@ public class ChatSocketTest {
         long loggedIn = System.currentTimeMillis();
         waitUntil("pongs after login", () -> (long) ReflectionHelpers.getStaticField(SocketManager.class, "lastPongTime") > loggedIn + 600);
         assertTrue(CCApplication.getSocketManager().isConnected());
-        assertTrue(CCApplication.getInstance().isSourceTypeTwo());
+        assertTrue(CCApplication.getInstance().isSocketAuthenticated());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class PartyJobsTest {
     private static void signIn(String phone) {
         login(phone);
         shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
-        waitUntil("socket login", () -> CCApplication.getInstance().isSourceTypeTwo());
+        waitUntil("socket login", () -> CCApplication.getInstance().isSocketAuthenticated());
     }
 
     /** A party the other user opens in the circle. */
@@ -368,7 +368,7 @@ public class PartyJobsTest {
     @Test
     public void someoneOutsideTheCircleJoinsItFromTheOfferAndEntersTheParty() {
         AppTesting.signUp("+86 139 5600 0001", "Fay");
-        waitUntil("socket login", () -> CCApplication.getInstance().isSourceTypeTwo());
+        waitUntil("socket login", () -> CCApplication.getInstance().isSocketAuthenticated());
         OtherUser tom = other(TOM);
         long circle = circleId("Retro Games");
         party(tom, "Retro Games", "Speedruns");

@@ -74,7 +74,7 @@ public class ChatJobsTest {
         AppTesting.signUp(phone, nick);
         shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        waitUntil("socket login", () -> CCApplication.getInstance().isSourceTypeTwo());
+        waitUntil("socket login", () -> CCApplication.getInstance().isSocketAuthenticated());
         return CCApplication.getInstance().getUid();
     }
 
@@ -166,7 +166,7 @@ public class ChatJobsTest {
     @Test
     public void sendAFeedToSomeoneIFollowWhichStartsOurChat() {
         AppTesting.loginAs(LILY, "pass1234");
-        waitUntil("socket login", () -> CCApplication.getInstance().isSourceTypeTwo());
+        waitUntil("socket login", () -> CCApplication.getInstance().isSocketAuthenticated());
         OtherUser tom = other(TOM);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tab_home));
@@ -261,7 +261,7 @@ public class ChatJobsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         View failed = row(messages, "Are you still there?").findViewById(R.id.chatroom_item_fail);
         waitUntil("failed", () -> failed.getVisibility() == View.VISIBLE);
-        waitUntil("socket back", () -> CCApplication.getSocketManager().isConnected() && CCApplication.getInstance().isSourceTypeTwo());
+        waitUntil("socket back", () -> CCApplication.getSocketManager().isConnected() && CCApplication.getInstance().isSocketAuthenticated());
         click(failed);
         assertEquals("Are you still there?", tom.snaps(chat, 9).get(8).getTextContent());
         waitUntil("sent", () -> row(messages, "Are you still there?").findViewById(R.id.chatroom_item_fail).getVisibility() != View.VISIBLE);

@@ -325,7 +325,7 @@ public class LoginJobsTest {
         register(number, "pass1234");
         AppTesting.loginAs("+86" + number, "pass1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("socket login", () -> CCApplication.getInstance().isSourceTypeTwo());
+        waitUntil("socket login", () -> CCApplication.getInstance().isSocketAuthenticated());
         ServerTestRunner.SERVER.invalidateSessions(CCApplication.getInstance().getUid(), "signed in elsewhere");
         waitUntil("main closed", main::isFinishing);
         assertTrue(!CCApplication.getInstance().isLoggedIn());

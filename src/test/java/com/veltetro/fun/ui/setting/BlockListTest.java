@@ -78,7 +78,7 @@ public class BlockListTest {
     public void unblockOneUserBySwipingTheirRow() {
         AppTesting.signUp("+86 139 1400 0022", "Jon");
         long team = CCApplication.getInstance().getApiInterface().searchUsers(3, "Fun Team", 1, 20).blockingFirst().getData().records.get(0).getUid();
-        waitUntil("chat socket signed in", () -> CCApplication.getSocketManager().isConnected() && CCApplication.getInstance().isSourceTypeTwo());
+        waitUntil("chat socket signed in", () -> CCApplication.getSocketManager().isConnected() && CCApplication.getInstance().isSocketAuthenticated());
         ChatboxSocketApi.blockBuddy(1, team).subscribe(rsp -> { }, error -> { throw new AssertionError(error); });
         waitUntil("blocked", () -> blocked().equals(List.of("Fun Team")));
 
