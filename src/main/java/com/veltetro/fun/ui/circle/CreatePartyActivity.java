@@ -67,9 +67,9 @@ public class CreatePartyActivity extends CCActivity {
     @BindView(R.id.create_party_intro_editext)
     EditText createPartyIntroEditext;
     @BindView(R.id.create_party_notice_img)
-    ImageView createCircleNoticeImg;
+    ImageView createPartyNoticeImg;
     @BindView(R.id.create_party_notice)
-    TextView createCircleNotice;
+    TextView createPartyNotice;
     @BindView(R.id.create_party_notice_layout)
     LinearLayout createPartyNoticeLayout;
     @BindView(R.id.create_party_done)
@@ -141,7 +141,7 @@ public class CreatePartyActivity extends CCActivity {
     public void setNoticeFlag() {
         // The icon is picked from the value before it flips. Unchecked shows the selected icon,
         // and checked shows the normal icon.
-        createCircleNoticeImg.setImageResource(noticeChecked ? R.drawable.create_circle_notice_normal_icon : R.drawable.create_party_notice_seleted_icon);
+        createPartyNoticeImg.setImageResource(noticeChecked ? R.drawable.create_circle_notice_normal_icon : R.drawable.create_party_notice_seleted_icon);
         noticeChecked = !noticeChecked;
         updateDoneButton();
     }

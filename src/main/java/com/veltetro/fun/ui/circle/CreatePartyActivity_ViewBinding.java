@@ -96,8 +96,8 @@ public class CreatePartyActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(introWatcher);
-    view = Utils.findRequiredView(source, R.id.create_party_notice_img, "field 'createCircleNoticeImg' and method 'setNoticeFlag'");
-    target.createCircleNoticeImg = Utils.castView(view, R.id.create_party_notice_img, "field 'createCircleNoticeImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.create_party_notice_img, "field 'createPartyNoticeImg' and method 'setNoticeFlag'");
+    target.createPartyNoticeImg = Utils.castView(view, R.id.create_party_notice_img, "field 'createPartyNoticeImg'", ImageView.class);
     noticeImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,8 +105,8 @@ public class CreatePartyActivity_ViewBinding implements Unbinder {
         target.setNoticeFlag();
       }
     });
-    view = Utils.findRequiredView(source, R.id.create_party_notice, "field 'createCircleNotice' and method 'startNotifyH5'");
-    target.createCircleNotice = Utils.castView(view, R.id.create_party_notice, "field 'createCircleNotice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.create_party_notice, "field 'createPartyNotice' and method 'startNotifyH5'");
+    target.createPartyNotice = Utils.castView(view, R.id.create_party_notice, "field 'createPartyNotice'", TextView.class);
     noticeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,8 +152,8 @@ public class CreatePartyActivity_ViewBinding implements Unbinder {
     target.createPartyHeadDesc = null;
     target.createPartyNameEditext = null;
     target.createPartyIntroEditext = null;
-    target.createCircleNoticeImg = null;
-    target.createCircleNotice = null;
+    target.createPartyNoticeImg = null;
+    target.createPartyNotice = null;
     target.createPartyNoticeLayout = null;
     target.createPartyDone = null;
     target.commonToolbarLeft = null;

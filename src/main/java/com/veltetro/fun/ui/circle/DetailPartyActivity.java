@@ -511,13 +511,13 @@ public class DetailPartyActivity extends CCActivity {
      * exitParty.
      */
     @OnClick(R.id.detail_party_delete)
-    public void deletePartyActivity(){
+    public void onLeavePartyClicked(){
         exitParty();
     }
 
 
     @OnClick(R.id.detail_party_clearrecodelayout)
-    public void clearRecodersPartyActivity(){
+    public void clearPartyMessages(){
         // Only snaps for this party are deleted; the list holds that single id.
         ArrayList<Long> ids = new ArrayList<>();
         ids.add(partyId);
@@ -527,7 +527,7 @@ public class DetailPartyActivity extends CCActivity {
     }
 
     @OnClick(R.id.detail_party_warninglayout)
-    public void dissolvedPartyActivity(){
+    public void onDissolveOrReportClicked(){
         // Only an owner of a box whose type is not 0 dissolves from this row. Everyone else,
         // including every single chat, gets the report sheet.
         if(isOwner(chatBox) && chatBox.getType() != 0){

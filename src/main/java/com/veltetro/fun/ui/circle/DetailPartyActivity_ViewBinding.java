@@ -25,9 +25,9 @@ public class DetailPartyActivity_ViewBinding implements Unbinder {
   private View outEventView;
   private View showChoosePhotoView;
   private View startMembersActivityView;
-  private View deletePartyActivityView;
-  private View clearRecodersPartyActivityView;
-  private View dissolvedPartyActivityView;
+  private View onLeavePartyClickedView;
+  private View clearPartyMessagesView;
+  private View onDissolveOrReportClickedView;
   private View startEditIntroActivityView;
   private View startEditNameActivityView;
 
@@ -98,26 +98,26 @@ public class DetailPartyActivity_ViewBinding implements Unbinder {
     target.detailPartyMembersCount = Utils.findRequiredViewAsType(source, R.id.detail_party_members_count, "field 'detailPartyMembersCount'", TextView.class);
     target.detailPartyMembersArrow = Utils.findRequiredViewAsType(source, R.id.detail_party_members_arrow, "field 'detailPartyMembersArrow'", ImageView.class);
     target.detailPartyMembersPileLayout = Utils.findRequiredViewAsType(source, R.id.detail_party_members_pilelayout, "field 'detailPartyMembersPileLayout'", PileLayout.class);
-    view = Utils.findRequiredView(source, R.id.detail_party_warninglayout, "field 'detailPartyWarninglayout' and method 'dissolvedPartyActivity'");
+    view = Utils.findRequiredView(source, R.id.detail_party_warninglayout, "field 'detailPartyWarninglayout' and method 'onDissolveOrReportClicked'");
     target.detailPartyWarninglayout = Utils.castView(view, R.id.detail_party_warninglayout, "field 'detailPartyWarninglayout'", RelativeLayout.class);
-    dissolvedPartyActivityView = view;
+    onDissolveOrReportClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.dissolvedPartyActivity();
+        target.onDissolveOrReportClicked();
       }
     });
     target.detailPartyNamelayoutDivline = Utils.findRequiredView(source, R.id.detail_party_namelayout_divline, "field 'detailPartyNamelayoutDivline'");
     target.detailPartyHeadlayoutDivline = Utils.findRequiredView(source, R.id.detail_party_headlayout_divline, "field 'detailPartyHeadlayoutDivline'");
     target.detailPartyMemberslayoutDivline = Utils.findRequiredView(source, R.id.detail_party_memberslayout_divline, "field 'detailPartyMemberslayoutDivline'");
     target.detailPartyWarninglayoutOutText = Utils.findRequiredViewAsType(source, R.id.detail_party_warninglayout_out_text, "field 'detailPartyWarninglayoutOutText'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.detail_party_delete, "field 'detailPartyDelete' and method 'deletePartyActivity'");
+    view = Utils.findRequiredView(source, R.id.detail_party_delete, "field 'detailPartyDelete' and method 'onLeavePartyClicked'");
     target.detailPartyDelete = Utils.castView(view, R.id.detail_party_delete, "field 'detailPartyDelete'", TextView.class);
-    deletePartyActivityView = view;
+    onLeavePartyClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.deletePartyActivity();
+        target.onLeavePartyClicked();
       }
     });
     target.detailPartyToplayoutDivLine = Utils.findRequiredView(source, R.id.detail_party_toplayout_div_line, "field 'detailPartyToplayoutDivLine'");
@@ -128,13 +128,13 @@ public class DetailPartyActivity_ViewBinding implements Unbinder {
     target.detailPartyWarninglayoutArrow = Utils.findRequiredViewAsType(source, R.id.detail_party_warninglayout_arrow, "field 'detailPartyWarninglayoutArrow'", ImageView.class);
     target.detailPartyToplayout = Utils.findRequiredViewAsType(source, R.id.detail_party_toplayout, "field 'detailPartyToplayout'", RelativeLayout.class);
     target.detailPartyDisturbinglayout = Utils.findRequiredViewAsType(source, R.id.detail_party_disturbinglayout, "field 'detailPartyDisturbinglayout'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.detail_party_clearrecodelayout, "field 'detailPartyClearrecodelayout' and method 'clearRecodersPartyActivity'");
+    view = Utils.findRequiredView(source, R.id.detail_party_clearrecodelayout, "field 'detailPartyClearrecodelayout' and method 'clearPartyMessages'");
     target.detailPartyClearrecodelayout = Utils.castView(view, R.id.detail_party_clearrecodelayout, "field 'detailPartyClearrecodelayout'", RelativeLayout.class);
-    clearRecodersPartyActivityView = view;
+    clearPartyMessagesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clearRecodersPartyActivity();
+        target.clearPartyMessages();
       }
     });
     target.detailPartyClearrecodelayoutArrow = Utils.findRequiredViewAsType(source, R.id.detail_party_clearrecodelayout_arrow, "field 'detailPartyClearrecodelayoutArrow'", ImageView.class);
@@ -212,12 +212,12 @@ public class DetailPartyActivity_ViewBinding implements Unbinder {
     showChoosePhotoView = null;
     startMembersActivityView.setOnClickListener(null);
     startMembersActivityView = null;
-    deletePartyActivityView.setOnClickListener(null);
-    deletePartyActivityView = null;
-    clearRecodersPartyActivityView.setOnClickListener(null);
-    clearRecodersPartyActivityView = null;
-    dissolvedPartyActivityView.setOnClickListener(null);
-    dissolvedPartyActivityView = null;
+    onLeavePartyClickedView.setOnClickListener(null);
+    onLeavePartyClickedView = null;
+    clearPartyMessagesView.setOnClickListener(null);
+    clearPartyMessagesView = null;
+    onDissolveOrReportClickedView.setOnClickListener(null);
+    onDissolveOrReportClickedView = null;
     startEditIntroActivityView.setOnClickListener(null);
     startEditIntroActivityView = null;
     startEditNameActivityView.setOnClickListener(null);

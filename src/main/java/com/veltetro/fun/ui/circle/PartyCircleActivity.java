@@ -176,7 +176,7 @@ public class PartyCircleActivity extends CCActivity {
                 Navigator.openProfile(PartyCircleActivity.this, user.getUid());
             }
         }else{
-            startPartyAllActivity();
+            openOnlineMembers();
         }
     }
 
@@ -250,7 +250,7 @@ public class PartyCircleActivity extends CCActivity {
     }
 
     @OnClick(R.id.party_circle_create_layout)
-    protected void createPartyActivity() {
+    protected void onCreatePartyClicked() {
         // Only members may create a party. Others are offered to join first.
         if (circle.isJoined()) {
             Intent intent = new Intent(this, CreatePartyActivity.class);
@@ -264,7 +264,7 @@ public class PartyCircleActivity extends CCActivity {
     }
 
     @OnClick(R.id.party_online_all)
-    protected void startPartyAllActivity() {
+    protected void openOnlineMembers() {
         Intent intent = new Intent(this, MembersCircleActivity.class);
         intent.putExtra("com.veltetro.fun.ui.circle.EditCircleInfoActivity_data_key", circle);
         // Mode 1 is passed to the member list. This method is also reached through the trailing
@@ -406,7 +406,7 @@ public class PartyCircleActivity extends CCActivity {
                         if (checkError(rsp)) {
                             return;
                         }
-                        // The stored circle is updated so createPartyActivity sees the membership
+                        // The stored circle is updated so onCreatePartyClicked sees the membership
                         // on the next tap.
                         circle = rsp.getData().getCircle();
                         CCApplication.getEventBus().post(new RefreshCircleEvent(circle));

@@ -43,7 +43,7 @@ public class PartyCircleActivity_ViewBinding implements Unbinder {
     target.partyCircleToolbar = Utils.findRequiredViewAsType(source, R.id.common_toolbar, "field 'partyCircleToolbar'", Toolbar.class);
     target.partyOnlineImg = Utils.findRequiredViewAsType(source, R.id.party_online_img, "field 'partyOnlineImg'", ImageView.class);
     target.partyOnlineCount = Utils.findRequiredViewAsType(source, R.id.party_online_count, "field 'partyOnlineCount'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.party_online_all, "field 'partyOnlineAll' and method 'startPartyAllActivity'");
+    view = Utils.findRequiredView(source, R.id.party_online_all, "field 'partyOnlineAll' and method 'openOnlineMembers'");
     target.partyOnlineAll = Utils.castView(view, R.id.party_online_all, "field 'partyOnlineAll'", TextView.class);
     partyOnlineAllView = view;
     // DebouncingOnClickListener ignores repeated taps that arrive before the previous click has
@@ -51,7 +51,7 @@ public class PartyCircleActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.startPartyAllActivity();
+        target.openOnlineMembers();
       }
     });
     target.partyOnlineRecyclerview = Utils.findRequiredViewAsType(source, R.id.party_online_recyclerview, "field 'partyOnlineRecyclerview'", RecyclerView.class);
@@ -70,13 +70,13 @@ public class PartyCircleActivity_ViewBinding implements Unbinder {
     });
     target.commonToolbarTitle = Utils.findRequiredViewAsType(source, R.id.common_toolbar_title, "field 'commonToolbarTitle'", TextView.class);
     target.commonToolbarDivLine = Utils.findRequiredView(source, R.id.common_toolbar_div_line, "field 'commonToolbarDivLine'");
-    view = Utils.findRequiredView(source, R.id.party_circle_create_layout, "field 'partyCircleCreateBtn' and method 'createPartyActivity'");
+    view = Utils.findRequiredView(source, R.id.party_circle_create_layout, "field 'partyCircleCreateBtn' and method 'onCreatePartyClicked'");
     target.partyCircleCreateBtn = Utils.castView(view, R.id.party_circle_create_layout, "field 'partyCircleCreateBtn'", RelativeLayout.class);
     partyCircleCreateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.createPartyActivity();
+        target.onCreatePartyClicked();
       }
     });
     target.partyOnlineRefreshLayout = Utils.findRequiredViewAsType(source, R.id.party_online_refreshLayout, "field 'partyOnlineRefreshLayout'", SmartRefreshLayout.class);

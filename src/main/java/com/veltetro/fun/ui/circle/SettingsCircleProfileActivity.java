@@ -410,7 +410,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
   }
 
   @OnClick(R.id.settings_circle_high_setting_layout)
-  protected void startHightSettingActivity() {
+  protected void onHighSettingsClicked() {
     // Must match the label set in refreshCircleInfo: creators get high settings, others get
     // reporting.
     if (circle.isCreator()){
@@ -423,7 +423,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
   }
 
   @OnClick(R.id.settings_circle_delete)
-  protected void deleteSettingActivity() {
+  protected void onQuitCircleClicked() {
     quitCircle();
   }
 

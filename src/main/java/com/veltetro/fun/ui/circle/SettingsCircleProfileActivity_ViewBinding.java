@@ -98,24 +98,24 @@ public class SettingsCircleProfileActivity_ViewBinding implements Unbinder {
     });
     target.mArticleNoticeSwitch = Utils.findRequiredViewAsType(source, R.id.settings_circle_article_notice_switch, "field 'mArticleNoticeSwitch'", IosSwitchView.class);
     target.mOnlineNoticeSwitch = Utils.findRequiredViewAsType(source, R.id.settings_circle_online_notice_switch, "field 'mOnlineNoticeSwitch'", IosSwitchView.class);
-    view = Utils.findRequiredView(source, R.id.settings_circle_high_setting_layout, "field 'mHighSettingLayout' and method 'startHightSettingActivity'");
+    view = Utils.findRequiredView(source, R.id.settings_circle_high_setting_layout, "field 'mHighSettingLayout' and method 'onHighSettingsClicked'");
     target.mHighSettingLayout = Utils.castView(view, R.id.settings_circle_high_setting_layout, "field 'mHighSettingLayout'", RelativeLayout.class);
     highSettingLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.startHightSettingActivity();
+        target.onHighSettingsClicked();
       }
     });
     // The delete row is bound like the other clickable rows: field, kept view reference and
     // debounced handler.
-    view = Utils.findRequiredView(source, R.id.settings_circle_delete, "field 'mDelete' and method 'deleteSettingActivity'");
+    view = Utils.findRequiredView(source, R.id.settings_circle_delete, "field 'mDelete' and method 'onQuitCircleClicked'");
     target.mDelete = Utils.castView(view, R.id.settings_circle_delete, "field 'mDelete'", RelativeLayout.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.deleteSettingActivity();
+        target.onQuitCircleClicked();
       }
     });
     target.settingsCircleToolbar = Utils.findRequiredViewAsType(source, R.id.settings_circle_toolbar, "field 'settingsCircleToolbar'", Toolbar.class);

@@ -144,7 +144,7 @@ public class NewFeedActivity extends CCActivity {
     @BindView(R.id.clear_video)
     ImageView clearVideo;
     @BindView(R.id.audio_length)
-    TextView selctedVideoLength;
+    TextView audioLength;
     @BindView(R.id.audio_play_progress_preview)
     ProgressBar audioResultPreviewProgress;
     @BindView(R.id.audio_sample_preview)
@@ -1062,7 +1062,7 @@ public class NewFeedActivity extends CCActivity {
         if (audioPlayer.isPlaying()) {
             audioPlayer.release();
         }
-        selctedVideoLength.setText(recordTimeText);
+        audioLength.setText(recordTimeText);
     }
 
     @OnClick(R.id.clear_audio)
@@ -1078,7 +1078,7 @@ public class NewFeedActivity extends CCActivity {
         recordTimeText = "";
         recordDuration = 0;
         audioPath = "";
-        selctedVideoLength.setText("");
+        audioLength.setText("");
         setFeedType(1);
     }
 

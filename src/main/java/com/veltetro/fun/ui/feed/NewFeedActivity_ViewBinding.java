@@ -259,7 +259,7 @@ public class NewFeedActivity_ViewBinding implements Unbinder {
     target.audioResultPreviewProgress = Utils.findRequiredViewAsType(source, R.id.audio_play_progress_preview, "field 'audioResultPreviewProgress'", ProgressBar.class);
     // The layout id and the field name differ here as well, so search by id rather than by field
     // name when changing either.
-    target.selctedVideoLength = Utils.findRequiredViewAsType(source, R.id.audio_length, "field 'selctedVideoLength'", TextView.class);
+    target.audioLength = Utils.findRequiredViewAsType(source, R.id.audio_length, "field 'audioLength'", TextView.class);
     view = Utils.findRequiredView(source, R.id.clear_audio, "field 'clearAudio' and method 'clearAudio'");
     target.clearAudio = Utils.castView(view, R.id.clear_audio, "field 'clearAudio'", ImageView.class);
     clearAudioView = view;
@@ -385,7 +385,7 @@ public class NewFeedActivity_ViewBinding implements Unbinder {
     target.selectedVote = null;
     target.recordProgress = null;
     target.audioResultPreviewProgress = null;
-    target.selctedVideoLength = null;
+    target.audioLength = null;
     target.clearAudio = null;
     target.selectedAudio = null;
     target.linkMsg = null;

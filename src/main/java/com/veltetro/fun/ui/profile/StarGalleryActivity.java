@@ -46,7 +46,7 @@ public class StarGalleryActivity extends CCActivity {
   @BindView(R.id.toolbar_div_line)
   View toolbarDivLine;
   @BindView(R.id.gallery_index)
-  RecyclerView GalleryCate;
+  RecyclerView categoryList;
   @BindView(R.id.gallery_grid)
   RecyclerView galleryGrid;
 
@@ -84,8 +84,8 @@ public class StarGalleryActivity extends CCActivity {
         loadImages(entity);
       }
     });
-    GalleryCate.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-    GalleryCate.setAdapter(cateAdapter);
+    categoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+    categoryList.setAdapter(cateAdapter);
 
     imageAdapter = new StarGallaryAdapter(this);
     imageAdapter.setItemClickListener(new BaseViewHolder.OnItemClickListener<GalleryImage>() {

@@ -38,7 +38,7 @@ public class StarGalleryActivity_ViewBinding implements Unbinder {
     });
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.toolbarDivLine = Utils.findRequiredView(source, R.id.toolbar_div_line, "field 'toolbarDivLine'");
-    target.GalleryCate = Utils.findRequiredViewAsType(source, R.id.gallery_index, "field 'GalleryCate'", RecyclerView.class);
+    target.categoryList = Utils.findRequiredViewAsType(source, R.id.gallery_index, "field 'categoryList'", RecyclerView.class);
     target.galleryGrid = Utils.findRequiredViewAsType(source, R.id.gallery_grid, "field 'galleryGrid'", RecyclerView.class);
   }
 
@@ -53,7 +53,7 @@ public class StarGalleryActivity_ViewBinding implements Unbinder {
     target.back = null;
     target.toolbar = null;
     target.toolbarDivLine = null;
-    target.GalleryCate = null;
+    target.categoryList = null;
     target.galleryGrid = null;
 
     // The listener captures target, so it is removed to keep the activity unreachable from the

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.veltetro.fun.R;
 
 /**
- * Binds header_name to userHead, the only view of a header row. The lookup is required.
+ * Binds header_name to headerName, the only view of a header row. The lookup is required.
  */
 public class TaInfoAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
   private TaInfoAdapter.HeaderViewHolder target;
@@ -21,7 +21,7 @@ public class TaInfoAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.userHead = Utils.findRequiredViewAsType(source, R.id.header_name, "field 'userHead'", TextView.class);
+    target.headerName = Utils.findRequiredViewAsType(source, R.id.header_name, "field 'headerName'", TextView.class);
   }
 
   @Override
@@ -32,6 +32,6 @@ public class TaInfoAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.userHead = null;
+    target.headerName = null;
   }
 }

@@ -119,7 +119,7 @@ public class TaInfoAdapter extends BaseRecyclerAdapter {
     class HeaderViewHolder extends BaseViewHolder {
 
         @BindView(R.id.header_name)
-        TextView userHead;
+        TextView headerName;
 
 
         public HeaderViewHolder(View itemView) {
@@ -132,7 +132,7 @@ public class TaInfoAdapter extends BaseRecyclerAdapter {
             Parcelable parcelable = items.get(position);
             if (parcelable instanceof CountryCode) {
                 CountryCode code = (CountryCode) parcelable;
-                userHead.setText(code.getName());
+                headerName.setText(code.getName());
             }
         }
     }

@@ -148,8 +148,8 @@ public class ProfileTest {
         tap(profile.detailCircleAppbarHeadMask);
         AppTesting.tapInDialog(profile.getString(R.string.star_gallery));
         StarGalleryActivity gallery = (StarGalleryActivity) follow(profile.getActivity());
-        waitUntil("categories", () -> texts(gallery.GalleryCate).contains("Cities"));
-        AppTesting.tapText(gallery.GalleryCate, "Cities");
+        waitUntil("categories", () -> texts(gallery.categoryList).contains("Cities"));
+        AppTesting.tapText(gallery.categoryList, "Cities");
         GalleryImage city = CCApplication.getInstance().getApiInterface().getStarGalleryByCate(2).blockingFirst().getData().images.get(1);
         FCImageView second = gallery.galleryGrid.findViewById(R.id.img2);
         waitUntil("city images", () -> String.valueOf(second.getController()).contains(city.getFull_img_url()));

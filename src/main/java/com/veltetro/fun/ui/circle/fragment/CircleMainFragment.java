@@ -63,7 +63,7 @@ public class CircleMainFragment extends BaseFragment {
     @BindView(R.id.circle_title)
     TextView circleTitle;
     @BindView(R.id.circle_search_layout)
-    LinearLayout circleSearchEdittext;
+    LinearLayout circleSearchLayout;
     @BindView(R.id.circle_recommend_reclyclerview)
     RecyclerView mClassifyReclyclerview;
     @BindView(R.id.circle_main_toolbar)

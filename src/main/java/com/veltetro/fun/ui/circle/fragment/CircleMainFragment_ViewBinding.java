@@ -38,8 +38,8 @@ public class CircleMainFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the layout lacks this id. The description string only names the
     // field and method in that error.
-    view = Utils.findRequiredView(source, R.id.circle_search_layout, "field 'circleSearchEdittext' and method 'onSearchBrnClicked'");
-    target.circleSearchEdittext = Utils.castView(view, R.id.circle_search_layout, "field 'circleSearchEdittext'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.circle_search_layout, "field 'circleSearchLayout' and method 'onSearchBrnClicked'");
+    target.circleSearchLayout = Utils.castView(view, R.id.circle_search_layout, "field 'circleSearchLayout'", LinearLayout.class);
     viewSearchLayout = view;
     // The debouncing listener suppresses rapid repeated clicks, so a double tap runs
     // onSearchBrnClicked once.
@@ -79,7 +79,7 @@ public class CircleMainFragment_ViewBinding implements Unbinder {
     // Cleared before the fields are nulled, so any later call fails the check above.
     this.target = null;
 
-    target.circleSearchEdittext = null;
+    target.circleSearchLayout = null;
     target.mClassifyReclyclerview = null;
     target.circleTitleLay = null;
     target.circleCreateImage = null;

@@ -11,7 +11,7 @@ import com.veltetro.fun.R;
 import com.veltetro.pictureservice.view.FCImageView;
 
 /**
- * Wires userHead to R.id.img. The lookup is required, so a layout without that id, or with a view
+ * Wires imageView to R.id.img. The lookup is required, so a layout without that id, or with a view
  * that is not an FCImageView, fails at construction.
  */
 public class FeedImgAdapter$ImageViewHolder_ViewBinding implements Unbinder {
@@ -22,7 +22,7 @@ public class FeedImgAdapter$ImageViewHolder_ViewBinding implements Unbinder {
       FeedImgAdapter.ImageViewHolder target, View source) {
     this.target = target;
 
-    target.userHead = Utils.findRequiredViewAsType(source, R.id.img, "field 'userHead'", FCImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.img, "field 'imageView'", FCImageView.class);
   }
 
   @Override
@@ -33,6 +33,6 @@ public class FeedImgAdapter$ImageViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.userHead = null;
+    target.imageView = null;
   }
 }

@@ -118,7 +118,7 @@ public class FeedImgAdapter extends AbstractRecyclerAdapter {
 
     class ImageViewHolder extends BaseViewHolder implements View.OnClickListener{
         @BindView(R.id.img)
-        FCImageView userHead;
+        FCImageView imageView;
 
         ImageInfo image;
 
@@ -130,7 +130,7 @@ public class FeedImgAdapter extends AbstractRecyclerAdapter {
         public void bindData(int position) {
             image = images.get(position);
 
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) userHead.getLayoutParams();
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
             if (listMode) {
                 params.width = itemWidth;
                 if (image.getWidth() > 0) {
@@ -142,7 +142,7 @@ public class FeedImgAdapter extends AbstractRecyclerAdapter {
                     itemHeight = ((int) (itemWidth * 47.0f / 69));
                 }
                 params.height = itemHeight;
-                userHead.setLayoutParams(params);
+                imageView.setLayoutParams(params);
             } else {
                 // Uses at most 3 columns, with 7dp gaps taken from itemWidth. Example: itemWidth
                 // 690, a 21px gap and 3 columns give (690 - 42) / 3 = 216.
@@ -169,11 +169,11 @@ public class FeedImgAdapter extends AbstractRecyclerAdapter {
                 }
                 params.height = itemHeight;
 
-                userHead.setLayoutParams(params);
+                imageView.setLayoutParams(params);
             }
 
             // Loads at the final cell size, so the decode matches the layout params just set.
-            PictureLoader.displayWithSize(image.getImg_url(), userHead, params.width, params.height);
+            PictureLoader.displayWithSize(image.getImg_url(), imageView, params.width, params.height);
             setOnClickListener(this);
         }
 

@@ -40,7 +40,7 @@ public class HotKeysAdapter extends AbstractRecyclerAdapter {
      */
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_hot_key_item, parent, false);
-        return new PartySubjectHolder(view);
+        return new HotKeyViewHolder(view);
     }
 
     @Override
@@ -59,14 +59,14 @@ public class HotKeysAdapter extends AbstractRecyclerAdapter {
         return items.size();
     }
 
-    class PartySubjectHolder extends BaseViewHolder implements View.OnClickListener {
+    class HotKeyViewHolder extends BaseViewHolder implements View.OnClickListener {
 
         @BindView(R.id.hot_point)
         public FrecsoIconTextBtn hotPoint;
 
         private HotSearchKey hotKey;
 
-        public PartySubjectHolder(View itemView) {
+        public HotKeyViewHolder(View itemView) {
             super(itemView);
         }
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.veltetro.fun.R;
 
 /**
- * Binds the header row's text view into the field named userHead. The id must exist as a TextView,
+ * Binds the header row's text view into the field named headerName. The id must exist as a TextView,
  * and a second unbind throws.
  */
 public class BlockedUserAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
@@ -22,7 +22,7 @@ public class BlockedUserAdapter$HeaderViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.userHead = Utils.findRequiredViewAsType(source, R.id.header_name, "field 'userHead'", TextView.class);
+    target.headerName = Utils.findRequiredViewAsType(source, R.id.header_name, "field 'headerName'", TextView.class);
   }
 
   @Override
@@ -32,6 +32,6 @@ public class BlockedUserAdapter$HeaderViewHolder_ViewBinding implements Unbinder
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.userHead = null;
+    target.headerName = null;
   }
 }

@@ -167,7 +167,7 @@ public class BlockedUserAdapter extends BaseRecyclerAdapter {
     class HeaderViewHolder extends BaseViewHolder {
 
         @BindView(R.id.header_name)
-        TextView userHead;
+        TextView headerName;
 
         private User user;
 
@@ -178,7 +178,7 @@ public class BlockedUserAdapter extends BaseRecyclerAdapter {
         @Override
         public void bindData(int position) {
             user = users.get(position);
-            userHead.setText(user.getNick_name());
+            headerName.setText(user.getNick_name());
         }
     }
 

@@ -14,11 +14,11 @@ import com.veltetro.fun.base.view.FrecsoIconTextBtn;
  * Binds a hot-key row's hot_point button. The view is required, so a layout without it throws when
  * binding runs.
  */
-public class HotKeysAdapter$PartySubjectHolder_ViewBinding implements Unbinder {
-  private HotKeysAdapter.PartySubjectHolder target;
+public class HotKeysAdapter$HotKeyViewHolder_ViewBinding implements Unbinder {
+  private HotKeysAdapter.HotKeyViewHolder target;
 
   @UiThread
-  public HotKeysAdapter$PartySubjectHolder_ViewBinding(HotKeysAdapter.PartySubjectHolder target, View source) {
+  public HotKeysAdapter$HotKeyViewHolder_ViewBinding(HotKeysAdapter.HotKeyViewHolder target, View source) {
     this.target = target;
 
     target.hotPoint = Utils.findRequiredViewAsType(source, R.id.hot_point, "field 'hotPoint'", FrecsoIconTextBtn.class);
@@ -27,7 +27,7 @@ public class HotKeysAdapter$PartySubjectHolder_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    HotKeysAdapter.PartySubjectHolder target = this.target;
+    HotKeysAdapter.HotKeyViewHolder target = this.target;
     // A second unbind throws rather than doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
