@@ -1312,9 +1312,9 @@ public class ImMessageRoomActivity extends CCActivity implements View.OnTouchLis
         // The tip with the owner's nickname and member count appears only to non-owners whose live
         // panel is collapsed.
         if (!isOwner && !liveLayoutExpanded) {
+            imMessageTipsLayout.setVisibility(View.VISIBLE);
             User user = chatBox == null ? null : chatBox.getChatBoxOwnUser();
             if (user != null) {
-                imMessageTipsLayout.setVisibility(View.VISIBLE);
                 imMessageTipsLayoutTitle.setText(getString(R.string.im_message_on_voice_tips, user.getNick_name(), party.getVideoChatMembersCount()));
             }
 
