@@ -89,10 +89,7 @@ public class BaseActivity extends AppCompatActivity {
 			disposables.dispose();
 		}
 		// Dismissed here, not through request: a posted dismiss runs after the window is gone.
-		for (AnchorPopupWindow window : notifications) {
-			CommonUtils.dismissPopup(window);
-		}
-		notifications.clear();
+		dismissNotificationsNow();
 	}
 
 	/**
@@ -330,12 +327,14 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	public void dismissAllNotifications() {
-		request(() -> {
-			for (AnchorPopupWindow window : notifications) {
-				CommonUtils.dismissPopup(window);
-			}
-			notifications.clear();
-		});
+		request(this::dismissNotificationsNow);
+	}
+
+	private void dismissNotificationsNow() {
+		for (AnchorPopupWindow window : notifications) {
+			CommonUtils.dismissPopup(window);
+		}
+		notifications.clear();
 	}
 
 	/**
