@@ -342,12 +342,12 @@ public class PhotoWallActivity extends BaseActivity {
     }
 
     /**
-     * This requires a readable directory, since listFiles returns null otherwise. Only image-named
-     * entries are counted.
+     * Only image-named entries are counted; a directory that can't be listed counts 0.
      */
     private int countImagesIn(File file) {
         File files[] = file.listFiles();
         int count = 0;
+        if (files == null) return count;
         for (File file1 : files) {
             if (ImageFileUtils.isImageFile(file1.getName()))
                 count += 1;
@@ -360,6 +360,7 @@ public class PhotoWallActivity extends BaseActivity {
      */
     private String findLatestImage(File file) {
         File files[] = file.listFiles();
+        if (files == null) return null;
         for (int count = files.length - 1; count >= 0; count--) {
             if (ImageFileUtils.isImageFile(files[count].getName()))
                 return files[count].getAbsolutePath();

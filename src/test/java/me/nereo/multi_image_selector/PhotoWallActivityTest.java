@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veltetro.fun.AppTesting;
 import com.veltetro.fun.base.rcv.DragableImgAdapter;
@@ -63,5 +66,24 @@ public class PhotoWallActivityTest {
         RecyclerView postImages = post.findViewById(com.veltetro.fun.R.id.selected_img_list);
         assertEquals(Arrays.asList(photos.get(2).getPath(), photos.get(0).getPath()),
                 ((DragableImgAdapter) postImages.getAdapter()).getData());
+    }
+
+    @Test
+    public void theAlbumsOpenWhenAnIndexedPhotosFolderIsGone() throws Exception {
+        List<File> photos = DevicePhotos.take(2, 40, 30);
+        AppTesting.loginAs("+86 138 0000 0002", "pass1234");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NewFeedActivity post = Robolectric.buildActivity(NewFeedActivity.class,
+                new Intent(app, NewFeedActivity.class).putExtra("circle_id", 2L)).setup().get();
+        PhotoWallActivity wall = openFrom(post, com.veltetro.fun.R.id.tool_img);
+        for (File photo : photos) assertTrue(photo.delete());
+        assertTrue(photos.get(0).getParentFile().delete());
+
+        wall.findViewById(R.id.title).performClick();
+        ListView albums = wall.findViewById(R.id.photo_album_listview);
+        assertEquals(1, albums.getAdapter().getCount());
+        View camera = albums.getAdapter().getView(0, null, albums);
+        assertEquals("Camera", ((TextView) camera.findViewById(R.id.select_img_gridView_path)).getText().toString());
+        assertEquals("0", ((TextView) camera.findViewById(R.id.select_img_gridView_count)).getText().toString());
     }
 }

@@ -68,7 +68,12 @@ public class AlbumAdapter extends BaseAdapter {
         }
         String path = folders.get(position).getFirstImagePath();
         holder.cover.setTag(path);
-        imageLoader.display(4, path, holder.cover);
+        // A folder with no image left has no cover, and shows the placeholder.
+        if (path == null) {
+            holder.cover.setImageResource(R.drawable.empty_photo);
+        } else {
+            imageLoader.display(4, path, holder.cover);
+        }
         holder.pathText.setText(getFileName(folders.get(position)));
         holder.countText.setText(folders.get(position).getImageCount() + "");
         return convertView;
