@@ -156,10 +156,6 @@ public class UserFollowsActivity extends CCActivity {
             }
             if (hasFeedMessage) {
                 openChat((User) s);
-                // The screen closes and the toast shows as soon as openChat starts, before the
-                // send result is known.
-                finish();
-                CommonUtils.showToast(R.string.toast_share_success);
             }
         });
         taRecyclerView.setAdapter(userAdapter);
@@ -217,10 +213,13 @@ public class UserFollowsActivity extends CCActivity {
     }
 
     private void sendFeedToChat(long chatId) {
-        // Without a feed message nothing is sent.
+        // Without a feed message nothing is sent. The screen closes and the toast shows once the
+        // message is handed to the chat, so a chat still being created is not cancelled.
         if (feedMessage != null) {
             ImMessageThread.getInstance().sendCreateMessage(chatId, 6, GsonUtils.toJson2(feedMessage));
         }
+        finish();
+        CommonUtils.showToast(R.string.toast_share_success);
     }
 
     @Override

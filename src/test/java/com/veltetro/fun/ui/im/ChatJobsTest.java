@@ -5,6 +5,7 @@ import static com.veltetro.fun.AppTesting.rowWith;
 import static com.veltetro.fun.AppTesting.texts;
 import static com.veltetro.fun.AppTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,9 +177,14 @@ public class ChatJobsTest {
         waitUntil("share panel", () -> main.findViewById(R.id.share_fun_item) != null);
         click(main.findViewById(R.id.share_fun_item));
         UserFollowsActivity follows = (UserFollowsActivity) follow(main);
+        CCApplication.getSocketManager().disconnect();
         click(row(follows.findViewById(R.id.ta_recycler_view), "Tom"));
+        waitUntil("refused offline", () -> follows.getString(R.string.app_net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("closed though the chat could not be made", follows.isFinishing());
+        waitUntil("socket back", () -> CCApplication.getSocketManager().isConnected() && CCApplication.getInstance().isSocketAuthenticated());
+        click(row(follows.findViewById(R.id.ta_recycler_view), "Tom"));
+        waitUntil("shared", follows::isFinishing);
         assertEquals(follows.getString(R.string.toast_share_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(follows.isFinishing());
 
         ImFeedMessage sent = GsonUtils.fromJson(tom.snaps(chatOf(tom, CCApplication.getInstance().getUid()), 1).get(0).getJsonContent(), ImFeedMessage.class);
         assertEquals("My new record corner", sent.getContent());
