@@ -40,9 +40,10 @@ public class BlockedUserAdapter extends BaseRecyclerAdapter {
 
     /**
      * Replaces the whole list. Null or empty input just empties it. The selected positions are
-     * left as they are.
+     * cleared, since they pointed into the old list.
      */
     public void setUsers(List<User> users) {
+        selectedPositions.clear();
         if (users == null || users.isEmpty()) {
             this.users.clear();
             notifyDataSetChanged();
@@ -63,6 +64,7 @@ public class BlockedUserAdapter extends BaseRecyclerAdapter {
         }
         if (!next) {
             this.users.clear();
+            selectedPositions.clear();
         }
         this.users.addAll(users);
         notifyDataSetChanged();
