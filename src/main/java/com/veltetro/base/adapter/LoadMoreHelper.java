@@ -54,10 +54,11 @@ public abstract class LoadMoreHelper extends AbstractRecyclerAdapter {
 
                     // request more once the last item is visible
                     if (!loading && totalItemCount - 1 == lastVisiblePosition && loadMoreListener != null) {
-                        loadMoreListener.onLoadMore();
                         // Stays true until finishLoadMore is called. Callers must call it after
-                        // every load, failed ones included, or paging stops.
+                        // every load, failed ones included, or paging stops. It is set first, so
+                        // a listener that finishes at once re-arms the trigger.
                         loading = true;
+                        loadMoreListener.onLoadMore();
                     }
                 }
             });
