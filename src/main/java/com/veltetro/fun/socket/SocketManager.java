@@ -608,19 +608,19 @@ public class SocketManager {
             AuvSync.SyncNotify notify = message.getMessageObject().unpack(AuvSync.SyncNotify.class);
             AppLog.debug("notify.type:" + notify.getTypes());
             int type = notify.getTypes();
-            if ((type | 0) > 0) {
+            if ((type & (1 << 0)) > 0) {
                 SyncManager.pushVersion(AuvSync.SyncType.BUDDY);
             }
 
-            if ((type | 1) > 0) {
+            if ((type & (1 << 1)) > 0) {
                 SyncManager.pushVersion(AuvSync.SyncType.CHATBOX);
             }
 
-            if ((type | 2) > 0) {
+            if ((type & (1 << 2)) > 0) {
                 SyncManager.pushVersion(AuvSync.SyncType.SNAP);
             }
 
-            if ((type | 3) > 0) {
+            if ((type & (1 << 3)) > 0) {
                 SyncManager.pushVersion(AuvSync.SyncType.BUDDY_REQUEST);
             }
 
