@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.List;
@@ -23,13 +24,20 @@ public class LocationHelper {
     private final Context context;
     private final LocationManager locationManager;
     private LocationCallback callback;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final LocationListener listener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            if (callback != null) {
-                callback.onLocation(new CommonLocation(location.getLatitude(), location.getLongitude(), findAddress(location)));
-            }
+            // The Geocoder may ask the network, so the address is looked up off the main thread.
+            new Thread(() -> {
+                String address = findAddress(location);
+                mainHandler.post(() -> {
+                    if (callback != null) {
+                        callback.onLocation(new CommonLocation(location.getLatitude(), location.getLongitude(), address));
+                    }
+                });
+            }).start();
         }
 
         @Override
@@ -70,6 +78,7 @@ public class LocationHelper {
                 }
             }
         } catch (SecurityException e) {
+            locationManager.removeUpdates(listener);
             callback.onStartFailed(e.getMessage());
             return;
         }
