@@ -378,6 +378,7 @@ public class NewFeedActivity extends CCActivity {
                 addImages(feed.getImages());
             } else if (feedType == 3) {
                 showVideo(feed.getVideo());
+                setFeedType(3);
             } else if (feedType == 4) {
                 // The saved file path is restored, and onSelctedAudio switches the type to voice.
                 audioPath = feed.getVoice();
@@ -829,8 +830,8 @@ public class NewFeedActivity extends CCActivity {
     }
 
     private void showVideo(String videoPath) {
-        // Sets the field directly without updating the tools. The result handlers follow this call
-        // with setFeedType(3).
+        // Sets the field directly without updating the tools. The result handlers and loadDraft
+        // follow this call with setFeedType(3).
         feedType = 3;
         this.videoPath = videoPath;
         selectedVideo.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import static com.veltetro.fun.ui.feed.FeedDetailJobsTest.comments;
 import static com.veltetro.fun.ui.feed.FeedDetailJobsTest.open;
 import static com.veltetro.fun.ui.feed.FeedDetailJobsTest.send;
 import static com.veltetro.fun.ui.feed.FeedListJobsTest.feedTab;
+import static com.veltetro.fun.ui.feed.FeedScreens.answer;
 import static com.veltetro.fun.ui.feed.FeedScreens.FUN_TEAM;
 import static com.veltetro.fun.ui.feed.FeedScreens.LILY;
 import static com.veltetro.fun.ui.feed.FeedScreens.PW;
@@ -24,7 +25,9 @@ import static com.veltetro.fun.ui.feed.PostFeedJobsTest.circleScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,6 +39,7 @@ import com.veltetro.fun.R;
 import com.veltetro.fun.data.Comment;
 import com.veltetro.fun.data.Feed;
 import com.veltetro.fun.data.rsp.RspFeedsParams;
+import com.veltetro.fun.media.MedaiCaptureActivity;
 import com.veltetro.fun.ui.circle.DetailCircleActivity;
 
 import org.junit.Test;
@@ -43,6 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import stubs.server.ServerTestRunner;
@@ -128,13 +135,18 @@ public class FeedRulesTest {
     }
 
     @Test
-    public void aRefusedPostKeepsItsDraftToRetryOnceTheUserMayPost() {
+    public void aRefusedPostKeepsItsDraftToRetryOnceTheUserMayPost() throws IOException {
         loginAs(TOM, PW);
         DetailCircleActivity circle = circleScreen("Weekend Trips");
         tap(circle.findViewById(R.id.detail_circle_float_button));
         NewFeedActivity composer = (NewFeedActivity) follow(circle);
         String text = "Not a member yet " + System.nanoTime();
         composer.contentEdit.setText(text);
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        File video = new File(CCApplication.getInstance().getCacheDir(), "trip.mp4");
+        Files.write(video.toPath(), "a trip clip".getBytes());
+        tap(composer.toolCamera);
+        answer(composer, MedaiCaptureActivity.class, new Intent().putExtra("SELECTED_TYPE_PARAM", 2).putExtra("SELECTED_FILE_PATH_PARAM", video.getPath()));
         tap(composer.rightBtn);
         waitUntil("failure shown", () -> {
             PopupWindow popup = ReflectionHelpers.getField(circle, "publishPopup");
@@ -144,6 +156,8 @@ public class FeedRulesTest {
         tap(circle.findViewById(R.id.detail_circle_float_button));
         NewFeedActivity again = (NewFeedActivity) follow(circle);
         assertEquals(text, again.contentEdit.getText().toString());
+        assertEquals(View.VISIBLE, again.selectedVideo.getVisibility());
+        assertFalse("no images beside the video", again.toolImg.isEnabled());
         again.finish();
 
         ok(api().joinCircle(circleId("Weekend Trips"), "").blockingFirst());
