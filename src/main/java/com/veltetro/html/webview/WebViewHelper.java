@@ -33,8 +33,8 @@ public class WebViewHelper {
             String prefix = paramName + "=";
             String paras = url.substring(url.indexOf("?") + 1);
             for (String para : paras.split("&")) {
-                if (para.contains(paramName)) {
-                    return para.replace(prefix, "");
+                if (para.startsWith(prefix)) {
+                    return para.substring(prefix.length());
                 }
             }
         } catch (Exception ex) {
