@@ -50,8 +50,9 @@ public class BuddySelectLinearlayout extends LinearLayout {
             View secondChild = getChildAt(1);
             int firstChildWidth = firstChild.getMeasuredWidth();
             if (parentWidth - firstChildWidth < secondChildWidth){
-                firstChild.layout(l,t,l+ parentWidth - secondChildWidth,b);
-                secondChild.layout(r- secondChildWidth,t,r,b);
+                // Children are placed in this layout's own coordinates, which start at 0.
+                firstChild.layout(0,0,parentWidth - secondChildWidth,b - t);
+                secondChild.layout(r - l - secondChildWidth,0,r - l,b - t);
             }else{
                 super.onLayout(changed, l, t, r, b);
             }
