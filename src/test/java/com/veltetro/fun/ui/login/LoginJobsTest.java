@@ -22,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -376,6 +378,14 @@ public class LoginJobsTest {
             tap(login, back[i]);
             assertTrue(shown(login, pages[i + 1]) && !shown(login, pages[i]));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void theCodesDigitsFitTheirBoxesOnADenseScreen() {
+        LoginActivity login = open();
+        TextView digit = (TextView) ((ViewGroup) login.captcha.findViewById(R.id.container_et)).getChildAt(0);
+        assertTrue(digit.getTextSize() + "px in a box of " + digit.getMaxWidth(), digit.getTextSize() < digit.getMaxWidth());
     }
 
     @Test
