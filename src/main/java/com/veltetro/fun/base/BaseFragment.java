@@ -42,6 +42,11 @@ public abstract class BaseFragment extends com.veltetro.base.ui.BaseFragment {
         // Binding runs before initView so subclasses can use the bound views there; rootView is
         // the field set by the superclass call above.
         unbinder = ButterKnife.bind(this, rootView);
+        // onDestroyView unregisters, and a view rebuilt from the back stack comes without a new
+        // onCreate, so the fragment registers again here.
+        if (!CCApplication.getEventBus().isRegistered(this)) {
+            CCApplication.getEventBus().register(this);
+        }
         initView();
         return rootView;
     }
