@@ -107,4 +107,8 @@ public class CirclePagerAdapter extends FragmentPagerAdapter {
     public void setCircle(Circle circle) {
         this.circle = circle;
     }
+
+    public void setTopics(List<Topic> topics) {
+        this.topics = topics;
+    }
 }
