@@ -25,6 +25,12 @@ public class HotKeysAdapter extends AbstractRecyclerAdapter {
 
     private final List<HotSearchKey> items = new ArrayList<>();
 
+    public void setHotKeys(List<HotSearchKey> keys) {
+        items.clear();
+        items.addAll(keys);
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((BaseViewHolder) viewHolder, position);
