@@ -232,6 +232,10 @@ public class SyncManager {
         // Chatbox-user relations are merged last, after both the chatboxes and the users they link
         // exist.
         mergeEntities(daoSession.getChatBoxAndUserDao(), addRelus, updateRelus, deleteRelus);
+        // A member list read while the links were being replaced is dropped, so the next read
+        // loads the merged one.
+        for (ChatBox chatBox : addChatboxes) chatBox.resetUsers();
+        for (ChatBox chatBox : updateChatboxes) chatBox.resetUsers();
 
         CCApplication.getEventBus().post(new ChatBoxSyncDone(addChatboxes, updateChatboxes, deleteChatboxes));
     }
