@@ -40,6 +40,14 @@ public class PhotoWallActivityTest {
         return (PhotoWallActivity) AppTesting.follow(caller);
     }
 
+    /** A signed-in user's new post, allowed to read the device's photos. */
+    private NewFeedActivity newPost() {
+        AppTesting.loginAs("+86 138 0000 0002", "pass1234");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(NewFeedActivity.class,
+                new Intent(app, NewFeedActivity.class).putExtra("circle_id", 2L)).setup().get();
+    }
+
     private static void check(GridView grid, int position) {
         grid.getChildAt(position).findViewById(R.id.photo_wall_item_cb).performClick();
     }
@@ -47,10 +55,7 @@ public class PhotoWallActivityTest {
     @Test
     public void theCheckedPhotosGoBackToTheNewPostThatAskedForThem() throws Exception {
         List<File> photos = DevicePhotos.take(3, 40, 30);
-        AppTesting.loginAs("+86 138 0000 0002", "pass1234");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        NewFeedActivity post = Robolectric.buildActivity(NewFeedActivity.class,
-                new Intent(app, NewFeedActivity.class).putExtra("circle_id", 2L)).setup().get();
+        NewFeedActivity post = newPost();
 
         PhotoWallActivity wall = openFrom(post, com.veltetro.fun.R.id.tool_img);
         GridView grid = wall.findViewById(R.id.photo_wall_grid);
@@ -71,10 +76,7 @@ public class PhotoWallActivityTest {
     @Test
     public void theAlbumsOpenWhenAnIndexedPhotosFolderIsGone() throws Exception {
         List<File> photos = DevicePhotos.take(2, 40, 30);
-        AppTesting.loginAs("+86 138 0000 0002", "pass1234");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        NewFeedActivity post = Robolectric.buildActivity(NewFeedActivity.class,
-                new Intent(app, NewFeedActivity.class).putExtra("circle_id", 2L)).setup().get();
+        NewFeedActivity post = newPost();
         PhotoWallActivity wall = openFrom(post, com.veltetro.fun.R.id.tool_img);
         for (File photo : photos) assertTrue(photo.delete());
         assertTrue(photos.get(0).getParentFile().delete());
